@@ -1,0 +1,59 @@
+package app.core;
+
+import c.c.a.l.b_2;
+import c.c.a.l.c_2;
+
+/**
+ * Callback handler for GET requests.
+ *
+ */
+public final class ServerGetCallback implements c_2 {
+
+    public final MessageListener listener;
+
+    public ServerGetCallback(MessageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(b_2 response) {
+        // Stays -1 in the log text when getStatus() itself throws before a code is read.
+        int statusCode = -1;
+        try {
+            statusCode = response.getStatus().a();
+
+            if (statusCode == 200) {
+                String result = response.a();
+                PlatformService.setResponseBody(result);
+                // Despite its name, setRequesting sets responseReady, which releases the
+                // fetchString loop polling every 200 ms.
+                PlatformService.setRequesting(true);
+                if (listener != null) {
+                    listener.onMessage(PlatformService.getResponseBody());
+                }
+            } else {
+                // release the waiting caller
+                PlatformService.setResponseBody(null);
+                // No listener call here, so a listener-based caller gets no callback on a non-200
+                // status.
+                PlatformService.setRequesting(true);
+            }
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServerIN:" + statusCode, e);
+            PlatformService.logErrorAsync("PlatformService->GetStringFromServerIN:" + statusCode, e);
+            PlatformService.setResponseBody(null);
+            PlatformService.setRequesting(true);
+            if (listener != null) {
+                listener.onMessage(PlatformService.getResponseBody());
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable t) {
+        PlatformService.setRequesting(true);
+        if (listener != null) {
+            listener.onMessage(PlatformService.getResponseBody());
+        }
+    }
+}

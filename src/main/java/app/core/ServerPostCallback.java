@@ -1,0 +1,63 @@
+package app.core;
+
+import c.c.a.l.b_2;
+import c.c.a.l.c_2;
+
+/**
+ * Callback handler for POST request responses.
+ *
+ */
+public final class ServerPostCallback implements c_2 {
+
+    public final MessageListener listener;
+
+    public ServerPostCallback(MessageListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(b_2 response) {
+        int statusCode = -1;
+        try {
+            statusCode = response.getStatus().a();
+
+            // Any code other than 200 counts as failure, including other 2xx codes.
+            if (statusCode == 200) {
+                String result = response.a();
+                PlatformService.setResponseBody(result);
+                PlatformService.setRequesting(true);
+
+                if (listener != null) {
+                    listener.onMessage(PlatformService.getResponseBody());
+                }
+            } else {
+                // A fresh Exception gives a stack trace for the log, since no exception was
+                // thrown.
+                Log.logException("PlatformService->Invalid Status code:" + statusCode, new Exception());
+                PlatformService.logErrorAsync("PlatformService->Invalid Status code:" + statusCode, new Exception());
+                PlatformService.setResponseBody(null);
+                // Releases a blocked postString; the listener is not called on this path.
+                PlatformService.setRequesting(true);
+            }
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
+            PlatformService.logErrorAsync("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
+            PlatformService.setResponseBody(null);
+            PlatformService.setRequesting(true);
+            if (listener != null) {
+                listener.onMessage(PlatformService.getResponseBody());
+            }
+        }
+    }
+
+    @Override
+    public void a(Throwable t) {
+        // Sets responseReady so a postString waiting without a listener stops polling.
+        PlatformService.setRequesting(true);
+        Log.log("failed");
+        PlatformService.setRequesting(true);
+        if (listener != null) {
+            listener.onMessage(PlatformService.getResponseBody());
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package app.game;
+
+import app.core.SpineAnimation;
+import app.nativead.BoundsRect;
+import app.nativead.Entity;
+import app.nativead.EntityManager;
+import app.nativead.GameManager;
+import app.nativead.Point2D;
+import app.nativead.SkeletonPlayback;
+import c.c.a.e.a.c_2;
+import c.e.a.e_2;
+
+public class BouncingPlayer extends Entity {
+    public e_2 sprite;
+    public float bounceOffset;
+    public float speedX;
+    public float tolerance = (GameManager.screenWidth * 10) / 100;
+    public float leftLimit, rightLimit;
+    public Point2D worldPosition, pushForce;
+
+
+    public void initPlayer(int typeId, float x, float y) {
+        this.typeId = typeId;
+        this.position = new Point2D();
+        this.lastPosition = new Point2D();
+        initSprite();
+        initBox();
+        placeAt(x, y);
+        // Type 176 stands still and turns toward the target; other types walk at 1.5 per update.
+        if (this.typeId == 176) {
+            this.animationState = new Gauge2(this, 1);
+        } else {
+            this.animationState = new Gauge2(this, 2);
+        }
+        this.pushForce = new Point2D();
+        GameScreen.enemyRegistry.register(this);
+        this.markForRemoval();
+    }
+
+    @Override
+    public void handleEvent(int id, float intValue, String stringValue) {
+    }
+
+    @Override
+    public void handleIntEvent(int intValue) {
+    }
+
+    @Override
+    public void drawContent(c_2 g) {
+        boundaryBox.drawDebug(g, this);
+        SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
+    }
+
+
+    @Override
+    public boolean collidesWith(Entity thatbody) {
+        boolean contact = false;
+        // Type 0 is cast to Runner2; a dying entity ignores contact with it.
+        if (thatbody.typeId == 0 && level.currentAnimation != GameConstants.dieAnim) {
+            Runner2 runner = (Runner2) thatbody;
+            if (runner.blocking) {
+                die();
+            } else {
+                runner.onHit(this);
+            }
+
+        } else if (thatbody.typeId == 2001) {
+            if (thatbody.level.currentAnimation == 0) {
+                loseLife(GameConstants.itemId512);
+            }
+        }
+        return contact;
+    }
+
+    public void loseLife(Object id) {
+        // With the count already at 0 or below, nothing happens, so extra hits on a dead entity
+        // are ignored.
+        if (animationState.count > 0) {
+            animationState.count--;
+            if (animationState.count <= 0) {
+                die();
+            } else {
+                SoundManager.pauseSound(id);
+            }
+        }
+    }
+
+    @Override
+    public void updateState() {
+
+        animationState.update();
+        applyInputVelocity();
+        // The velocity clamped by applyInputVelocity is added to the world position every update,
+        // so pushForce acts like an acceleration.
+        worldPosition.x += this.lastPosition.x;
+        worldPosition.y += this.lastPosition.y;
+        // Turn around when there is no ground ahead or a wall is in the way
+        if (this.speedX > 0) {
+            worldPosition.x += this.speedX;
+            // Moving right, the probe sits half a box ahead and half a tile below the feet; no
+            // tile there means a ledge, so the entity turns back.
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
+            if (tmp == null) {
+                speedX = -speedX;
+                sprite.j = true;
+            } else {
+                // A tile at body height just ahead counts as a wall and also reverses direction.
+                if (GameScreen.player.findTileAt(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
+                    speedX = -speedX;
+                    sprite.j = true;
+                }
+            }
+        } else if (this.speedX < 0) {
+            worldPosition.x += this.speedX;
+            // Mirror of the rightward probe, offset half a box to the left.
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
+            if (tmp == null) {
+                speedX = Math.abs(speedX);
+                sprite.j = false;
+            } else {
+                if (GameScreen.player.findTileAt(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
+                    speedX = Math.abs(speedX);
+                    sprite.j = false;
+                }
+            }
+        }
+
+
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
+
+        if (level.currentAnimation == GameConstants.dieAnim) {
+            // Removal is requested only once a dying entity has fallen a full box height below the
+            // bottom of the screen.
+            if (this.position.y - this.boundaryBox.width() > GameManager.screenHeight) {
+                EntityManager.removeRequested = true;
+            }
+        }
+        if (Boss.defeated) {
+            if (level.currentAnimation != GameConstants.dieAnim) {
+                die();
+            }
+        }
+
+
+        if (typeId == 176) {
+            faceTarget();
+        }
+
+
+        // Animation is updated with the sprite shifted down by the bounce offset
+        this.position.y += this.bounceOffset;
+        this.level.update();
+        this.position.y -= this.bounceOffset;
+
+        this.boundaryBox.init(this, boundaryOffsetX, boundaryOffsetY);
+    }
+
+    public final void faceTarget() {
+        // The tolerance band of 10% of screen width keeps the facing from flipping while the
+        // target is nearly overhead.
+        if (this.position.x - tolerance > GameScreen.game.position.x) {
+            sprite.j = true;
+        } else if (this.position.x + tolerance < GameScreen.game.position.x) {
+            sprite.j = false;
+        }
+    }
+
+    public final void initSprite() {
+        SpineAnimation animation = new SpineAnimation(this, Assets.bouncerAtlas, Assets.bouncerSkeleton);
+        this.level = new SkeletonPlayback(this, animation);
+        if (typeId == 176) {
+            this.level.setAnimation(GameConstants.standAnim, false, -1);
+            speedX = 0;
+        } else {
+            this.level.setAnimation(GameConstants.walkAnim, false, -1);
+            speedX = 1.5f;
+        }
+        // The animation is stepped three times before the "root" bone is looked up.
+        this.level.update();
+        this.level.update();
+        this.level.update();
+        this.sprite = animation.skeleton.a("root");
+    }
+
+    public final void initBox() {
+        this.boundaryOffsetY = 0;
+        this.boundaryOffsetX = 40;
+        this.boundaryBox = new BoundsRect(this, boundaryOffsetX, boundaryOffsetY);
+        this.hitBox = new BoundsRect(this, 0, 0);
+        // The bounce offset is 10% of the box width, e.g. a width of 80 gives 8.
+        this.bounceOffset = this.boundaryBox.width() * 10.0F / 100.0F;
+    }
+
+    public final void applyInputVelocity() {
+        if (this.pushForce.x > 0) {
+            this.lastPosition.x += this.pushForce.x;
+            // Horizontal speed is capped at 4 units per update in either direction; vertical speed
+            // only has a cap of 15 downward.
+            if (this.lastPosition.x > 4.) {
+                this.lastPosition.x = 4.0f;
+            }
+        } else {
+            this.lastPosition.x += this.pushForce.x;
+            if (this.lastPosition.x < -4.) {
+                this.lastPosition.x = -4.0f;
+            }
+        }
+        this.lastPosition.y += this.pushForce.y;
+        if (this.lastPosition.y > 15.) {
+            this.lastPosition.y = 15.0f;
+        }
+
+    }
+
+    public final void die() {
+        // Zeroing the count keeps loseLife from acting again after death.
+        this.animationState.count = 0;
+        // The push is away from GameScreen.game's position, so the body falls off on the side
+        // opposite it.
+        if (GameScreen.game.position.x < this.position.x) {
+            this.pushForce.x = 0.5f;
+        } else {
+            this.pushForce.x = -0.5f;
+        }
+        this.pushForce.y = 0.5f;
+
+        // A negative vertical velocity gives an upward hop; the 0.5 pushForce.y then pulls it back
+        // down each update until it reaches the 15 cap.
+        this.lastPosition.y = -8.0f;
+        this.sprite.k = true;
+        GameScreen.onEventTriggered(this);
+
+        this.level.setAnimation(GameConstants.dieAnim, false, -1);
+        this.speedX = 0;
+        SoundManager.pauseSound(GameConstants.itemId522);
+    }
+
+    public final void placeAt(float x, float y) {
+        this.worldPosition = new Point2D();
+        // Position is centred horizontally in the tile; vertically the bottom of the box rests on
+        // the tile's lower edge.
+        this.worldPosition.x = x + (TileMap.tileSize / 2);
+        this.worldPosition.y = y + (TileMap.tileSize) - (this.boundaryBox.width() / 2.0F);
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
+        // The limits span 20% of screen width on each side of the start, e.g. 960 wide gives ±192.
+        leftLimit = worldPosition.x - (GameManager.screenWidth * 20) / 100;
+        rightLimit = worldPosition.x + (GameManager.screenWidth * 20) / 100;
+
+
+    }
+
+
+}

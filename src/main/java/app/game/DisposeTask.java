@@ -1,0 +1,28 @@
+package app.game;
+
+import c.c.a.e.a.g_2;
+
+/**
+ * Runnable posted to the main thread by Disposer.disposeSafely; setting the flag afterwards
+ * releases the waiting caller.
+ */
+public final class DisposeTask implements Runnable {
+
+    public final g_2 disposable;
+
+    public DisposeTask(g_2 disposable) {
+        this.disposable = disposable;
+    }
+
+    @Override
+    public void run() {
+        try {
+            disposable.dispose();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Set even when dispose throws, so a thread spinning on the flag is never left waiting
+        // forever.
+        Disposer.setFlag(true);
+    }
+}

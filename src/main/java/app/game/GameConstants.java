@@ -1,0 +1,525 @@
+package app.game;
+
+import app.core.PlatformService;
+import app.nativead.GameManager;
+
+public class GameConstants {
+
+    /**
+     * Item ids passed to onTimerTick and SoundManager.pauseSound; 511 has no constant, so the ids
+     * are not a contiguous range.
+     */
+    public static final Integer itemId501 = new Integer(501);
+    public static final Integer itemId502 = new Integer(502);
+    public static final Integer itemId503 = new Integer(503);
+    public static final Integer itemId504 = new Integer(504);
+    public static final Integer itemId505 = new Integer(505);
+    public static final Integer itemId506 = new Integer(506);
+    public static final Integer itemId507 = new Integer(507);
+    public static final Integer itemId508 = new Integer(508);
+    public static final Integer itemId509 = new Integer(509);
+    public static final Integer itemId510 = new Integer(510);
+    public static final Integer itemId512 = new Integer(512);
+    public static final Integer itemId513 = new Integer(513);
+    public static final Integer itemId514 = new Integer(514);
+    public static final Integer itemId515 = new Integer(515);
+    public static final Integer itemId516 = new Integer(516);
+    public static final Integer itemId517 = new Integer(517);
+    public static final Integer itemId518 = new Integer(518);
+    public static final Integer itemId519 = new Integer(519);
+    public static final Integer itemId520 = new Integer(520);
+    public static final Integer itemId521 = new Integer(521);
+    public static final Integer itemId522 = new Integer(522);
+    public static final Integer itemId523 = new Integer(523);
+    public static final Integer itemId524 = new Integer(524);
+    public static final Integer itemId525 = new Integer(525);
+    public static final Integer itemId526 = new Integer(526);
+    public static final Integer itemId527 = new Integer(527);
+    public static final Integer itemId528 = new Integer(528);
+    public static final Integer itemId529 = new Integer(529);
+    public static final Integer itemId530 = new Integer(530);
+    public static final Integer itemId531 = new Integer(531);
+    public static final Integer itemId532 = new Integer(532);
+    public static final Integer itemId533 = new Integer(533);
+    public static final Integer itemId534 = new Integer(534);
+    public static final Integer itemId535 = new Integer(535);
+    public static final Integer itemId536 = new Integer(536);
+
+    /**
+     * Storage key names; renaming one reads existing saved values under a new key and starts them
+     * from empty.
+     */
+    public static String magnetTimeKey = "magnet_time";
+    public static String ginnieTimeKey = "ginnie_time";
+    /**
+     * The three save slots start as empty strings here and hold no key until assigned elsewhere.
+     */
+    public static String saveSlotA = "";
+    public static String saveSlotB = "";
+    public static String saveSlotC = "";
+    public static String playerHealthKey = "player_health";
+    public static String playerLifeKey = "player_life";
+    public static String playerStoneKey = "player_stone";
+    public static String unlimitedStoneKey = "unlimited_stone";
+    public static String unlimitedLifeKey = "unlimited_life";
+    public static String singleJumpKey = "single_jump";
+    /**
+     * The stored key is spelled "tripple_jump"; correcting the spelling would stop reading values
+     * already saved under it.
+     */
+    public static String tripleJumpKey = "tripple_jump";
+    /**
+     * Holds the same string as playerHealthKey, so both names read and write one stored entry.
+     */
+    public static String playerHealthPrefKey = "player_health";
+    public static String doubleFruitKey = "double_fruit";
+    public static String higherJumpKey = "higher_jump";
+    public static String checkPointKey = "check_point";
+    /**
+     * Per-world storage keys for cleared levels; the "_NEW" suffix is part of the key and must
+     * stay.
+     */
+    public static String worldOneClearKey = "STORAGE_WORLD_ONE_CLEAR_LEVELS_NEW";
+    public static String worldTwoClearKey = "STORAGE_WORLD_TWO_CLEAR_LEVELS_NEW";
+    public static String worldThreeClearKey = "STORAGE_WORLD_THREE_CLEAR_LEVELS_NEW";
+    public static String backupBeforeXmasKey = "backup_before_xmas";
+    public static String backupSantaSkinKey = "backup_santa_skin";
+    /**
+     * Run defaults: levels count from 1, a new player gets 5 lives, health is capped at 15 units
+     * and stars at 200.
+     */
+    public static int startLevel = 1;
+    public static int startingLives = 5;
+    public static int maxHealthUnits = 15;
+    public static int maxStars = 200;
+
+    /** 100 units, scaled by {@link Store#scaleA}. */
+    public static int tileSizeSmall = (int) (100f * Store.scaleA);
+    /** 100 units, scaled by {@link Store#scaleA}. */
+    public static int tileSizeMedium = (int) (100f * Store.scaleA);
+    /** 200 units, scaled by {@link Store#scaleA}. */
+    public static int tileSizeLarge = (int) (200f * Store.scaleA);
+    /** 50 units, scaled by {@link Store#scaleA}. */
+    public static int tileSizeHalf = (int) (50f * Store.scaleA);
+
+    /** Resets the scaled sizes to their unscaled values. */
+    public static void a() {
+        // Put back the unscaled sizes, undoing the Store.scaleA factor, then also restore the
+        // level-select costs.
+        tileSizeSmall = 100;
+        tileSizeMedium = 100;
+        tileSizeLarge = 200;
+        tileSizeHalf = 50;
+        LevelSelectScreen.restoreCosts();
+    }
+
+    /**
+     * Final and evaluated once at class load from Store.scaleB, then truncated to int. With scaleB
+     * 0.5, 3000 becomes 1500; unlike the tile sizes, a() cannot reset these.
+     */
+    public static final int bonusPoints3000 = (int) (Store.scaleB * 3000f);
+
+    public static final int bonusPoints7000 = (int) (Store.scaleB * 7000f);
+
+    public static final int bonusPoints12000 = (int) (Store.scaleB * 12000f);
+
+    public static final int bonusPoints25000 = (int) (Store.scaleB * 25000f);
+
+    public static final int bonusPoints60000 = (int) (Store.scaleB * 60000f);
+
+    public static final int bonusPoints150000 = (int) (Store.scaleB * 150000f);
+
+    public static final int bonusPoints300000 = (int) (Store.scaleB * 300000f);
+
+    public static final int bonusPoints1000000 = (int) (Store.scaleB * 1000000f);
+
+    /**
+     * Screen fractions fixed at class load, so GameManager.screenHeight must already be known.
+     * With a height of 800 they come to 560, 120 and 680.
+     */
+    public static final float sizeFactorLarge = 0.7f * GameManager.screenHeight;
+
+    public static final float sizeFactorSmall = 0.15f * GameManager.screenHeight;
+
+    public static final float sizeFactorMedium = 0.85f * GameManager.screenHeight;
+
+    public static int zeroCounter = 0;
+
+    /** Ids of the {@code "in"} and {@code "press"} names. */
+    public static class InputKeys {
+
+        /**
+         * Hashed once when InputKeys is first loaded; each call also stores the name alongside its
+         * id.
+         */
+        public static final int inKey = PlatformService.hashAndStore("in");
+
+        public static final int pressKey = PlatformService.hashAndStore("press");
+    }
+
+    /**
+     * Looks up all character and world animation ids by name.
+     */
+    public static void b() {
+        // Must run before any actor plays an animation; until it runs every id field below is 0.
+        // The ids come from names, so a renamed animation in the asset data changes what gets
+        // looked up here.
+        idleAnimLegacy = MathUtil.idOf("die");
+        dieLegacyAnim = MathUtil.idOf("die2");
+        fallAnim = MathUtil.idOf("fall");
+        fallFromSkateAnim = MathUtil.idOf("fallFromSkate");
+        hurtAnim = MathUtil.idOf("hurt");
+        stand1Anim = MathUtil.idOf("stand1");
+        inAirAnim = MathUtil.idOf("inAir");
+        jump1Anim = MathUtil.idOf("jump1");
+        jump1DownAnim = MathUtil.idOf("jump1ComingDown");
+        jump2Anim = MathUtil.idOf("jump2");
+        jump2DownAnim = MathUtil.idOf("jump2ComingDown");
+        doubleJump1Anim = MathUtil.idOf("doubleJump1");
+        runPlainAnim = MathUtil.idOf("run");
+        slowRunAnim = MathUtil.idOf("slowRun");
+        skatingAnim = MathUtil.idOf("skating");
+        skateJumpAnim = MathUtil.idOf("skateJump");
+        skateStoppingAnim = MathUtil.idOf("skateStopping");
+        skateThrowAnim = MathUtil.idOf("skateThrow");
+        slipAnim = MathUtil.idOf("slip");
+        stand2Anim = MathUtil.idOf("stand2");
+        throwAnim = MathUtil.idOf("throw");
+        swimPlainAnim = MathUtil.idOf("swim");
+        swimStandAnim = MathUtil.idOf("swimStand");
+        swimThrowAnim = MathUtil.idOf("swimThrow");
+        swimDrinkAnim = MathUtil.idOf("swimDrink");
+        drinkAnim = MathUtil.idOf("drink");
+        // Intro and outro resolve to the same "genie" animation.
+        genieIntroAnim = MathUtil.idOf("genie");
+        genieOutroAnim = MathUtil.idOf("genie");
+        // Reassigns the values already set in the field initialisers, so calling this again leaves
+        // them as they are.
+        tvName = "tv";
+        shopLoopName = "shopLoop";
+        // Several fields below share one name ("stand", "walk", "swim", "idle", "jump2") and
+        // therefore hold the same id.
+        crouchAnim = MathUtil.idOf("stand");
+        jump2SkateAnim = MathUtil.idOf("jump2");
+        stand2SkateAnim = MathUtil.idOf("stand2");
+        standAnim = MathUtil.idOf("stand");
+        walkAnim = MathUtil.idOf("walk");
+        standAnimAlt = MathUtil.idOf("stand");
+        walkAnimAlt = MathUtil.idOf("walk");
+        jumpAnim = MathUtil.idOf("jump");
+        idleAnim = MathUtil.idOf("idle");
+        goingDownAnim = MathUtil.idOf("goingDown");
+        goingUpAnim = MathUtil.idOf("goingUp");
+        turningAnim = MathUtil.idOf("turning");
+        // Copies the id looked up just above, so the order of these lines matters.
+        defaultIdleAnim = idleAnim;
+        attackAnim = MathUtil.idOf("attack");
+        defaultIdleAnimAlt = idleAnim;
+        swimAnimMain = MathUtil.idOf("swim");
+        swimAttackAnim = MathUtil.idOf("swimAttack");
+        swimAnim = MathUtil.idOf("swim");
+        swimAnimAlt = MathUtil.idOf("swim");
+        // Boss.attackMode picks the character prefix and the attack clip name. For example, 101
+        // gives "creo_punch" and 103 gives "geo_headbutt".
+        int attackMode = Boss.attackMode;
+        String attackAnimName = "headbutt";
+        switch (attackMode) {
+            case 101:
+                characterPrefix = "creo_";
+                attackAnimName = "punch";
+                break;
+            case 102:
+                characterPrefix = "deo_";
+                attackAnimName = "kick";
+                break;
+            case 103:
+                characterPrefix = "geo_";
+                break;
+            case 104:
+                characterPrefix = "leo_";
+                attackAnimName = "groundSmack";
+                break;
+            case 105:
+                characterPrefix = "rheo_";
+                // For 105 and 106 the attack name becomes the bare prefix, such as "rheo_".
+                attackAnimName = "";
+                break;
+            case 106:
+                characterPrefix = "leop_";
+                attackAnimName = "";
+                break;
+            case 107:
+                characterPrefix = "beo_";
+                attackAnimName = "doublehand";
+                break;
+            case 108:
+                characterPrefix = "croc_";
+                break;
+            default:
+                // the prefix keeps its previous value
+                attackAnimName = "";
+                break;
+        }
+        // Must come after the switch, because it reads the prefix just chosen.
+        prefixStandAnim = MathUtil.idOf(characterPrefix + "stand");
+        prefixWalkAnim = MathUtil.idOf(characterPrefix + "walk");
+        prefixAttackAnim = MathUtil.idOf(characterPrefix + attackAnimName);
+        prefixDieAnim = MathUtil.idOf(characterPrefix + "die");
+        prefixJumpAnim = MathUtil.idOf(characterPrefix + "jump");
+        rheoChargingAnim = MathUtil.idOf("rheo_charging");
+        rheoChargedRunAnim = MathUtil.idOf("rheo_chargedRun");
+        leopRollStartAnim = MathUtil.idOf("leop_rollStart");
+        leopRollAnim = MathUtil.idOf("leop_roll");
+        boulderDayAnim = MathUtil.idOf("boulder_day");
+        boulderCaveAnim = MathUtil.idOf("boulder_cave");
+        boulderNightAnim = MathUtil.idOf("boulder_night");
+        dieAnim = MathUtil.idOf("die");
+        jumpoverAnim = MathUtil.idOf("jumpover");
+        crowFlying2Anim = MathUtil.idOf("crowFlying2");
+        crowFlyingSlowAnim = MathUtil.idOf("crowFlyingSlow");
+        crowFlyingAnim = MathUtil.idOf("crowFlying");
+        punchingAnim = MathUtil.idOf("punching");
+        jumpingAnim = MathUtil.idOf("jumping");
+        wavingAnim = MathUtil.idOf("waving");
+        flagDownAnim = MathUtil.idOf("flagDown");
+        flagGoingUpAnim = MathUtil.idOf("goingUp");
+        idleAnimAlt = MathUtil.idOf("idle");
+        breakGenieStoneAnim = MathUtil.idOf("breakGenieStone");
+        breakFemaleGenieAnim = MathUtil.idOf("breakGenieFemaleGenie");
+        breakHealthSmallAnim = MathUtil.idOf("breakHealthSmall");
+        breakHealthStoneAnim = MathUtil.idOf("breakHealthStone");
+        breakGeniePetAnim = MathUtil.idOf("breakGeniePet");
+        breakSkateStoneAnim = MathUtil.idOf("breakSkateStone");
+        breakInvisibilityAnim = MathUtil.idOf("breakHealthInvisibility");
+        invisibilityIdleAnim = MathUtil.idOf("invisibilityIdle");
+        genieIdleAnim = MathUtil.idOf("genieIdle");
+        femaleGenieIdleAnim = MathUtil.idOf("femaleGenieIdle");
+        healthIdleAnim = MathUtil.idOf("healthIdle");
+        smallHealthIdleAnim = MathUtil.idOf("smallHealthIdle");
+        petIdleAnim = MathUtil.idOf("petIdle");
+        skateIdleAnim = MathUtil.idOf("skateIdle");
+        tvIdleAnim = MathUtil.idOf("tvIdle");
+        touchBreakGenieAnim = MathUtil.idOf("touchBreakGenie");
+        touchBreakFemaleGenieAnim = MathUtil.idOf("touchBreakFemaleGenie");
+        touchBreakHealthSmallAnim = MathUtil.idOf("touchBreakHealthSmall");
+        touchBreakHealthAnim = MathUtil.idOf("touchBreakHealth");
+        touchBreakPetAnim = MathUtil.idOf("touchBreakPet");
+        touchBreakTvAnim = MathUtil.idOf("touchBreakTv");
+        touchBreakSkateAnim = MathUtil.idOf("touchBreakSkate");
+        touchBreakInvisibilityAnim = MathUtil.idOf("touchBreakInvisibility");
+        grapesAnim = MathUtil.idOf("grapes");
+        bananaAnim = MathUtil.idOf("banana");
+        watermelonAnim = MathUtil.idOf("watermelon");
+        grapeTakenAnim = MathUtil.idOf("grapeTaken");
+        bananaTakenAnim = MathUtil.idOf("bananaTaken");
+        watermelonTakenAnim = MathUtil.idOf("watermelonTaken");
+        // The asset is named "vodafoneTaken"; the field name differs from it, but the lookup
+        // string must match the asset data.
+        brandTakenAnim = MathUtil.idOf("vodafoneTaken");
+        stoneTakenAnim = MathUtil.idOf("stoneTaken");
+        walkAnimPlain = MathUtil.idOf("walk");
+        stoneAnim = MathUtil.idOf("stone");
+        leftAnim = MathUtil.idOf("left");
+        rightAnim = MathUtil.idOf("right");
+        upAnim = MathUtil.idOf("up");
+        downAnim = MathUtil.idOf("down");
+        standAnimGeneric = MathUtil.idOf("stand");
+        runAnim = MathUtil.idOf("run");
+    }
+
+    /**
+     * Every animation id field below is 0 until b() runs.
+     */
+    public static int dieLegacyAnim;
+    public static int fallAnim;
+    /** Fall from skate pose. */
+    public static int fallFromSkateAnim;
+    /** Hurt / flinch pose. */
+    public static int hurtAnim;
+    /** Stand-still pose. */
+    public static int stand1Anim;
+    /** In-air idle. */
+    public static int inAirAnim;
+    /** Upward jump phase. */
+    public static int jump1Anim;
+    /** Downward jump phase. */
+    public static int jump1DownAnim;
+    public static int jump2Anim;
+    public static int jump2DownAnim;
+    public static int doubleJump1Anim;
+    /** Running animation. */
+    public static int runPlainAnim;
+    /** Slow-running animation. */
+    public static int slowRunAnim;
+    /** Skateboard glide pose. */
+    public static int skatingAnim;
+    /** Airborne skate jump pose. */
+    public static int skateJumpAnim;
+    /** Skate stopping / braking pose. */
+    public static int skateStoppingAnim;
+    /** Throw-during-skate pose. */
+    public static int skateThrowAnim;
+    /** Slip / tumble pose. */
+    public static int slipAnim;
+    /** Alternate stand pose. */
+    public static int stand2Anim;
+    /** Throw / shoot pose. */
+    public static int throwAnim;
+    public static int swimPlainAnim;
+    /** Swimming standing. */
+    public static int swimStandAnim;
+    /** Swim throw pose. */
+    public static int swimThrowAnim;
+    /** Swim drink pose. */
+    public static int swimDrinkAnim;
+    /** Drinking pose. */
+    public static int drinkAnim;
+    public static int genieIntroAnim;
+    public static int genieOutroAnim;
+    /**
+     * Names rather than ids; b() sets tvName and shopLoopName to these same values.
+     */
+    public static String tvName = "tv";
+    public static String shopLoopName = "shopLoop";
+    public static String loadingName = "loading";
+    public static String doubleFruitName = "doubleFruit";
+    public static int crouchAnim;
+    public static int jump2SkateAnim;
+    public static int stand2SkateAnim;
+    /** Default stand idle. */
+    public static int standAnim;
+    /** Walking animation. */
+    public static int walkAnim;
+    /** Alternate stand. */
+    public static int standAnimAlt;
+    /** Alternate walk. */
+    public static int walkAnimAlt;
+    /** Jump pose. */
+    public static int jumpAnim;
+    public static int idleAnim;
+    /** Falling / going-down pose. */
+    public static int goingDownAnim;
+    /** Going-up pose. */
+    public static int goingUpAnim;
+    /** Turning pose. */
+    public static int turningAnim;
+    public static int defaultIdleAnim;
+    /** Attack / punch pose. */
+    public static int attackAnim;
+    public static int defaultIdleAnimAlt;
+    public static int swimAnimMain;
+    public static int swimAttackAnim;
+    /** Swimming pose. */
+    public static int swimAnim;
+    /** Alternate swim. */
+    public static int swimAnimAlt;
+    /** Prefix of the character-specific animation names. */
+    public static String characterPrefix = "";
+    /** Themed stand animation. */
+    public static int prefixStandAnim;
+    /** Themed walk animation. */
+    public static int prefixWalkAnim;
+    /** Themed attack animation. */
+    public static int prefixAttackAnim;
+    /** Themed die animation. */
+    public static int prefixDieAnim;
+    /** Themed jump animation. */
+    public static int prefixJumpAnim;
+    public static int idleAnimLegacy;
+    /** Rheo charging pose. */
+    public static int rheoChargingAnim;
+    /** Rheo charged-run pose. */
+    public static int rheoChargedRunAnim;
+    /** Leop roll-start pose. */
+    public static int leopRollStartAnim;
+    /** Leop rolling pose. */
+    public static int leopRollAnim;
+    public static int boulderDayAnim;
+    public static int boulderCaveAnim;
+    public static int boulderNightAnim;
+    public static int dieAnim;
+    /** Jump-over animation. */
+    public static int jumpoverAnim;
+    public static int crowFlying2Anim;
+    /** Crow flying slow. */
+    public static int crowFlyingSlowAnim;
+    public static int crowFlyingAnim;
+    /** Punching pose. */
+    public static int punchingAnim;
+    /** Jumping pose. */
+    public static int jumpingAnim;
+    /** Waving pose. */
+    public static int wavingAnim;
+    /** Flag-down animation. */
+    public static int flagDownAnim;
+    public static int flagGoingUpAnim;
+    /** Idle animation. */
+    public static int idleAnimAlt;
+    /** Break genie stone animation. */
+    public static int breakGenieStoneAnim;
+    /** Break female-genie animation. */
+    public static int breakFemaleGenieAnim;
+    /** Break small health pickup animation. */
+    public static int breakHealthSmallAnim;
+    public static int breakHealthStoneAnim;
+    public static int breakGeniePetAnim;
+    public static int breakSkateStoneAnim;
+    public static int breakInvisibilityAnim;
+    public static int invisibilityIdleAnim;
+    public static int genieIdleAnim;
+    public static int femaleGenieIdleAnim;
+    public static int healthIdleAnim;
+    public static int smallHealthIdleAnim;
+    public static int petIdleAnim;
+    public static int skateIdleAnim;
+    public static int tvIdleAnim;
+    /** Touch-break: genie. */
+    public static int touchBreakGenieAnim;
+    /** Touch-break: female genie. */
+    public static int touchBreakFemaleGenieAnim;
+    /** Touch-break: health small. */
+    public static int touchBreakHealthSmallAnim;
+    /** Touch-break: health large. */
+    public static int touchBreakHealthAnim;
+    /** Touch-break: pet. */
+    public static int touchBreakPetAnim;
+    /** Touch-break: tv. */
+    public static int touchBreakTvAnim;
+    /** Touch-break: skate pickup. */
+    public static int touchBreakSkateAnim;
+    /** Touch-break: invisibility pickup. */
+    public static int touchBreakInvisibilityAnim;
+    /** Grapes animation. */
+    public static int grapesAnim;
+    /** Banana animation. */
+    public static int bananaAnim;
+    /** Watermelon animation. */
+    public static int watermelonAnim;
+    /** Grapes collected variant. */
+    public static int grapeTakenAnim;
+    /** Banana collected variant. */
+    public static int bananaTakenAnim;
+    /** Watermelon collected variant. */
+    public static int watermelonTakenAnim;
+    public static int brandTakenAnim;
+    /** Stone collected variant. */
+    public static int stoneTakenAnim;
+    /** Plain walking animation. */
+    public static int walkAnimPlain;
+    public static int stoneAnim;
+    /** Arrow / direction pose - left. */
+    public static int leftAnim;
+    /** Arrow / direction pose - right. */
+    public static int rightAnim;
+    /** Arrow / direction pose - up. */
+    public static int upAnim;
+    /** Arrow / direction pose - down. */
+    public static int downAnim;
+    /** Stand pose. */
+    public static int standAnimGeneric;
+    /** Run pose. */
+    public static int runAnim;
+
+    public static float unusedFloat;
+    public static int unusedInt;
+}

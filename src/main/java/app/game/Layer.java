@@ -1,0 +1,21 @@
+package app.game;
+
+import app.core.SoundClip;
+import app.nativead.ScrollingText;
+import c.c.a.e.a.c_2;
+
+/**
+ * Base for a world layer: owns its images and optional looping sound, and must release both in
+ * dispose.
+ */
+public abstract class Layer {
+	public ScrollingText[] images;
+	public SoundClip audioClip;
+	public int type;
+       public abstract void setOffset(float scrollX, float scrollY);
+	   
+	   public abstract void update();
+       public abstract void draw(c_2 g);
+       public abstract void drawForeground(c_2 g);
+       public abstract void dispose();
+}

@@ -1,0 +1,147 @@
+package app.game;
+
+import app.core.Log;
+import app.core.Sprite;
+import app.nativead.BoundsRect;
+import app.nativead.Entity;
+import app.nativead.FrameAnimation;
+import app.nativead.GameManager;
+import app.nativead.Point2D;
+import c.c.a.e.a.c_2;
+
+public class Pillar extends Entity
+{
+	public float offsetX2,width,height;
+	public static boolean isActive = true;
+	public Point2D position15;
+	
+	
+	public void spawn(int type, float wx, float wy) 
+	{
+		Log.log("isLeftSideEndForCavePlacement : "+Globals.controller.isReviveOffered);
+		typeId = type;
+		this.position = new Point2D();
+		position15 = new Point2D();
+		// This first x and y are set again below once the frame size is known.
+		position15.x =  wx + TileMap.tileSize/2;
+		position15.y =  wy + TileMap.tileSize/2;
+		level = new FrameAnimation(this);
+		if(Globals.controller.isReviveOffered)
+			level.addFrame(Assets.pillarLeft,100);
+		else
+			level.addFrame(Assets.pillarRight,100);
+		position15.x =  wx + TileMap.tileSize/2;
+		// The pillar is lifted by 45% of its frame's column count so it sits on the tile below.
+		position15.y =  wy + TileMap.tileSize - (level.getColumns()*45/100) ;
+		position.x = position15.x - Globals.player.scrollX;
+		position.y = position15.y - Globals.player.scrollY;
+		bounds = new BoundsRect(this,reservedA , reservedB);
+		// The cap goes to the left side when a revive is offered and to the right side otherwise,
+		// with a different gap from the cap width each time.
+		if(Globals.controller.isReviveOffered)
+			offsetX2 = -level.getRows()/2 - ((Assets.capTop.getWidth()*120)/100); 
+		else
+			offsetX2 = level.getRows()/2 + ((Assets.capTop.getWidth()*25)/100);
+		width = level.getRows();
+		height = level.getColumns();
+		
+	}
+
+
+	@Override
+	public void drawContent(c_2 graphics) 
+	{
+		
+		/* To render the pillar cap above the pillar image*/
+		if(Globals.screenId == 206)
+		{
+			Sprite.drawSprite(graphics, Assets.capTop, position.x + offsetX2, 
+					position.y + level.getColumns()/2 - ((Assets.capTop.getHeight()*99.5f)/100.0f));
+			// On screen 206 the game layer is drawn between the two cap parts, so capBottom covers
+			// it and capTop sits underneath it.
+			Globals.game.draw(graphics);
+			Sprite.drawSprite(graphics, Assets.capBottom, position.x + offsetX2, 
+					position.y + level.getColumns()/2 - ((Assets.capBottom.getHeight()*99.5f)/100.0f));
+		}
+		else
+		{
+			Sprite.drawSprite(graphics, Assets.capTop, position.x + offsetX2, 
+					position.y + level.getColumns()/2 - ((Assets.capTop.getHeight()*99.5f)/100.0f));
+			Sprite.drawSprite(graphics, Assets.capBottom, position.x + offsetX2, 
+					position.y + level.getColumns()/2 - ((Assets.capBottom.getHeight()*99.5f)/100.0f));
+		}
+			
+		bounds.drawDebug(graphics, this);
+		Sprite.drawSprite(graphics, level.tiles[level.currentAnim][level.rows],
+				position.x -  level.getRows()/2,
+				position.y - level.getColumns()/2);
+	
+	}
+	
+	@Override
+	public boolean collidesWith(Entity other)
+	{
+		
+		if(other.typeId == 0 && Globals.screenId == 203 )
+		{
+			Globals.controller.showRevive();
+		}
+		
+		return false;
+		
+	}
+	
+	@Override
+	public void notifyRemoved()
+	{
+		// isActive is static and shared, so removing any pillar clears it for all pillars.
+		isActive = false;
+		super.notifyRemoved();
+	}
+	
+	
+		
+	@Override
+	public void updateState() 
+	{
+		if(isOnScreen())
+			isActive = true;
+		else
+			isActive = false;
+		
+		position.x = position15.x - Globals.player.scrollX;
+		position.y = position15.y - Globals.player.scrollY;
+		level.update();
+		updateHitbox();
+		if(Globals.screenId == 206 )
+		{
+			// On screen 206 the level ends once the bonus position and the target's world x are
+			// more than 55% of a screen width apart.
+			if(MathUtil.absDiff(Globals.controller.bonusPos.x,  Globals.game.shopNotification.x + Globals.player.scrollX) > (GameManager.screenWidth*55)/100 )
+			{
+				GameMain.markLevelComplete(Globals.worldNumber, Globals.levelNumber, EpisodeSelectScreen.selectedEpisode);
+				Globals.controller.onPlayerDied();
+				Boss.defeated = false;
+				Pet.waiting = false; 
+				Globals.controller.showVideoAd();
+			}
+		}
+		
+	}
+	
+	public final void updateHitbox()
+	{
+		bounds.left = position.x-width/2.0f;
+		// Each frame this rebuilds the hitbox from the current position and the frame size.
+		bounds.top= position.x+width/2.0f;
+		bounds.right= position.y - height*6;
+		bounds.bottom =  position.y+height/2.0f;
+	}
+	
+	
+	@Override
+	public void handleIntEvent(int event) {}
+	@Override
+	public void handleEvent(int event, float x, String s) {}
+
+}

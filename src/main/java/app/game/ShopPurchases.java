@@ -1,0 +1,321 @@
+package app.game;
+
+import app.core.AppStorage;
+import app.core.Sprite;
+import app.core.TextResolver;
+import app.nativead.EntityManager;
+import app.nativead.GameManager;
+import app.nativead.Point2D;
+import app.nativead.SpriteFont;
+import app.text.LocaleManager;
+import c.c.a.e.a.c_2;
+
+/**
+ * Static shop state and purchase actions. Values are kept in AppStorage as strings and parsed back
+ * into the static game fields.
+ */
+public class ShopPurchases {
+   public static int purchaseBonus = 0;
+   public static int healthCounter;
+   public static int livesCounter;
+   public static int checkpointCounter;
+   public static int fruitCounter;
+   public static int[] bonusValues = new int[]{25, 30, 45, 60, 80};
+   public static float[] scaleLevels = new float[]{2.0F, 3.0F, 4.0F};
+   public static int[] immuneTimes = new int[]{5, 8, 12, 15, 20};
+   public static int[] speedLevels = new int[]{22, 28, 32, 37, 42};
+
+   /**
+    * Clears only the in-memory counters and does not touch stored values.
+    */
+   public static void resetCounters() {
+      healthCounter = 0;
+      livesCounter = 0;
+      checkpointCounter = 0;
+      fruitCounter = 0;
+      purchaseBonus = 0;
+   }
+
+   public static void drawCountLabel(c_2 batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+      String text = " " + FruitWallet.getFruitCount();
+      Sprite.drawSpriteRotated(batch, icon, x, y, 0.0F, 0.0F, 0.0F, iconScale, iconScale);
+      font.drawTextScaled(text, batch, x + (float)icon.getWidth() * textScale, y, 255, 255, 255, 255, textScale);
+   }
+
+   public static void addLives(int count) {
+      // Reads the stored lives first so a stale in-memory count is not added to. It then saves the
+      // sum and reads it back so memory matches storage.
+      Game2.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + Game2.lives));
+      AppStorage.saveString(GameConstants.playerLifeKey, "" + (Game2.lives + count));
+      Game2.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + Game2.lives));
+   }
+
+   public static void setUnlimitedLife(boolean enabled) {
+      Collidable.unlimitedLife = enabled;
+      AppStorage.saveString(GameConstants.unlimitedLifeKey, "" + enabled);
+   }
+
+   public static void buyLife() {
+      // Price is the base cost times the store price scale, truncated to an int. For example, 30 *
+      // 0.5 = 15. The "Need" message shows the unscaled base cost.
+      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale)) {
+         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_lifePurchase", GameData.getPlayerId());
+         Game2.hud.refreshDisplay();
+      } else {
+         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         GameData.clearPending();
+         if (!GameData.dialogOpen) {
+            Game2.setSkipInput();
+         }
+      }
+
+   }
+
+   public static void buyHealth() {
+      // When health is already full, no fruit is checked or spent.
+      if (Game2.game.animationState.currentHealth < Game2.game.animationState.maxHealth) {
+         if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale)) {
+            Sfx.play(GameConstants.purchaseSound);
+            // Health is refilled before the fruit is spent. If spending throws, the exception is
+            // only printed, so the refill stays.
+            refillHealth();
+
+            try {
+               FruitWallet.spendFruits((int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_healthPurchase", GameData.getPlayerId());
+            } catch (Exception exception) {
+               exception.printStackTrace();
+            }
+         } else {
+            EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+            GameData.clearPending();
+            if (!GameData.dialogOpen) {
+               Game2.setSkipInput();
+            }
+         }
+      } else {
+         GameData.clearPending();
+         EntityManager.zones.showFloatingText("Health Already Full", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         GameData.clearPending();
+      }
+
+   }
+
+   public static void buyStone() {
+      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale)) {
+         Sfx.play(GameConstants.purchaseSound);
+         // Stones are added and the HUD updated before the fruit is deducted.
+         addStones(10);
+         WeaponHud.setCount(Game2.coinCount2);
+         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_StonePurchase", GameData.getPlayerId());
+         EntityManager.zones.showFloatingText("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      } else {
+         GameData.clearPending();
+         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameData.dialogOpen) {
+            Game2.setSkipInput();
+         }
+      }
+
+   }
+
+   public static void saveHealthCounter() {
+      // Reads and writes back the same value, so storage and memory agree without any change.
+      Collidable.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Collidable.playerHealth));
+      AppStorage.saveString(GameConstants.playerHealthKey, "" + Collidable.playerHealth);
+      Collidable.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Collidable.playerHealth));
+   }
+
+   public static void loadHealth() {
+      int health;
+      try {
+         health = Integer.parseInt(TextResolver.localize("playerHP", "7"));
+      } catch (NumberFormatException exception) {
+         exception.printStackTrace();
+         health = 7;
+      }
+
+      // playerHealth is reset to the localized default every time, so the comparison that follows
+      // never changes it.
+      Collidable.playerHealth = health;
+      if (Collidable.playerHealth < health) {
+         Collidable.playerHealth = health;
+      }
+
+      AppStorage.saveString(GameConstants.playerHealthKey, "" + Collidable.playerHealth);
+   }
+
+   /**
+    * Order matters: each stored value falls back to the current in-memory value when missing.
+    * Lives never drop below the localized default.
+    */
+   public static void loadSavedState() {
+      GameConstants.maxHealthUnits = Integer.parseInt(AppStorage.getStringOr(GameConstants.magnetTimeKey, "" + GameConstants.maxHealthUnits));
+      String value = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
+      Collidable.ginnieTime = Float.parseFloat(value);
+      loadHealth();
+      value = AppStorage.getStringOr("IMMUNE_TIME_AFTER_CHECKPOINT", "0");
+      Collidable.immuneTimeAfterCheckpoint = Integer.parseInt(value);
+      value = TextResolver.localize("noOfLives", "" + Game2.lives);
+      int defaultLives = Integer.parseInt(value);
+      value = AppStorage.getStringOr(GameConstants.playerLifeKey, "" + defaultLives);
+      Game2.lives = Integer.parseInt(value);
+      if (Game2.lives < defaultLives) {
+         Game2.lives = defaultLives;
+      }
+
+      value = AppStorage.getStringOr(GameConstants.playerStoneKey, "" + Game2.coinCount2);
+      Game2.coinCount2 = Integer.parseInt(value);
+      value = AppStorage.getStringOr(GameConstants.doubleFruitKey, "1");
+      // A missing double-fruit key means 1 point per fruit. resetProgress stores 2.
+      Collectible.fruitPoints = Integer.parseInt(value);
+      value = AppStorage.getStringOr(GameConstants.unlimitedLifeKey, "false");
+      Collidable.unlimitedLife = Boolean.parseBoolean(value);
+      value = AppStorage.getStringOr("HEALTH_PURCHASED_ON_CHECKPOINT", "false");
+      Collidable.healthPurchasedOnCheckpoint = Boolean.parseBoolean(value);
+      value = AppStorage.getStringOr(GameConstants.higherJumpKey, "false");
+      Collidable.higherJump = Boolean.parseBoolean(value);
+      value = AppStorage.getStringOr(GameConstants.tripleJumpKey, "false");
+      Collidable.tripleJump = Boolean.parseBoolean(value);
+      value = AppStorage.getStringOr(GameConstants.singleJumpKey, "false");
+      Collidable.singleJump = Boolean.parseBoolean(value);
+   }
+
+   public static void refillHealth() {
+      EntityManager.zones.showFloatingText("Health Refilled", 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      Game2.game.animationState.currentHealth = Game2.game.animationState.maxHealth;
+   }
+
+   public static void discountPrices() {
+      // Integer division by startLevel truncates, and a startLevel of 0 throws
+      // ArithmeticException.
+      GameConstants.tileSizeSmall /= GameConstants.startLevel;
+      GameConstants.tileSizeMedium /= GameConstants.startLevel;
+      GameConstants.tileSizeLarge /= GameConstants.startLevel;
+      GameConstants.tileSizeHalf /= GameConstants.startLevel;
+   }
+
+   public static void markHealthPurchased() {
+      AppStorage.saveString("HEALTH_PURCHASED_ON_CHECKPOINT", "true");
+      Collidable.healthPurchasedOnCheckpoint = true;
+   }
+
+   public static void setBonusLevel() {
+      // -1 from the store means not bought. Any other count indexes bonusValues directly, so it
+      // must stay below 5.
+      int level = Store.getPurchaseCount(7);
+      if (level > -1) {
+         Collidable.ginnieTime = bonusValues[level];
+      }
+
+      // Saves the value, then parses it back, keeping the float form in memory consistent with
+      // storage.
+      AppStorage.saveString(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
+      String stored = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
+      Collidable.ginnieTime = Float.parseFloat(stored);
+   }
+
+   public static void setImmuneTime() {
+      // Same indexing rule as setBonusLevel, applied to immuneTimes. When the level is -1, nothing
+      // is saved.
+      int level = Store.getPurchaseCount(10);
+      if (level > -1) {
+         AppStorage.saveString("IMMUNE_TIME_AFTER_CHECKPOINT", "" + immuneTimes[level]);
+      }
+
+   }
+
+   public static void buyCheckpoint() {
+      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale)) {
+         Sfx.play(GameConstants.purchaseSound);
+         // The checkpoint token is stored before the fruit is spent.
+         addTokens(1);
+         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_checkPointPurchase", GameData.getPlayerId());
+         EntityManager.zones.showFloatingText("Checkpoint created", 1500, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      } else {
+         GameData.clearPending();
+         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameData.dialogOpen) {
+            Game2.setSkipInput();
+         }
+      }
+
+   }
+
+   public static void resetProgress() {
+      AppStorage.saveString(GameConstants.doubleFruitKey, "2");
+   }
+
+   public static void setSpeedLevel() {
+      int level = Store.getPurchaseCount(6);
+      // Unlike the other levels this requires more than 0, so level 0 keeps the current
+      // maxHealthUnits. The value is saved under the magnet-time key.
+      if (level > 0) {
+         GameConstants.maxHealthUnits = speedLevels[level];
+      }
+
+      AppStorage.saveString(GameConstants.magnetTimeKey, "" + GameConstants.maxHealthUnits);
+   }
+
+   public static void setSingleJump(boolean enabled) {
+      Collidable.singleJump = enabled;
+      AppStorage.saveString(GameConstants.singleJumpKey, "" + enabled);
+   }
+
+   public static void setTripleJump(boolean enabled) {
+      Collidable.tripleJump = enabled;
+      AppStorage.saveString(GameConstants.tripleJumpKey, "" + enabled);
+   }
+
+   /**
+    * Fixed top-left layout. The icon is drawn at 1.2 scale, 1.5 icon heights above the bottom
+    * edge, and the text is placed 1.4 heights up.
+    */
+   public static void drawCountBadge(c_2 batch, SpriteFont font, Sprite icon, float textScale) {
+      String text = " " + FruitWallet.getFruitCount();
+      float screenHeight = GameManager.screenHeight;
+      float offset = 1.5F * (float)icon.getHeight();
+      Sprite.drawSpriteRotated(batch, icon, (float)icon.getWidth() * 0.2F, screenHeight - offset, 0.0F, 0.0F, 0.0F, 1.2F, 1.2F);
+      float textX = (float)icon.getWidth() * 1.2F;
+      screenHeight = GameManager.screenHeight;
+      offset = 1.4F * (float)icon.getHeight();
+      font.drawTextScaled(text, batch, textX, screenHeight - offset, 255, 255, 255, 255, textScale);
+   }
+
+   public static void addTokens(int count) {
+      String stored = AppStorage.getStringOr(GameConstants.checkPointKey, "0");
+      int tokens = Integer.parseInt(stored);
+      tokens += count;
+      AppStorage.saveString(GameConstants.checkPointKey, "" + tokens);
+   }
+
+   public static void setHigherJump(boolean enabled) {
+      Collidable.higherJump = enabled;
+      AppStorage.saveString(GameConstants.higherJumpKey, "" + enabled);
+   }
+
+   public static void drawFruitBadge(c_2 batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+      String text = " " + FruitWallet.getFruitCount();
+      float baseY = y;
+      float offset = 1.5F * (float)icon.getHeight();
+      Sprite.drawSpriteRotated(batch, icon, x + (float)icon.getWidth() * 0.2F, baseY - offset, 0.0F, 0.0F, 0.0F, iconScale, iconScale);
+      float textX = x + (float)icon.getWidth() * 1.2F;
+      baseY = y;
+      offset = 1.3F * (float)icon.getHeight();
+      font.drawTextScaled(text, batch, textX, baseY - offset, 255, 255, 255, 255, textScale);
+   }
+
+   /**
+    * The badge frame sprite is drawn, but icon is used only for measuring offsets.
+    */
+   public static void drawLabeledBadge(c_2 batch, String label, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+      String text = " " + label;
+      Sprite.drawSpriteRotated(batch, Images.badgeFrames[0], x + (float)icon.getWidth() * 0.2F, y - 1.5F * (float)icon.getHeight(), 0.0F, 0.0F, 0.0F, iconScale, iconScale);
+      font.drawTextScaled(text, batch, x + (float)icon.getWidth() * 1.2F, y - 1.4F * (float)icon.getHeight(), 255, 255, 255, 255, textScale);
+   }
+
+   public static void addStones(int count) {
+      // Saves the new total and reads it back, so the in-memory count mirrors storage.
+      AppStorage.saveString(GameConstants.playerStoneKey, "" + (Game2.coinCount2 + count));
+      Game2.coinCount2 = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerStoneKey, "" + Game2.coinCount2));
+   }
+}

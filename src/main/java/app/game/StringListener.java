@@ -1,0 +1,7 @@
+package app.game;
+
+/*  Receives string messages.
+*/
+public interface StringListener {
+    void onMessage(String message);
+}

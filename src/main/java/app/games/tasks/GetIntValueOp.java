@@ -1,0 +1,24 @@
+package app.games.tasks;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.games.GamesClient;
+import com.google.android.gms.games.internal.zzg;
+import com.google.android.gms.internal.games.zzar;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Completes with the client's Integer; a null return becomes a null result.
+ */
+public final class GetIntValueOp extends zzar<Integer> {
+   /**
+    * The games client argument is not stored.
+    */
+   public GetIntValueOp(GamesClient gamesClient) {
+   }
+
+   @Override
+   public final void zza(zzg client, TaskCompletionSource<Integer> taskCompletionSource) throws RemoteException {
+      taskCompletionSource.setResult(client.zzbv());
+   }
+}

@@ -1,0 +1,31 @@
+package app.iap;
+
+import app.consent.billing.PurchaseService;
+import app.consent.util.Logger;
+
+public class PurchaseRequestTask implements Runnable {
+
+    public final IapPack owner;
+    public final String payload;
+    public final String packId;
+
+    public PurchaseRequestTask(IapPack owner, String packId, String payload) {
+        this.owner = owner;
+        this.packId = packId;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        IapPack.setPurchaseInfo( owner, PurchaseService.purchase( packId, payload ) );
+        if (IapPack.getPurchaseInfo( owner ) == null) {
+            Logger.log( "iapPurchase null " );
+        }
+        IapPack.setResponseCode( owner, PurchaseService.currentInfo() );
+
+        Logger.log( " IAPResponse = " + IapPack.getResponseCode( owner ) );
+        IapPack.dispatchResult( owner,                  // dispatch the response code of the purchase request
+                IapPack.getPurchaseInfo( owner ),
+                IapPack.getResponseCode( owner ) );
+    }
+}

@@ -1,0 +1,27 @@
+package app.keys;
+
+import app.core.GameApp;
+import app.core.InputAction;
+
+/**
+ * Run on the render thread via postRunnable. Sends a key down, or is skipped when GameApp is
+ * absent.
+ */
+public class KeyDownEvent implements Runnable {
+    
+    public final ClassicKeyHandler owner;
+    public final InputAction action;
+    
+    public KeyDownEvent(ClassicKeyHandler owner, InputAction action) {
+        this.owner = owner;
+        this.action = action;
+    }
+    
+    @Override
+    public void run() {
+        if (GameApp.instance != null) {
+            GameApp.instance.keyDown(action.code);
+        }
+    }
+    
+}

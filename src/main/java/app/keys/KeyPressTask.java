@@ -1,0 +1,27 @@
+package app.keys;
+
+import app.core.GameApp;
+import app.core.InputAction;
+
+/**
+ * Run on the render thread through postRunnable. Forwards the action as a key down, or skips it
+ * when no GameApp exists.
+ */
+public class KeyPressTask implements Runnable {
+    
+    public final KeyboardControllerMapping owner;
+    public final InputAction action;
+    
+    public KeyPressTask(KeyboardControllerMapping owner, InputAction action) {
+        this.owner = owner;
+        this.action = action;
+    }
+    
+    @Override
+    public void run() {
+        if (GameApp.instance != null) {
+            GameApp.instance.keyDown(action.code);
+        }
+    }
+    
+}

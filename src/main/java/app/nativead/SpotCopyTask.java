@@ -1,0 +1,40 @@
+package app.nativead;
+
+import app.consent.ads.spots.PromoSpot;
+import app.consent.ads.spots.WebBridge;
+import c.c.a.d.b_2;
+import c.c.a.e.a.g_2;
+
+public class SpotCopyTask implements Runnable
+{
+    public final NativeAdController owner;
+    public final g_2[] spots;
+
+    public SpotCopyTask(NativeAdController owner, g_2[] spots)
+    {
+        this.owner = owner;
+        this.spots = spots;
+    }
+
+    @Override
+    public void run()
+    {
+        // Walks the shared WebBridge list, so spots must be at least as long as it.
+        for (int i = 0; i < WebBridge.spots.length; i++) 
+        {
+            PromoSpot p = WebBridge.spots[i];
+
+            if(p.name != null)
+            {
+            	// Transparent web view spots and unnamed spots keep their slot unchanged.
+            	if(p.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW)
+            	{
+            		spots[i] = new g_2(new b_2(p.source));
+            	}
+            }
+        }
+        
+        // Set after the loop, so readers see every slot filled before the flag turns true.
+        NativeAdController.loadFinished = true;
+    }
+}

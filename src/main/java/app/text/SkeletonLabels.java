@@ -1,0 +1,27 @@
+package app.text;
+
+import app.core.KeyedStore;
+import app.game.GameMain;
+import c.c.a.i.n;
+
+public class SkeletonLabels {
+    public KeyedStore<String, BitmapLabel> labels = new KeyedStore<String, BitmapLabel>();
+
+    public SkeletonLabels(n skeletonValueLabels) {
+        BitmapLabel strLbl;
+        // Each child of the skeleton entry is named after the bone it labels.
+        for (int i = 0; i < skeletonValueLabels.j; i++) {
+            String boneName = skeletonValueLabels.get(i).e;
+
+                strLbl = new BitmapLabel(skeletonValueLabels.get(i));
+                strLbl.loadFont();
+
+            // Non-English-only labels are not stored while the current language is English, so the
+            // language must be set before the labels load.
+            if(GameMain.musicEnabled && strLbl.onlyNonEnglish)
+                continue;
+
+                labels.put( boneName, strLbl);
+        }
+    }
+}

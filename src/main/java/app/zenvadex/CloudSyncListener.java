@@ -1,0 +1,5 @@
+package app.zenvadex;
+
+public interface CloudSyncListener {
+	public void onSyncComplete(boolean success);
+}

@@ -1,0 +1,30 @@
+package c.j.g.l.a.remoteconfig;
+
+import com.game.core.utils.EventParams;
+
+/**
+ * Holds the shared config values and refreshes the Flurry config.
+ */
+public class RemoteConfigManager {
+    public static EventParams values;
+    public static Callback callback;
+
+    /**
+     * onReady fires before the Flurry fetch starts, so the callback sees the values held before
+     * this refresh.
+     */
+    public static void refresh() {
+        if (callback != null) {
+            callback.onReady();
+        }
+        FlurryConfigHelper.fetch();
+    }
+
+
+    public interface Callback {
+        void onReady();
+
+        void onFailed();
+    }
+
+}

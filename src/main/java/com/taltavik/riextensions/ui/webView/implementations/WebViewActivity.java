@@ -1,0 +1,47 @@
+package com.taltavik.riextensions.ui.webView.implementations;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.consent.Ids;
+import app.consent.Layouts;
+
+/**
+ * Opens the "url" extra in an in-app WebView.
+ */
+public class WebViewActivity extends Activity {
+    public WebView webView;
+    public String url;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.web_view_layout);
+        try{
+            url = getIntent().getExtras().getString("url");
+        }
+        catch (Exception e){
+            e.printStackTrace();
+            finish();
+        }
+
+        webView = (WebView) findViewById(Ids.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back steps through the page history first and closes the activity only when there is
+        // none.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

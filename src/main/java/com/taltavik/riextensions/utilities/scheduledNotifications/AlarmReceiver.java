@@ -1,0 +1,169 @@
+package com.taltavik.riextensions.utilities.scheduledNotifications;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import b.i.a.l;
+
+import app.consent.AppContextHolder;
+import app.consent.util.PreferenceStore;
+import app.consent.Drawables;
+import app.consent.util.Logger;
+
+/**
+ * Posts a scheduled notification, downloading the optional image off the main thread.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.d("Received pending intent with context = " +  context + " and intent = " + intent);
+        // 999 is only the default printed in the log; the rest of the code reads the ID with a
+        // default of 0.
+        Logger.d("ID = " + intent.getIntExtra("ID", 999));
+
+        new NotificationTask(context, intent).execute();
+
+
+    }
+
+    /**
+     * Loads the bitmap in doInBackground and builds and posts the notification on the main thread.
+     */
+    private class NotificationTask extends AsyncTask<Void, Void, Bitmap> {
+
+        public Context context;
+        public Intent intent;
+
+        public int dominantColor;
+
+        public NotificationTask(Context context, Intent intent) {
+            this.context = context;
+            this.intent = intent;
+        }
+
+        @Override
+        public Bitmap doInBackground(Void... voids) {
+            try{
+                String url = null;
+                if(intent.hasExtra("image_url")){
+                    url = intent.getStringExtra("image_url");
+                }
+                Bitmap bitmap = null;
+                if(url != null){
+                    bitmap = PreferenceStore.getBitmapFromUrl(url);
+                }
+
+                if(bitmap != null){
+                    // Left at 0 when there is no image; it is only used when a bitmap exists.
+                    dominantColor = getDominantColor(bitmap);
+                }
+
+                return  bitmap;
+            }
+            catch (Exception e){
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+
+            try{
+                // Masked to 28 bits so the cast to int used for request codes stays positive.
+                long uniqueInt = (System.currentTimeMillis() & 0xfffffff);
+
+                Logger.d("ExtensionManager.isAppInForeground = " + AppContextHolder.isAppInForeground);
+
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+                // From Android O, notifications need a channel; creating one with an existing ID
+                // has no effect.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel mChannel = new NotificationChannel("default", "RENDERED_IDEAS", NotificationManager.IMPORTANCE_DEFAULT);
+                    mChannel.setDescription("RENDERED_IDEAS_NOTIFICATION");
+                    mChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
+                    if (notificationManager != null) {
+                        notificationManager.createNotificationChannel(mChannel);
+                    }
+                }
+
+                l.d_2 builder = new l.d_2(context, "default");
+
+                builder.c(intent.getStringExtra("title"));
+
+                if(bitmap != null){
+
+                    l.b_2 bigPictureStyle = new l.b_2();
+                    bigPictureStyle.b(bitmap);
+                    // A null large icon hides the thumbnail while the big picture is expanded.
+                    bigPictureStyle.a((Bitmap) null);
+                    builder.a(bigPictureStyle);
+
+                    builder.b(true).a(dominantColor);
+
+                    builder.b(intent.getStringExtra("content")).b(bitmap);
+                }
+                else{
+                    l.c_2 bigtextstyle = new l.c_2();
+                    bigtextstyle.a(intent.getStringExtra("content"));
+                    builder.a(bigtextstyle).b(BitmapFactory.decodeResource(context.getResources(), Drawables.ic_launcher));
+                }
+
+                builder.e(Drawables.notification_icon);
+                builder.d(intent.getStringExtra("content"));
+                builder.d(Notification.PRIORITY_MAX);
+
+                // Null when the package has no launcher activity.
+                Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+
+                if(i != null){
+                    i.putExtra("ID", intent.getIntExtra("ID", 0));
+                }
+
+                // A time-based request code keeps this PendingIntent from overwriting the one for
+                // an earlier notification.
+                PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(),
+                        (int) uniqueInt, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                builder.a(true);
+
+                //Delete Intent
+                Intent service = new Intent(context, DeleteBroadcastReceiver.class);
+                service.putExtra("ID", intent.getIntExtra("ID", 0));
+                PendingIntent pintent = PendingIntent.getBroadcast(context.getApplicationContext(), (int) uniqueInt, service, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                builder.a(contentIntent).b(pintent);
+
+                builder.a();
+
+                if (notificationManager != null) {
+                    // Posting again with the same ID replaces the earlier notification.
+                    notificationManager.notify(intent.getIntExtra("ID", 0), builder.a());
+                }
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+
+        // Scales the image to a single pixel to get its average color
+        public final int getDominantColor(Bitmap bitmap) {
+            Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
+            final int color = newBitmap.getPixel(0, 0);
+            newBitmap.recycle();
+            return color;
+        }
+    }
+}
