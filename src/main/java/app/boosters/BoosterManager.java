@@ -15,14 +15,14 @@ import app.nativead.Point2D;
 import app.core.AppStorage;
 import app.core.CursorIterator;
 import app.core.KeyedStore;
-import c.c.a.g_2;
-import c.c.a.i.l;
-import c.c.a.i.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class BoosterManager {
     public static int boosterCount;
 
-    public static n boosterConfig;
+    public static JsonValue boosterConfig;
 
     public static KeyedStore<String, String[]> boosterLists;
     public static KeyedStore<String, Boolean> usedBoosters;
@@ -38,8 +38,8 @@ public class BoosterManager {
      * The booster's name is the key, and the first element of its entry is parsed as the level; a
      * non-integer there throws NumberFormatException.
      */
-    public static void storeLevel(n jsonValue) {
-        boosterLevels.put(jsonValue.e, Integer.parseInt(jsonValue.d(0)));
+    public static void storeLevel(JsonValue jsonValue) {
+        boosterLevels.put(jsonValue.name, Integer.parseInt(jsonValue.getString(0)));
     }
 
     /**
@@ -51,14 +51,14 @@ public class BoosterManager {
         usedBoosters = new KeyedStore<String, Boolean>();
         boosterLevels = new KeyedStore<String, Integer>();
         boosterValues = new KeyedStore<String, String>();
-        boosterConfig = new l().a(g_2.e.a("booster.json"));
-        n boosters = boosterConfig.a("boosters");
-        boosterCount = boosterConfig.a("boosters").j;
+        boosterConfig = new JsonReader().parse(Gdx.files.internal("booster.json"));
+        JsonValue boosters = boosterConfig.get("boosters");
+        boosterCount = boosterConfig.get("boosters").size;
         for (int i = 0; i < boosterCount; i++) {
-            n item = boosters.get(i);
+            JsonValue item = boosters.get(i);
             // On the fresh store this only records the name with a false flag. That registration
             // makes the name one of the keys prepareBoosterList draws from.
-            deactivateBooster(item.e);
+            deactivateBooster(item.name);
             storeLevel(item);
             storeValue(item);
         }
@@ -98,7 +98,7 @@ public class BoosterManager {
     public static void prepareBoosterList(String str) {
         // A level without a levelBooster entry falls through to a random draw from every loaded
         // booster name.
-        n child = boosterConfig.a("levelBooster").a(str);
+        JsonValue child = boosterConfig.get("levelBooster").get(str);
         String[] split;
         if (child == null) {
             // No entry for this level: draw four boosters at random
@@ -111,7 +111,7 @@ public class BoosterManager {
         } else {
             // Entries are split on bare commas without trimming, so spaces in the config stay part
             // of the names.
-            split = child.f("boosterList").split(",");
+            split = child.getString("boosterList").split(",");
         }
         boosterLists.put(str, split);
     }
@@ -186,8 +186,8 @@ public class BoosterManager {
         }
     }
 
-    public static void storeValue(n jsonValue) {
-        boosterValues.put(jsonValue.e, jsonValue.d(1));
+    public static void storeValue(JsonValue jsonValue) {
+        boosterValues.put(jsonValue.name, jsonValue.getString(1));
     }
 
     /**

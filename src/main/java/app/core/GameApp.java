@@ -9,7 +9,14 @@ import app.nativead.GameManager;
 import app.nativead.StaticReset;
 import app.nativead.ViewportManager;
 
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -18,7 +25,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
-public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
+public class GameApp extends ApplicationAdapter implements InputProcessor {
     public static boolean loadingScreen = false;
     public static float[] floatBuffer = new float[3];
     public static boolean loadingDone = false;
@@ -60,9 +67,9 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     public boolean headless = false;
     public int height;
     public int initStage;
-    public c.c.a.e.a.c_2 batch;
+    public PolygonSpriteBatch batch;
     public TouchTracker painter;
-    public c.e.a.s playCanvas;
+    public SkeletonRenderer playCanvas;
     public Random random = new Random();
     public boolean loopActive = false;
     public long lastTime;
@@ -70,7 +77,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     public boolean muted = false;
     public boolean processing = false;
     public ExecutorService threadPool = Executors.newSingleThreadExecutor();
-    public c.c.a.f.f_2 touchPoint = new c.c.a.f.f_2();
+    public Vector2 touchPoint = new Vector2();
     public final int stepMillis = 16;
     public long accumulator;
     public int selectedIndex = -1;
@@ -125,7 +132,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public void a() {
+    public void render() {
         if (runInitStages()) {
             return;
         }
@@ -165,10 +172,10 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
         if (game != null) {
-            GameManager.timer.worldViewport.a(width, height, true);
-            GameManager.timer.uiViewport.a(width, height, true);
+            GameManager.timer.worldViewport.update(width, height, true);
+            GameManager.timer.uiViewport.update(width, height, true);
         }
         this.width = width;
         this.height = height;
@@ -195,21 +202,21 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
         GameManager.currentScreen = null;
         Log.log("Exiting the app successfully");
         PlatformService.sleepMillis(250);
-        c.c.a.g_2.a.a();
+        Gdx.app.exit();
     }
 
     public final void initGame() {
         mainThreadId = Thread.currentThread().getId();
         started = true;
-        c.c.a.g_2.d.a(this);
-        batch = new c.c.a.e.a.c_2();
-        playCanvas = new c.e.a.s();
-        playCanvas.a(false);
+        Gdx.input.setInputProcessor(this);
+        batch = new PolygonSpriteBatch();
+        playCanvas = new SkeletonRenderer();
+        playCanvas.setPremultipliedAlpha(false);
         StaticReset.resetAll();
         game = new GameManager();
         ViewportManager timer = GameManager.timer;
-        worldMatrix = timer.worldCamera.f;
-        uiMatrix = timer.uiCamera.f;
+        worldMatrix = timer.worldCamera.combined;
+        uiMatrix = timer.uiCamera.combined;
         game.resetGame();
     }
 
@@ -232,7 +239,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
             initStage++;
         } else if (stage == 5) {
             initStage = stage + 1;
-            b(c.c.a.g_2.a.f().getWidth(), c.c.a.g_2.a.f().getHeight());
+            resize(Gdx.app.getGraphics().getWidth(), Gdx.app.getGraphics().getHeight());
         } else {
             return false;
         }
@@ -307,19 +314,19 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
 
     public void renderFrame() {
         if (loadingScreen && !loopActive) {
-            batch.a();
+            batch.begin();
             DrawUtil.drawSpriteDefault(batch, 0.0f, 0.0f, (float) getDesignWidth(), (float) getDesignHeight(), 0, 0, 0, 255);
             DrawUtil.drawTextAt(batch, "Please wait...", (float) ((getDesignWidth() / 2) - (DrawUtil.measureWidth("Please wait...") / 2)), (float) ((getDesignHeight() / 2) - (DrawUtil.fontHeight() / 2)), 255, 255, 255, 255);
-            batch.b();
+            batch.end();
             return;
         }
-        batch.a();
-        batch.a(worldMatrix);
+        batch.begin();
+        batch.setProjectionMatrix(worldMatrix);
         game.paintSafely(batch, 0.0f);
-        batch.a(uiMatrix);
+        batch.setProjectionMatrix(uiMatrix);
         game.paintGui(batch);
         drawFps(batch);
-        batch.b();
+        batch.end();
     }
 
     public void handleRateResult(int selection, int id) {
@@ -334,7 +341,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
 
     // maps key codes to game action codes
     @Override
-    public boolean c(int keycode) {
+    public boolean keyDown(int keycode) {
         if (activeKeys.contains(Integer.valueOf(keycode))) {
             return true;
         }
@@ -410,7 +417,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         try {
             activeKeys.remove(Integer.valueOf(keycode));
         } catch (Exception e) {
@@ -478,7 +485,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
         return true;
     }
 
-    public final void drawFps(c.c.a.e.a.c_2 spriteBatch) {
+    public final void drawFps(PolygonSpriteBatch spriteBatch) {
         if (fpsVisible) {
             long currentTimeMillis = System.currentTimeMillis();
             frameAccum = (int) (frameAccum + 1000.0f / ((float) (currentTimeMillis - lastFrameTime)));
@@ -490,7 +497,7 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
                 fpsWindowStart = currentTimeMillis;
             }
             DrawUtil.drawTextAt(spriteBatch, "fps: " + fps, 0.0f, 0.0f, 255, 0, 0, 255);
-            DrawUtil.drawTextAt(spriteBatch, "rc: " + spriteBatch.w, 0.0f, (float) DrawUtil.fontHeight(), 255, 0, 0, 255);
+            DrawUtil.drawTextAt(spriteBatch, "rc: " + spriteBatch.renderCalls, 0.0f, (float) DrawUtil.fontHeight(), 255, 0, 0, 255);
         }
     }
 
@@ -533,12 +540,12 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
-        c.c.a.i.c.c_2 viewport = GameManager.timer.uiViewport;
-        touchPoint.a(screenX, screenY);
-        viewport.a(touchPoint);
-        int x = (int) touchPoint.d;
-        int y = (int) touchPoint.e;
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        Viewport viewport = GameManager.timer.uiViewport;
+        touchPoint.set(screenX, screenY);
+        viewport.unproject(touchPoint);
+        int x = (int) touchPoint.x;
+        int y = (int) touchPoint.y;
         GameManager.pendingSave = true;
         game.onPointerPressed(pointer, x, y);
         if (painter != null) {
@@ -549,12 +556,12 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
-        c.c.a.i.c.c_2 viewport = GameManager.timer.uiViewport;
-        touchPoint.a(screenX, screenY);
-        viewport.a(touchPoint);
-        int x = (int) touchPoint.d;
-        int y = (int) touchPoint.e;
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        Viewport viewport = GameManager.timer.uiViewport;
+        touchPoint.set(screenX, screenY);
+        viewport.unproject(touchPoint);
+        int x = (int) touchPoint.x;
+        int y = (int) touchPoint.y;
         game.onPointerReleased(pointer, x, y);
         if (painter != null) {
             painter.recordSample(pointer, x, y);
@@ -564,12 +571,12 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
-        c.c.a.i.c.c_2 viewport = GameManager.timer.uiViewport;
-        touchPoint.a(screenX, screenY);
-        viewport.a(touchPoint);
-        int x = (int) touchPoint.d;
-        int y = (int) touchPoint.e;
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        Viewport viewport = GameManager.timer.uiViewport;
+        touchPoint.set(screenX, screenY);
+        viewport.unproject(touchPoint);
+        int x = (int) touchPoint.x;
+        int y = (int) touchPoint.y;
         game.onPointerDragged(pointer, x, y);
         if (painter != null) {
             painter.recordSample(pointer, x, y);
@@ -578,17 +585,17 @@ public class GameApp extends c.c.a.b_2 implements c.c.a.j_2 {
     }
 
     @Override
-    public boolean a(char c) {
+    public boolean keyTyped(char c) {
         return false;
     }
 
     @Override
-    public boolean a(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public boolean a(int screenX, int screenY) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 }

@@ -8,7 +8,7 @@ public class LineReader extends BaseModule {
     public BufferedReader reader;
 
     public LineReader(String str, String str2) {
-        this.reader = new BufferedReader(Gdx.files.a(str).reader(str2));
+        this.reader = new BufferedReader(Gdx.files.internal(str).reader(str2));
     }
 
     public void close() throws Exception {

@@ -1,8 +1,8 @@
 package app.core;
 
-import c.c.a.Application;
-import c.c.a.Gdx;
-import c.c.a.l.a_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpRequest;
 import org.json.JSONArray;
 
 public class PlatformService {
@@ -141,7 +141,7 @@ public class PlatformService {
 
     public static void vibrate(int durationMs) {
         try {
-            Gdx.input.a(durationMs);
+            Gdx.input.vibrate(durationMs);
         } catch (Exception e) {
             Log.log("exception PlatformSErvice.vibrate:" + e);
         }
@@ -177,8 +177,8 @@ public class PlatformService {
             responseReady = false;
             responseBody = null;
 
-            a_2 request = new a_2("GET");
-            request.b(url);
+            HttpRequest request = new HttpRequest("GET");
+            request.setUrl(url);
             Gdx.net.sendHttpRequest(request, new ServerGetCallback(listener));
 
             while (!responseReady) {
@@ -216,9 +216,9 @@ public class PlatformService {
             responseReady = false;
             responseBody = null;
 
-            a_2 request = new a_2("POST");
-            request.b(url);
-            request.a(payload);
+            HttpRequest request = new HttpRequest("POST");
+            request.setUrl(url);
+            request.setContent(payload);
             Gdx.net.sendHttpRequest(request, new ServerPostCallback(listener));
 
             // With a listener the call returns at once, usually with null, and the result arrives

@@ -9,9 +9,9 @@ public class PlaySoundTask implements Runnable {
 
     @Override
     public void run() {
-        // -1 means loop; f() is used instead of play().
+        // -1 means loop; loop() is used instead of play().
         if (effect.loops == -1) {
-            effect.clip.f();
+            effect.clip.loop();
         } else {
             effect.clip.play();
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.badlogic.gdx.Gdx;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,7 +19,7 @@ public class ResourceReader {
 
         short[][][] map = new short[1][height][width];
         // A leading slash is dropped first because the lookup here takes paths without it.
-        InputStream in = c.c.a.g_2.e.a(filePath).k();
+        InputStream in = Gdx.files.internal(filePath).read();
 
         byte[] chunk = readChunk(in);
         int offset = 0;
@@ -63,7 +65,7 @@ public class ResourceReader {
 
         Log.logLevel("Loading..." + filePath, (short) 1);
 
-        InputStream in = c.c.a.g_2.e.a(filePath).k();
+        InputStream in = Gdx.files.internal(filePath).read();
         String result = "";
 
         while (true) {

@@ -1,13 +1,13 @@
 package app.core;
 
-import c.c.a.l.b_2;
-import c.c.a.l.c_2;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 
 /**
  * Callback handler for GET requests.
  *
  */
-public final class ServerGetCallback implements c_2 {
+public final class ServerGetCallback implements HttpResponseListener {
 
     public final MessageListener listener;
 
@@ -16,14 +16,14 @@ public final class ServerGetCallback implements c_2 {
     }
 
     @Override
-    public void a(b_2 response) {
+    public void handleHttpResponse(HttpResponse response) {
         // Stays -1 in the log text when getStatus() itself throws before a code is read.
         int statusCode = -1;
         try {
-            statusCode = response.getStatus().a();
+            statusCode = response.getStatus().getStatusCode();
 
             if (statusCode == 200) {
-                String result = response.a();
+                String result = response.getResultAsString();
                 PlatformService.setResponseBody(result);
                 // Despite its name, setRequesting sets responseReady, which releases the
                 // fetchString loop polling every 200 ms.
@@ -50,10 +50,14 @@ public final class ServerGetCallback implements c_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void failed(Throwable t) {
         PlatformService.setRequesting(true);
         if (listener != null) {
             listener.onMessage(PlatformService.getResponseBody());
         }
+    }
+
+    @Override
+    public void cancelled() {
     }
 }

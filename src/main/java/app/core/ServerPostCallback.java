@@ -1,13 +1,13 @@
 package app.core;
 
-import c.c.a.l.b_2;
-import c.c.a.l.c_2;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 
 /**
  * Callback handler for POST request responses.
  *
  */
-public final class ServerPostCallback implements c_2 {
+public final class ServerPostCallback implements HttpResponseListener {
 
     public final MessageListener listener;
 
@@ -16,14 +16,14 @@ public final class ServerPostCallback implements c_2 {
     }
 
     @Override
-    public void a(b_2 response) {
+    public void handleHttpResponse(HttpResponse response) {
         int statusCode = -1;
         try {
-            statusCode = response.getStatus().a();
+            statusCode = response.getStatus().getStatusCode();
 
             // Any code other than 200 counts as failure, including other 2xx codes.
             if (statusCode == 200) {
-                String result = response.a();
+                String result = response.getResultAsString();
                 PlatformService.setResponseBody(result);
                 PlatformService.setRequesting(true);
 
@@ -51,7 +51,7 @@ public final class ServerPostCallback implements c_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void failed(Throwable t) {
         // Sets responseReady so a postString waiting without a listener stops polling.
         PlatformService.setRequesting(true);
         Log.log("failed");
@@ -59,5 +59,9 @@ public final class ServerPostCallback implements c_2 {
         if (listener != null) {
             listener.onMessage(PlatformService.getResponseBody());
         }
+    }
+
+    @Override
+    public void cancelled() {
     }
 }

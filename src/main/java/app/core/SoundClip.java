@@ -1,6 +1,7 @@
 package app.core;
 
-import c.c.a.b.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 
 /**
  * Wraps one audio player; instanceCount counts successful loads minus releases, and current is the
@@ -8,7 +9,7 @@ import c.c.a.b.a_2;
  */
 public class SoundClip {
     public int type;
-    public a_2 player;
+    public Music player;
     public String path;
     public int loop;
     public static SoundClip current;
@@ -77,8 +78,8 @@ public class SoundClip {
     public boolean load(int volume, String path, int loop) {
         try {
             Log.logLevel("Loading..." + path, (short) 1);
-            this.player = c.c.a.g_2.c.b(c.c.a.g_2.e.a(path));
-            this.player.a(loop == -1);
+            this.player = Gdx.audio.newMusic(Gdx.files.internal(path));
+            this.player.setLooping(loop == -1);
             this.player.setVolume((float) volume / 100.0F);
             ++instanceCount;
             return true;

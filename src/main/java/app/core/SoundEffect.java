@@ -1,7 +1,8 @@
 package app.core;
 
 import app.game.GameMain;
-import c.c.a.Gdx;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
 public class SoundEffect {
 
@@ -15,7 +16,7 @@ public class SoundEffect {
     public static int nextSlot = 0;
     public static int tickCount = 0;
 
-    public c.c.a.b.b_2 clip;
+    public Sound clip;
     public int soundId;
     public int loops;
     public String soundPath;
@@ -171,7 +172,7 @@ public class SoundEffect {
             }
         }
         try {
-            clip = Gdx.audio.a(Gdx.files.a(path));
+            clip = Gdx.audio.newSound(Gdx.files.internal(path));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,15 +187,15 @@ public class SoundEffect {
     }
 
     public final void startPlayback() {
-        // Skips sound while the rate reported by Gdx.graphics.c() is below 54.
-        if (Gdx.graphics.c() < 54) {
+        // Skips sound while the rate reported by Gdx.graphics.getFramesPerSecond() is below 54.
+        if (Gdx.graphics.getFramesPerSecond() < 54) {
             return;
         }
         if (GameMain.soundEnabled) {
             GameApp.postToMainThread(new PlaySoundTask(this));
         } else {
             if (loops == -1) {
-                clip.f();
+                clip.loop();
             } else {
                 clip.play();
             }
@@ -210,7 +211,7 @@ public class SoundEffect {
     }
 
     public void playPanned(float id, float intensity, float pan) {
-        if (Gdx.graphics.c() < 54) {
+        if (Gdx.graphics.getFramesPerSecond() < 54) {
             return;
         }
         if (durationMs != -1) {

@@ -6,15 +6,29 @@ import app.game.SoundManager;
 import app.nativead.Entity;
 import app.nativead.GameManager;
 import app.nativead.MathUtil;
-import c.c.a.Gdx;
-import c.c.a.e.a.TextureAtlas;
-import c.e.a.AnimationState;
-import c.e.a.AnimationStateData;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class SpineAnimation {
-    public static c.e.a.s sharedRenderer = GameApp.instance.uiStage;
+    public static SkeletonRenderer sharedRenderer = GameApp.instance.playCanvas;
+    // Sound tables per skeleton data (the game's modified Spine 2.x runtime kept them on SkeletonData).
+    public static final Map<SkeletonData, KeyedStore<Float, CueEvent>> skeletonSoundEvents = Collections.synchronizedMap(new WeakHashMap<SkeletonData, KeyedStore<Float, CueEvent>>());
+    public static final Map<SkeletonData, KeyedStore<Integer, int[]>> skeletonSoundMaps = Collections.synchronizedMap(new WeakHashMap<SkeletonData, KeyedStore<Integer, int[]>>());
 
-    public c.e.a.o playback;
+    public SkeletonBounds playback;
     public boolean paused;
     public boolean soundEnabled;
     public TextureAtlas resources;
@@ -22,7 +36,7 @@ public class SpineAnimation {
     public AnimationState animState;
     public float timeScale;
 
-    public c.e.a.k skeleton;
+    public Skeleton skeleton;
     public String basePath;
     public String animName;
     public int loopCount;
@@ -34,7 +48,7 @@ public class SpineAnimation {
     public KeyedStore<Integer, int[]> soundMap;
     public KeyedStore<Integer, Long> soundIds;
     public String atlasName;
-    public c.e.a.r atlas;
+    public SkeletonJson atlas;
 
     public boolean disposed;
 
@@ -42,28 +56,28 @@ public class SpineAnimation {
      * Shares the sound tables from the skeleton data, so changes made through one animation show
      * up in every animation built from it.
      */
-    public SpineAnimation(ValueListener listener, TextureAtlas resources, c.e.a.p skeletonData) {
-        this.playback = new c.e.a.o();
+    public SpineAnimation(ValueListener listener, TextureAtlas resources, SkeletonData skeletonData) {
+        this.playback = new SkeletonBounds();
         this.paused = false;
         this.soundEnabled = true;
-        sharedRenderer = GameApp.instance.uiStage;
+        sharedRenderer = GameApp.instance.playCanvas;
         this.resources = resources;
-        this.skeleton = new c.e.a.k(skeletonData);
-        skeleton.a(true);
-        basePath = skeletonData.e();
+        this.skeleton = new Skeleton(skeletonData);
+        skeleton.setScaleY(-1f);
+        basePath = skeletonData.getName();
 
-        stateData = new AnimationStateData(skeleton.e());
+        stateData = new AnimationStateData(skeleton.getData());
         animState = new AnimationState(stateData);
-        animState.a(new SpineEventForwarderA(this));
+        animState.addListener(new SpineEventForwarderA(this));
         timeScale = 1;
         this.listener = listener;
-        soundEvents = skeletonData.b;
-        soundMap = skeletonData.a;
+        soundEvents = skeletonSoundEvents.get(skeletonData);
+        soundMap = skeletonSoundMaps.get(skeletonData);
         soundIds = new KeyedStore<Integer, Long>();
     }
 
     public SpineAnimation(String path, String name, float scale, ValueListener listener) {
-        this.playback = new c.e.a.o();
+        this.playback = new SkeletonBounds();
         this.paused = false;
         this.soundEnabled = true;
 
@@ -84,21 +98,21 @@ public class SpineAnimation {
         basePath = path;
         atlasName = name;
         Log.log("File name" + name);
-        sharedRenderer = GameApp.instance.uiStage;
+        sharedRenderer = GameApp.instance.playCanvas;
         resources = Sprite.loadAtlasWithOffsets(path + "/" + atlasName + ".atlas");
-        atlas = new c.e.a.r(resources);
-        atlas.a(scale);
-        c.e.a.p skeletonData = atlas.a(Gdx.files.a(path + "/" + atlasName + ".json"));
-        skeleton = new c.e.a.k(skeletonData);
-        skeleton.a(true);
+        atlas = new SkeletonJson(resources);
+        atlas.setScale(scale);
+        SkeletonData skeletonData = atlas.readSkeletonData(Gdx.files.internal(path + "/" + atlasName + ".json"));
+        skeleton = new Skeleton(skeletonData);
+        skeleton.setScaleY(-1f);
 
-        stateData = new AnimationStateData(skeleton.e());
+        stateData = new AnimationStateData(skeleton.getData());
         animState = new AnimationState(stateData);
-        animState.a(new SpineEventForwarderB(this));
+        animState.addListener(new SpineEventForwarderB(this));
         timeScale = 1;
         this.listener = listener;
-        soundEvents = skeletonData.b;
-        soundMap = skeletonData.a;
+        soundEvents = skeletonSoundEvents.get(skeletonData);
+        soundMap = skeletonSoundMaps.get(skeletonData);
         soundIds = new KeyedStore<Integer, Long>();
     }
 
@@ -107,8 +121,8 @@ public class SpineAnimation {
         return value;
     }
 
-    static public void applyAnimation(c.c.a.e.a.c_2 batch, c.e.a.k skeleton) {
-        sharedRenderer.a(batch, skeleton);
+    static public void applyAnimation(PolygonSpriteBatch batch, Skeleton skeleton) {
+        sharedRenderer.draw(batch, skeleton);
     }
 
     /**
@@ -151,15 +165,15 @@ public class SpineAnimation {
         startFrame = frame;
         loopCount = loops;
         loopsDone = 0;
-        animState.a(0, startFrame, loopCount == -1);
+        animState.setAnimation(0, PlatformService.getHashedString(startFrame), loopCount == -1);
     }
 
     public boolean update() {
-        skeleton.n();
+        skeleton.updateWorldTransform();
         // Advances by a fixed 1/60 s per call, so the speed follows the frame rate.
-        animState.a((1f / 60) * timeScale);
+        animState.update((1f / 60) * timeScale);
         animState.apply(skeleton);
-        playback.a(skeleton, true);
+        playback.update(skeleton, true);
         // Set in onTrackComplete during apply; reported once, then cleared.
         if (finished) {
             finished = false;
@@ -181,21 +195,21 @@ public class SpineAnimation {
         }
         loopsDone++;
         if (loopsDone < loopCount) {
-            animState.a(0, startFrame, false);
+            animState.setAnimation(0, PlatformService.getHashedString(startFrame), false);
         } else if (loopsDone == loopCount) {
             finished = true;
         }
     }
 
-    public void onAnimEvent(int trackIndex, c.e.a.g_2 event) {
-        if (triggerSound(event.a())) {
+    public void onAnimEvent(int trackIndex, Event event) {
+        if (triggerSound(event.getFloat())) {
             return;
         }
-        float level = event.a();
+        float level = event.getFloat();
         // Events with these two values go to the sound path and are not passed to the listener.
         if (level != 783 && level != 786) {
             if (listener != null) {
-                listener.onEvent(event.b(), event.a(), event.c());
+                listener.onEvent(event.getInt(), event.getFloat(), event.getString());
             }
         } else {
             handleSpecialEvent(event);
@@ -218,12 +232,12 @@ public class SpineAnimation {
         return true;
     }
 
-    public final void logEvent(c.e.a.g_2 event) {
+    public final void logEvent(Event event) {
         String caller = null;
         if (GameMain.remoteLoaded && listener != null) {
             caller = listener.getClass().getSimpleName() + ", anim: " + PlatformService.getHashedString(startFrame);
         }
-        playSoundFromList(event.c(), caller);
+        playSoundFromList(event.getString(), caller);
     }
 
     public final void playSoundFromList(String list, String tag) {
@@ -260,7 +274,7 @@ public class SpineAnimation {
         this.listener = listener;
     }
 
-    public final void handleSpecialEvent(c.e.a.g_2 event) {
+    public final void handleSpecialEvent(Event event) {
         if (!soundEnabled || !(listener instanceof Entity)) {
             return;
         }

@@ -1,6 +1,8 @@
 package app.core;
 
-import c.e.a.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Registered by the SpineAnimation constructor that takes skeleton data. Forwards track completion
@@ -15,20 +17,28 @@ public class SpineEventForwarderA implements AnimationState.AnimationStateListen
     }
 
     @Override
-    public void end(int trackIndex) {
+    public void end(TrackEntry entry) {
     }
 
     @Override
-    public void a(int trackIndex, int count) {
-        animation.onTrackComplete(trackIndex, count);
+    public void complete(TrackEntry entry) {
+        animation.onTrackComplete(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
     }
 
     @Override
-    public void a(int trackIndex, c.e.a.g_2 event) {
-        animation.onAnimEvent(trackIndex, event);
+    public void event(TrackEntry entry, Event event) {
+        animation.onAnimEvent(entry.getTrackIndex(), event);
     }
 
     @Override
-    public void start(int trackIndex) {
+    public void start(TrackEntry entry) {
+    }
+
+    @Override
+    public void interrupt(TrackEntry entry) {
+    }
+
+    @Override
+    public void dispose(TrackEntry entry) {
     }
 }

@@ -7,20 +7,26 @@ import app.nativead.LoadState;
 import app.nativead.SpriteFont;
 import app.text.LabelRegistry;
 import app.text.TextLabel;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
 
 public class Sprite {
     public String path;
 
-    public static c.c.a.e.a.d_2 renderer;
-    public static c.c.a.e.b_2 tint;
+    public static com.badlogic.gdx.graphics.g2d.Sprite renderer;
+    public static com.badlogic.gdx.graphics.Color tint;
 
     public static KeyedStore atlasPackages;
     public static boolean atlasLoading;
-    public c.c.a.e.a.d_2 region;
-    public c.c.a.e.m texture;
+    public com.badlogic.gdx.graphics.g2d.Sprite region;
+    public Texture texture;
     public static Sprite pixel;
     public static SpriteFont font;
 
@@ -35,12 +41,12 @@ public class Sprite {
     public static boolean debugEnabled = false;
 
     public static void setClearColor(Color color) {
-        c.c.a.g_2.g.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
+        Gdx.gl.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
     }
 
     public static void clearScreen(){
         // 16384 is the colour buffer bit
-        c.c.a.g_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
     }
 
     public static void disposePackage(String key) {
@@ -57,7 +63,7 @@ public class Sprite {
             Log.logLevel("Package not found: " + key, Log.LOG_LEVEL_WARNING);
             return;
         }
-        c.c.a.e.a.g_2 tex = (c.c.a.e.a.g_2) atlasPackages.remove(key);
+        TextureAtlas tex = (TextureAtlas) atlasPackages.remove(key);
 
         tex.dispose();
     }
@@ -66,15 +72,15 @@ public class Sprite {
     }
 
     public int getHeight() {
-        return (int) region.l();
+        return (int) region.getHeight();
     }
 
     public int getWidth() {
-        return (int) region.s();
+        return (int) region.getWidth();
     }
 
     public void setLinearFilter() {
-        texture.a(c.c.a.e.m.a_2.Linear, c.c.a.e.m.a_2.Linear);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     public static boolean setDisposed(Sprite sprite, boolean b) {
@@ -90,13 +96,13 @@ public class Sprite {
     }
 
     public static void init() {
-        tint = c.c.a.e.b_2.c_4;
+        tint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
         try {
             pixel = new Sprite("donotdelete/pixel");
             font = new SpriteFont("/donotdelete/font");
             selectionCorner = new Sprite("selectionCorner.png");
             gameApp = GameApp.instance;
-            renderer = new c.c.a.e.a.d_2();
+            renderer = new com.badlogic.gdx.graphics.g2d.Sprite();
         } catch (IOException e) {
             Log.logException("Bitmap->static initializer", e);
             PlatformService.logErrorAsync("Bitmap->static initializer", e);
@@ -122,20 +128,20 @@ public class Sprite {
         frame = frame.replace(".png", "");
         Object keys[] = atlasPackages.keys();
         for (int i = 0; i < keys.length; i++) {
-            c.c.a.e.a.g_2 atlas = (c.c.a.e.a.g_2) atlasPackages.get(keys[i]);
+            TextureAtlas atlas = (TextureAtlas) atlasPackages.get(keys[i]);
             // Strips the package key's directory part from the frame name, so a key
             // "ui/menu.atlas" turns frame "ui/button" into "button" before the lookup.
             String frameName = frame.replace(((String) keys[i]).substring(0, ((String) keys[i]).lastIndexOf("/") + 1), "");
 
-            if (atlas.a(frameName) != null)
+            if (atlas.findRegion(frameName) != null)
                 return true;
         }
         return false;
     }
 
-    public static c.c.a.e.a.g_2 loadAtlasFile(String path) {
+    public static TextureAtlas loadAtlasFile(String path) {
 
-        final c.c.a.e.a.g_2[] atlas = new c.c.a.e.a.g_2[]{null};
+        final TextureAtlas[] atlas = new TextureAtlas[]{null};
 
         // Callers off the main thread hand the load to the main thread and spin on pageCache,
         // keyed by their own thread id, until it flips to true; the entry is removed afterwards so
@@ -145,21 +151,21 @@ public class Sprite {
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
             // let the main thread load the atlas and wait for it
             pageCache.put(k, false);
-            c.c.a.g_2.a.a(new ArrayFillTask(atlas, path, k));
+            Gdx.app.postRunnable(new ArrayFillTask(atlas, path, k));
             // Busy-waits in 2 ms sleeps with no timeout, so this never returns if the posted task
             // never sets the flag.
             while (!pageCache.get(k))
                 PlatformService.sleepMillis(2);
             pageCache.remove(k);
         } else {
-            atlas[0] = new c.c.a.e.a.g_2(c.c.a.g_2.e.a(path));
+            atlas[0] = new TextureAtlas(Gdx.files.internal(path));
         }
         LoadState.register(atlas[0]);
 
         return atlas[0];
     }
 
-    public static c.c.a.e.a.g_2.a_2 findRegion(String frame) {
+    public static TextureAtlas.AtlasRegion findRegion(String frame) {
 
         // atlasLoading is a plain static flag used as a lock: a caller waits until it is false,
         // then claims it, and every return path below must set it back to false.
@@ -176,17 +182,17 @@ public class Sprite {
         frame = frame.replace(".png", "");
         Object keys[] = atlasPackages.keys();
         for (int i = 0; i < keys.length; i++) {
-            c.c.a.e.a.g_2 atlas = (c.c.a.e.a.g_2) atlasPackages.get(keys[i]);
+            TextureAtlas atlas = (TextureAtlas) atlasPackages.get(keys[i]);
 
             // The key "ui/menu.atlas" reduces "ui/button" to "button"; region names inside an
             // atlas are relative to the package directory.
             String frameName = frame.replace(((String) keys[i]).substring(0, ((String) keys[i]).lastIndexOf("/") + 1), "");
 
-            if (atlas.a(frameName) != null) {
+            if (atlas.findRegion(frameName) != null) {
                 Log.logLevel("***Found in package: Bitmap: " + frame + ", Package:" + keys[i], Log.LOG_LEVEL_INFO);
 
                 atlasLoading = false;
-                return atlas.a(frameName);
+                return atlas.findRegion(frameName);
             }
         }
         atlasLoading = false;
@@ -198,15 +204,15 @@ public class Sprite {
         Sprite result = new Sprite();
         result.path = src.path;
         result.texture = src.texture;
-        // The y offset is measured from the top of the source region: it starts at region.d()
+        // The y offset is measured from the top of the source region: it starts at region.getRegionY()
         // minus the sprite height, then adds y.
-        result.region = new c.c.a.e.a.d_2(result.texture, x + src.region.c(), y + (src.region.d() - src.getHeight()), width, height);
+        result.region = new com.badlogic.gdx.graphics.g2d.Sprite(result.texture, x + src.region.getRegionX(), y + (src.region.getRegionY() - src.getHeight()), width, height);
         // Flips the new region vertically, like every region built by the path constructor.
-        result.region.a(false, true);
+        result.region.flip(false, true);
         return result;
     }
 
-    public static void drawSpriteCentered(c_2 g, float x, float y, float scaleX, float scaleY, Sprite src) {
+    public static void drawSpriteCentered(PolygonSpriteBatch g, float x, float y, float scaleX, float scaleY, Sprite src) {
         drawSpriteRotated(g, src, x - src.getWidth() / 2, y - src.getHeight() / 2, src.getWidth() / 2, src.getHeight() / 2, 0, scaleX, scaleY);
     }
 
@@ -256,70 +262,70 @@ public class Sprite {
 
         // A region found in a loaded package is used first; a standalone texture is loaded only
         // when none matches.
-        c.c.a.e.a.g_2.a_2 ar = Sprite.findRegion(path);
+        TextureAtlas.AtlasRegion ar = Sprite.findRegion(path);
         if (ar != null) {
-            region = new c.c.a.e.a.d_2(ar);
-            texture = region.e();
+            region = new com.badlogic.gdx.graphics.g2d.Sprite(ar);
+            texture = region.getTexture();
         } else if (Thread.currentThread().getId() != GameApp.mainThreadId) {
             loaded = false;
-            c.c.a.g_2.a.a(new DeferredCall(this, path));
+            Gdx.app.postRunnable(new DeferredCall(this, path));
             while (!loaded)
                 PlatformService.sleepMillis(1);
         } else
             loadTexture(path);
 
         // Runs after every branch, so region must be set by then, including by the deferred load.
-        region.a(false, true);
+        region.flip(false, true);
     }
 
     public void loadTexture(String path) {
-        texture = new c.c.a.e.m(c.c.a.g_2.e.a(path));
-        region = new c.c.a.e.a.d_2(texture, 0, 0, texture.m(), texture.k());
+        texture = new Texture(Gdx.files.internal(path));
+        region = new com.badlogic.gdx.graphics.g2d.Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
         setLinearFilter();
     }
 
-    public static void drawSprite(c_2 g, Sprite sprite, float x, float y) {
+    public static void drawSprite(PolygonSpriteBatch g, Sprite sprite, float x, float y) {
         drawSpriteAt(g, sprite, (int) x, (int) y);
     }
 
-    public static void drawSpriteAt(c_2 g, Sprite sprite, int x, int y) {
+    public static void drawSpriteAt(PolygonSpriteBatch g, Sprite sprite, int x, int y) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, 0xFF, 0xFF, 0xFF, 0xFF, 0, 0, 0, 1f, 1f);
     }
 
-    public static void drawSpriteScaled(c_2 g, Sprite sprite, float x, float y, float scale) {
+    public static void drawSpriteScaled(PolygonSpriteBatch g, Sprite sprite, float x, float y, float scale) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, 0xFF, 0xFF, 0xFF, 0xFF, 0, 0, 0, scale, scale);
     }
 
-    public static void drawSpriteAlpha(c_2 g, Sprite sprite, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY, float alpha) {
+    public static void drawSpriteAlpha(PolygonSpriteBatch g, Sprite sprite, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY, float alpha) {
         drawSpriteFull(g, sprite, (int) x, (int) y, -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF, (int) alpha, ox, oy, angle, scaleX, scaleY);
     }
 
-    public static void drawSpriteTinted(c_2 g, Sprite sprite, float x, float y, int r, int gr, int b, int a) {
+    public static void drawSpriteTinted(PolygonSpriteBatch g, Sprite sprite, float x, float y, int r, int gr, int b, int a) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, r, gr, b, a, 0, 0, 0, 1f, 1f);
     }
 
-    public static void drawSpriteTintedScaled(c_2 g, Sprite sprite, float x, float y, int r, int gr, int b, int a, float sX, float sY) {
+    public static void drawSpriteTintedScaled(PolygonSpriteBatch g, Sprite sprite, float x, float y, int r, int gr, int b, int a, float sX, float sY) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, r, gr, b, a, sprite.getWidth() / 2, sprite.getHeight() / 2, 0, sX, sY);
     }
 
-    public static void drawSpriteRotated(c_2 g, Sprite sprite, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY) {
+    public static void drawSpriteRotated(PolygonSpriteBatch g, Sprite sprite, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY) {
         drawSpriteFull(g, sprite, (int) x, (int) y, -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF, (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 
-    public static void drawSpriteTransformed(c_2 g, Sprite sprite, int x, int y, float ox, float oy, float angle, float scaleX, float scaleY) {
+    public static void drawSpriteTransformed(PolygonSpriteBatch g, Sprite sprite, int x, int y, float ox, float oy, float angle, float scaleX, float scaleY) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF, (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 
-    public static void drawSpriteTintedUniform(c_2 g, Sprite sprite, int x, int y, int red, int green, int blue, int alpha, float scale) {
+    public static void drawSpriteTintedUniform(PolygonSpriteBatch g, Sprite sprite, int x, int y, int red, int green, int blue, int alpha, float scale) {
         drawSpriteFull(g, sprite, x, y, -1, -1, -1, -1, red, green, blue, alpha, 0, 0, 0, scale, scale);
     }
 
     // fills a width x height rectangle by scaling the pixel sprite
-    public static void drawSpriteDefault(c_2 g, float x, float y, int width, int height, int red, int gr, int b, int a) {
+    public static void drawSpriteDefault(PolygonSpriteBatch g, float x, float y, int width, int height, int red, int gr, int b, int a) {
         drawSpriteFull(g, pixel, x, y, -1, -1, -1, -1, red, gr, b, a, 0, 0, 0, width, height);
     }
 
-    public static void drawLine(c_2 g, float startX, float startY, float endX, float endY, int thickness, int red, int gr, int b, int a) {
+    public static void drawLine(PolygonSpriteBatch g, float startX, float startY, float endX, float endY, int thickness, int red, int gr, int b, int a) {
         // The angle is negated here and then negated again in drawSpriteFull, so the line is drawn
         // at atan2 of its end point minus its start point.
         float deg = -(float) (Math.atan2((endY - startY), (endX - startX)) * 180.0 / Math.PI);
@@ -331,7 +337,7 @@ public class Sprite {
                 deg, len, (float) thickness);
     }
 
-    public static void drawPolygonFloats(c_2 g, float[] pos, int thickness, int edgeCount, int r, int gr, int b, int a, float offsetX,
+    public static void drawPolygonFloats(PolygonSpriteBatch g, float[] pos, int thickness, int edgeCount, int r, int gr, int b, int a, float offsetX,
                                          float offsetY) {
         if (edgeCount > 0) {
             // Draws the edges between consecutive (x, y) pairs; the call after the loop closes the
@@ -345,27 +351,27 @@ public class Sprite {
 
     }
 
-    public static void drawRegion(c_2 g, int x, int y, int width, int height, int r, int gr, int b, int a, int thickness) {
+    public static void drawRegion(PolygonSpriteBatch g, int x, int y, int width, int height, int r, int gr, int b, int a, int thickness) {
         float[] pos = new float[] { x, y, x + width, y, x + width, y + height, x, y + height };
 
         drawPolygonFloats(g, pos, thickness, 4, r, gr, b, a, 0, 0);
     }
 
-    public static void drawPolygon(c_2 g, c.c.a.f.f_2[] polygon, int thickness, int edgeCount, int r, int gr, int b, int a) {
+    public static void drawPolygon(PolygonSpriteBatch g, Vector2[] polygon, int thickness, int edgeCount, int r, int gr, int b, int a) {
         if (edgeCount > 0) {
 
             for (int i = 0; i < edgeCount - 1; i++) {
-                drawLine(g, polygon[i].d, polygon[i].e, polygon[i + 1].d, polygon[i + 1].e, thickness, r, gr, b, a);
+                drawLine(g, polygon[i].x, polygon[i].y, polygon[i + 1].x, polygon[i + 1].y, thickness, r, gr, b, a);
             }
-            drawLine(g, polygon[edgeCount - 1].d, polygon[edgeCount - 1].e, polygon[0].d, polygon[0].e, thickness, r, gr, b, a);
+            drawLine(g, polygon[edgeCount - 1].x, polygon[edgeCount - 1].y, polygon[0].x, polygon[0].y, thickness, r, gr, b, a);
         }
 
     }
 
-    public static void drawText(c_2 g, String text, float x, float y, float interval) {
+    public static void drawText(PolygonSpriteBatch g, String text, float x, float y, float interval) {
     }
 
-    public static void drawTextAt(c_2 g, String text, float x, float y, int red, int green, int blue, int alpha) {
+    public static void drawTextAt(PolygonSpriteBatch g, String text, float x, float y, int red, int green, int blue, int alpha) {
     }
 
     /**
@@ -373,7 +379,7 @@ public class Sprite {
      * that sub-rectangle through the shared renderer. Colour values are 0-255 and become tint
      * factors from 0 to 1.
      */
-    public static void drawSpriteFull(c_2 g, Sprite sprt, float screenX, float screenY, int srcX, int srcY, int srcWidth, int srcHeight,
+    public static void drawSpriteFull(PolygonSpriteBatch g, Sprite sprt, float screenX, float screenY, int srcX, int srcY, int srcWidth, int srcHeight,
                                       int r, int gr, int b, int a, float ox, float oy, float angle, float scaleX, float scaleY) {
         if (debugEnabled)
             Log.log(sprt.path);
@@ -387,39 +393,39 @@ public class Sprite {
             angle = -angle;
 
             // tint is shared static state, so it is overwritten by every draw call.
-            tint.I = r / 255f;
-            tint.J = gr / 255f;
-            tint.K = b / 255f;
-            tint.L = a / 255f;
+            tint.r = r / 255f;
+            tint.g = gr / 255f;
+            tint.b = b / 255f;
+            tint.a = a / 255f;
 
             if (srcX != -1 || srcY != -1 || srcWidth != -1 || srcHeight != -1) {
                 // draw only a part of the sprite through the shared renderer
-                boolean isFlippedX = sprt.region.j();
-                boolean isFlippedY = sprt.region.k();
-                sprt.region.b(false, false);
+                boolean isFlippedX = sprt.region.isFlipX();
+                boolean isFlippedY = sprt.region.isFlipY();
+                sprt.region.setFlip(false, false);
 
-                renderer.a(sprt.texture);
-                renderer.a(srcX + sprt.region.c(), srcY + sprt.region.d(), srcWidth, srcHeight);
-                renderer.d(Math.abs(srcWidth), Math.abs(srcHeight));
+                renderer.setTexture(sprt.texture);
+                renderer.setRegion(srcX + sprt.region.getRegionX(), srcY + sprt.region.getRegionY(), srcWidth, srcHeight);
+                renderer.setSize(Math.abs(srcWidth), Math.abs(srcHeight));
 
-                renderer.a(false, true);
-                sprt.region.b(isFlippedX, isFlippedY);
+                renderer.flip(false, true);
+                sprt.region.setFlip(isFlippedX, isFlippedY);
 
-                renderer.a(tint);
-                renderer.b(screenX, screenY);
+                renderer.setColor(tint);
+                renderer.setPosition(screenX, screenY);
 
                 // Origin, rotation and scale are set only when they differ from the current
                 // values, which saves recomputing the vertices.
-                if (renderer.m() != ox || renderer.n() != oy)
-                    renderer.a(ox, oy);
+                if (renderer.getOriginX() != ox || renderer.getOriginY() != oy)
+                    renderer.setOrigin(ox, oy);
 
-                if (renderer.o() != angle)
-                    renderer.a(angle);
+                if (renderer.getRotation() != angle)
+                    renderer.setRotation(angle);
 
-                if (renderer.p() != scaleX || renderer.q() != scaleY)
-                    renderer.c(scaleX, scaleY);
+                if (renderer.getScaleX() != scaleX || renderer.getScaleY() != scaleY)
+                    renderer.setScale(scaleX, scaleY);
 
-                renderer.a(g);
+                renderer.draw(g);
 
                 if (sprt.effects != null) {
                     for (int i = 0; i < sprt.effects.length; i++) {
@@ -430,19 +436,19 @@ public class Sprite {
                 return;
 
             } else {
-                sprt.region.a(tint);
-                sprt.region.b(screenX, screenY);
+                sprt.region.setColor(tint);
+                sprt.region.setPosition(screenX, screenY);
 
-                if (sprt.region.m() != ox || sprt.region.n() != oy)
-                    sprt.region.a(ox, oy);
+                if (sprt.region.getOriginX() != ox || sprt.region.getOriginY() != oy)
+                    sprt.region.setOrigin(ox, oy);
 
-                if (sprt.region.o() != angle)
-                    sprt.region.a(angle);
+                if (sprt.region.getRotation() != angle)
+                    sprt.region.setRotation(angle);
 
-                if (sprt.region.p() != scaleX || sprt.region.q() != scaleY)
-                    sprt.region.c(scaleX, scaleY);
+                if (sprt.region.getScaleX() != scaleX || sprt.region.getScaleY() != scaleY)
+                    sprt.region.setScale(scaleX, scaleY);
 
-                sprt.region.a(g);
+                sprt.region.draw(g);
             }
         }
 
@@ -461,7 +467,7 @@ public class Sprite {
         // Off the main thread, disposal is posted and the caller spins until the task sets
         // disposed.
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
-            c.c.a.g_2.a.a(new DisposeTask(this));
+            Gdx.app.postRunnable(new DisposeTask(this));
 
             while (!disposed)
                 PlatformService.sleepMillis(1);
@@ -476,11 +482,11 @@ public class Sprite {
         }
     }
 
-    public static void drawPart(c_2 g, SpriteFrame part, float x, float y) {
+    public static void drawPart(PolygonSpriteBatch g, SpriteFrame part, float x, float y) {
         drawSprite(g, part.sprite, x + part.offsetX, y + part.offsetY);
     }
 
-    public static void drawPartRotated(c_2 g, SpriteFrame part, float x, float y, float ox, float oy, float scaleX, float scaleY, float angle) {
+    public static void drawPartRotated(PolygonSpriteBatch g, SpriteFrame part, float x, float y, float ox, float oy, float scaleX, float scaleY, float angle) {
         // Rotates the part offset by the angle so that parts keep their placement when the whole
         // set is rotated.
         drawSpriteFull(g, part.sprite, (int) (x + part.offsetX * MathUtil.cos(angle) + part.offsetY * MathUtil.sin(angle)),
@@ -488,12 +494,12 @@ public class Sprite {
                 (int) 0xFF, (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 
-    public static void drawPartScaled(c_2 g, SpriteFrame part, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY) {
+    public static void drawPartScaled(PolygonSpriteBatch g, SpriteFrame part, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY) {
         drawSpriteFull(g, part.sprite, (int) (x + part.offsetX), (int) (y + part.offsetY), -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF,
                 (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 
-    public static void drawSelectionCorners(c_2 g, float x, float y, float x2, float y2) {
+    public static void drawSelectionCorners(PolygonSpriteBatch g, float x, float y, float x2, float y2) {
         if (selectionCorner == null)
             return;
 
@@ -514,24 +520,24 @@ public class Sprite {
                 selectionCorner.getHeight() / 2, 0, -1, -1);
     }
 
-    public static c.c.a.e.a.g_2 loadAtlasWithOffsets(String path) {
-        c.c.a.e.a.g_2 atlas = loadAtlasFile(path);
+    public static TextureAtlas loadAtlasWithOffsets(String path) {
+        TextureAtlas atlas = loadAtlasFile(path);
         if (hasAtlas(path.replace(".atlas", ""))) {
-            c.c.a.e.a.h_2 ar = Sprite.findRegion(path.replace(".atlas", ""));
-            c.c.a.i.a_2 indexArray = atlas.g();
+            TextureRegion ar = Sprite.findRegion(path.replace(".atlas", ""));
+            Array indexArray = atlas.getRegions();
 
             // move every region of this atlas into the packaged region that holds it
-            for (int i = 0; i < indexArray.b; i++) {
+            for (int i = 0; i < indexArray.size; i++) {
 
-                c.c.a.e.a.h_2 subRegion = (c.c.a.e.a.g_2.a_2) indexArray.get(i);
+                TextureRegion subRegion = (TextureAtlas.AtlasRegion) indexArray.get(i);
 
-                int x = subRegion.c() + ar.c();
-                int y = subRegion.d() + ar.d();
-                int width = subRegion.b();
-                int height = subRegion.a();
+                int x = subRegion.getRegionX() + ar.getRegionX();
+                int y = subRegion.getRegionY() + ar.getRegionY();
+                int width = subRegion.getRegionWidth();
+                int height = subRegion.getRegionHeight();
 
-                subRegion.a(ar.e());
-                subRegion.a(x, y, width, height);
+                subRegion.setTexture(ar.getTexture());
+                subRegion.setRegion(x, y, width, height);
             }
 
         }
@@ -560,24 +566,24 @@ public class Sprite {
 
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
             pageCache.put(k, false);
-            c.c.a.g_2.a.a(new StoreTask(pkg, k));
+            Gdx.app.postRunnable(new StoreTask(pkg, k));
             while (!pageCache.get(k))
                 PlatformService.sleepMillis(1);
             pageCache.remove(k);
         } else {
-            atlasPackages.put(pkg, new c.c.a.e.a.g_2(pkg));
+            atlasPackages.put(pkg, new TextureAtlas(pkg));
         }
     }
 
-    public static void drawCircle(c_2 g, c.c.a.f.f_2 pos, float radius,int lineSize, int steps, int r, int gr, int b, int a) {
-        c.c.a.f.f_2 results[] = new c.c.a.f.f_2[steps];
+    public static void drawCircle(PolygonSpriteBatch g, Vector2 pos, float radius,int lineSize, int steps, int r, int gr, int b, int a) {
+        Vector2 results[] = new Vector2[steps];
 
         // steps must be positive; with steps 4, points are placed every 90 degrees and joined into
         // a closed polygon.
         double step = 2.0 * Math.PI / (double) steps,theta = 0.0d;
 
         for (int i = 0; i < results.length; i++) {
-            results[i] = new c.c.a.f.f_2((float) Math.cos(theta) * radius + pos.d, (float) Math.sin(theta) * radius + pos.e);
+            results[i] = new Vector2((float) Math.cos(theta) * radius + pos.x, (float) Math.sin(theta) * radius + pos.y);
             theta += step;
         }
 

@@ -1,6 +1,5 @@
 package app.core;
 
-import c.c.a.e.a.TextureRegion;
 import java.io.IOException;
 
 /**
@@ -87,8 +86,8 @@ public class SpriteFrame {
             copy[i].texture = new Sprite();
             copy[i].texture.texture = base[i].texture.texture;
             copy[i].texture.path = base[i].texture.path;
-            copy[i].texture.region = new TextureRegion(base[i].texture.region);
-            copy[i].texture.region.flip(!base[i].texture.region.j(), !base[i].texture.region.k());
+            copy[i].texture.region = new com.badlogic.gdx.graphics.g2d.Sprite(base[i].texture.region);
+            copy[i].texture.region.flip(!base[i].texture.region.isFlipX(), !base[i].texture.region.isFlipY());
             // Mirrors the trim offset. Example: original width 100, offset 10 and width 30 give
             // 100 - 40 = 60.
             copy[i].offsetX = base[i].originalWidth - (base[i].offsetX + base[i].texture.getWidth());

@@ -9,7 +9,7 @@ import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.nativead.GameManager;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import java.io.IOException;
 
 /**
@@ -164,7 +164,7 @@ public class AboutView extends Screen {
      * @param deltaTimeInSecond delta time in second
      */
     @Override
-    public void paint(c_2 g, float deltaTimeInSecond) {
+    public void paint(PolygonSpriteBatch g, float deltaTimeInSecond) {
         // draw the background
 
         Sprite.drawSpriteAt(g, backgroundImage,GameManager.screenWidth / 2-backgroundImage.getWidth()/2 ,GameManager.screenHeight/2-backgroundImage.getHeight()/2);
@@ -544,7 +544,7 @@ public class AboutView extends Screen {
     }
 
     @Override
-    public void paintOverlay(c_2 g) {
+    public void paintOverlay(PolygonSpriteBatch g) {
     }
 
     @Override

@@ -5,12 +5,14 @@ import app.nativead.Entity;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class AdTriggerEntity extends Entity {
 
     public Point2D spawnPosition;
 
-    public c.e.a.e_2 rootRef;
+    public Bone rootRef;
 
     // Lifecycle
 
@@ -25,7 +27,7 @@ public class AdTriggerEntity extends Entity {
     // Rendering
 
     @Override
-    public void drawContent(c.c.a.e.a.c_2 canvas) {
+    public void drawContent(PolygonSpriteBatch canvas) {
         SpineAnimation.applyAnimation(canvas, this.level.animation.skeleton);
     }
 
@@ -51,7 +53,7 @@ public class AdTriggerEntity extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.altSkeletonPath, Assets.altAtlasPath);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.playIdleAnim();
-        this.rootRef = spineAnimation.skeleton.a("root");
+        this.rootRef = spineAnimation.skeleton.findBone("root");
     }
 
     /**

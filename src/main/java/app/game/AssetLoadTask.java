@@ -1,7 +1,7 @@
 package app.game;
 
-import c.c.a.AppContext;
-import c.c.a.e.a.TextureAtlas;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public final class AssetLoadTask implements Runnable {
     public final String assetName;
@@ -14,7 +14,7 @@ public final class AssetLoadTask implements Runnable {
     public void run() {
         // Runs off the calling thread; atlasReady is set only after the atlas exists, so readers
         // should check the flag first.
-        Assets.atlas = new TextureAtlas(AppContext.files.resolve(assetName));
+        Assets.atlas = new TextureAtlas(Gdx.files.internal(assetName));
         Assets.atlasReady = true;
     }
 }

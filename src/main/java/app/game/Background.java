@@ -7,7 +7,7 @@ import app.nativead.Level;
 import app.nativead.ScrollingText;
 import app.nativead.EntityManager;
 import app.nativead.Entity;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class Background extends Layer {
     public int roll;
@@ -94,7 +94,7 @@ public class Background extends Layer {
     }
 
     @Override
-    public void draw(c_2 g) {
+    public void draw(PolygonSpriteBatch g) {
         int i;
         if (GameScreen.screenId == 220) {
             this.images[0].draw(g, GameScreen.currentScale);
@@ -126,7 +126,7 @@ public class Background extends Layer {
     }
 
     @Override
-    public void drawForeground(c_2 g) {
+    public void drawForeground(PolygonSpriteBatch g) {
         GameScreen.game.introPlayed.draw(g);
         EntityManager.zones.draw(g);
     }

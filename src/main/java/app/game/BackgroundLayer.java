@@ -7,7 +7,7 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.ScrollingText;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class BackgroundLayer extends Layer {
 	public int style;
@@ -141,7 +141,7 @@ public class BackgroundLayer extends Layer {
 		}
 	
 	@Override
-	public void draw(c_2 g) {
+	public void draw(PolygonSpriteBatch g) {
 	// On screen 220 only entities of type 270 and 271 are drawn on top, which are the continue
 	// prompts.
 	if(GameScreen.screenId==220) {
@@ -178,7 +178,7 @@ public class BackgroundLayer extends Layer {
 	}
 
 	@Override
-	public void drawForeground(c_2 g) {
+	public void drawForeground(PolygonSpriteBatch g) {
 		GameScreen.game.introPlayed.draw(g);
 		EntityManager.zones.render(g);
 	}

@@ -15,8 +15,8 @@ import app.nativead.MathUtil;
 import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.nativead.TextBlock;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Screen where the player picks up to three level boosters before play, paying with fruits,
@@ -24,7 +24,7 @@ import c.e.a.e_2;
  */
 public class BoosterScreen extends Entity implements ValueListener, ResultCallback {
     public MapView slotLayout;
-    public e_2[] boosterSprites, titleSprites, goldBoneSprites;
+    public Bone[] boosterSprites, titleSprites, goldBoneSprites;
     public Sprite messageBox, panelImage;
     public String[] boosterIds, collectedNames;
     public TextBlock[] nameLabels, priceLabels;
@@ -48,7 +48,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public final String goldenFruitPrefix = "goldenFruit";
     public final String watchAdPrefix = "watchAd";
     public float[] collectedScales;
-    public e_2 boneSprite;
+    public Bone boneSprite;
     public float itemScale = 0.7f;
     public float itemWidth = 189.9f;
     public float itemHeight = 359.09998f;
@@ -62,7 +62,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
      * Shared across instances and refilled by every loadBooster; holds four slots, so layouts with
      * more than four boosters would overflow it.
      */
-    public static e_2[] goldFruitBones = new e_2[4];
+    public static Bone[] goldFruitBones = new Bone[4];
     public static final int IN_TWO = PlatformService.hashAndStore("in2");
     public static final int IDLE_TWO = PlatformService.hashAndStore("idle2");
     public static final int OUT_TWO = PlatformService.hashAndStore("out2");
@@ -78,7 +78,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public final void initStages() {//Set the stage animation and booster animations.
         boosterStage = new SpineAnimation(this, Assets.boosterLoader.atlas, Assets.boosterLoader.skeletonData);
         stage = new SpineAnimation(this, Assets.stageLoader.atlas, Assets.stageLoader.skeletonData);
-        stage.skeleton.a(0.0f, 0.0f);
+        stage.skeleton.setPosition(0.0f, 0.0f);
         stage.update();
         slotLayout = new MapView(stage.skeleton);
         selectAnimations();
@@ -86,8 +86,8 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         // shown instead; slot names are 1-based.
         if(freeMode){
             for (int i = 0; i < boosterIds.length; i++) {
-                stage.skeleton.b(watchAdPrefix+(i+1),null);
-                stage.skeleton.b(panelPrefix+(i+1),"panel");
+                stage.skeleton.setAttachment(watchAdPrefix+(i+1),null);
+                stage.skeleton.setAttachment(panelPrefix+(i+1),"panel");
             }
         }
     }
@@ -95,7 +95,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public final void initItems() {//initialize booster items.
         // Recentres the stage before reading bone positions, so itemPositions start out in screen
         // space for this frame.
-        stage.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        stage.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         messageBox = new Sprite("BoosterAnimation/messageBox.png");
         int titleWidth = GameManager.screenWidth / 2;
         for (int i = 0; i < boosterIds.length; i++) {
@@ -103,10 +103,10 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
             itemImages[i] = new Sprite("BoosterAnimation/boosterItemImages/" + name);
             // Needs initSprites to have filled boosterSprites first, which loadBooster guarantees
             // by calling it before initItems.
-            itemPositions[i] = new Point2D(stage.skeleton.h() + boosterSprites[i].m(), stage.skeleton.i() + boosterSprites[i].n());
+            itemPositions[i] = new Point2D(stage.skeleton.getX() + boosterSprites[i].getWorldX(), stage.skeleton.getY() + boosterSprites[i].getWorldY());
             nameLabels[i] = new TextBlock(Assets.titleFont, 120, BoosterManager.getDisplayName(name).toUpperCase(), 1, 1, 0.6f, 0);
             priceLabels[i] = new TextBlock(Assets.font, messageBox.getWidth(), BoosterManager.getValue(name), 1, 1, itemScale * 1f, 5);
-            titlePositions[i] = new Point2D(titleSprites[i].m(), titleSprites[i].n());
+            titlePositions[i] = new Point2D(titleSprites[i].getWorldX(), titleSprites[i].getWorldY());
             itemTimers[i] = new Timer(5f);
             // -1 marks a slot whose title is not animating; updateCollected then keeps it pinned
             // to its bone.
@@ -117,14 +117,14 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     }
 
     public final void initSprites() {//Load the booster animation's bones.
-        boosterSprites = new e_2[boosterIds.length];
-        titleSprites = new e_2[boosterIds.length];
-        goldBoneSprites = new e_2[boosterIds.length];
+        boosterSprites = new Bone[boosterIds.length];
+        titleSprites = new Bone[boosterIds.length];
+        goldBoneSprites = new Bone[boosterIds.length];
 
         for (int i = 0; i < boosterIds.length; i++) {
-            boosterSprites[i] = stage.skeleton.a("booster" + (i + 1));
-            titleSprites[i] = stage.skeleton.a("title" + (i + 1));
-            goldBoneSprites[i] = stage.skeleton.a("goldFruitBone" + (i + 1));
+            boosterSprites[i] = stage.skeleton.findBone("booster" + (i + 1));
+            titleSprites[i] = stage.skeleton.findBone("title" + (i + 1));
+            goldBoneSprites[i] = stage.skeleton.findBone("goldFruitBone" + (i + 1));
         }
     }
 
@@ -162,13 +162,13 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
      */
     public final void updateSelectionFrame() {
         slotLayout.initMap();
-        float left = stage.skeleton.h() + itemPositions[0].x - itemWidth / 2 * itemScale;
-        float top = stage.skeleton.i() + itemPositions[0].y - itemHeight / 2 * itemScale;
-        float right = stage.skeleton.h() + itemPositions[boosterIds.length - 1].x + itemWidth / 2 * itemScale;
+        float left = stage.skeleton.getX() + itemPositions[0].x - itemWidth / 2 * itemScale;
+        float top = stage.skeleton.getY() + itemPositions[0].y - itemHeight / 2 * itemScale;
+        float right = stage.skeleton.getX() + itemPositions[boosterIds.length - 1].x + itemWidth / 2 * itemScale;
         // set takes width and height, not a right/bottom corner, so the far edges are turned into
         // absolute extents.
         right = Math.abs(right - left);
-        float bottom = stage.skeleton.i() + itemPositions[boosterIds.length - 1].y + itemHeight / 2 * itemScale;
+        float bottom = stage.skeleton.getY() + itemPositions[boosterIds.length - 1].y + itemHeight / 2 * itemScale;
         bottom = Math.abs(bottom - top);
         selectionFrame.set(left, top, right, bottom);
     }
@@ -184,11 +184,11 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     }
 
     public final void updateStage() {
-        stage.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        stage.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         if (specialBooster) {
             // The special booster animation follows the gold-fruit bone of the next slot to
             // collect, so collectedCount must stay below the slot count.
-            boosterStage.skeleton.a(stage.skeleton.h() + goldBoneSprites[collectedCount].m(), stage.skeleton.i() + goldBoneSprites[collectedCount].n());
+            boosterStage.skeleton.setPosition(stage.skeleton.getX() + goldBoneSprites[collectedCount].getWorldX(), stage.skeleton.getY() + goldBoneSprites[collectedCount].getWorldY());
             boosterStage.update();
         }
         stage.update();
@@ -215,7 +215,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
                     itemTargets[i] = -1;
                 }
             } else {
-                titlePositions[i].setPosition(stage.skeleton.h() + titleSprites[i].m(), stage.skeleton.i() + titleSprites[i].n());
+                titlePositions[i].setPosition(stage.skeleton.getX() + titleSprites[i].getWorldX(), stage.skeleton.getY() + titleSprites[i].getWorldY());
             }
         }
     }
@@ -224,7 +224,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         for (int i = 0; i < boosterIds.length; i++) {
             // Positions here are bone-relative; the 20 px lift keeps the item image above its
             // bone, and the skeleton origin is added only when drawing.
-            itemPositions[i].setPosition(boosterSprites[i].m(), boosterSprites[i].n() - 20.0f);
+            itemPositions[i].setPosition(boosterSprites[i].getWorldX(), boosterSprites[i].getWorldY() - 20.0f);
         }
     }
 
@@ -232,7 +232,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         if (introTimer.tick()) {
             introTimer.stop();
         }
-        boneSprite.b(0.5f);
+        boneSprite.setScale(0.5f);
         // A rewarded ad was watched: collect its booster.
         if (pendingIndex != -1) {
             // A waiting ad reward is applied only while a slot is selected; otherwise pendingIndex
@@ -288,7 +288,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
             if (!BoosterManager.isUsed(boosterIds[i])) {
                 Sprite spr = itemImages[i];
                 Point2D pos = itemPositions[i];
-                if (MathUtil.hitTest(spr, new Point2D(pos.x + stage.skeleton.h(), pos.y + stage.skeleton.i()), x, y, itemScale)) {
+                if (MathUtil.hitTest(spr, new Point2D(pos.x + stage.skeleton.getX(), pos.y + stage.skeleton.getY()), x, y, itemScale)) {
                     itemTargets[i] = i;
                     itemTimers[i].start();
                     GameMain.playClickSound();
@@ -321,10 +321,10 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
                     return;
                 }
                 if ("goldenFruitBox".equals(selectedType)) {
-                    stage.skeleton.b(goldenFruitPrefix + selectedIndex, "goldenFruit_pressed");
+                    stage.skeleton.setAttachment(goldenFruitPrefix + selectedIndex, "goldenFruit_pressed");
                 } else if ("watchAdBox".equals(selectedType)) {
                     if(!specialBooster) {
-                        stage.skeleton.b(watchAdPrefix + selectedIndex, "watchAd_pressed");
+                        stage.skeleton.setAttachment(watchAdPrefix + selectedIndex, "watchAd_pressed");
                     }
                 }
             }
@@ -344,11 +344,11 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public final void collectBooster(String boosterId) {
         // Clears every attachment of the selected slot; selectedIndex must still hold the 1-based
         // slot, not the array index.
-        stage.skeleton.b(goldenFruitPrefix + selectedIndex, null);
-        stage.skeleton.b(selectedType + selectedIndex, null);
-        stage.skeleton.b("watchAdBox" + selectedIndex, null);
-        stage.skeleton.b(watchAdPrefix + selectedIndex, null);
-        stage.skeleton.b(panelPrefix + selectedIndex, null);
+        stage.skeleton.setAttachment(goldenFruitPrefix + selectedIndex, null);
+        stage.skeleton.setAttachment(selectedType + selectedIndex, null);
+        stage.skeleton.setAttachment("watchAdBox" + selectedIndex, null);
+        stage.skeleton.setAttachment(watchAdPrefix + selectedIndex, null);
+        stage.skeleton.setAttachment(panelPrefix + selectedIndex, null);
         BoosterManager.activateBooster(boosterId);
         // The screen closes once three boosters are active or every offered booster is taken.
         if (BoosterManager.activatedCount >= 3 || BoosterManager.activatedCount == itemImages.length) {
@@ -362,7 +362,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         // way round, so it writes one slot further.
         collectedNames[BoosterManager.activatedCount] = boosterIds[index];
         collectedImages[BoosterManager.activatedCount] = itemImages[index];
-        collectedPositions[BoosterManager.activatedCount] = new Point2D(stage.skeleton.h() + itemPositions[index].x, stage.skeleton.i() + itemPositions[index].y);
+        collectedPositions[BoosterManager.activatedCount] = new Point2D(stage.skeleton.getX() + itemPositions[index].x, stage.skeleton.getY() + itemPositions[index].y);
         collectedScales[BoosterManager.activatedCount] = itemScale * 1.0f;
         itemTargets[BoosterManager.activatedCount] = -1;
     }
@@ -418,7 +418,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         }else if("watchAdBox".equals(selectedType) && !specialBooster){
             int index = selectedIndex-1;
             if(BoosterManager.activatedCount < 3 && !BoosterManager.isUsed(boosterIds[index])) {
-                stage.skeleton.b(watchAdPrefix+selectedIndex,"watchAd");
+                stage.skeleton.setAttachment(watchAdPrefix+selectedIndex,"watchAd");
                 // The array index is stored in a shared global so the ad callback in finish can
                 // recover which booster was earned.
                 GameMain.currentLevelNumber = index;
@@ -432,23 +432,23 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         }
     }
 
-    public final void drawItems(c_2 g) {
+    public final void drawItems(PolygonSpriteBatch g) {
         for (int i = 0; i < boosterIds.length; i++) {
             if (!BoosterManager.isUsed(boosterIds[i])) {
                 Point2D pos = titlePositions[i];
                 TextBlock price = priceLabels[i];
-                e_2 bone = boosterSprites[i];
+                Bone bone = boosterSprites[i];
                 Sprite.drawSpriteRotated(g, messageBox,
                         (int) pos.x - messageBox.getWidth() / 2 * 0.8f,
                         (int) pos.y, 0f, 0f, 0f,
-                        bone.g() * 0.8f,
-                        bone.h() * 0.8f);
-                price.drawTinted(g, pos.x, (pos.y + messageBox.getHeight() / 2 * 0.8f), bone.g(), 255, 255, 255, 255);
+                        bone.getScaleX() * 0.8f,
+                        bone.getScaleY() * 0.8f);
+                price.drawTinted(g, pos.x, (pos.y + messageBox.getHeight() / 2 * 0.8f), bone.getScaleX(), 255, 255, 255, 255);
             }
         }
     }
 
-    public void drawScreen(c_2 g) {
+    public void drawScreen(PolygonSpriteBatch g) {
         // Nothing is drawn during the opening delay, which matches the paused world update.
         if (boosterTimer.isRunning()) return;
         drawItems(g);
@@ -457,38 +457,38 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
             Point2D pos = itemPositions[i];
             Sprite spr = itemImages[i];
             if (!BoosterManager.isUsed(boosterIds[i])) {
-                e_2 goldBone = goldBoneSprites[i];
-                e_2 bone = boosterSprites[i];
-                e_2 title = titleSprites[i];
+                Bone goldBone = goldBoneSprites[i];
+                Bone bone = boosterSprites[i];
+                Bone title = titleSprites[i];
                 TextBlock desc = nameLabels[i];
                 String value = BoosterManager.getPlaceholder(boosterIds[i]);
                 String cost = BoosterManager.getLevel(boosterIds[i]) + "";
                 if(freeMode){
                     cost = "FREE";
                 }
-                float x1 = stage.skeleton.h();
-                desc.drawTinted(g, title.m() + x1, stage.skeleton.i() + title.n(), bone.g(), 255, 255, 255, 255);
+                float x1 = stage.skeleton.getX();
+                desc.drawTinted(g, title.getWorldX() + x1, stage.skeleton.getY() + title.getWorldY(), bone.getScaleX(), 255, 255, 255, 255);
                 if (itemCollected[i]) {
-                    Sprite.drawSpriteCentered(g, pos.x + stage.skeleton.h(),
-                            (pos.y + stage.skeleton.i()),
-                            itemScale * (bone.g() * 1.15f),
-                            bone.h() * itemScale * 1.15f, spr);
+                    Sprite.drawSpriteCentered(g, pos.x + stage.skeleton.getX(),
+                            (pos.y + stage.skeleton.getY()),
+                            itemScale * (bone.getScaleX() * 1.15f),
+                            bone.getScaleY() * itemScale * 1.15f, spr);
                 } else {
-                    Sprite.drawSpriteCentered(g, pos.x + stage.skeleton.h(),
-                            (pos.y + stage.skeleton.i()),
-                            bone.g() * itemScale,
-                            bone.h() * itemScale, spr);
+                    Sprite.drawSpriteCentered(g, pos.x + stage.skeleton.getX(),
+                            (pos.y + stage.skeleton.getY()),
+                            bone.getScaleX() * itemScale,
+                            bone.getScaleY() * itemScale, spr);
                 }
                 Assets.smallFont.drawTextDefault(g, cost,
-                        (stage.skeleton.h() + goldFruitBones[i].m()) - 10.0f,
-                        (stage.skeleton.i() + goldFruitBones[i].n()) - Assets.smallFont.lineHeight / 2 * itemScale, goldBone.g() * itemScale);
+                        (stage.skeleton.getX() + goldFruitBones[i].getWorldX()) - 10.0f,
+                        (stage.skeleton.getY() + goldFruitBones[i].getWorldY()) - Assets.smallFont.lineHeight / 2 * itemScale, goldBone.getScaleX() * itemScale);
 
                 if (specialBooster && stage.startFrame != inAnim) {
                     SpineAnimation.applyAnimation(g, boosterStage.skeleton);
                 }
                 // Draw the booster item value, if the value is not the default value.
                 if (!value.equals("---")) {
-                    Assets.titleFont.drawTextDefault(g, "x" + value, pos.x + stage.skeleton.h(), (pos.y + stage.skeleton.i()) + spr.getHeight() * 0.15f, bone.g());
+                    Assets.titleFont.drawTextDefault(g, "x" + value, pos.x + stage.skeleton.getX(), (pos.y + stage.skeleton.getY()) + spr.getHeight() * 0.15f, bone.getScaleX());
                 }
             }
         }
@@ -523,7 +523,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         }
     }
 
-    public void drawCollectedImages(c_2 g) {
+    public void drawCollectedImages(PolygonSpriteBatch g) {
         try {
             float startX = GameManager.screenWidth * 0.05f, startY = (int) (GameManager.screenHeight * 0.7f);
             // Inclusive bound visits one slot past the last collected one; unused slots hold "---"
@@ -573,7 +573,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         BoosterManager.deactivateAll();
         boosterTimer.start();
         resetSelection();
-        boneSprite = stage.skeleton.a("bone");
+        boneSprite = stage.skeleton.findBone("bone");
         if (Gameplay.game.animator.current == GameConstants.slipAnim) Gameplay.game.animator.play(GameConstants.stand1Anim, false, -1);
     }
 
@@ -607,7 +607,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         boosterTimer = new Timer(0.5f);
         initCollected();
         for (int i = 1; i <= 4; i++) {
-            goldFruitBones[i - 1] = stage.skeleton.a("goldFruitBone" + i);
+            goldFruitBones[i - 1] = stage.skeleton.findBone("goldFruitBone" + i);
         }
     }
 
@@ -632,7 +632,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public void handleEvent(int eventIndex, float time, String eventName) {}
 
     @Override
-    public void drawContent(c_2 g) {}
+    public void drawContent(PolygonSpriteBatch g) {}
 
     @Override
     public boolean collidesWith(Entity e) {

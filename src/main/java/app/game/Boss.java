@@ -10,8 +10,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Level boss enemy whose attack style depends on the current world.
@@ -35,8 +35,8 @@ public class Boss extends Entity {
     public int stateTicks = 0;
     public int flashTimer;
     public int flashCount;
-    public e_2 rootBone;
-    public e_2 gunBone;
+    public Bone rootBone;
+    public Bone gunBone;
     public Point2D velocity;
     public boolean charging;
     public int cycleTimer;
@@ -88,7 +88,7 @@ public class Boss extends Entity {
     }
 
     public final void alignSideCentered() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y;
@@ -102,7 +102,7 @@ public class Boss extends Entity {
     }
 
     public final void alignHeadHigh() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 35) / 100);
@@ -116,7 +116,7 @@ public class Boss extends Entity {
     }
 
     public final void alignFullCenter() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
@@ -130,7 +130,7 @@ public class Boss extends Entity {
     }
 
     public final void alignWideLeft() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - ((level.getWidth() * 20 / 100));
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 50) / 100);
@@ -144,7 +144,7 @@ public class Boss extends Entity {
     }
 
     public final void alignWideRight() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - ((level.getWidth() * 20 / 100));
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 50) / 100);
@@ -158,7 +158,7 @@ public class Boss extends Entity {
     }
 
     public final void alignLowCenter() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
@@ -428,12 +428,12 @@ public class Boss extends Entity {
     public final void startLeap() {
         level.setState(Constants.leopRollStartAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
-            rootBone.j = true;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
             // The sign of speed follows the facing chosen here, so moveHorizontal runs toward the
             // player.
             speed = -Math.abs(speed);
         } else {
-            rootBone.j = false;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
             speed = Math.abs(speed);
         }
         attackCooldown = 0;
@@ -442,9 +442,9 @@ public class Boss extends Entity {
     public final void startChase() {
         level.setState(Constants.prefixAttackAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
-            rootBone.j = true;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
         } else {
-            rootBone.j = false;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
         }
         attackCooldown = 0;
     }
@@ -452,10 +452,10 @@ public class Boss extends Entity {
     public final void startCharge() {
         level.setState(Constants.rheoChargingAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
-            rootBone.j = true;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
             speed = -Math.abs(speed);
         } else {
-            rootBone.j = false;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
             speed = Math.abs(speed);
         }
         attackCooldown = 0;
@@ -550,9 +550,9 @@ public class Boss extends Entity {
         // A dead zone of 5% of screen width (64 pixels at 1280) keeps the boss's facing unchanged
         // when the player is nearly level with it.
         if (GameScreen.game.position.x + GameScreen.player.scrollX > homePosition.x + (GameManager.screenWidth * 5) / 100) {
-            rootBone.j = false;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
         } else if (GameScreen.game.position.x + GameScreen.player.scrollX < homePosition.x - (GameManager.screenWidth * 5) / 100) {
-            rootBone.j = true;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
         }
     }
 
@@ -631,12 +631,12 @@ public class Boss extends Entity {
 
     public final void faceLeft() {
         speed = -Math.abs(speed);
-        rootBone.j = true;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
     }
 
     public final void faceRight() {
         speed = Math.abs(speed);
-        rootBone.j = false;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
     }
 
     // --- Setup ---
@@ -648,15 +648,15 @@ public class Boss extends Entity {
             SpineAnimation anim;
             Log.log("Boss loading");
             anim = new SpineAnimation(this, Assets.bossSkeleton, Assets.bossAtlas);
-            rootBone = anim.skeleton.a("root");
-            gunBone = anim.skeleton.a("bone3");
+            rootBone = anim.skeleton.findBone("root");
+            gunBone = anim.skeleton.findBone("bone3");
             level = new SkeletonPlayback(this, anim);
         } else {
             SpineAnimation anim2;
             anim2 = new SpineAnimation(this, Assets.xmasBossSkeleton, Assets.xmasBossAtlas);
             Log.log("---loading XMAS boss---------");
-            rootBone = anim2.skeleton.a("root");
-            gunBone = anim2.skeleton.a("bone3");
+            rootBone = anim2.skeleton.findBone("root");
+            gunBone = anim2.skeleton.findBone("bone3");
             level = new SkeletonPlayback(this, anim2);
         }
         // The taunt state is set before the three advances so the first rendered frame already
@@ -668,7 +668,7 @@ public class Boss extends Entity {
     }
 
     public final void alignHighCenter() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 35) / 100);
@@ -682,7 +682,7 @@ public class Boss extends Entity {
     }
 
     public final void alignBodyCenter() {
-        if (rootBone.j) {
+        if (rootBone.getScaleX() < 0) {
             bounds.left = position.x - (level.getWidth() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
@@ -815,7 +815,7 @@ public class Boss extends Entity {
         position.y = homePosition.y - GameScreen.player.scrollY;
     }
 
-    public final void renderBody(c_2 g) {
+    public final void renderBody(PolygonSpriteBatch g) {
         if (flinching) {
             flashTimer = flashTimer + 1;
             // The flinch lasts 44 frames. Within it, one drawn frame in every six is skipped to
@@ -837,7 +837,7 @@ public class Boss extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         renderBody(g);
         animationState.draw(g);
     }

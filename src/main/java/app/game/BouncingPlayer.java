@@ -7,11 +7,11 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class BouncingPlayer extends Entity {
-    public e_2 sprite;
+    public Bone sprite;
     public float bounceOffset;
     public float speedX;
     public float tolerance = (GameManager.screenWidth * 10) / 100;
@@ -46,7 +46,7 @@ public class BouncingPlayer extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         boundaryBox.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
     }
@@ -102,12 +102,12 @@ public class BouncingPlayer extends Entity {
             Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = -speedX;
-                sprite.j = true;
+                sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
             } else {
                 // A tile at body height just ahead counts as a wall and also reverses direction.
                 if (GameScreen.player.findTileAt(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
                     speedX = -speedX;
-                    sprite.j = true;
+                    sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
                 }
             }
         } else if (this.speedX < 0) {
@@ -116,11 +116,11 @@ public class BouncingPlayer extends Entity {
             Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = Math.abs(speedX);
-                sprite.j = false;
+                sprite.setScaleX(Math.abs(sprite.getScaleX()));
             } else {
                 if (GameScreen.player.findTileAt(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
                     speedX = Math.abs(speedX);
-                    sprite.j = false;
+                    sprite.setScaleX(Math.abs(sprite.getScaleX()));
                 }
             }
         }
@@ -160,9 +160,9 @@ public class BouncingPlayer extends Entity {
         // The tolerance band of 10% of screen width keeps the facing from flipping while the
         // target is nearly overhead.
         if (this.position.x - tolerance > GameScreen.game.position.x) {
-            sprite.j = true;
+            sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
         } else if (this.position.x + tolerance < GameScreen.game.position.x) {
-            sprite.j = false;
+            sprite.setScaleX(Math.abs(sprite.getScaleX()));
         }
     }
 
@@ -180,7 +180,7 @@ public class BouncingPlayer extends Entity {
         this.level.update();
         this.level.update();
         this.level.update();
-        this.sprite = animation.skeleton.a("root");
+        this.sprite = animation.skeleton.findBone("root");
     }
 
     public final void initBox() {
@@ -228,7 +228,7 @@ public class BouncingPlayer extends Entity {
         // A negative vertical velocity gives an upward hop; the 0.5 pushForce.y then pulls it back
         // down each update until it reaches the 15 cap.
         this.lastPosition.y = -8.0f;
-        this.sprite.k = true;
+        this.sprite.setScaleY(Math.abs(this.sprite.getScaleY()) * -1);
         GameScreen.onEventTriggered(this);
 
         this.level.setAnimation(GameConstants.dieAnim, false, -1);

@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class BouncingSprite extends Entity
 {
@@ -58,7 +58,7 @@ public class BouncingSprite extends Entity
 	}
 
 	@Override
-	public void drawContent(c_2 g)
+	public void drawContent(PolygonSpriteBatch g)
 	{
 		Sprite.drawSprite(g, level.tiles[level.columns][level.rows], this.position.x - level.getRows()/2, this.position.y - level.getColumns()/2);
 	}

@@ -4,7 +4,7 @@ import app.core.PlatformService;
 import app.core.Sprite;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Field of 25 rising bubbles that wrap round the screen; those at indexes 0, 3, 6 and 9 respawn at
@@ -23,7 +23,7 @@ public class BubbleField {
 		bubbleImage = new Sprite("/images/gameworld/bubble.png");
 	}
 	
-	public void draw(c_2 g) {
+	public void draw(PolygonSpriteBatch g) {
 		for(int i=0;i<positions.length;i++) {
 			if(!isOffscreen(i))
 			Sprite.drawSpriteRotated(g, bubbleImage, (int)positions[i].x, (int)positions[i].y, 0, 0, 0, speeds[i], speeds[i]);

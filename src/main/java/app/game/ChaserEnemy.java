@@ -8,7 +8,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Enemy that waits at its spawn point, chases the player, and returns home; it owns a
@@ -100,7 +100,7 @@ public class ChaserEnemy extends Entity {
 
 
     @Override
-    public void drawContent(Graphics graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         bounds.drawDebug(graphics, this);
         Level anim = level;
         Sprite image = anim.tiles[anim.columns][anim.rows];

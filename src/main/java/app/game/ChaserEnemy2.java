@@ -5,7 +5,7 @@ import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class ChaserEnemy2 extends Entity {
     public Point2D  targetPos;
@@ -30,7 +30,7 @@ public class ChaserEnemy2 extends Entity {
     }
     
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         Sprite sprite = level.cells[level.column][level.row].sprite;
         // drawX uses getRows and drawY getColumns, halved to centre the sprite on position.
         int drawX = (int)(position.x - level.getRows()/2);

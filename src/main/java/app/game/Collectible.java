@@ -11,8 +11,8 @@ import app.nativead.MathUtil;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
 import app.services.GameServices;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 import app.text.LocaleManager;
 
 /**
@@ -42,7 +42,7 @@ public class Collectible extends Entity {
      */
     public Timer cooldown = new Timer(2.0f);
     public boolean ready;
-    public e_2 bone;
+    public Bone bone;
     public boolean finished2;
     public Timer jumpTimer;
     public PowerGauge bubble;
@@ -309,7 +309,7 @@ public class Collectible extends Entity {
             this.drift.y = -10.0f;
             this.fallLimit.y = 10.0f;
         }
-        this.bone = this.level.map.rootBone.a("root");
+        this.bone = this.level.map.skeleton.findBone("root");
         this.jumpTimer = new Timer(speed);
         this.level.reset();
         this.level.reset();
@@ -326,9 +326,9 @@ public class Collectible extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 batch) {
+    public void drawContent(PolygonSpriteBatch batch) {
         this.bounds.drawDebug(batch, this);
-        SpineAnimation.applyAnimation(batch, this.level.map.rootBone);
+        SpineAnimation.applyAnimation(batch, this.level.map.skeleton);
         // The lock icon and gauge only show while the item is locked and not yet collected.
         if (!this.done && this.locked) {
             Sprite.drawSprite(batch, Assets.lockIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.lockIcon.getHeight() / 2));
@@ -424,8 +424,8 @@ public class Collectible extends Entity {
                 EntityManager.removeRequested = true;
             }
         } else if (this.anchor != null && !inChaseRange()) {
-            this.position2.x = this.anchor.m() + this.anchor.i().h() + Game2.player.scrollX;
-            this.position2.y = this.anchor.n() + this.anchor.i().i() + Game2.player.scrollY;
+            this.position2.x = this.anchor.getWorldX() + this.anchor.getSkeleton().getX() + Game2.player.scrollX;
+            this.position2.y = this.anchor.getWorldY() + this.anchor.getSkeleton().getY() + Game2.player.scrollY;
         }
         if (this.cooldown.tick()) {
             this.cooldown.stop();
@@ -480,7 +480,7 @@ public class Collectible extends Entity {
             velocity.y += accel.y;
             // The bone's flip picks which way the box slides and how the x overshoot is clamped;
             // resetInvisibleState sets both.
-            if (this.bone.j) {
+            if (this.bone.getScaleX() < 0) {
                 Point2D pos = this.position2;
                 pos.x += velocity.x;
                 Point2D target = this.targetPosition;
@@ -560,7 +560,7 @@ public class Collectible extends Entity {
             velocity.y = -3.0f;
             this.targetPosition.x = this.position2.x + (this.bounds.height() * 3.0f);
             this.targetPosition.y = this.position2.y;
-            this.bone.j = false;
+            this.bone.setScaleX(Math.abs(this.bone.getScaleX()));
             return;
         }
         Point2D velocity = this.drift;
@@ -568,7 +568,7 @@ public class Collectible extends Entity {
         velocity.y = -3.0f;
         this.targetPosition.x = this.position2.x - (this.bounds.height() * 3.0f);
         this.targetPosition.y = this.position2.y;
-        this.bone.j = true;
+        this.bone.setScaleX(Math.abs(this.bone.getScaleX()) * -1);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * World item anchored to a tile. Its screen position is recomputed each update from the anchor
@@ -87,7 +87,7 @@ public class CollectibleItem extends Entity {
    }
 
    @Override
-   public void drawContent(c_2 batch) {
+   public void drawContent(PolygonSpriteBatch batch) {
       // Type 383 is drawn at 0.6 scale. The -1 arguments are passed to the rotated draw call as
       // given.
       if (this.typeId == 383) {

@@ -4,7 +4,7 @@ import app.core.Log;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Invisible hitbox attached to the boss's gun bone that forwards hits to the boss.
@@ -30,7 +30,7 @@ public class Companion extends Entity {
     }
 
     public final void alignTo(Boss boss) {
-        if (boss.rootBone.j) {
+        if (boss.rootBone.getScaleX() < 0) {
             // Offset is 90% of the boss frame width, negated when the root bone flag is set.
             this.facingOffset = (float) ((-boss.level.getRows()) * 90 / 100);
         } else {
@@ -49,7 +49,7 @@ public class Companion extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
     }
 
     @Override
@@ -69,19 +69,19 @@ public class Companion extends Entity {
     }
 
     public final void updatePosition() {
-        if (this.player.rootBone.j) {
-            this.position.x = (this.player.position.x + this.player.gunBone.m()) - 20.0f;
-            this.position.y = (this.player.position.y + this.player.gunBone.n()) - 80.0f;
+        if (this.player.rootBone.getScaleX() < 0) {
+            this.position.x = (this.player.position.x + this.player.gunBone.getWorldX()) - 20.0f;
+            this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - 80.0f;
         } else {
-            this.position.x = (this.player.position.x + this.player.gunBone.m()) - 50.0f;
-            this.position.y = (this.player.position.y + this.player.gunBone.n()) - 80.0f;
+            this.position.x = (this.player.position.x + this.player.gunBone.getWorldX()) - 50.0f;
+            this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - 80.0f;
         }
         // In attack modes 105 and 106 the charging and rolling animations centre the hitbox
         // vertically on the gun bone instead of using the fixed 80 lift.
         if (Boss.attackMode == 105 || Boss.attackMode == 106) {
             int anim = this.player.level.columns;
             if (anim == GameConstants.rheoChargingAnim || anim == GameConstants.rheoChargedRunAnim || anim == GameConstants.leopRollStartAnim || anim == GameConstants.leopRollAnim) {
-                this.position.y = (this.player.position.y + this.player.gunBone.n()) - (this.height / 2.0f);
+                this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - (this.height / 2.0f);
             }
         }
     }

@@ -8,8 +8,8 @@ import app.nativead.EntityManager;
 import app.nativead.ObjectPool;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.Graphics;
-import c.e.a.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Pooled, short-lived Spine effect drawn at a screen position kept in step with the player's
@@ -120,8 +120,8 @@ public class CongratsVfx extends Entity {
         Runner2 player = Game2.game;
         // The anchor bone's world position plus its skeleton root offset gives the screen point
         // where both effects appear.
-        float x = player.hudText.getWorldX() + Game2.game.hudText.getRoot().getX();
-        float y = player.hudText.getWorldY() + Game2.game.hudText.getRoot().getY();
+        float x = player.hudText.getWorldX() + Game2.game.hudText.getSkeleton().getX();
+        float y = player.hudText.getWorldY() + Game2.game.hudText.getSkeleton().getY();
         // pauseSound is called here on the congratulation sound each time this method runs.
         SoundManager.pauseSound(GameConstants.congratsSound);
         // The word effect follows the HUD bone so it moves with it; the burst below stays where it
@@ -154,7 +154,7 @@ public class CongratsVfx extends Entity {
 
 
     @Override
-    public void drawContent(Graphics graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         SpineAnimation.applyAnimation(graphics, level.spine.rootBone);
     }
 
@@ -181,8 +181,8 @@ public class CongratsVfx extends Entity {
         if (bone != null) {
             // A bone overrides the x and y arguments; the bone's world position plus its root
             // offset is used instead.
-            targetPos.x = bone.getWorldX() + bone.getRoot().getX() + Game2.player.scrollX;
-            targetPos.y = bone.getWorldY() + bone.getRoot().getY() + Game2.player.scrollY;
+            targetPos.x = bone.getWorldX() + bone.getSkeleton().getX() + Game2.player.scrollX;
+            targetPos.y = bone.getWorldY() + bone.getSkeleton().getY() + Game2.player.scrollY;
         } else {
             targetPos.setPosition(x + Game2.player.scrollX, y + Game2.player.scrollY);
         }
@@ -194,7 +194,7 @@ public class CongratsVfx extends Entity {
         skeletonScale = scale;
         // Resets the pose before starting the new animation so a reused object does not keep the
         // last effect's pose.
-        level.spine.rootBone.resetPose();
+        level.spine.rootBone.setToSetupPose();
         level.playAnimation(animationId, true, 1);
         level.reset();
         finished = false;
@@ -238,8 +238,8 @@ public class CongratsVfx extends Entity {
         // spawn stays fixed.
         if (tracksAnchor && anchor != null) {
             Bone bone = anchor;
-            targetPos.x = bone.getWorldX() + anchor.getRoot().getX() + Game2.player.scrollX;
-            targetPos.y = bone.getWorldY() + anchor.getRoot().getY() + Game2.player.scrollY;
+            targetPos.x = bone.getWorldX() + anchor.getSkeleton().getX() + Game2.player.scrollX;
+            targetPos.y = bone.getWorldY() + anchor.getSkeleton().getY() + Game2.player.scrollY;
         }
         if (hasOffset) {
             // Turning world back into screen coordinates each frame keeps the effect fixed in the
@@ -248,7 +248,7 @@ public class CongratsVfx extends Entity {
             position.y = targetPos.y - Game2.player.scrollY;
         }
         // Scale is set again every frame.
-        level.spine.rootBone.getSkeleton().setScale(skeletonScale);
+        level.spine.rootBone.getSkeleton().setScale(skeletonScale, skeletonScale);
         level.reset();
     }
 }

@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Prompt that grows in at screen centre, shows a "continue" line once nearly full size, and
@@ -59,7 +59,7 @@ public class ContinuePrompt extends Entity {
 	}
 
 	@Override
-	public void drawContent(c_2 g) {
+	public void drawContent(PolygonSpriteBatch g) {
 	   bounds.drawDebug(g, this);
 	   if(continuing||finished4)
 		Sprite.drawSpriteRotated(g, promptImage, promptPosition.x, promptPosition.y, 0, 0, 0, promptScale, promptScale);

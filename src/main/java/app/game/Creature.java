@@ -6,7 +6,7 @@ import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.Point2D;
 import app.core.Sprite;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class Creature extends Entity {
     public boolean active3;
@@ -46,7 +46,7 @@ public class Creature extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         // While blinking, every seventh frame is skipped
         if (this.active3) {
             this.frameCounter++;

@@ -2,7 +2,7 @@ package app.game;
 
 import app.core.Log;
 import app.core.PlatformService;
-import c.e.a.a_2;
+import com.esotericsoftware.spine.Animation;
 
 public class CueEvent {
     public CueAction action;
@@ -38,7 +38,7 @@ public class CueEvent {
      * Token 0 is the sound name with spaces turned into underscores; token 1 is an optional count;
      * token 3 an optional volume. Token 2 is never read.
      */
-    public static CueEvent createSound(String[] splitEvent, String animationId, a_2 trackEntry) {
+    public static CueEvent createSound(String[] splitEvent, String animationId, Animation trackEntry) {
         CueEvent cueEvent = null;
         try {
             String strReplace = splitEvent[0].trim().replace(" ", "_");
@@ -88,7 +88,7 @@ public class CueEvent {
      * Needs at least three tokens: kind, source name and animation; fewer gives null through the
      * catch.
      */
-    public static CueEvent createVfx(String[] strArr, String str, a_2 trackEntry, String str2) {
+    public static CueEvent createVfx(String[] strArr, String str, Animation trackEntry, String str2) {
         try {
             CueEvent cueEvent = new CueEvent();
             cueEvent.type = CueKind.VFX;

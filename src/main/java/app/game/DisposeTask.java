@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.g_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /**
  * Runnable posted to the main thread by Disposer.disposeSafely; setting the flag afterwards
@@ -8,9 +8,9 @@ import c.c.a.e.a.g_2;
  */
 public final class DisposeTask implements Runnable {
 
-    public final g_2 disposable;
+    public final TextureAtlas disposable;
 
-    public DisposeTask(g_2 disposable) {
+    public DisposeTask(TextureAtlas disposable) {
         this.disposable = disposable;
     }
 

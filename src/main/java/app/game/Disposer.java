@@ -5,8 +5,9 @@ import app.core.PlatformService;
 import app.core.Sprite;
 import app.core.SpriteFrame;
 import app.nativead.Point2D;
-import c.c.a.e.a.g_2;
-import c.e.a.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Static helpers that dispose sprites and resources; every method ignores null arguments and null
@@ -61,13 +62,13 @@ public class Disposer {
     }
 
     // Off the main thread the dispose is posted to it and this thread waits until it has run.
-    public static void disposeSafely(g_2 resource) {
+    public static void disposeSafely(TextureAtlas resource) {
         if (resource != null) {
             if (Thread.currentThread().getId() != GameApp.mainThreadId) {
                 // Cleared before posting so the wait below cannot pass on a flag left true by an
                 // earlier call.
                 flag = false;
-                c.c.a.g_2.a.a(new DisposeTask(resource));
+                Gdx.app.postRunnable(new DisposeTask(resource));
                 while (!flag) {
                     PlatformService.sleepMillis(1);
                 }
@@ -84,7 +85,7 @@ public class Disposer {
         }
     }
 
-    public static void noopPaint(p data) {
+    public static void noopPaint(SkeletonData data) {
     }
 
     public static void noopPoint(Point2D point) {

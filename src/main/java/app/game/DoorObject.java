@@ -8,8 +8,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * An enemy that patrols horizontally around its spawn point and faces the player. An attacking
@@ -18,7 +18,7 @@ import c.e.a.e_2;
 public class DoorObject extends Entity {
 
     public Point2D origin;
-    public e_2 skeleton6;
+    public Bone skeleton6;
 
     public float minX;
     public float maxX;
@@ -52,7 +52,7 @@ public class DoorObject extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         bounds.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, level.animation.skeleton);
     }
@@ -87,13 +87,13 @@ public class DoorObject extends Entity {
             origin.x += driftSpeed;
             if (origin.x > maxX) {
                 driftSpeed = -driftSpeed;
-                skeleton6.j = true;
+                skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()) * -1);
             }
         } else {
             origin.x += driftSpeed;
             if (origin.x < minX) {
                 driftSpeed = Math.abs(driftSpeed);
-                skeleton6.j = false;
+                skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()));
             }
         }
         position.x = origin.x - Game2.tileMap.scrollX;
@@ -119,9 +119,9 @@ public class DoorObject extends Entity {
         // The margin gives hysteresis: inside it the facing keeps its last value instead of
         // flipping every frame.
         if (this.position.x - turnMargin > Game2.player.position.x) {
-            skeleton6.j = true;
+            skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()) * -1);
         } else if (this.position.x + turnMargin < Game2.player.position.x) {
-            skeleton6.j = false;
+            skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()));
         }
     }
 
@@ -139,7 +139,7 @@ public class DoorObject extends Entity {
         level.update();
         level.update();
         level.update();
-        skeleton6 = animation.skeleton.a("root");
+        skeleton6 = animation.skeleton.findBone("root");
     }
 
     public final void setupHover() {
@@ -176,7 +176,7 @@ public class DoorObject extends Entity {
      * is then not hurt.
      */
     public final boolean isTransformed() {
-        return this.scaleX != 1.0f || this.scaleY != 1.0f || skeleton6.g() != 1.0f || skeleton6.h() != 1.0f;
+        return this.scaleX != 1.0f || this.scaleY != 1.0f || Math.abs(skeleton6.getScaleX()) != 1.0f || Math.abs(skeleton6.getScaleY()) != 1.0f;
     }
 
     /**
@@ -193,7 +193,7 @@ public class DoorObject extends Entity {
         impulse.y = 0.5f;
 
         lastPosition.y = -8.0f;
-        skeleton6.k = true;
+        skeleton6.setScaleY(Math.abs(skeleton6.getScaleY()) * -1);
         Game2.onEnemyKilled(this);
         level.setAnimation(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.dieSound);

@@ -8,7 +8,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Weight hanging by a chain below a ChaserEnemy's spawn point until it is knocked loose, then
@@ -40,7 +40,7 @@ public class DroppingHazard extends Entity {
 
 
     @Override
-    public void drawContent(Graphics graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         bounds.drawDebug(graphics, this);
         if (!landed) {
             float spawnX = owner.spawnPos.x;

@@ -8,7 +8,7 @@ import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.ObjectPool;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class Effect extends Entity {
     public static ObjectPool pool;
@@ -76,7 +76,7 @@ public class Effect extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         Sprite.drawSprite(g,level.tiles[level.columns][level.rows],
                           position.x-level.getRows()/2,
                           position.y-level.getColumns()/2);

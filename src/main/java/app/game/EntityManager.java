@@ -3,7 +3,7 @@ package app.game;
 import app.core.ItemList;
 import app.core.Log;
 import app.core.Sprite;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Manages popup entities and the top-left lives HUD.
@@ -51,7 +51,7 @@ public class EntityManager {
         cursor = null;
     }
 
-    public static void draw(c_2 g) {
+    public static void draw(PolygonSpriteBatch g) {
         drawLabel(g);
         // Drawn after the label, so the panel background covers any part of the text that overlaps
         // it.
@@ -60,7 +60,7 @@ public class EntityManager {
         Sprite.drawSpriteTinted(g, icon, iconX + 12, iconY + 7, 255, 255, 255, opacity);
     }
 
-    public static void drawLabel(c_2 g) {
+    public static void drawLabel(PolygonSpriteBatch g) {
         if (Runner2.invincible) {
             // When Runner2.invincible is set, a fixed string is shown in place of the lives count.
             GameMain.gameFont.drawStringAt("x`", g, 75, 55, 255, 255, 255, opacity);
@@ -113,7 +113,7 @@ public class EntityManager {
         initSystems();
     }
 
-    public static void render(c_2 g) {
+    public static void render(PolygonSpriteBatch g) {
         // Rows are drawn from last to first, so earlier rows end up drawn on top.
         for (int i = entities.size() - 1; i >= 0; i--) {
             PopupItem row = entities.get(i);
@@ -125,12 +125,12 @@ public class EntityManager {
      * The value argument only sets the colour fields; nothing is drawn here and alpha follows the
      * current opacity.
      */
-    public static void drawWithAngle(c_2 g, float value) {
+    public static void drawWithAngle(PolygonSpriteBatch g, float value) {
         setColorFromAngle(value);
         alpha = opacity;
     }
 
-    public static void drawAll(c_2 g) {
+    public static void drawAll(PolygonSpriteBatch g) {
         render(g);
         draw(g);
     }

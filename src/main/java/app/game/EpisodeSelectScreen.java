@@ -15,7 +15,7 @@ import app.nativead.SpriteFont;
 import app.screens.ShopScreen;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import java.io.IOException;
 
 public class EpisodeSelectScreen extends Screen
@@ -147,7 +147,7 @@ public class EpisodeSelectScreen extends Screen
 	}
 
 	@Override
-	public void renderScreen(c_2 g)
+	public void renderScreen(PolygonSpriteBatch g)
 	{
 
 		// While transitioning, only the background and "Please Wait" are drawn, and the targets
@@ -204,7 +204,7 @@ public class EpisodeSelectScreen extends Screen
 	}
 
 	@Override
-	public void renderFrame(c_2 g, float dt)
+	public void renderFrame(PolygonSpriteBatch g, float dt)
 	{
 
 	} 
@@ -725,7 +725,7 @@ public class EpisodeSelectScreen extends Screen
 			unlocked = true;
 		}
 
-		public void drawCost(c_2 g, Image icon, SpriteFont font, float x, float y)
+		public void drawCost(PolygonSpriteBatch g, Image icon, SpriteFont font, float x, float y)
 		{
 			Image.drawSprite(g, icon,
 					x- icon.getWidth() ,

@@ -8,16 +8,16 @@ import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.c.a.f.f_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.esotericsoftware.spine.Bone;
 
 public class FemaleGenie extends Entity {
     /**
      * Conversion picks one of these ids at random for each collectible.
      */
     public int[] effectIds = new int[]{31, 27, 26};
-    public e_2 rootBone;
+    public Bone rootBone;
     public boolean following;
     public Point2D targetPos;
     public Point2D lastPos;
@@ -27,7 +27,7 @@ public class FemaleGenie extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation("skeletons/gameworld/femaleGenie", "genie", 0.17f, this);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.setCellState(GameConstants.genieOutroAnim, false, -1);
-        this.rootBone = this.level.animation.skeleton.a("root");
+        this.rootBone = this.level.animation.skeleton.findBone("root");
         this.position = new Point2D();
         this.level.reset();
         this.following = false;
@@ -44,14 +44,14 @@ public class FemaleGenie extends Entity {
             strikeNearby();
         } else {
             strikeNearby();
-            if (game2.game.rootBone.j) {
+            if (game2.game.rootBone.getScaleX() < 0) {
                 this.position.x = game2.game.position.x + (game2.game.bounds.height() * 6.0f);
                 this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
-                this.rootBone.j = true;
+                this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
             } else {
                 this.position.x = game2.game.position.x - (game2.game.bounds.height() * 6.0f);
                 this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
-                this.rootBone.j = false;
+                this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             }
         }
         this.level.reset();
@@ -97,11 +97,11 @@ public class FemaleGenie extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         SpineAnimation.draw(graphics, this.level.animation.skeleton);
         if (GameMain.remoteLoaded) {
             // Draws the 450-unit strike radius when GameMain.remoteLoaded is set.
-            Sprite.drawCircle(graphics, new f_2(game2.game.position.x, game2.game.position.y), 450.0f, 1, 50, 255, 255, 255, 255);
+            Sprite.drawCircle(graphics, new Vector2(game2.game.position.x, game2.game.position.y), 450.0f, 1, 50, 255, 255, 255, 255);
         }
     }
 }

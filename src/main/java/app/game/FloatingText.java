@@ -3,7 +3,7 @@ package app.game;
 import app.nativead.Entity;
 import app.nativead.Point2D;
 import app.core.Sprite;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class FloatingText extends Entity {
     public boolean hit;
@@ -34,7 +34,7 @@ public class FloatingText extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         if (GameData.debugMode) {
             String label = "" + ((1.0f - this.delay) + 1.0f);
             Sprite.drawTextAt(g, label, this.position.x, this.position.y, 255, 0, 0, 255);

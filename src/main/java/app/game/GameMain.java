@@ -32,6 +32,8 @@ import app.screens.ShopScreen;
 import app.screens.TvHelpScreen;
 import app.text.LabelRegistry;
 import app.text.LocaleManager;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -101,8 +103,8 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
    public static boolean videoShown;
    public static ExecutorService threadPool;
    public static boolean rewardGranted;
-   public static c.c.a.i.n lifeConfig;
-   public static c.c.a.i.n saveMeConfig;
+   public static JsonValue lifeConfig;
+   public static JsonValue saveMeConfig;
 
    public static void saveUnlockedLevels() {
       Log.log("unlocked levels  stored       " + unlockedLevels);
@@ -706,12 +708,12 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       // An empty life config is skipped, while the save-me config is parsed whenever it is not
       // null, even when empty.
       if (!rawConfig.equals("")) {
-         lifeConfig = (new c.c.a.i.l()).a(rawConfig);
+         lifeConfig = (new JsonReader()).parse(rawConfig);
       }
 
       rawConfig = RemoteConfig.getString("saveMeJson");
       if (rawConfig != null) {
-         saveMeConfig = (new c.c.a.i.l()).a(rawConfig);
+         saveMeConfig = (new JsonReader()).parse(rawConfig);
       }
 
       UserSegment.loadLimits();

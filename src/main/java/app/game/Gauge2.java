@@ -3,7 +3,7 @@ package app.game;
 import app.core.Sprite;
 import app.nativead.Entity;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /** Small animated status gauge. */
 public class Gauge2 {
@@ -61,7 +61,7 @@ public class Gauge2 {
         }
     }
 
-    public void draw(c_2 g) {
+    public void draw(PolygonSpriteBatch g) {
         if (visible) {
             Sprite image = iconFull;
             float px = position.x;

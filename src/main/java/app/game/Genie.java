@@ -4,16 +4,16 @@ import app.core.SpineAnimation;
 import app.nativead.Entity;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class Genie extends Entity {
-    public e_2 rootBone;
+    public Bone rootBone;
     public boolean following;
     public Point2D targetPos;
     public Point2D lastPos;
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         SpineAnimation.draw(graphics, this.level.animation.skeleton);
     }
 
@@ -25,7 +25,7 @@ public class Genie extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation("skeletons/gameworld/genie", "genie", 0.17f, this);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.setCellState(GameConstants.genieOutroAnim, false, -1);
-        this.rootBone = this.level.animation.skeleton.a("root");
+        this.rootBone = this.level.animation.skeleton.findBone("root");
         this.position = new Point2D();
         this.following = false;
         this.lastPos = new Point2D();
@@ -38,14 +38,14 @@ public class Genie extends Entity {
         if (this.following) {
             this.position.x = MathUtil.lerp(this.position.x, this.targetPos.x, 0.012f);
             this.position.y = MathUtil.lerp(this.position.y, this.targetPos.y, 0.012f);
-        } else if (game2.game.rootBone.j) {
+        } else if (game2.game.rootBone.getScaleX() < 0) {
             this.position.x = game2.game.position.x + (game2.game.bounds.height() * 6.0f);
             this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
-            this.rootBone.j = true;
+            this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
             this.position.x = game2.game.position.x - (game2.game.bounds.height() * 6.0f);
             this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
-            this.rootBone.j = false;
+            this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
         }
         this.level.reset();
     }

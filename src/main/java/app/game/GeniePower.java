@@ -5,7 +5,7 @@ import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Genie pickup that finishes the stage after a rewarded ad.
@@ -35,7 +35,7 @@ public class GeniePower extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         app.core.SpineAnimation.applyAnimation(g, this.level.spine.skeleton);
 
         app.core.Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class HealthBar extends Gauge2 {
 
@@ -39,7 +39,7 @@ public class HealthBar extends Gauge2 {
 	}
 
 	@Override
-	public void draw(c_2 g) {
+	public void draw(PolygonSpriteBatch g) {
 		float scaleX = currentHeight / iconEmpty.getWidth();
 		float scaleY = totalLength / iconEmpty.getHeight();
 

@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.PlatformService;
 import com.app.core.Sprite;
 import app.nativead.GameManager;
@@ -75,7 +75,7 @@ public class HelpView extends Screen
 	}
 
 	@Override
-	public void renderScreen(c_2 g)
+	public void renderScreen(PolygonSpriteBatch g)
 	{
 		int i = 0;
 		while (i < this.helpPages.length) {
@@ -358,7 +358,7 @@ public class HelpView extends Screen
 	}
 
 	@Override
-	public void renderFrame(c_2 param1, float param2)
+	public void renderFrame(PolygonSpriteBatch param1, float param2)
 	{
 	}
 

@@ -7,13 +7,13 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class HeroActor extends Entity {
     public float bounceOffset;//vertical draw offset (10% of bounds width)
     public Point2D worldPosition;
-    public e_2 rootBone;//skeleton root bone
+    public Bone rootBone;//skeleton root bone
     public int stateTicks = 0;//ticks spent rising
     public float startY;//spawn Y
     public float targetY;//Y the rise eases towards
@@ -54,9 +54,9 @@ public class HeroActor extends Entity {
         // a flipped root bone, otherwise +2.5.
         if (Game2.game.position.x + Game2.player.scrollX < f) {
             direction = -1;
-            this.rootBone.j = true;
+            this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
-            this.rootBone.j = false;
+            this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             direction = 1;
         }
         return direction * 2.5f;
@@ -176,7 +176,7 @@ public class HeroActor extends Entity {
     public final void initSkeleton() {
         SpineAnimation sp = new SpineAnimation(this, Assets.heroSkeleton, Assets.heroAtlas);
         level = new SkeletonPlayback(this, sp);
-        this.rootBone = sp.skeleton.a("root");
+        this.rootBone = sp.skeleton.findBone("root");
         if(typeId == 206){
             this.level.play(GameConstants.swimAnim, false, -1);
         } else {
@@ -237,7 +237,7 @@ public class HeroActor extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         // Nothing is drawn while the hero is idle, so it stays hidden until it rises.
         if (this.level.currentAnim != GameConstants.defaultIdleAnim) {
             this.bounds.drawDebug(graphics, this);

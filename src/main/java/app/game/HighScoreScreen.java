@@ -8,7 +8,7 @@ import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Loading screen for the global score table; the score request runs on a separate thread through
@@ -64,7 +64,7 @@ public class HighScoreScreen extends Screen implements Runnable {
    }
 
    @Override
-   public void renderScreen(c_2 g) { /* no-op: rendering happens in renderFrame */ }
+   public void renderScreen(PolygonSpriteBatch g) { /* no-op: rendering happens in renderFrame */ }
 
    @Override
    public void onEnter() {
@@ -148,7 +148,7 @@ public class HighScoreScreen extends Screen implements Runnable {
    }
 
    @Override
-   public void renderFrame(c_2 g, float delta) {
+   public void renderFrame(PolygonSpriteBatch g, float delta) {
       // Draw background
       Sprite.drawSprite(g, this.backgroundImage, GameManager.screenWidth / 2 - this.backgroundImage.getWidth() / 2, GameManager.screenHeight / 2 - this.backgroundImage.getHeight() / 2);
 

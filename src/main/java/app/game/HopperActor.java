@@ -7,12 +7,12 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class HopperActor extends Entity {
     public Point2D worldPosition;
-    public e_2 rootBone;//skeleton root bone
+    public Bone rootBone;//skeleton root bone
     public int phase;//STATE_READY(101) / STATE_LAUNCH(102) / STATE_LANDED(103)
     public int readyTicks;//ticks in the ready state; launches after 125
     public final int STATE_LAUNCH = 102;
@@ -35,7 +35,7 @@ public class HopperActor extends Entity {
         this.phase = STATE_LAUNCH;
         this.level.play(GameConstants.jump2SkateAnim, false, 1);
         updateFacing();
-        if (this.rootBone.j) {
+        if (this.rootBone.getScaleX() < 0) {
             this.lastPosition.x = -2.0f;
             this.bounceVelocity.x = -Math.abs(this.bounceVelocity.x);
         } else {
@@ -82,7 +82,7 @@ public class HopperActor extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         this.bounds.drawDebug(graphics, this);
         SpineAnimation.applyAnimation(graphics, this.level.animation.skeleton);
     }
@@ -121,7 +121,7 @@ public class HopperActor extends Entity {
             // Movement waits until the jump animation sends event 1, so the crouch plays before
             // the hopper leaves the ground.
             if (this.hitCount >= 1) {
-                if (this.rootBone.j) {
+                if (this.rootBone.getScaleX() < 0) {
                     this.lastPosition.x += this.bounceVelocity.x;
                     // Horizontal speed is clamped at zero, so drag never reverses the jump.
                     if (this.lastPosition.x >= 0.0f) {
@@ -180,9 +180,9 @@ public class HopperActor extends Entity {
         float range = this.wobbleRange;
         float playerX = Game2.game.position.x;
         if (x - range > playerX) {
-            this.rootBone.j = true;
+            this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else if (x + range < playerX) {
-            this.rootBone.j = false;
+            this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
         }
     }
 
@@ -195,7 +195,7 @@ public class HopperActor extends Entity {
         level.update();
         level.update();
         level.update();
-        this.rootBone = sp.skeleton.a("root");
+        this.rootBone = sp.skeleton.findBone("root");
     }
 
     public final void initBody() {
@@ -250,7 +250,7 @@ public class HopperActor extends Entity {
      * the hopper back beside it and starts a slide down at 5.
      */
     public final void snapToTile() {
-        if (this.rootBone.j) {
+        if (this.rootBone.getScaleX() < 0) {
             this.hitboxes[0].x = (int) this.worldPosition.x - this.bounds.height();
             this.hitboxes[0].y = ((int) this.worldPosition.y) - (this.bounds.width() / 2.0f);
             this.hitboxes[1].x = (int) this.worldPosition.x - this.bounds.height();
@@ -269,7 +269,7 @@ public class HopperActor extends Entity {
         if (wallHit != null) {
             this.lastPosition.x = 0.0f;
             this.lastPosition.y = 5.0f;
-            if (this.rootBone.j) {
+            if (this.rootBone.getScaleX() < 0) {
                 this.worldPosition.x = (wallHit.position.x + Game2.player.scrollX) + TileMap.tileSize + (this.bounds.height() / 2.0f);
             } else {
                 this.worldPosition.x = (wallHit.position.x + Game2.player.scrollX) - (this.bounds.height() / 2.0f);
@@ -291,7 +291,7 @@ public class HopperActor extends Entity {
         }
         this.windVelocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
         Game2.onEventTriggered(this);
         this.level.play(GameConstants.dieAnim, false, -1);
         this.phase = STATE_LANDED;

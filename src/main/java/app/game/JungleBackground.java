@@ -8,7 +8,7 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.ScrollingText;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class JungleBackground extends Layer {
     // Animation controllers
@@ -183,7 +183,7 @@ public class JungleBackground extends Layer {
     }
     
     @Override
-    public void draw(c_2 g) {
+    public void draw(PolygonSpriteBatch g) {
         // Screen 220 draws the game before the overlay and then the entities with type 270 or 271
         // on top; other screens draw the HUD and skip the game draw on screen 206.
         if(Game2.screenId == 220) {
@@ -218,7 +218,7 @@ public class JungleBackground extends Layer {
     }
     
     @Override
-    public void drawForeground(c_2 g) {
+    public void drawForeground(PolygonSpriteBatch g) {
         Game2.game.introPlayed.draw(g);
         EntityManager.zones.render(g);
     }

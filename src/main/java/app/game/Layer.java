@@ -2,7 +2,7 @@ package app.game;
 
 import app.core.SoundClip;
 import app.nativead.ScrollingText;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Base for a world layer: owns its images and optional looping sound, and must release both in
@@ -15,7 +15,7 @@ public abstract class Layer {
        public abstract void setOffset(float scrollX, float scrollY);
 	   
 	   public abstract void update();
-       public abstract void draw(c_2 g);
-       public abstract void drawForeground(c_2 g);
+       public abstract void draw(PolygonSpriteBatch g);
+       public abstract void drawForeground(PolygonSpriteBatch g);
        public abstract void dispose();
 }

@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.PlatformService;
 import com.app.core.Sprite;
 import app.nativead.Entity;
@@ -46,7 +46,7 @@ public class LeafParticles
 		instance.enabled = enabled;
 	}
 
-	public static void renderStatic(c_2 g)
+	public static void renderStatic(PolygonSpriteBatch g)
 	{
 		if (instance == null)
 		{
@@ -210,7 +210,7 @@ public class LeafParticles
 		}
 	}
 
-	public final void draw(c_2 g)
+	public final void draw(PolygonSpriteBatch g)
 	{
 		if (!enabled)
 		{

@@ -8,15 +8,15 @@ import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class LevelScene extends Entity implements ContactListener {
-    public ItemList<e_2> loadedSprites;
+    public ItemList<Bone> loadedSprites;
     public Point2D worldPosition;
     public KeyedStore<Integer, Entity> spawnedById;
     public int goalIndex;
-    public e_2 goalSprite;
+    public Bone goalSprite;
     public Entity spawnedSprite;
 
     public LevelScene() {
@@ -44,7 +44,7 @@ public class LevelScene extends Entity implements ContactListener {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
 
     }
 
@@ -74,7 +74,7 @@ public class LevelScene extends Entity implements ContactListener {
     public void updateState() {
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
-        this.level.animation.skeleton.g().b(this.scale);
+        this.level.animation.skeleton.getRootBone().setScale(this.scale);
         this.level.update();
     }
 
@@ -120,7 +120,7 @@ public class LevelScene extends Entity implements ContactListener {
         for (int i = 0; i < names.size(); i++) {
             String slotName = names.get(i);
             int entityId = setup.fruitIds[i];
-            e_2 anchor = level.animation.skeleton.a(slotName);
+            Bone anchor = level.animation.skeleton.findBone(slotName);
             // Names with no matching skeleton slot are skipped, so fewer entities than names may
             // be tracked.
             if (anchor != null) {
@@ -139,7 +139,7 @@ public class LevelScene extends Entity implements ContactListener {
         // Without a goal name goalIndex keeps its earlier value, which is 0 for a new scene, so
         // clearing all pieces kills the scene.
         if (setup.fruitName != null) {
-            goalSprite = level.animation.skeleton.a(setup.fruitName);
+            goalSprite = level.animation.skeleton.findBone(setup.fruitName);
             goalIndex = setup.fruitId;
         }
     }

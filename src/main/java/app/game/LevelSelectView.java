@@ -17,8 +17,8 @@ import app.nativead.Point2D;
 import app.screens.ShopScreen;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
-import c.c.a.e.a.Graphics;
-import c.c.a.f.Matrix;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 
 /** Level-select screen. Builds the world grid and the per-world level picker. */
 public class LevelSelectView extends LevelSelectScreen implements WebBridge.PromoListener// this class shows select world on the screen and also
@@ -32,7 +32,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     public PulsingIcon selectedLevel;
     public Point2D buyButtonPos = new Point2D(screenWidth * 0.8f, screenHeight * 0.8f);
     public boolean pendingBack = false;
-    public Matrix viewport = new Matrix();
+    public Vector3 viewport = new Vector3();
     public Sprite tickImage;
     /**
      * Clears the static redraw flag. It is static, so it outlives any single instance of the view.
@@ -250,7 +250,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     /**
      * Centres the sprite on (x, y) by offsetting half its size.
      */
-    public final void drawImageCentered(Graphics m_g, Sprite image, int x, int y) // x and y give the centre of the image
+    public final void drawImageCentered(PolygonSpriteBatch m_g, Sprite image, int x, int y) // x and y give the centre of the image
     {
         Sprite.drawSpriteAt(m_g, image, x - image.getWidth() / 2, y - image.getHeight() / 2);
     }
@@ -798,7 +798,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     /**
      * Centres img on the point and skips a null sprite.
      */
-    public final void drawImageAt(Graphics g, Sprite img, Point2D layer)
+    public final void drawImageAt(PolygonSpriteBatch g, Sprite img, Point2D layer)
     {
         if (img == null)
         {
@@ -1347,7 +1347,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     public void onMessage(String s) {
         try
         {
-            Matrix v = new Matrix();
+            Vector3 v = new Vector3();
             v.x = 255.0f;
             v.y = screenHeight - 168.0f;
             GameManager.timer.camera.unproject(v, GameManager.timer.viewport.getScreenX(), GameManager.timer.viewport.getScreenY(), GameManager.timer.viewport.getScreenWidth(), GameManager.timer.viewport.getScreenHeight());
@@ -1381,12 +1381,12 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void renderFrame(Graphics g, float deltaTime) {
+    public void renderFrame(PolygonSpriteBatch g, float deltaTime) {
 
     }
 
     @Override
-    public void draw(Graphics g)
+    public void draw(PolygonSpriteBatch g)
     {
         // Both buttons are made visible again each frame. The level-picker pass hides backPos.
         if(this.backPos != null)

@@ -8,7 +8,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Collectible power-up that grants a life outright on first touch, or after a rewarded ad once it
@@ -43,7 +43,7 @@ public class LifeItem extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         app.core.SpineAnimation.applyAnimation(g, this.animator.spine.skeleton);
         this.bounds.drawDebug(g, this);
         // With more than one life, a second copy is drawn offset by 20 px to show the stack.

@@ -7,8 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.Graphics;
-import c.e.a.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Stationary enemy that always faces the player and dies the same way as PatrolEnemy.
@@ -38,7 +38,7 @@ public class LungingEnemy extends Entity {
     }
 
     @Override
-    public void drawContent(Graphics g) {
+    public void drawContent(PolygonSpriteBatch g) {
         SpineAnimation.applyAnimation(g, level.spine.skeleton);
     }
 
@@ -81,9 +81,9 @@ public class LungingEnemy extends Entity {
     public final void turnTowardPlayer() {
 
         if (position.x - turnMargin > GameScreen.game.shopNotification.x) {
-            sprite.flipX = true;
+            sprite.setScaleX(-Math.abs(sprite.getScaleX()));
         } else if (position.x + turnMargin < GameScreen.game.shopNotification.x) {
-            sprite.flipX = false;
+            sprite.setScaleX(Math.abs(sprite.getScaleX()));
         }
     }
 
@@ -124,14 +124,14 @@ public class LungingEnemy extends Entity {
         animationState.count = 0;
         // The body is pushed toward the side it faces. Nothing here guards against a repeat call,
         // so every call restarts the fall and replays the sound.
-        if (sprite.flipX) {
+        if (sprite.getScaleX() < 0) {
             acceleration.x = 0.5f;
         } else {
             acceleration.x = -0.5f;
         }
         acceleration.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        sprite.flipY = true;
+        sprite.setScaleY(-Math.abs(sprite.getScaleY()));
         this.lungeSpeed = 0f;
         GameScreen.onEventTriggered(this);
         this.level.setAnimation(GameConstants.dieAnim, false, -1);

@@ -10,7 +10,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Magnet power-up: parked at its tile until collected, then follows the player until its duration
@@ -81,7 +81,7 @@ public class Magnet extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         app.core.SpineAnimation.applyAnimation(g, this.animator.spine.skeleton);
         // In the last quarter of the duration the sprite blinks, toggling every 0.1 s.
         if (this.attracting) {
@@ -213,7 +213,7 @@ public class Magnet extends Entity {
 
     public final void followPlayer() {
         float f;
-        int side2 = GameScreen.game.rootBone.j ? 1 : -1;
+        int side2 = GameScreen.game.rootBone.getScaleX() < 0 ? 1 : -1;
         // hover behind the player, on the side opposite to where it faces
         float targetX = (GameScreen.game.position.x + GameScreen.player.scrollX) - ((float) (side2 * 70));
         float targetY = (GameScreen.game.position.y + GameScreen.player.scrollY) - 40.0f;

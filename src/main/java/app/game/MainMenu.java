@@ -26,8 +26,8 @@ import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.screens.ShopScreen;
 import app.store.purchase.StorePurchaseScreen;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import java.util.ArrayList;
 
@@ -97,9 +97,9 @@ public class MainMenu extends Screen implements ValueListener
         instance = this;
         this.frameCount = 601;
         this.backgroundSkeleton = new SpineAnimation("skeletons/menu/background/", "skeleton", 0.41f, null);
-        this.notificationBone = backgroundSkeleton.skeleton.a("notification");
+        this.notificationBone = backgroundSkeleton.skeleton.findBone("notification");
         this.moreButtonsSkeleton = new SpineAnimation("skeletons/menu/moreButtons", "skeleton", 0.38f, null);
-        this.backgroundSkeleton.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        this.backgroundSkeleton.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         this.backgroundSkeleton.update();
         this.backgroundSkeleton.update();
         this.backgroundSkeleton.update();
@@ -119,14 +119,14 @@ public class MainMenu extends Screen implements ValueListener
             final String[] removeAdsButtonNames = { "removeAds", "shop", "morebutton" };
             this.removeAdsButtons = new Bone[removeAdsButtonNames.length];
             for (int n2 = 0; n2 < removeAdsButtonNames.length; ++n2) {
-                this.removeAdsButtons[n2] = this.backgroundSkeleton.skeleton.a(removeAdsButtonNames[n2]);
+                this.removeAdsButtons[n2] = this.backgroundSkeleton.skeleton.findBone(removeAdsButtonNames[n2]);
             }
         }
         this.socialButtons = new Bone[string.length];
         for (int n3 = 0; n3 < string.length; ++n3) {
-            this.socialButtons[n3] = this.moreButtonsSkeleton.skeleton.a(string[n3]);
+            this.socialButtons[n3] = this.moreButtonsSkeleton.skeleton.findBone(string[n3]);
         }
-        this.moreButtonsSkeleton.skeleton.a(this.backgroundSkeleton.skeleton.a("morebutton").m() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.a("morebutton").n() + GameManager.screenHeight / 2);
+        this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY() + GameManager.screenHeight / 2);
         if (UserSegment.getSegment() != 0 && !GameMain.skipToGame) {
 
 
@@ -149,7 +149,7 @@ public class MainMenu extends Screen implements ValueListener
             buyFullGameButton = GameButton.create(748, (int)(0.5f*GameManager.screenWidth), (int)(0.87f*GameManager.screenHeight), new Sprite[]{new Sprite("images/buyFullGame.png"), new Sprite("images/buyFullGame.png")});
         }
         MainMenu.playMenuMusic();
-        this.removeAdsBone = this.backgroundSkeleton.skeleton.a("removeAds");
+        this.removeAdsBone = this.backgroundSkeleton.skeleton.findBone("removeAds");
         try {
             this.updateButtons();
         }
@@ -158,10 +158,10 @@ public class MainMenu extends Screen implements ValueListener
         }
         this.registerTouchAreas();
         if (UserSegment.getSegment() == 0) {
-            this.backgroundSkeleton.skeleton.b("help", null);
+            this.backgroundSkeleton.skeleton.setAttachment("help", null);
         }
         if (GameMain.introPlayed || GameMain.skipIntro || GameMain.skipToGame) {
-            this.removeAdsBone.a(-52000.0f, -50000.0f);
+            this.removeAdsBone.setPosition(-52000.0f, -50000.0f);
         }
         this.backgroundSkeleton.update();
         this.backgroundSkeleton.update();
@@ -177,14 +177,14 @@ public class MainMenu extends Screen implements ValueListener
         if(GameMain.showXmasEdition)
         {
             backgroundImage = new Sprite( "skeletons/menu/background/background.png");
-            backgroundSkeleton.skeleton.b("background-2").a(null);
+            backgroundSkeleton.skeleton.findSlot("background-2").setAttachment(null);
             extraPanel = new SnowEffect(true);
 
             Assets.loadSantaSkeleton();
 
             standSkeleton = new SpineAnimation( this, Assets.standSkeletonPath, Assets.standAtlasPath);
             standSkeleton.playFrames(PlatformService.hashAndStore("stand"), -1);
-            standSkeleton.skeleton.a(GameManager.screenWidth * 0.22f, GameManager.screenHeight * 0.7f);
+            standSkeleton.skeleton.setPosition(GameManager.screenWidth * 0.22f, GameManager.screenHeight * 0.7f);
 
         }
     }
@@ -236,7 +236,7 @@ public class MainMenu extends Screen implements ValueListener
     }
 
     @Override
-    public void renderScreen(final c_2 g)
+    public void renderScreen(final PolygonSpriteBatch g)
     {
         if(GameMain.showXmasEdition)
         {
@@ -388,8 +388,8 @@ public class MainMenu extends Screen implements ValueListener
             }
             this.updateButtons();
             if (GameMain.skipIntro) {
-                this.moreButtonsSkeleton.skeleton.b("moreGames", null);
-                this.moreButtonsSkeleton.skeleton.b("moreGamesbox", null);
+                this.moreButtonsSkeleton.skeleton.setAttachment("moreGames", null);
+                this.moreButtonsSkeleton.skeleton.setAttachment("moreGamesbox", null);
             }
             this.backgroundSkeleton.update();
             this.moreButtonsSkeleton.update();
@@ -402,22 +402,22 @@ public class MainMenu extends Screen implements ValueListener
             }
 
             if (GameMain.introPlayed || GameMain.skipIntro || GameMain.skipToGame) {
-                this.removeAdsBone.a(-52000.0f, -50000.0f);
+                this.removeAdsBone.setPosition(-52000.0f, -50000.0f);
             }
             if (GameMain.skipToGame) {
-                this.backgroundSkeleton.skeleton.b("tapToPlay", "pressSelecTOContinue");
+                this.backgroundSkeleton.skeleton.setAttachment("tapToPlay", "pressSelecTOContinue");
             }
             if (this.hasSellableItem) {
-                this.idleSkeleton.skeleton.a(this.notificationBone.m() + this.backgroundSkeleton.skeleton.h());
-                this.idleSkeleton.skeleton.b(this.notificationBone.n() + this.backgroundSkeleton.skeleton.i());
+                this.idleSkeleton.skeleton.setX(this.notificationBone.getWorldX() + this.backgroundSkeleton.skeleton.getX());
+                this.idleSkeleton.skeleton.setY(this.notificationBone.getWorldY() + this.backgroundSkeleton.skeleton.getY());
                 this.idleSkeleton.update();
             }
 
 
 
             if (GameMain.showXmasEdition) {
-                backgroundSkeleton.skeleton.b("background-2").a(null);
-                backgroundSkeleton.skeleton.a("bone2").a(-999f, -999f);
+                backgroundSkeleton.skeleton.findSlot("background-2").setAttachment(null);
+                backgroundSkeleton.skeleton.findBone("bone2").setPosition(-999f, -999f);
             }
         } else {
             if (this.nextState == 602 && GameScreen.worldNumber == 1 && GameScreen.levelNumber == 1 && AppContextHolder.platformType == 1) {
@@ -467,19 +467,19 @@ public class MainMenu extends Screen implements ValueListener
 
     public void updateButtons() {
         if (GameMain.soundOn) {
-            this.moreButtonsSkeleton.skeleton.b("sound", "sound");
+            this.moreButtonsSkeleton.skeleton.setAttachment("sound", "sound");
         } else {
-            this.moreButtonsSkeleton.skeleton.b("sound", "sound_off");
+            this.moreButtonsSkeleton.skeleton.setAttachment("sound", "sound_off");
         }
         if (GameMain.skipToGame) {
             for (int i = 0; i < this.socialButtons.length; ++i) {
-                this.socialButtons[i].a(-200.0f, -200.0f);
+                this.socialButtons[i].setPosition(-200.0f, -200.0f);
             }
         }
         if (this.removeAdsButtons != null) {
             for (int n2 = 0; n2 < this.removeAdsButtons.length; ++n2) {
-                this.removeAdsButtons[n2].a(-1000.0f, -2000.0f);
-                this.moreButtonsSkeleton.skeleton.a(this.backgroundSkeleton.skeleton.a("morebutton").m() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.a("morebutton").n() + GameManager.screenHeight / 2);
+                this.removeAdsButtons[n2].setPosition(-1000.0f, -2000.0f);
+                this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY() + GameManager.screenHeight / 2);
             }
         }
     }
@@ -505,7 +505,7 @@ public class MainMenu extends Screen implements ValueListener
     }
 
     @Override
-    public void renderFrame(final c_2 graphics, final float n) {
+    public void renderFrame(final PolygonSpriteBatch graphics, final float n) {
     }
 
     @Override
@@ -560,9 +560,9 @@ public class MainMenu extends Screen implements ValueListener
         } else if (n == MainMenu.soundId) {
             GameMain.soundOn = !GameMain.soundOn;
             if (GameMain.soundOn) {
-                this.moreButtonsSkeleton.skeleton.b("sound", "sound");
+                this.moreButtonsSkeleton.skeleton.setAttachment("sound", "sound");
             } else {
-                this.moreButtonsSkeleton.skeleton.b("sound", "sound_off");
+                this.moreButtonsSkeleton.skeleton.setAttachment("sound", "sound_off");
             }
             if (GameMain.soundOn) {
                 MainMenu.resumeMenuMusic();

@@ -4,6 +4,7 @@ import app.core.PlatformService;
 import app.core.SpineAnimation;
 import app.core.SpriteFrame;
 import app.nativead.Point2D;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 public class MathUtil {
     public static float[] sinTable;
@@ -151,10 +152,10 @@ public class MathUtil {
     public static String labelAt(float what, float at, SpineAnimation gameLevel) {
         String str = null;
         try {
-            if (gameLevel.playback.hasLabel(what, at)) {
-            	c.e.a.a.b_2 event = gameLevel.playback.findLabel(what, at);
+            if (gameLevel.playback.aabbContainsPoint(what, at)) {
+            	Attachment event = gameLevel.playback.containsPoint(what, at);
                 if (event != null) {
-                    str = event.a();
+                    str = event.getName();
                 }
             }
         } catch (Exception e) {

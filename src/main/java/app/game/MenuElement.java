@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public abstract class MenuElement
 {
@@ -22,5 +22,5 @@ public abstract class MenuElement
 	
 	public abstract void layout(float start);
 	
-	public abstract void draw(c_2 g);
+	public abstract void draw(PolygonSpriteBatch g);
 }

@@ -3,7 +3,7 @@ package app.game;
 import app.core.ItemList;
 import app.nativead.GameManager;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class MenuList extends MenuElement
 {
@@ -70,7 +70,7 @@ public class MenuList extends MenuElement
     }
 
     @Override
-    public void draw(c_2 g)
+    public void draw(PolygonSpriteBatch g)
     {
         int titleX = GameManager.screenWidth / 2 - font.measure(title) / 2;
         font.drawText(title, g, titleX, (int)getStartPos());

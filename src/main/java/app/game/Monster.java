@@ -5,14 +5,14 @@ import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Walking enemy that turns at blockers, snaps to the ground below it and has three hit points.
  */
 public class Monster extends Entity {
-    public e_2 animation;
+    public Bone animation;
     public Point2D groundPos;
     public Point2D startPos;
     public Point2D velocity;
@@ -40,14 +40,14 @@ public class Monster extends Entity {
         // before the ground snap.
         this.lastPosition = new Point2D(3.5f, 5.0f);
         this.groundPos = new Point2D();
-        this.animation = anim.skeleton.a("root");
-        this.animation.j = true;
+        this.animation = anim.skeleton.findBone("root");
+        this.animation.setScaleX(-Math.abs(this.animation.getScaleX()));
         this.animationState = new HealthBar(this, 3);
         GameScreen.instance.clearLayers(this);
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, this.level.spine.skeleton);
     }
@@ -106,11 +106,11 @@ public class Monster extends Entity {
                 // abs keeps the speed magnitude while the sign flips; the animation flag mirrors
                 // the facing.
                 this.lastPosition.x = -Math.abs(this.lastPosition.x);
-                this.animation.j = false;
+                this.animation.setScaleX(Math.abs(this.animation.getScaleX()));
                 return;
             }
             this.lastPosition.x = Math.abs(this.lastPosition.x);
-            this.animation.j = true;
+            this.animation.setScaleX(-Math.abs(this.animation.getScaleX()));
         }
     }
 

@@ -7,8 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.Graphics;
-import c.e.a.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Ground enemy that walks, turns back at ledges and walls, and on death is flung off the screen
@@ -66,9 +66,9 @@ public class PatrolEnemy extends Entity {
         float dir;
         if (x > GameScreen.game.shopNotification.x + GameScreen.player.scrollX) {
             dir = -1;
-            sprite.flipX = true;
+            sprite.setScaleX(-Math.abs(sprite.getScaleX()));
         } else {
-            sprite.flipX = false;
+            sprite.setScaleX(Math.abs(sprite.getScaleX()));
             dir = 1;
         }
         return dir * 0.4f;
@@ -96,7 +96,7 @@ public class PatrolEnemy extends Entity {
                 // off.
                 if (!Runner2.sliding) {
                     speed = -speed;
-                    sprite.flipX = true;
+                    sprite.setScaleX(-Math.abs(sprite.getScaleX()));
                 }
             } else {
 
@@ -107,7 +107,7 @@ public class PatrolEnemy extends Entity {
                                 world.x + bounds.height() / 2.0f, world.y, true);
                 if (tile != null) {
                     speed = -speed;
-                    sprite.flipX = true;
+                    sprite.setScaleX(-Math.abs(sprite.getScaleX()));
                 }
             }
         } else if (speed < 0) {
@@ -120,7 +120,7 @@ public class PatrolEnemy extends Entity {
             if (tile == null) {
                 if (!Runner2.sliding) {
                     speed = Math.abs(speed);
-                    sprite.flipX = false;
+                    sprite.setScaleX(Math.abs(sprite.getScaleX()));
                 }
             } else {
 
@@ -129,7 +129,7 @@ public class PatrolEnemy extends Entity {
                                 world.x - bounds.height() / 2.0f, world.y, true);
                 if (tile != null) {
                     speed = Math.abs(speed);
-                    sprite.flipX = false;
+                    sprite.setScaleX(Math.abs(sprite.getScaleX()));
                 }
             }
         }
@@ -205,7 +205,7 @@ public class PatrolEnemy extends Entity {
         // An upward kick of 8 that gravity of 0.5 turns around after 16 updates, giving the
         // flip-and-fall death.
         lastPosition.y = -8.0f;
-        sprite.flipY = true;
+        sprite.setScaleY(-Math.abs(sprite.getScaleY()));
         speed = 0.0f;
         GameScreen.onEventTriggered(this);
         this.level.setAnimation(GameConstants.dieAnim, false, -1);
@@ -241,7 +241,7 @@ public class PatrolEnemy extends Entity {
     }
 
     @Override
-    public void drawContent(Graphics g) {
+    public void drawContent(PolygonSpriteBatch g) {
         bounds.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, level.spine.skeleton);
     }
@@ -278,9 +278,9 @@ public class PatrolEnemy extends Entity {
         // The turnMargin dead zone stops the sprite flipping back and forth while the player
         // stands near it.
         if (position.x - turnMargin > GameScreen.game.shopNotification.x) {
-            sprite.flipX = true;
+            sprite.setScaleX(-Math.abs(sprite.getScaleX()));
         } else if (position.x + turnMargin < GameScreen.game.shopNotification.x) {
-            sprite.flipX = false;
+            sprite.setScaleX(Math.abs(sprite.getScaleX()));
         }
     }
 

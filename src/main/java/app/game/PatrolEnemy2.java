@@ -8,7 +8,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class PatrolEnemy2 extends Entity {
     /**
@@ -209,7 +209,7 @@ public class PatrolEnemy2 extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         this.bounds.drawDebug(graphics, this);
         Level level = this.level;
         SpriteFrame spriteFrame = level.tiles[level.columns][level.rows];

@@ -9,7 +9,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * A tile-based enemy that patrols 3 tiles each way from its spawn. It moves in world space through
@@ -291,7 +291,7 @@ public class PatrollingEnemy extends Entity {
 	}
 	
 	@Override
-	public void drawContent(c_2 g) {
+	public void drawContent(PolygonSpriteBatch g) {
 		
 		bounds.drawDebug(g, this);
 		

@@ -8,7 +8,7 @@ import app.nativead.EntityStore;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /** Bonus pet that soars over the level. */
 public class Pet extends Entity {
@@ -76,7 +76,7 @@ public class Pet extends Entity {
     public void updateState() {
         moveTowardTarget();
         checkFlyTimer();
-        level.spine.skeleton.getRootBone().setVisible(true);
+        level.spine.skeleton.getRootBone().setScaleX(-Math.abs(level.spine.skeleton.getRootBone().getScaleX()));
         position.x = target.x - GameScreen.player.scrollX;
         position.y = target.y - GameScreen.player.scrollY;
         level.reset();
@@ -108,7 +108,7 @@ public class Pet extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         SpineAnimation.applyAnimation(g, level.spine.skeleton);
         if (GameMain.remoteLoaded) {
             Sprite.drawLine(g, position.x, position.y, GameScreen.game.position.x, GameScreen.game.position.y, 1, 255, 255, 255, 255);

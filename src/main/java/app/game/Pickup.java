@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.SpineAnimation;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
@@ -75,7 +75,7 @@ public class Pickup extends Entity
 	}
 
 	@Override
-	public void drawContent(c_2 g)
+	public void drawContent(PolygonSpriteBatch g)
 	{
 		bounds.drawDebug(g, this);
 		SpineAnimation.applyAnimation(g, level.playback.skeleton);

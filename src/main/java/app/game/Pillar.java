@@ -7,7 +7,7 @@ import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class Pillar extends Entity
 {
@@ -49,7 +49,7 @@ public class Pillar extends Entity
 
 
 	@Override
-	public void drawContent(c_2 graphics) 
+	public void drawContent(PolygonSpriteBatch graphics) 
 	{
 		
 		/* To render the pillar cap above the pillar image*/

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.nativead.Entity;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Entity with no drawing or collision, used as the rewarded-ad target that grants the game-over
@@ -19,7 +19,7 @@ public class PlayButton extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
     }
 
     @Override

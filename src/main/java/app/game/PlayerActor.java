@@ -7,8 +7,8 @@ import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
 import app.core.SpineAnimation;
-import app.graphics.Graphics;
-import app.skeleton.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Attacking actor driven by a state machine: 101 waits off-screen, 102 moves toward leftTarget
@@ -49,8 +49,8 @@ public class PlayerActor extends Entity {
     public final void startAttack() {
         this.state = 102;
         this.level.playAnimation(GameConstants.attackAnim, false, -1);
-        this.skeleton5.flipX = !this.skeleton5.flipX;
-        if (this.skeleton5.flipX) {
+        this.skeleton5.setScaleX(-this.skeleton5.getScaleX());
+        if (this.skeleton5.getScaleX() < 0) {
             this.leftTarget.x = this.center.x - TileMap.tileSize * 5;
             this.leftTarget.y = GameScreen.game.position.y + GameScreen.player.scrollY;
             this.rightTarget.x = this.center.x - TileMap.tileSize * 7.5f;
@@ -131,9 +131,9 @@ public class PlayerActor extends Entity {
         float f3;
         if (GameScreen.game.position.x + GameScreen.player.scrollX < f2) {
             f3 = -1.0f;
-            this.skeleton5.flipX = true;
+            this.skeleton5.setScaleX(-Math.abs(this.skeleton5.getScaleX()));
         } else {
-            this.skeleton5.flipX = false;
+            this.skeleton5.setScaleX(Math.abs(this.skeleton5.getScaleX()));
             f3 = 1.0f;
         }
         return f3 * 2.5f;
@@ -332,7 +332,7 @@ public class PlayerActor extends Entity {
         }
         this.velocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        this.skeleton5.flipY = true;
+        this.skeleton5.setScaleY(-Math.abs(this.skeleton5.getScaleY()));
         GameScreen.onEventTriggered(this);
         this.level.playAnimation(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
@@ -348,7 +348,7 @@ public class PlayerActor extends Entity {
     }
 
     @Override
-    public void drawContent(Graphics graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         // In 101 the actor is not drawn.
         if (this.state == 102 || this.state == 103 || this.state == 104) {
             this.bounds.drawDebug(graphics, this);

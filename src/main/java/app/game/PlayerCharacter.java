@@ -8,8 +8,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class PlayerCharacter extends Entity {
     public Point2D velocity;
@@ -57,9 +57,9 @@ public class PlayerCharacter extends Entity {
         int dir = 1;
         if (GameScreen.game.position.x + GameScreen.player.scrollX < baseX){
             dir = -1;
-            rootBone.j = true;
+            rootBone.setScaleX(-Math.abs(rootBone.getScaleX()));
         } else
-            rootBone.j = false;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()));
         return  dir * 2.5f;
     }
 
@@ -211,7 +211,7 @@ public class PlayerCharacter extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g){
+    public void drawContent(PolygonSpriteBatch g){
         if (super.level.state != GameConstants.defaultIdleAnim || super.level.state == GameConstants.swimAnimAlt) {
             bounds.drawDebug(g, this);
 

@@ -7,12 +7,12 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class PlayerEntity2 extends Entity {
     public Point2D worldPosition;
-    public e_2 sprite;
+    public Bone sprite;
     public float minX;
     public float maxX;
     public float speed;
@@ -41,7 +41,7 @@ public class PlayerEntity2 extends Entity {
     public final void setupAnimation(float spawnX) {
         SpineAnimation anime = new SpineAnimation(this, Assets.walkerAtlas, Assets.walkerSkeleton);
         this.level = new SkeletonPlayback(this, anime);
-        this.sprite = anime.skeleton.a("root");
+        this.sprite = anime.skeleton.findBone("root");
         this.level.setAnimation(AnimationNames.indexOf("walk"), false, -1);
         this.level.update();
         this.level.update();
@@ -52,10 +52,10 @@ public class PlayerEntity2 extends Entity {
     public final float chooseDirection(float spawnX) {
         float spawnDistance = (Game2.game.position.x + Game2.player.scrollX) - spawnX;
         if (spawnDistance < 0.0f) {
-            this.sprite.j = false;
+            this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             return -0.6f;
         }
-        this.sprite.j = true;
+        this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
         return 0.6f;
     }
 
@@ -76,10 +76,10 @@ public class PlayerEntity2 extends Entity {
             this.probe.y = this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2);
             if (Game2.player.getTile(this.probe, true) == null) {
                 this.speed = -this.speed;
-                this.sprite.j = false;
+                this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             } else if (Game2.player.getTileAt(this.worldPosition.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = -this.speed;
-                this.sprite.j = false;
+                this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             }
         } else {
             point2D.x += direction;
@@ -89,10 +89,10 @@ public class PlayerEntity2 extends Entity {
                 // Math.abs rather than negation, so the result is rightward even if speed was
                 // already zero or positive.
                 this.speed = Math.abs(this.speed);
-                this.sprite.j = true;
+                this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
             } else if (Game2.player.getTileAt(this.worldPosition.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = Math.abs(this.speed);
-                this.sprite.j = true;
+                this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
             }
         }
         Point2D point2D2 = this.position;
@@ -165,7 +165,7 @@ public class PlayerEntity2 extends Entity {
         }
         this.bounceVelocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        this.sprite.k = true;
+        this.sprite.setScaleY(-Math.abs(this.sprite.getScaleY()));
         // Speed 0 stops the walking and turning logic; only the bounce motion moves the body now.
         this.speed = 0.0f;
         Game2.onEventTriggered(this);
@@ -202,7 +202,7 @@ public class PlayerEntity2 extends Entity {
     }
 
     @Override // app.nativead.Entity
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
     }

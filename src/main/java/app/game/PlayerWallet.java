@@ -7,7 +7,7 @@ import app.core.Log;
 import app.core.TextResolver;
 import app.nativead.EntityManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Static wallet for fruit and stone currency and the chosen outfit, mirrored into AppStorage and
@@ -83,7 +83,7 @@ public class PlayerWallet {
    public static void tick() {
    }
 
-   public static void renderHud(c_2 g) {
+   public static void renderHud(PolygonSpriteBatch g) {
    }
 
    public static void loadFruits() {

@@ -1,6 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public abstract class PopupItem {
 	   private static enum State {
@@ -41,9 +42,9 @@ public abstract class PopupItem {
 
 	    public abstract void updateContent();
 
-	    public abstract void drawContent(c.c.a.e.a.c_2 g);
+	    public abstract void drawContent(PolygonSpriteBatch g);
 
-	    public void draw(c.c.a.e.a.c_2 g) {
+	    public void draw(PolygonSpriteBatch g) {
 	        // background
 	        if (kind != 2) {
 	            switch (state) {

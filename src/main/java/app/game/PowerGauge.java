@@ -3,7 +3,7 @@ package app.game;
 import app.core.Sprite;
 import app.nativead.EntityManager;
 import app.nativead.MathUtil;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * State 0 is idle, 2 is charging while held, 1 is full and ready, and 3 waits for the timer before
@@ -84,7 +84,7 @@ public class PowerGauge {
 		holding = false;
 	}
 	
-	public void draw(c_2 g) {
+	public void draw(PolygonSpriteBatch g) {
     	if (state != 2) return;
     	
     	Sprite ring = Images.ringSprite;

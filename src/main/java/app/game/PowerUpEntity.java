@@ -6,13 +6,16 @@ import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
 
 public class PowerUpEntity extends Entity {
 
     public Point2D spawnPosition;
 
-    public c.e.a.v watchAdButton;
-    public c.e.a.a.b_2 watchAdListener;
+    public Slot watchAdButton;
+    public Attachment watchAdListener;
 
     public Timer cooldown;
 
@@ -54,7 +57,7 @@ public class PowerUpEntity extends Entity {
     }
 
     @Override
-    public void drawContent(c.c.a.e.a.c_2 canvas) {
+    public void drawContent(PolygonSpriteBatch canvas) {
         SpineAnimation.applyAnimation(canvas, this.level.animation.skeleton);
         // Places the gauge just below the entity, at 0.9 of its width under the current screen
         // position.
@@ -175,15 +178,15 @@ public class PowerUpEntity extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.skeletonPath, Assets.atlasPath);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.playAnimation(getIdleAnimId(), false, -1);
-        this.watchAdButton = spineAnimation.skeleton.b("watchAd");
-        this.watchAdListener = spineAnimation.skeleton.a("watchAd", "watchAd");
+        this.watchAdButton = spineAnimation.skeleton.findSlot("watchAd");
+        this.watchAdListener = spineAnimation.skeleton.getAttachment("watchAd", "watchAd");
         // In debug, skipIntro or paused mode the button gets no listener and the entity stays
         // inactive.
         if (GameMain.debugMode || GameMain.skipIntro || GameMain.paused) {
-            this.watchAdButton.a(null);
+            this.watchAdButton.setAttachment(null);
             this.active = false;
         } else {
-            this.watchAdButton.a(watchAdListener);
+            this.watchAdButton.setAttachment(watchAdListener);
             this.active = true;
         }
     }

@@ -8,7 +8,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class Projectile extends Entity {
     public boolean facingRight;
@@ -17,7 +17,7 @@ public class Projectile extends Entity {
     public Point2D trail;
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         Level level = this.level;
         if (level.columns == 0) {
             Sprite.drawPart(graphics, level.tiles[level.columns][level.rows], (float) (this.position.x - (level.getRows() / 2)), (float) (this.position.y - (level.getColumns() / 2)));

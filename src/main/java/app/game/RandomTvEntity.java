@@ -7,6 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class RandomTvEntity extends Entity {
 
@@ -14,7 +16,7 @@ public class RandomTvEntity extends Entity {
 
     public Point2D velocity;
     public Point2D bounds2;
-    public c.e.a.e_2 patrol;
+    public Bone patrol;
 
     public PowerGauge adHelper;
 
@@ -56,7 +58,7 @@ public class RandomTvEntity extends Entity {
         this.bounds2 = new Point2D();
         // The root bone's j flag records the direction the TV was knocked, which sets the
         // horizontal limit check in updateState.
-        this.patrol = this.level.animation.skeleton.a("root");
+        this.patrol = this.level.animation.skeleton.findBone("root");
 
         // Only adSkipped is reset per TV; adStep and tvAdPlaying stay until resetAdState.
         adSkipped = false;
@@ -72,7 +74,7 @@ public class RandomTvEntity extends Entity {
     // Rendering
 
     @Override
-    public void drawContent(c.c.a.e.a.c_2 canvas) {
+    public void drawContent(PolygonSpriteBatch canvas) {
         if (GameMain.skipIntro || GameMain.introPlayed) return;
 
         this.bounds.drawDebug(canvas, this);
@@ -183,7 +185,7 @@ public class RandomTvEntity extends Entity {
             this.lastPosition.y += this.velocity.y;
 
             // Patrol bounds check
-            if (this.patrol.j) {
+            if (this.patrol.getScaleX() < 0) {
                 this.spawnPosition.x += this.lastPosition.x;
                 // Moving left, x stops at the left limit and horizontal motion is zeroed.
                 if (this.spawnPosition.x < this.bounds2.x) {
@@ -228,13 +230,13 @@ public class RandomTvEntity extends Entity {
             this.lastPosition.y = -3.0F;
             this.bounds2.x = this.spawnPosition.x + this.bounds.height() * 3.0F;
             this.bounds2.y = this.spawnPosition.y;
-            this.patrol.j = false;
+            this.patrol.setScaleX(Math.abs(this.patrol.getScaleX()));
         } else {
             this.lastPosition.x = -9.0F;
             this.lastPosition.y = -3.0F;
             this.bounds2.x = this.spawnPosition.x - this.bounds.height() * 3.0F;
             this.bounds2.y = this.spawnPosition.y;
-            this.patrol.j = true;
+            this.patrol.setScaleX(-Math.abs(this.patrol.getScaleX()));
         }
     }
 

@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Ad prompt entity drawn as a skeleton; when showingReward is set it follows a world anchor and
@@ -22,18 +22,18 @@ public class RewardAdPrompt extends Entity {
 		typeId = 11111; 
 		position = new Point2D(x,y);
 		watchAdSkeleton = new SpineAnimation("skeletons/watchAd", "skeleton", 0.27f, this);
-		watchAdSkeleton.skeleton.a(position.x, position.y);
+		watchAdSkeleton.skeleton.setPosition(position.x, position.y);
 		watchAdSkeleton.playAnimationLoops(GameConstants.tvName, -1);
 	}
 	
 	public void setPosition(float x, float y) {
 	  position.x=x;
 	  position.y=y;
-	  watchAdSkeleton.skeleton.a(position.x, position.y);
+	  watchAdSkeleton.skeleton.setPosition(position.x, position.y);
 	}
 
 	@Override
-	public void drawContent(c_2 g) {
+	public void drawContent(PolygonSpriteBatch g) {
 		
 		if(showingReward) {
 			SpineAnimation.applyAnimation(g, level.animation.skeleton);

@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Spring box that plays an opened frame and bounces the player when event 1 arrives.
@@ -43,7 +43,7 @@ public class RewardBox extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
         Level grid = (Level) this.level;
         // Positions are truncated to int before centring, and the bob is added after.

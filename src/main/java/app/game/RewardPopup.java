@@ -7,7 +7,7 @@ import app.core.ValueListener;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class RewardPopup implements ValueListener {
     public Sprite icon;
@@ -28,7 +28,7 @@ public class RewardPopup implements ValueListener {
         this.iconScale = 1.5f;
     }
 
-    public void draw(c_2 graphics) {
+    public void draw(PolygonSpriteBatch graphics) {
         // Dims the whole screen with a black overlay at alpha 200 before the panel and icon are
         // drawn.
         Sprite.drawSpriteDefault(graphics, 0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 200);
@@ -59,9 +59,9 @@ public class RewardPopup implements ValueListener {
      * Scales the panel skeleton by 2 and centres it on the screen.
      */
     public void layout() {
-        this.guiLayer.skeleton.g().b(2.0f);
-        this.guiLayer.skeleton.a(GameManager.screenWidth / 2);
-        this.guiLayer.skeleton.b(GameManager.screenHeight / 2);
+        this.guiLayer.skeleton.getRootBone().setScale(2.0f);
+        this.guiLayer.skeleton.setX(GameManager.screenWidth / 2);
+        this.guiLayer.skeleton.setY(GameManager.screenHeight / 2);
         this.guiLayer.update();
     }
 

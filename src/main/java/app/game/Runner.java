@@ -9,7 +9,7 @@ import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /** Baddie. */
 public class Runner extends Entity {
@@ -188,7 +188,7 @@ public class Runner extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         bounds.drawDebug(g, this);
         if (movingRight) {
             SpriteFrame cell = flapAnim.tiles[flapAnim.columns][flapAnim.rows];

@@ -11,8 +11,8 @@ import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
 import app.game.extras.Events;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class Runner2 extends Entity
 {
@@ -105,10 +105,10 @@ public class Runner2 extends Entity
   public final float fallAccel;
   public EntityManager level2;
   public Point2D cameraPos;
-  public e_2 hudText;
+  public Bone hudText;
   public SkeletonPlayback overlayPlayback;
-  public e_2 rootBone;
-  public e_2 bubbleBone;
+  public Bone rootBone;
+  public Bone bubbleBone;
   public float targetSpeed;
   public Point2D scratchPos;
   public Genie genie;
@@ -161,7 +161,7 @@ public class Runner2 extends Entity
     // level holds the runner's skeleton; every is-state check below compares level.currentAnim.
     level = new SkeletonPlayback(this, new SpineAnimation(this, Assets.runnerAtlas, Assets.runnerSkeleton));
     level.playAnimation(GameConstants.START, false, -1);
-    hudText = level.animation.skeleton.a("text");
+    hudText = level.animation.skeleton.findBone("text");
     overlayPlayback = new SkeletonPlayback(null, new SpineAnimation(null, Assets.shieldAtlas, Assets.shieldSkeleton));
     overlayPlayback.playAnimation(CongratsVfx.SHIELD_GLOW, false, -1);
 
@@ -179,9 +179,9 @@ public class Runner2 extends Entity
     reservedB = 0;
     // The bounds are built with a zero extra size from reservedA and reservedB.
     bounds = new BoundsRect(this, reservedA, reservedB);
-    rootBone = this.level.animation.skeleton.a("root");
+    rootBone = this.level.animation.skeleton.findBone("root");
 
-    bubbleBone = this.level.animation.skeleton.a("bubble");
+    bubbleBone = this.level.animation.skeleton.findBone("bubble");
     setupTile();
     this.targetSpeed = 0;
     this.scratchPos = new Point2D();
@@ -438,7 +438,7 @@ public class Runner2 extends Entity
   {
     // Looks for a wall on the side opposite the facing side and places the runner half a body
     // width clear of it. The listed types are passed through.
-    Tile tileTopAhead = this.findTileAhead(!this.rootBone.j);
+    Tile tileTopAhead = this.findTileAhead(!(this.rootBone.getScaleX() < 0));
     if (tileTopAhead != null)
     {
       Entity targetTile = tileTopAhead.entity;
@@ -447,7 +447,7 @@ public class Runner2 extends Entity
         && tileTypeId != 75 && tileTypeId != 45 && tileTypeId != 74 && tileTypeId != 54 && tileTypeId != 2001
         && tileTypeId != 174 && tileTypeId != 182 && tileTypeId != 190 && tileTypeId != 3)
       {
-        if (this.rootBone.j)
+        if (this.rootBone.getScaleX() < 0)
         {
           this.position.x = targetTile.bounds.left - this.bounds.width() * 50.0f / 100.0f;
         } else
@@ -457,10 +457,10 @@ public class Runner2 extends Entity
       }
     } else
     {
-      TileHit tileSideAhead = this.findSideHit(!this.rootBone.j);
+      TileHit tileSideAhead = this.findSideHit(!(this.rootBone.getScaleX() < 0));
       if (tileSideAhead != null)
       {
-        if (this.rootBone.j)
+        if (this.rootBone.getScaleX() < 0)
         {
           this.position.x = tileSideAhead.position.x - this.bounds.width() * 50.0f / 100.0f;
         }
@@ -798,7 +798,7 @@ public class Runner2 extends Entity
       else {
         Sfx.play(GameConstants.SFX_POWER_UP);
       }
-      this.level.animation.skeleton.b("power").d().c(1f, 1f, 1f, 1f);
+      this.level.animation.skeleton.findSlot("power").getColor().set(1f, 1f, 1f, 1f);
 
       this.level.playAnimation(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
@@ -827,7 +827,7 @@ public class Runner2 extends Entity
           helper.active = true;
           helper.start.x = this.position.x;
           helper.start.y = this.position.y;
-          if (this.rootBone.j)
+          if (this.rootBone.getScaleX() < 0)
           {
             helper.target.x = GameManager.screenWidth + TileMap.tileSize;
             helper.target.y = -TileMap.tileSize;
@@ -886,7 +886,7 @@ public class Runner2 extends Entity
       }
       this.recoverTimer = new Timer(hoverVelocity);
       this.recoverTimer.start();
-      this.level.animation.skeleton.b("power").d().c(0f, 1f, 0f, 1f);
+      this.level.animation.skeleton.findSlot("power").getColor().set(0f, 1f, 0f, 1f);
       this.level.playAnimation(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
       this.targetSpeed = 0.0f;
@@ -914,7 +914,7 @@ public class Runner2 extends Entity
 
   public void checkWallAhead()
   {
-    Tile tile = this.findTileAhead(this.rootBone.j);
+    Tile tile = this.findTileAhead(this.rootBone.getScaleX() < 0);
     if (tile != null)
     {
       int typeId = tile.entity.typeId;
@@ -925,7 +925,7 @@ public class Runner2 extends Entity
       }
     } else
     {
-      TileHit sideHit = this.findSideHit(this.rootBone.j);
+      TileHit sideHit = this.findSideHit(this.rootBone.getScaleX() < 0);
       if (sideHit != null)
       {
         this.snapToTileSide(sideHit);
@@ -960,7 +960,7 @@ public class Runner2 extends Entity
   {
     this.level.playAnimation(GameConstants.KNOCKBACK, false, 1);
     this.velocity.y = -7.0f;
-    if (this.rootBone.j)
+    if (this.rootBone.getScaleX() < 0)
     {
       this.velocity.x = -9.0f;
     } else
@@ -989,7 +989,7 @@ public class Runner2 extends Entity
           this.airTicks = 0;
           helper.start.x = this.position.x;
           helper.start.y = this.position.y;
-          if (this.rootBone.j)
+          if (this.rootBone.getScaleX() < 0)
           {
             helper.target.x = GameManager.screenWidth + TileMap.tileSize;
             helper.target.y = -TileMap.tileSize;
@@ -1014,10 +1014,10 @@ public class Runner2 extends Entity
   {
     if (GameScreen.instance.leftToRight)
     {
-      this.rootBone.j = false;
+      this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
     } else
     {
-      this.rootBone.j = true;
+      this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
     }
   }
 
@@ -1084,18 +1084,18 @@ public class Runner2 extends Entity
       // updateDeath.
       if (screen.enteringFromLeft)
       {
-        this.rootBone.j = false;
+        this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
         this.position.x = -100.0f;
       } else if (screen.enteringFromRight)
       {
-        this.rootBone.j = true;
+        this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         this.position.x = GameManager.screenWidth + 100;
       } else if (screen.leftToRight)
       {
-        this.rootBone.j = false;
+        this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
       } else
       {
-        this.rootBone.j = true;
+        this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
       }
       this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -1220,7 +1220,7 @@ public class Runner2 extends Entity
         this.stand(false, -1);
       } else
       {
-        this.rootBone.j ^= true;
+        this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()) * (this.rootBone.getScaleX() < 0 ? 1 : -1));
         this.playRun();
       }
     }
@@ -1341,7 +1341,7 @@ public class Runner2 extends Entity
       Sfx.play(GameConstants.SFX_HURT);
     }
     this.level.playAnimation(GameConstants.RIDE_KNOCKBACK, false, 1);
-    if (this.rootBone.j)
+    if (this.rootBone.getScaleX() < 0)
     {
       this.velocity.x += -6.0f;
     } else
@@ -1402,7 +1402,7 @@ public class Runner2 extends Entity
   public void playLand() {
     this.level.playAnimation(GameConstants.TURN, false, 1);
     this.animTicks = 0;
-    boolean flipped = this.rootBone.j;
+    boolean flipped = this.rootBone.getScaleX() < 0;
   }
 
   public boolean isInAir() {
@@ -1463,7 +1463,7 @@ public class Runner2 extends Entity
   }
 
   @Override
-  public void drawContent(c_2 g)
+  public void drawContent(PolygonSpriteBatch g)
   {
     if (GameScreen.state == 205)
     {
@@ -1559,7 +1559,7 @@ public class Runner2 extends Entity
       this.level.playAnimation(GameConstants.DIE, false, 1);
     } else if (playerX >= 1)
     {
-      if (this.rootBone.j)
+      if (this.rootBone.getScaleX() < 0)
       {
         this.bounceUp(playerX);
       } else
@@ -1568,7 +1568,7 @@ public class Runner2 extends Entity
       }
     } else
     {
-      if (this.rootBone.j)
+      if (this.rootBone.getScaleX() < 0)
       {
         this.shortHop(playerX);
       } else
@@ -1665,8 +1665,8 @@ public class Runner2 extends Entity
     if (Collectible.invisible)
     {
       // The shield overlay follows the runner only while the invisible power-up is on.
-      this.overlayPlayback.animation.skeleton.a(this.position.x);
-      this.overlayPlayback.animation.skeleton.b(this.position.y);
+      this.overlayPlayback.animation.skeleton.setX(this.position.x);
+      this.overlayPlayback.animation.skeleton.setY(this.position.y);
       this.overlayPlayback.updatePose();
     }
   }
@@ -2072,8 +2072,8 @@ public class Runner2 extends Entity
   }
 
   public Point2D getBubblePos() {
-    return new Point2D(this.position.x + this.bubbleBone.m(),
-      this.position.y + this.bubbleBone.n());
+    return new Point2D(this.position.x + this.bubbleBone.getWorldX(),
+      this.position.y + this.bubbleBone.getWorldY());
   }
 
   public final void clampCamera()
@@ -2121,7 +2121,7 @@ public class Runner2 extends Entity
         {
           this.movingLeft = true;
           this.movingRight = false;
-          this.rootBone.j = true;
+          this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
           this.targetSpeed = -this.fallSpeed;
         }
       } else
@@ -2148,7 +2148,7 @@ public class Runner2 extends Entity
         }
         // Reversing while moving right, or while still sliding right, plays the turn on the ground
         // or just flips facing in the air.
-        if (this.movingRight || Math.abs(this.velocity.x) >= 0.55f && !this.rootBone.j)
+        if (this.movingRight || Math.abs(this.velocity.x) >= 0.55f && !(this.rootBone.getScaleX() < 0))
         {
           this.movingRight = false;
           this.movingLeft = true;
@@ -2157,7 +2157,7 @@ public class Runner2 extends Entity
             this.playLand();
           } else
           {
-            this.rootBone.j = true;
+            this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
           }
 
           this.targetSpeed = -this.fallSpeed;
@@ -2166,7 +2166,7 @@ public class Runner2 extends Entity
 
         this.movingLeft = true;
         this.movingRight = false;
-        this.rootBone.j = true;
+        this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         this.targetSpeed = -this.fallSpeed;
         if (this.isOnSurface())
         {
@@ -2295,7 +2295,7 @@ public class Runner2 extends Entity
         {
           this.movingRight = true;
           this.movingLeft = false;
-          this.rootBone.j = false;
+          this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
           this.targetSpeed = this.fallSpeed;
         }
       } else
@@ -2325,7 +2325,7 @@ public class Runner2 extends Entity
           return;
         }
         // Mirror of the reversal rule in tryLeftMove.
-        if (this.movingLeft || Math.abs(this.velocity.x) >= 0.55f && this.rootBone.j)
+        if (this.movingLeft || Math.abs(this.velocity.x) >= 0.55f && this.rootBone.getScaleX() < 0)
         {
           this.movingLeft = false;
           this.movingRight = true;
@@ -2334,7 +2334,7 @@ public class Runner2 extends Entity
             this.playLand();
           } else
           {
-            this.rootBone.j = false;
+            this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
           }
 
           this.targetSpeed = this.fallSpeed;
@@ -2343,7 +2343,7 @@ public class Runner2 extends Entity
 
         this.movingRight = true;
         this.movingLeft = false;
-        this.rootBone.j = false;
+        this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
         this.targetSpeed = this.fallSpeed;
         if (this.isOnSurface())
         {
@@ -2742,7 +2742,7 @@ public class Runner2 extends Entity
 
   public final void fireProjectile(float dirX, float dirY) {
     Projectile bullet = new Projectile();
-    bullet.spawn(dirX, dirY, !this.rootBone.j);
+    bullet.spawn(dirX, dirY, !(this.rootBone.getScaleX() < 0));
     EntityManager.projectiles.add(bullet);
     // Each shot uses one ammo with no check here, and the count shown is updated to match.
     GameScreen.ammo--;

@@ -6,7 +6,7 @@ import app.nativead.GameManager;
 import app.nativead.GuiButton;
 import app.nativead.Point2D;
 import app.nativead.Screen;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class SequelPromoScreen extends Screen {
 
@@ -27,7 +27,7 @@ public class SequelPromoScreen extends Screen {
     }
 
     @Override
-    public void renderScreen(c_2 g) {
+    public void renderScreen(PolygonSpriteBatch g) {
         Sprite.drawSpriteFull(g, bannerImage, 0.0F, 0.0F, 0, 0, bannerImage.getWidth(), bannerImage.getHeight(),
                 255, 255, 255, 255, 0.0F, 0.0F,
                 0.0F, 1.0F, 1.0F);
@@ -94,7 +94,7 @@ public class SequelPromoScreen extends Screen {
     }
 
     @Override
-    public void renderFrame(c_2 g, float f) {
+    public void renderFrame(PolygonSpriteBatch g, float f) {
     }
 
     @Override

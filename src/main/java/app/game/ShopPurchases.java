@@ -8,7 +8,7 @@ import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SpriteFont;
 import app.text.LocaleManager;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Static shop state and purchase actions. Values are kept in AppStorage as strings and parsed back
@@ -36,7 +36,7 @@ public class ShopPurchases {
       purchaseBonus = 0;
    }
 
-   public static void drawCountLabel(c_2 batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+   public static void drawCountLabel(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
       String text = " " + FruitWallet.getFruitCount();
       Sprite.drawSpriteRotated(batch, icon, x, y, 0.0F, 0.0F, 0.0F, iconScale, iconScale);
       font.drawTextScaled(text, batch, x + (float)icon.getWidth() * textScale, y, 255, 255, 255, 255, textScale);
@@ -270,7 +270,7 @@ public class ShopPurchases {
     * Fixed top-left layout. The icon is drawn at 1.2 scale, 1.5 icon heights above the bottom
     * edge, and the text is placed 1.4 heights up.
     */
-   public static void drawCountBadge(c_2 batch, SpriteFont font, Sprite icon, float textScale) {
+   public static void drawCountBadge(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float textScale) {
       String text = " " + FruitWallet.getFruitCount();
       float screenHeight = GameManager.screenHeight;
       float offset = 1.5F * (float)icon.getHeight();
@@ -293,7 +293,7 @@ public class ShopPurchases {
       AppStorage.saveString(GameConstants.higherJumpKey, "" + enabled);
    }
 
-   public static void drawFruitBadge(c_2 batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+   public static void drawFruitBadge(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
       String text = " " + FruitWallet.getFruitCount();
       float baseY = y;
       float offset = 1.5F * (float)icon.getHeight();
@@ -307,7 +307,7 @@ public class ShopPurchases {
    /**
     * The badge frame sprite is drawn, but icon is used only for measuring offsets.
     */
-   public static void drawLabeledBadge(c_2 batch, String label, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
+   public static void drawLabeledBadge(PolygonSpriteBatch batch, String label, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
       String text = " " + label;
       Sprite.drawSpriteRotated(batch, Images.badgeFrames[0], x + (float)icon.getWidth() * 0.2F, y - 1.5F * (float)icon.getHeight(), 0.0F, 0.0F, 0.0F, iconScale, iconScale);
       font.drawTextScaled(text, batch, x + (float)icon.getWidth() * 1.2F, y - 1.4F * (float)icon.getHeight(), 255, 255, 255, 255, textScale);

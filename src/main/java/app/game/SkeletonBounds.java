@@ -1,7 +1,9 @@
 package app.game;
 
-import c.e.a.k;
-import c.e.a.v;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
  * Bounds measured from a lazily loaded skeleton; every getter returns Integer.MAX_VALUE while no
@@ -9,18 +11,20 @@ import c.e.a.v;
  */
 public class SkeletonBounds implements Gauge {
 	
-	public c.e.a.e_2 skeleton;
-	public c.e.a.a.e_2 skeletonData;
+	public Bone skeleton;
+	public BoundingBoxAttachment skeletonData;
+	// Slot that owns skeletonData in its source skeleton (the shipped runtime kept it on the attachment).
+	public Slot sourceSlot;
 	public float scaleX = 1;
 	public float scaleY = 1;
 	public float offsetX = 0;
 	public float offsetY = 0;
-	public v attachment;
-	public k loader;
+	public Slot attachment;
+	public Skeleton loader;
     public float[] vertices;
 	public boolean hasBounds = false;
 
-	public SkeletonBounds (c.e.a.a.e_2 skeletonData, k loader) {
+	public SkeletonBounds (BoundingBoxAttachment skeletonData, Skeleton loader) {
 		this.skeletonData = skeletonData;
 		this.loader = loader;
 	}
@@ -39,10 +43,10 @@ public class SkeletonBounds implements Gauge {
 		float minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
 		float minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
 		
-		c.e.a.e_2 skeleton = getSkeleton();
+		Bone skeleton = getSkeleton();
 		
 		if(skeleton == null) return Integer.MAX_VALUE;
-		skeletonData.a(skeleton, vertices);
+		skeletonData.computeWorldVertices(attachment, 0, vertices.length, vertices, 0, 2);
 		
 		// Vertices are packed as x,y pairs, so an odd length would read past the end.
 		for (int ii = 0, nn = vertices.length; ii < nn; ii += 2) {
@@ -64,10 +68,10 @@ public class SkeletonBounds implements Gauge {
 		float minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
 		float minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
 		
-		c.e.a.e_2 skeleton = getSkeleton();
+		Bone skeleton = getSkeleton();
 		
 		if(skeleton == null) return Integer.MAX_VALUE;
-		skeletonData.a(skeleton, vertices);
+		skeletonData.computeWorldVertices(attachment, 0, vertices.length, vertices, 0, 2);
 		
 		for (int ii = 0, nn = vertices.length; ii < nn; ii += 2) {
 			float x = vertices[ii];
@@ -86,10 +90,10 @@ public class SkeletonBounds implements Gauge {
 		float minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
 		float minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
 		
-		c.e.a.e_2 skeleton = getSkeleton();
+		Bone skeleton = getSkeleton();
 		
 		if(skeleton == null) return Integer.MAX_VALUE;
-		skeletonData.a(skeleton, vertices);
+		skeletonData.computeWorldVertices(attachment, 0, vertices.length, vertices, 0, 2);
 		
 		for (int ii = 0, nn = vertices.length; ii < nn; ii += 2) {
 			float x = vertices[ii];
@@ -111,10 +115,10 @@ public class SkeletonBounds implements Gauge {
 		float minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
 		float minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE;
 		
-		c.e.a.e_2 skeleton = getSkeleton();
+		Bone skeleton = getSkeleton();
 		
 		if(skeleton == null) return Integer.MAX_VALUE;
-		skeletonData.a(skeleton, vertices);
+		skeletonData.computeWorldVertices(attachment, 0, vertices.length, vertices, 0, 2);
 		
 		for (int ii = 0, nn = vertices.length; ii < nn; ii += 2) {
 			float x = vertices[ii];
@@ -130,23 +134,23 @@ public class SkeletonBounds implements Gauge {
 	
 	@Override
 	public boolean isActive() {
-		return ((attachment != null && attachment.a() == null) || hasBounds);
+		return ((attachment != null && attachment.getAttachment() == null) || hasBounds);
 	}
     
 	public final void loadSkeleton() {
 		
-		final String atlas = skeletonData.d.c().a().b();
-		skeleton = loader.a(atlas);
-		final String path = skeletonData.d.e().c();
-     	attachment = loader.b(path);
+		final String atlas = sourceSlot.getBone().getData().getName();
+		skeleton = loader.findBone(atlas);
+		final String path = sourceSlot.getData().getName();
+     	attachment = loader.findSlot(path);
 		// The vertex buffer is sized once here and reused by every getter.
-		vertices = new float[skeletonData.d().length];
+		vertices = new float[skeletonData.getWorldVerticesLength()];
 	}
 	
-	public c.e.a.e_2 getSkeleton () {
+	public Bone getSkeleton () {
 		if (skeleton == null) {
 			// Returns null while data has no source, so loading is retried on the next call.
-			if (skeletonData.d == null) return null;
+			if (sourceSlot == null) return null;
 			loadSkeleton();
 			return skeleton;
 		}
@@ -155,6 +159,6 @@ public class SkeletonBounds implements Gauge {
 	
 	@Override
 	public String toString() {
-		return skeletonData.a();
+		return skeletonData.getName();
 	}
 }

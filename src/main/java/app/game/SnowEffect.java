@@ -4,7 +4,7 @@ import app.core.PlatformService;
 import app.core.Sprite;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.Graphics;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * flakeCount and windSpeed are static, so every instance shares them.
@@ -29,7 +29,7 @@ public class SnowEffect {
         }
     }
 
-    public void draw(Graphics g) {
+    public void draw(PolygonSpriteBatch g) {
         for (int i = 0; i < flakes.length; i++) {
             if (!isOffscreen(i)) {
                 Sprite.drawSpriteRotated(

@@ -8,6 +8,7 @@ import app.nativead.GameManager;
 import app.nativead.LoadState;
 import app.nativead.Screen;
 import app.screens.SharedAssets;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class SplashScreen extends Screen {
 
@@ -30,7 +31,7 @@ public class SplashScreen extends Screen {
     }
 
     @Override
-    public void renderScreen(c.c.a.e.a.c_2 canvas) {
+    public void renderScreen(PolygonSpriteBatch canvas) {
         // Clear screen
         Sprite.clearScreen();
 
@@ -122,7 +123,7 @@ public class SplashScreen extends Screen {
     }
 
     @Override
-    public void renderFrame(c.c.a.e.a.c_2 canvas, float deltaScale) {
+    public void renderFrame(PolygonSpriteBatch canvas, float deltaScale) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
-import c.c.a.e.ColorPacker;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Draw data for a single textured quad: four vertices of x, y, packed colour, u and v, drawn as
@@ -24,7 +24,7 @@ public class SpriteRenderData {
         quads = new MeshData[1];
         // Corners go top-left, bottom-left, bottom-right, top-right with white tint; indices 0,1,2
         // and 0,2,3 make the two triangles.
-        quads[0] = new MeshData(new float[]{0.0f, 0.0f, ColorPacker.pack(255, 255, 255, 255), 0.0f, 0.0f, 0.0f, texture.getHeight(), ColorPacker.pack(255, 255, 255, 255), 0.0f, 1.0f, texture.getWidth(), texture.getHeight(), ColorPacker.pack(255, 255, 255, 255), 1.0f, 1.0f, texture.getWidth(), 0.0f, ColorPacker.pack(255, 255, 255, 255), 1.0f, 0.0f}, new short[]{0, 1, 2, 0, 2, 3});
+        quads[0] = new MeshData(new float[]{0.0f, 0.0f, Color.toFloatBits(255, 255, 255, 255), 0.0f, 0.0f, 0.0f, texture.getHeight(), Color.toFloatBits(255, 255, 255, 255), 0.0f, 1.0f, texture.getWidth(), texture.getHeight(), Color.toFloatBits(255, 255, 255, 255), 1.0f, 1.0f, texture.getWidth(), 0.0f, Color.toFloatBits(255, 255, 255, 255), 1.0f, 0.0f}, new short[]{0, 1, 2, 0, 2, 3});
         scaleX = 1.0f;
         scaleY = 1.0f;
         rotation = 0.0f;

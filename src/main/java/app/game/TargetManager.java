@@ -12,7 +12,7 @@ import app.nativead.MathUtil;
 import app.nativead.Point2D;
 import app.scene.SpriteTransform;
 import app.store.purchase.BaseScreen;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class TargetManager {
 	public static Gauge	current				= null;
@@ -486,7 +486,7 @@ public class TargetManager {
 
 	}
 
-	public static void drawLock(c_2 g) {
+	public static void drawLock(PolygonSpriteBatch g) {
 		if(TargetManager.disabled || GameManager.pendingSave) {
 			return;
 		}
@@ -551,7 +551,7 @@ public class TargetManager {
 
 	}
 
-	public static void draw(c_2 g) {
+	public static void draw(PolygonSpriteBatch g) {
 		try {
 			if(current != null) {
                 Sprite.drawSelectionCorners(g, current.getScale(), current.getHeight(),current.getWidth()*(angle*0.1f+1.0f),current.getAlpha()*(angle*0.1f+1.0f));

@@ -2,7 +2,7 @@ package app.game;
 
 import app.nativead.GameManager;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Menu text line centred horizontally; font and spacing are shared by every label through static
@@ -38,7 +38,7 @@ public class TextLabel extends MenuElement {
    }
 
    @Override
-   public void draw(c_2 g) {
+   public void draw(PolygonSpriteBatch g) {
       SpriteFont labelFont = font;
       String label = this.text;
       int x = GameManager.screenWidth / 2 - labelFont.measure(this.text) / 2;

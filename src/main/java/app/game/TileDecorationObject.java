@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * A static decoration placed from the tile map. Its screen position is recomputed each frame from
@@ -102,7 +102,7 @@ public class TileDecorationObject extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         Sprite.drawSpriteFull(g, sprite, (int) this.position.x, (int) this.position.y, -1, -1, -1, -1, 255, 255, 255, 255, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f);
     }
 

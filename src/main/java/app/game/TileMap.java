@@ -6,11 +6,12 @@ import app.core.NameTable;
 import app.core.ResourceReader;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
-import c.c.a.Gdx;
-import c.c.a.d.FileHandle;
-import c.c.a.i.JsonReader;
-import c.c.a.i.JsonValue;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import java.io.IOException;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Loads and unloads the static tile map and answers tile lookups on it.
@@ -289,32 +290,32 @@ public class TileMap {
 
     public void loadAnimations(String path) {
     	if (path.startsWith("/")) path = path.substring(1);
-        FileHandle fh = Gdx.e.a(path) ;
+        FileHandle fh = Gdx.files.internal(path) ;
         animations = new ItemList<FruitType>();
 
-        if (!fh.b()) {
+        if (!fh.exists()) {
             return;
         }
 
         JsonReader json = new JsonReader();
 
-        JsonValue root = json.a(fh);
+        JsonValue root = json.parse(fh);
 
-        for (int i = 0; i < root.j; i++) {
+        for (int i = 0; i < root.size; i++) {
             JsonValue animationRow = root.get(i);
 
-            String[] spawnValues = animationRow.e.split(",");
+            String[] spawnValues = animationRow.name.split(",");
 
-            String fruitName = animationRow.a("animationName").i();
-            JsonValue bones = animationRow.a("");
+            String fruitName = animationRow.get("animationName").asString();
+            JsonValue bones = animationRow.get("");
             ItemList<String> bNames = new ItemList<String>();
             ItemList<String> bFrames = new ItemList<String>();
 
-            for (int ib = 0; ib < bones.j; ib++) {
+            for (int ib = 0; ib < bones.size; ib++) {
                 JsonValue bone = bones.get(ib);
 
-                String bName = bone.v();
-                String frameStr = bone.i();
+                String bName = bone.name();
+                String frameStr = bone.asString();
 
                 // a range like "boneN-boneM" expands to every bone in between
                 if (bName.contains("-")) {
@@ -336,17 +337,17 @@ public class TileMap {
                 }
             }
 
-            JsonValue reward = animationRow.a("reward");
+            JsonValue reward = animationRow.get("reward");
             String rewardName = null;
             String rewardValue = null;
 
             if (reward != null) {
-                rewardName = reward.get(0).v();
-                rewardValue = reward.get(0).i();
+                rewardName = reward.get(0).name();
+                rewardValue = reward.get(0).asString();
             }
 
 
-            String scaleStr = animationRow.a("scale").i();
+            String scaleStr = animationRow.get("scale").asString();
 
             FruitType entry = new FruitType();
 
@@ -681,7 +682,7 @@ public class TileMap {
      * Draws current tileMap.
      * @param g
      */
-	public void draw(c.c.a.e.a.c_2 g) {
+	public void draw(PolygonSpriteBatch g) {
 		throw null;
 	}
 	

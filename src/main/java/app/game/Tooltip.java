@@ -6,7 +6,7 @@ import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Entity anchored to a tile that renders a frame animation plus a marker sprite, following the
@@ -57,7 +57,7 @@ public class Tooltip extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
         Level grid = (Level) this.level;
         // Both x and y are centred on the position by subtracting half the frame size, then the

@@ -3,7 +3,7 @@ package app.game;
 import app.core.PlatformService;
 import app.nativead.Entity;
 import app.nativead.Point2D;
-import c.e.a.Bone;
+import com.esotericsoftware.spine.Bone;
 
 public class VfxType {
     public int id = 0;

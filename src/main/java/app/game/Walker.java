@@ -7,8 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class Walker extends Entity 
 {
@@ -20,7 +20,7 @@ public class Walker extends Entity
 	public Point2D position14;
 	public Point2D offsetPos;
 	public static int activeCount;
-	public e_2 animator;
+	public Bone animator;
 	
 	public Walker()
 	{
@@ -69,7 +69,7 @@ public class Walker extends Entity
 	{
 		SpineAnimation spine = new SpineAnimation(this,Assets.walkerAtlas, Assets.walkerSkeleton);
 		level = new SkeletonPlayback(this,spine);
-		animator = spine.skeleton.a("root");
+		animator = spine.skeleton.findBone("root");
 		// Type 192 stands still with zero velocity; only the moving types add to activeCount, and
 		// only types 198 and 191 take it away again.
 		if(typeId == 192){
@@ -102,9 +102,9 @@ public class Walker extends Entity
 		int dir = 1;
 		if (targetX < tx) {
 			dir = -1;
-			animator.j = false;
+			animator.setScaleX(Math.abs(animator.getScaleX()));
 		} else {
-			animator.j = true;
+			animator.setScaleX(-Math.abs(animator.getScaleX()));
 		}
 		// Speed is always 5 per frame, with sign -1 when the target lies left of tx.
 		return dir*5;
@@ -133,7 +133,7 @@ public class Walker extends Entity
 			if(tile1 == null)
 			{
 				velocityX = -velocityX;
-				animator.j = false;
+				animator.setScaleX(Math.abs(animator.getScaleX()));
 			}
 			else 
 			{
@@ -144,7 +144,7 @@ public class Walker extends Entity
 				if(tile != null)
 				{
 					velocityX = -velocityX;
-					animator.j = false;
+					animator.setScaleX(Math.abs(animator.getScaleX()));
 				}
 				
 			}
@@ -160,7 +160,7 @@ public class Walker extends Entity
 			 if(tile == null)
 				{
 					velocityX = Math.abs(velocityX);
-					animator.j =  true;
+					animator.setScaleX(-Math.abs(animator.getScaleX()));
 				}
 			 else
 			 {
@@ -168,7 +168,7 @@ public class Walker extends Entity
 				if(tile1 != null)
 				{
 					velocityX = Math.abs(velocityX);
-					animator.j =   true;
+					animator.setScaleX(-Math.abs(animator.getScaleX()));
 				}
 			 }
 		 }
@@ -217,7 +217,7 @@ public class Walker extends Entity
 		}
 		
 		if(typeId == 198)
-			animator.b(0.5f);
+			animator.setScale(Math.copySign(0.5f, animator.getScaleX()), Math.copySign(0.5f, animator.getScaleY()));
 		 level.update(); 
 		 bounds.init(this,reservedA , reservedB);
 		 
@@ -229,9 +229,9 @@ public class Walker extends Entity
 		// Inside the threshold band, 10% of screen width either side, the facing is left unchanged
 		// so it does not flicker.
 		if(position.x - threshold > Globals.game.shopNotification.x)
-			animator.j = false;
+			animator.setScaleX(Math.abs(animator.getScaleX()));
 		else if(position.x + threshold < Globals.game.shopNotification.x)
-			animator.j = true;
+			animator.setScaleX(-Math.abs(animator.getScaleX()));
 	
 	}
 	
@@ -312,7 +312,7 @@ public class Walker extends Entity
 		lastPosition.y = -8;
 		
 		// vertical flip 
-		animator.k = true;
+		animator.setScaleY(-Math.abs(animator.getScaleY()));
 		
 		velocityX = 0f;
 		
@@ -322,7 +322,7 @@ public class Walker extends Entity
 	}
 	
 	@Override
-	public void drawContent(c_2 graphics)
+	public void drawContent(PolygonSpriteBatch graphics)
 	{
 		// drawHitboxOverlay
 		bounds.drawDebug(graphics, this);

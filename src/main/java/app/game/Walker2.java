@@ -8,8 +8,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Crow-style enemy with two modes: ids 120 and 112 patrol around a spawn box, while 12000 is a
@@ -19,7 +19,7 @@ public class Walker2 extends Entity {
     public Point2D velocity;
     public Point2D acceleration;
     public Point2D basePos;
-    public e_2 animator;
+    public Bone animator;
     /**
      * Values used by updateState4; states 9001 to 9004 run idleWait, walk, chase and
      * returnToStart.
@@ -55,7 +55,7 @@ public class Walker2 extends Entity {
 
         this.acceleration.y = 0.5F;
         this.lastPosition.y = -8.0F;
-        this.animator.k = true;
+        this.animator.setScaleY(-Math.abs(this.animator.getScaleY()));
         this.velocity.x = 0.0F;
         this.velocity.y = 0.0F;
         GameScreen.onEventTriggered(this);
@@ -107,9 +107,9 @@ public class Walker2 extends Entity {
         float direction = 3.0F;
         if (GameScreen.game.position.x + GameScreen.player.scrollX < spawnX) {
             direction = -3.0F;
-            this.animator.j = false;
+            this.animator.setScaleX(Math.abs(this.animator.getScaleX()));
         } else {
-            this.animator.j = true;
+            this.animator.setScaleX(-Math.abs(this.animator.getScaleX()));
         }
 
         return direction;
@@ -118,7 +118,7 @@ public class Walker2 extends Entity {
     public final void initAnimator() {
         SpineAnimation animation = new SpineAnimation(this, Assets.walkerAtlas, Assets.walkerData);
         this.level = new SkeletonPlayback(this, animation);
-        this.animator = animation.skeleton.a("root");
+        this.animator = animation.skeleton.findBone("root");
     }
 
     public void onAnimationEnd(Object sound) {
@@ -225,7 +225,7 @@ public class Walker2 extends Entity {
                     this.returnToStart();
             }
         } else {
-            if (this.animator.j) {
+            if (this.animator.getScaleX() < 0) {
                 this.position.x += GameScreen.instance.dragY;
             } else {
                 this.position.x -= GameScreen.instance.dragY;
@@ -242,7 +242,7 @@ public class Walker2 extends Entity {
     }
 
     public final void chase() {
-        if (this.animator.j) {
+        if (this.animator.getScaleX() < 0) {
             this.position.x--;
             // Movement is clamped so the crow stops half its width past edgeX.
             if (this.position.x + this.bounds.height() / 2.0F < this.edgeX) {
@@ -262,7 +262,7 @@ public class Walker2 extends Entity {
     }
 
     public final void walk() {
-        if (this.animator.j) {
+        if (this.animator.getScaleX() < 0) {
             this.position.x += 0.7F;
         } else {
             this.position.x -= 0.7F;
@@ -303,7 +303,7 @@ public class Walker2 extends Entity {
     }
 
     public boolean isPlayerBehind() {
-        if (this.animator.j) {
+        if (this.animator.getScaleX() < 0) {
             if (GameScreen.game.position.x < GameScreen.instance.cameraLagX) {
                 return true;
             }
@@ -315,7 +315,7 @@ public class Walker2 extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
         SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
     }
@@ -338,7 +338,7 @@ public class Walker2 extends Entity {
         this.position.x = x;
         this.position.y = y;
         this.level.play(GameConstants.crowFlyingAnim, false, -1);
-        this.animator.j = flipped;
+        this.animator.setScaleX(Math.abs(this.animator.getScaleX()) * (flipped ? -1 : 1));
         this.animationState = new HealthBar(this, 1);
         this.acceleration = new Point2D();
         if (flipped) {
@@ -381,13 +381,13 @@ public class Walker2 extends Entity {
                 // Direction flips on overshoot without clamping, so the walker may pass maxX by up
                 // to one step.
                 this.velocity.x = -this.velocity.x;
-                this.animator.j = false;
+                this.animator.setScaleX(Math.abs(this.animator.getScaleX()));
             }
         } else {
             this.basePos.x += this.velocity.x;
             if (this.basePos.x < this.minX) {
                 this.velocity.x = Math.abs(this.velocity.x);
-                this.animator.j = true;
+                this.animator.setScaleX(-Math.abs(this.animator.getScaleX()));
             }
         }
 
@@ -410,9 +410,9 @@ public class Walker2 extends Entity {
 
     public final void updateDirection() {
         if (this.position.x - this.turnThreshold > GameScreen.game.position.x) {
-            this.animator.j = false;
+            this.animator.setScaleX(Math.abs(this.animator.getScaleX()));
         } else if (this.position.x + this.turnThreshold < GameScreen.game.position.x) {
-            this.animator.j = true;
+            this.animator.setScaleX(-Math.abs(this.animator.getScaleX()));
         }
 
     }

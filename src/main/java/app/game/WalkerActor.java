@@ -7,8 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 public class WalkerActor extends Entity {
     /**
@@ -18,7 +18,7 @@ public class WalkerActor extends Entity {
     public float speed;//walk speed 2.5px/tick; the sign gives the direction
     public Point2D worldPosition;//world position
     public float bounceOffset;//vertical draw offset (12% of bounds width)
-    public e_2 rootBone;//skeleton root bone
+    public Bone rootBone;//skeleton root bone
     public Point2D velocity;//fall acceleration
     public Point2D startPosition;//allocated in init, otherwise unused
 
@@ -46,9 +46,9 @@ public class WalkerActor extends Entity {
         int direction;
         if (Game2.game.position.x + Game2.player.scrollX < f) {
             direction = -1;
-            this.rootBone.j = true;
+            this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
-            this.rootBone.j = false;
+            this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             direction = 1;
         }
         return direction * 2.5f;
@@ -91,14 +91,14 @@ public class WalkerActor extends Entity {
             TileMap map = Game2.player;
             if (map.getTileAtXY(pos.x + (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = -this.speed;
-                this.rootBone.j = true;
+                this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
                 // Wall check at body height in front of the walker; a tile there also reverses it.
                 TileHit wallHit = Game2.player.findTileAt(ahead.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = -this.speed;
-                    this.rootBone.j = true;
+                    this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
 
                 }
             }
@@ -108,13 +108,13 @@ public class WalkerActor extends Entity {
             TileMap map = Game2.player;
             if (map.getTileAtXY(pos.x - (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = Math.abs(this.speed);
-                this.rootBone.j = false;
+                this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
                 TileHit wallHit = Game2.player.findTileAt(ahead.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = Math.abs(this.speed);
-                    this.rootBone.j = false;
+                    this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
                 }
             }
         }
@@ -138,7 +138,7 @@ public class WalkerActor extends Entity {
     public final void initSkeleton() {
         SpineAnimation sp = new SpineAnimation(this, Assets.walkerSkeleton, Assets.walkerAtlas);
         level = new SkeletonPlayback(this, sp);
-        this.rootBone = sp.skeleton.a("root");
+        this.rootBone = sp.skeleton.findBone("root");
 
         // Three updates right after setting the walk animation pose the skeleton before the first
         // frame.
@@ -190,7 +190,7 @@ public class WalkerActor extends Entity {
         }
         this.velocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        this.rootBone.k = true;
+        this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
         this.speed = 0.0f;
         Game2.onEventTriggered(this);
         this.level.play(GameConstants.dieAnim, false, 1);
@@ -198,7 +198,7 @@ public class WalkerActor extends Entity {
     }
 
     @Override
-    public void drawContent(c_2 graphics) {
+    public void drawContent(PolygonSpriteBatch graphics) {
         this.bounds.drawDebug(graphics, this);
         SpineAnimation.applyAnimation(graphics, this.level.animation.skeleton);
     }

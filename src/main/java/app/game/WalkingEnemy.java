@@ -7,8 +7,8 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * A ground enemy that reverses at ledges and walls, using tile lookups at the edge it is facing.
@@ -22,7 +22,7 @@ public class WalkingEnemy extends Entity {
 	public float rightBound;
 	public Point2D velocity;
 	public Point2D position13;
-	public e_2 animator;
+	public Bone animator;
 	public float edgeMargin;
 
 	public void init(int i, float x, float y) {
@@ -53,9 +53,9 @@ public class WalkingEnemy extends Entity {
 			direction = -1;
 			// Sets the skeleton's j flag, which the turn code also sets to true exactly when it
 			// faces left.
-			animator.j = true;
+			animator.setScaleX(-Math.abs(animator.getScaleX()));
 		} else {
-			animator.j = false;
+			animator.setScaleX(Math.abs(animator.getScaleX()));
 		}
 		return (1.0f * direction);
 	}
@@ -102,7 +102,7 @@ public class WalkingEnemy extends Entity {
 					+ bounds.width() / 2.0f + TileMap.tileSize / 2, true);
 			if (tx == null) {
 				speed = -speed;
-				animator.j = true;
+				animator.setScaleX(-Math.abs(animator.getScaleX()));
 			} else {
 				// A solid tile level with the front edge is a wall, so the enemy turns.
 				tx = GameScreen.player.findTileAt(
@@ -110,7 +110,7 @@ public class WalkingEnemy extends Entity {
 
 				if (tx != null) {
 					speed = -speed;
-					animator.j = true;
+					animator.setScaleX(-Math.abs(animator.getScaleX()));
 				}
 			}
 		} else if (speed < 0) {
@@ -121,7 +121,7 @@ public class WalkingEnemy extends Entity {
 					+ bounds.width() / 2.0f + TileMap.tileSize / 2, true);
 			if (tx == null) {
 				speed = Math.abs(speed);
-				animator.j = false;
+				animator.setScaleX(Math.abs(animator.getScaleX()));
 			} else {
 
 				tx = GameScreen.player.findTileAt(
@@ -129,7 +129,7 @@ public class WalkingEnemy extends Entity {
 
 				if (tx != null) {
 					speed = Math.abs(speed);
-					animator.j = false;
+					animator.setScaleX(Math.abs(animator.getScaleX()));
 				}
 			}
 		}
@@ -184,7 +184,7 @@ public class WalkingEnemy extends Entity {
 		this.level.tick();
 		this.level.tick();
 		this.level.tick();
-		animator = loadedLevel.skeleton.a("root");
+		animator = loadedLevel.skeleton.findBone("root");
 	}
 
 	public final void createBounds() {
@@ -234,7 +234,7 @@ public class WalkingEnemy extends Entity {
 		velocity.y = 0.5f;
 
 		lastPosition.y = -8f;
-		animator.k = true;
+		animator.setScaleY(-Math.abs(animator.getScaleY()));
 		// Speed 0 takes both branches of the patrol step, so ledge and wall checks stop.
 		speed = 0f;
 
@@ -245,7 +245,7 @@ public class WalkingEnemy extends Entity {
 	}
 	
 	@Override
-	public void drawContent(c_2 g) {
+	public void drawContent(PolygonSpriteBatch g) {
 		
 		bounds.drawDebug(g, this);
 		

@@ -1,6 +1,6 @@
 package app.game;
 
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.PlatformService;
 import app.core.SoundClip;
 import app.nativead.Entity;
@@ -110,7 +110,7 @@ public class WaterLevel extends Layer
 	}
 
 	@Override
-	public void draw(c_2 g)
+	public void draw(PolygonSpriteBatch g)
 	{
 		// Screen 220 draws the game before the viewport front layer, then draws entities 270 and
 		// 271 last so they sit on top.
@@ -209,7 +209,7 @@ public class WaterLevel extends Layer
 	}
 
 	@Override
-	public void drawForeground(c_2 g)
+	public void drawForeground(PolygonSpriteBatch g)
 	{
 		EntityManager  em = Game2.game.entityManager;
 		em.draw(g);

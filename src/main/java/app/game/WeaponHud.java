@@ -1,6 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class WeaponHud extends PopupItem {
     
@@ -105,7 +106,7 @@ public class WeaponHud extends PopupItem {
     }
 
     @Override
-    public void drawContent(c.c.a.e.a.c_2 g) {
+    public void drawContent(PolygonSpriteBatch g) {
         if(icon == null)
             return;
                 

@@ -12,9 +12,9 @@ import app.nativead.Color;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.screens.ShopScreen;
-import c.c.a.e.a_2;
-import c.c.a.e.a.c_2;
-import c.c.a.f.g_2;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 
 public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.PromoListener {
     public boolean exitPending;
@@ -23,14 +23,14 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     public Color levelTint;
     public PulsingIcon selectedLevel;
     public boolean showComingSoon;
-    public g_2 viewport;
+    public Vector3 viewport;
     public Point2D overlayPos;
     public final Sprite tickImage;
     
     public WorldSelectScreen() {
         super("viewSelectWorldNew");
         exitPending = false;
-        viewport = new g_2();
+        viewport = new Vector3();
         // Created before onShow runs so that onResize can compare it with the canvas focus; onShow
         // replaces it with the position actually added to the canvas.
         overlayPos = new Point2D(GameManager.screenWidth * 0.8F, GameManager.screenHeight * 0.8F);
@@ -196,7 +196,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     }
     
     @Override
-    public void renderFrame(final c_2 g, final float dt) {
+    public void renderFrame(final PolygonSpriteBatch g, final float dt) {
         // The visibility flags are set true at the start of each frame, and the branches below
         // clear them for the arrows that are drawn.
         if (WorldSelectScreen.backPos != null) {
@@ -1009,34 +1009,34 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         return px > position.x - width && px < position.x + image.getWidth() + width && py > position.y - width && py < position.y + image.getHeight() + width;
     }
     
-    public final void drawCenteredAt(final c_2 g, final Sprite image, final Point2D p) {
+    public final void drawCenteredAt(final PolygonSpriteBatch g, final Sprite image, final Point2D p) {
         Sprite.drawSprite(g, image, p.x - image.getWidth() / 2, p.y - image.getHeight() / 2);
     }
     
-    public final void drawCentered(final c_2 g, final Sprite image, final int x, final int y) {
+    public final void drawCentered(final PolygonSpriteBatch g, final Sprite image, final int x, final int y) {
         Sprite.drawSprite(g, image, x - image.getWidth() / 2, y - image.getHeight() / 2);
     }
     
     @Override
     public void onShow(final String query) {
         try {
-            final g_2 src = new g_2();
-            src.f = 255.0f;
-            src.g = GameManager.screenHeight - 168.0f;
+            final Vector3 src = new Vector3();
+            src.x = 255.0f;
+            src.y = GameManager.screenHeight - 168.0f;
             // Both points are passed through the renderer's matrix stack before the web frame is
             // placed. The scroll offset is the difference between the two projected points.
-            GameManager.renderer.matrixStack.a(src, GameManager.renderer.viewport.getX(), GameManager.renderer.viewport.getY(), GameManager.renderer.viewport.getWidth(), GameManager.renderer.viewport.getHeight());
+            GameManager.timer.worldCamera.project(src, GameManager.timer.worldViewport.getScreenX(), GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(), GameManager.timer.worldViewport.getScreenHeight());
             final float newX = (float)GameManager.screenWidth;
             final float newY = GameManager.screenHeight * 0.01F;
-            viewport.f = newX;
-            viewport.g = newY;
-            viewport.h = 0.0f;
-            final a_2 ms = GameManager.renderer.matrixStack;
-            final g_2 target = viewport;
-            ms.a(target, GameManager.renderer.viewport.getX(), GameManager.renderer.viewport.getY(), GameManager.renderer.viewport.getWidth(), GameManager.renderer.viewport.getHeight());
+            viewport.x = newX;
+            viewport.y = newY;
+            viewport.z = 0.0f;
+            final Camera ms = GameManager.timer.worldCamera;
+            final Vector3 target = viewport;
+            ms.project(target, GameManager.timer.worldViewport.getScreenX(), GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(), GameManager.timer.worldViewport.getScreenHeight());
             viewport = target;
-            WebBridge.setFrame(GameManager.screenWidth - 360, GameManager.screenHeight - 224, src.f, src.g, 10.0f);
-            WebBridge.scrollBy(viewport.f - src.f, viewport.g - src.g);
+            WebBridge.setFrame(GameManager.screenWidth - 360, GameManager.screenHeight - 224, src.x, src.y, 10.0f);
+            WebBridge.scrollBy(viewport.x - src.x, viewport.y - src.y);
             overlayPos = new Point2D(GameManager.screenWidth * 0.84F, GameManager.screenHeight * 0.8F);
             // This is the overlay point onResize compares with the focus. Its hit size is about
             // 27% × 20% of the screen.
@@ -1110,7 +1110,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     }
     
     @Override
-    public void renderScreen(final c_2 g) {
+    public void renderScreen(final PolygonSpriteBatch g) {
     }
     
     @Override

@@ -12,8 +12,8 @@ import app.nativead.Color;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.screens.ShopScreen;
-import c.c.a.e.a.c_2;
-import c.c.a.f.g_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Level-select screen with two states in targetScore: 2001 shows the sliding strip of four worlds,
@@ -26,7 +26,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     public PulsingIcon selectedLevel;
     public boolean comingSoonPending;
     public boolean exitRequested = false;
-    public g_2 transform = new g_2();
+    public Vector3 transform = new Vector3();
     /**
      * Placeholder until onPromoLayout replaces it with the focusable hit area for the promo.
      */
@@ -212,7 +212,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     }
 
     @Override
-    public void renderFrame(c_2 g, float deltaTime) {
+    public void renderFrame(PolygonSpriteBatch g, float deltaTime) {
         // Both arrows are reset to visible every frame; the branches below hide them again as
         // needed.
         if (backButtonPos != null) backButtonPos.visible = true;
@@ -998,7 +998,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     }
 
     @Override
-    public void renderScreen(final c_2 g) {
+    public void renderScreen(final PolygonSpriteBatch g) {
 
     }
 
@@ -1010,29 +1010,29 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     @Override
     public void onPromoLayout(String str) {
         try {
-            g_2 tmp = new g_2();
-            tmp.f = 255;
-            tmp.g = GameManager.screenHeight - 168;
+            Vector3 tmp = new Vector3();
+            tmp.x = 255;
+            tmp.y = GameManager.screenHeight - 168;
 
-            GameManager.timer.matrixStack.a(tmp, GameManager.timer.viewport.getX(),
-                    GameManager.timer.viewport.getY(), GameManager.timer.viewport.getWidth(),
-                    GameManager.timer.viewport.getHeight());
+            GameManager.timer.worldCamera.project(tmp, GameManager.timer.worldViewport.getScreenX(),
+                    GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(),
+                    GameManager.timer.worldViewport.getScreenHeight());
 
             float posx = GameManager.screenWidth * 1.00f, posy = GameManager.screenHeight * 0.01f;
 
-            transform.f = posx;
-            transform.g = posy;
-            transform.h = 0;
+            transform.x = posx;
+            transform.y = posy;
+            transform.z = 0;
 
-            GameManager.timer.matrixStack.a(transform, GameManager.timer.viewport.getX(),
-                    GameManager.timer.viewport.getY(), GameManager.timer.viewport.getWidth(),
-                    GameManager.timer.viewport.getHeight());
+            GameManager.timer.worldCamera.project(transform, GameManager.timer.worldViewport.getScreenX(),
+                    GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(),
+                    GameManager.timer.worldViewport.getScreenHeight());
 
             int cx = GameManager.screenWidth -360, cy = GameManager.screenHeight - 224;
 
-            WebBridge.placePromo(cx, cy, tmp.f, tmp.g, 10);
+            WebBridge.placePromo(cx, cy, tmp.x, tmp.y, 10);
 
-            WebBridge.movePromo(transform.f - tmp.f, transform.g - tmp.g);
+            WebBridge.movePromo(transform.x - tmp.x, transform.y - tmp.y);
 
             this.promoButtonPos = new Point2D(GameManager.screenWidth * .84f, GameManager.screenHeight * .80f);
 
@@ -1099,11 +1099,11 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         }
     }
 
-    public final void drawImageCentered(c_2 g, Sprite image, Point2D pos) {
+    public final void drawImageCentered(PolygonSpriteBatch g, Sprite image, Point2D pos) {
         Sprite.drawSprite(g, image, pos.x - (image.getWidth() / 2), pos.y - (image.getHeight() / 2));
     }
 
-    public final void drawImageCentered(c_2 g, Sprite image, int x, int y) {
+    public final void drawImageCentered(PolygonSpriteBatch g, Sprite image, int x, int y) {
         Sprite.drawSprite(g, image, x - (image.getWidth() / 2), y - (image.getHeight() / 2));
     }
 

@@ -5,7 +5,7 @@ import app.dynamicconfig.DynamicConfigManager;
 import app.dynamicconfig.iapsync.Product;
 import app.nativead.GameManager;
 import app.store.purchase.StorePurchaseScreen;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class DynamicIapManager extends DynamicConfigManager implements DynamicCo
     public static String currentSpot;
     public static int lastSpot = -1;
 
-    public static void draw(c_2 graphics) {
+    public static void draw(PolygonSpriteBatch graphics) {
         refreshSpot();
         if (!packs.isEmpty()) {
             for (IapPack pack : packs) {

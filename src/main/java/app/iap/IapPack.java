@@ -24,16 +24,15 @@ import app.nativead.MathUtil;
 import app.nativead.NativeAdController;
 import app.nativead.Point2D;
 import app.nativead.SpriteFont;
-import c.c.a.Gdx;
-import c.c.a.d.FileHandle;
-import c.c.a.e.Texture;
-import c.c.a.e.a.TextureAtlas;
-import c.c.a.e.a.TextureRegion;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
-import c.e.a.SkeletonBinary;
-import c.e.a.SkeletonData;
-import c.e.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 public class IapPack implements ValueListener {
 
@@ -85,7 +84,7 @@ public class IapPack implements ValueListener {
     public void animate() {
         if (pack.state == ProductState.SHOWING) {
             this.currentScale = MathUtil.lerp( this.currentScale, this.targetScale, 0.1f );
-            this.scene.skeleton.g().b( this.currentScale );
+            this.scene.skeleton.getRootBone().setScale( this.currentScale );
             this.scene.update();
             this.overlay.initMap();
         }
@@ -126,7 +125,7 @@ public class IapPack implements ValueListener {
             skeleton = skeletonLoaderBinary.readSkeletonData( new FileHandle( pack.skelFile ) );
         }
         scene = new SpineAnimation( this, atlas, skeleton );
-        scene.skeleton.a( packsPosition.x, packsPosition.y );
+        scene.skeleton.setPosition( packsPosition.x, packsPosition.y );
         scene.playAnimation( pack.animation, true );
         titleImage = scene.skeleton.findBone( pack.priceBone );
         subtitleImage = scene.skeleton.findBone( pack.timeBone );
@@ -155,7 +154,7 @@ public class IapPack implements ValueListener {
         try {
             Sprite give = new Sprite();
             give.texture = new Texture( new FileHandle( pack.iconFile ) );
-            give.region = new TextureRegion( give.texture, 0, 0, give.texture.getWidth(), give.texture.getHeight() );
+            give.region = new com.badlogic.gdx.graphics.g2d.Sprite( give.texture, 0, 0, give.texture.getWidth(), give.texture.getHeight() );
             give.region.flip( false, true );
             button = AnimatedSprite.createSingleFrame( 1, (int) iconPosition.x, (int) iconPosition.y, give );
             button.zoom = pack.iconScale;
@@ -189,7 +188,7 @@ public class IapPack implements ValueListener {
         pack.state = ProductState.MINIMIZED;
     }
 
-    public void paint(c_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         try {
                 if (pack.state == ProductState.SHOWING) {
 
@@ -211,8 +210,8 @@ public class IapPack implements ValueListener {
 
                             font.drawTextScaled(priceString,                                                          //Draw string of Price + Currency
                                     g,
-                                    titleImage.m()+ pack.positionX- (((packScale * font.measure( priceString ) ) / 2)),
-                                    (titleImage.n() + pack.positionY)-((packScale * font.getLineHeight() / 2)),
+                                    titleImage.getWorldX()+ pack.positionX- (((packScale * font.measure( priceString ) ) / 2)),
+                                    (titleImage.getWorldY() + pack.positionY)-((packScale * font.getLineHeight() / 2)),
                                     255, 255, 255, 255            //RGBA
                                     ,
                                     packScale);
@@ -220,8 +219,8 @@ public class IapPack implements ValueListener {
                             if (unlimited==false) {
                                 font.drawTextScaled( timerText,
                                         g,
-                                        subtitleImage.m() + pack.positionX - (((timerScale * font.measure(timerText)) / 2)),
-                                        (subtitleImage.n() + pack.positionY) - ((timerScale * font.getLineHeight() / 2)),
+                                        subtitleImage.getWorldX() + pack.positionX - (((timerScale * font.measure(timerText)) / 2)),
+                                        (subtitleImage.getWorldY() + pack.positionY) - ((timerScale * font.getLineHeight() / 2)),
                                         255, 255, 255, 255,
                                         timerScale);
                             }

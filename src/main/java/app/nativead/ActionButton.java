@@ -3,6 +3,8 @@ package app.nativead;
 import app.core.PlatformService;
 import app.core.SpineAnimation;
 import app.core.ValueListener;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * The bounds come from the MapView rather than from the base size, so layer and box must be set
@@ -17,7 +19,7 @@ public class ActionButton extends Sprite implements ValueListener {
     }
 
 
-    public c.e.a.e_2 image;
+    public Bone image;
     public SpineAnimation layer;
     public boolean pressed;
     public MapView box;
@@ -30,7 +32,7 @@ public class ActionButton extends Sprite implements ValueListener {
     public void setPosition(float centerX, float centerY) {
         this.centerX = centerX;
         this.centerY = centerY;
-        layer.skeleton.a(this.centerX, this.centerY);
+        layer.skeleton.setPosition(this.centerX, this.centerY);
 
 
         box.initMap();
@@ -64,7 +66,7 @@ public class ActionButton extends Sprite implements ValueListener {
     public void applyAction(int actionId, boolean flipX){
         // -999 marks a missing action name
         if (actionId == -999)
-            layer.skeleton.j();
+            layer.skeleton.setBonesToSetupPose();
         else
             layer.setLoop(actionId, flipX);
 
@@ -109,7 +111,7 @@ public class ActionButton extends Sprite implements ValueListener {
     public void onEvent(int type, float value, String arg) {
     }
     @Override
-    public void draw(c.c.a.e.a.c_2 g){
+    public void draw(PolygonSpriteBatch g){
         throw null;
     }
     @Override

@@ -1,6 +1,7 @@
 package app.nativead;
 
 import app.core.Sprite;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Field names don't match their roles: left and top hold the x span and right and bottom hold the
@@ -53,7 +54,7 @@ public class BoundsRect {
         this.bottom -= amountY;
     }
 
-    public void drawDebug(c.c.a.e.a.c_2 batch, Entity entity) {
+    public void drawDebug(PolygonSpriteBatch batch, Entity entity) {
     }
 
     public void init(Entity entity, int insetX, int insetY) {
@@ -66,13 +67,13 @@ public class BoundsRect {
         this.shrink(insetX, insetY);
     }
 
-    public void outline(c.c.a.e.a.c_2 batch) {
+    public void outline(PolygonSpriteBatch batch) {
         // Corners in the order (minX,minY), (maxX,minY), (maxX,maxY), (minX,maxY).
         float[] polygon = new float[]{this.left,this.right,this.top,this.right,this.top,this.bottom,this.left,this.bottom};
         Sprite.drawPolygonFloats(batch, polygon, 2, 4, 255, 0, 0, 255, 0.0F, 0.0F);
     }
 
-    public void outlineColored(c.c.a.e.a.c_2 batch, int r, int g, int b) {
+    public void outlineColored(PolygonSpriteBatch batch, int r, int g, int b) {
         float[] polygon = new float[]{this.left,this.right,this.top,this.right,this.top,this.bottom,this.left,this.bottom};
         Sprite.drawPolygonFloats(batch, polygon, 2, 4, r, g, b, 255, 0.0F, 0.0F);
     }

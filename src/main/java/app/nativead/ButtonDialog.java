@@ -8,6 +8,9 @@ import app.game.Gauge;
 import app.game.GameScreen;
 import app.game.TargetManager;
 import app.game.Timer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import org.json.JSONArray;
 
@@ -30,9 +33,9 @@ public class ButtonDialog extends Screen {
     public Timer countdown;
 
     // UI assets
-    public c.c.a.h.a.a.c_2 background;
-    public c.c.a.h.a.a.c_2 normalButtonStyle;
-    public c.c.a.h.a.a.c_2 selectedButtonStyle;
+    public NinePatchDrawable background;
+    public NinePatchDrawable normalButtonStyle;
+    public NinePatchDrawable selectedButtonStyle;
 
     public int dialogWidth, dialogHeight;
     public TextBlock titleText;
@@ -199,7 +202,7 @@ public class ButtonDialog extends Screen {
         // Off the main thread, the target swap is posted as a task instead of touching
         // TargetManager directly.
         if(Thread.currentThread().getId() != GameApp.mainThreadId) {
-            c.c.a.g_2.a.a(new ShowDialogTask(this));
+            Gdx.app.postRunnable(new ShowDialogTask(this));
         }
         else{
             showQueued();
@@ -274,7 +277,7 @@ public class ButtonDialog extends Screen {
         for (int i = 0; i < buttons.length; ++i) {
 
             // Apply appropriate style
-            c.c.a.h.a.a.c_2 style = normalButtonStyle;
+            NinePatchDrawable style = normalButtonStyle;
             if (highlights != null && highlights[i]) {
                 style = selectedButtonStyle;
             }
@@ -296,14 +299,14 @@ public class ButtonDialog extends Screen {
     }
 
     @Override
-    public void renderFrame(c.c.a.e.a.c_2 c, float deltaTime) {
+    public void renderFrame(PolygonSpriteBatch c, float deltaTime) {
 
     }
 
     @Override
-    public void renderScreen(c.c.a.e.a.c_2 c) {
+    public void renderScreen(PolygonSpriteBatch c) {
         // Draw background
-        background.a(c, GameManager.screenWidth / 2 - (dialogWidth / 2),
+        background.draw(c, GameManager.screenWidth / 2 - (dialogWidth / 2),
                 GameManager.screenHeight / 2 - dialogHeight / 2,
                 dialogWidth, dialogHeight);
         app.core.Sprite.drawSpriteRotated(c, DialogAssets.infoIcon, GameManager.screenWidth / 10, GameManager.screenHeight / 2 - (dialogHeight / 2), DialogAssets.infoIcon.getWidth() / 2, DialogAssets.infoIcon.getHeight() / 4, 0, 0.3f, 0.3f);

@@ -5,6 +5,9 @@ import app.core.PlatformService;
 import app.core.SpineAnimation;
 import app.core.ValueListener;
 import app.game.Game2;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.EventData;
 
 /**
  * Drives camera rotation, zoom and offset from a shake skeleton's bone. The static flag tracks
@@ -17,7 +20,7 @@ public class CameraShakeEffect implements ValueListener {
     public float strength;
     public float savedRotation;
     public int tick;
-    public c.e.a.e_2 bone;
+    public Bone bone;
     public SpineAnimation skeleton;
     public KeyedStore<Integer, Integer> sizeLevels;
     public float lastX;
@@ -26,21 +29,21 @@ public class CameraShakeEffect implements ValueListener {
     public CameraShakeEffect() {
         shaking = false;
         this.skeleton = new SpineAnimation("images/cameraShake", "skeleton", 0.1F, this);
-        this.bone = this.skeleton.skeleton.a("bone");
+        this.bone = this.skeleton.skeleton.findBone("bone");
         // The skeleton sits at the screen center, so bone motion is read relative to it.
-        this.skeleton.skeleton.a(GameManager.screenWidth / 2);
-        this.skeleton.skeleton.b(GameManager.screenHeight / 2);
-        this.skeleton.skeleton.c(1.0F);
+        this.skeleton.skeleton.setX(GameManager.screenWidth / 2);
+        this.skeleton.skeleton.setY(GameManager.screenHeight / 2);
+        this.skeleton.skeleton.update(1.0F);
         this.sizeLevels = new KeyedStore<>();
         this.mapSizeTags(this.sizeLevels);
     }
 
     // Maps each comma-separated id of a "big", "medium" or "small" skeleton event to that shake level.
     public final void mapSizeTags(KeyedStore<Integer, Integer> levels) {
-        for (c.e.a.h_2 event : this.skeleton.skeleton.e().c()) {
-            int level = this.sizeToLevel(event.c());
+        for (EventData event : this.skeleton.skeleton.getData().getEvents()) {
+            int level = this.sizeToLevel(event.getName());
             if (level != -1) {
-                String[] tags = MathUtil.splitString(event.d(), ",");
+                String[] tags = MathUtil.splitString(event.getString(), ",");
 
                 for (int i = 0; i < tags.length; ++i) {
                     levels.put(PlatformService.hashAndStore(tags[i]), level);
@@ -61,7 +64,7 @@ public class CameraShakeEffect implements ValueListener {
         }
     }
 
-    public void start(int shakeId, int ticks, c.c.a.e.j_2 camera, float scale, String source) {
+    public void start(int shakeId, int ticks, OrthographicCamera camera, float scale, String source) {
         // A zero duration ends the running shake at the next step by jumping tick to the end.
         if (ticks == 0) {
             this.tick = this.totalTicks;
@@ -73,9 +76,9 @@ public class CameraShakeEffect implements ValueListener {
                 shaking = true;
                 // Bone pose is saved first, so the first update applies only the new animation's
                 // change.
-                this.lastX = this.bone.m();
-                this.lastY = this.bone.n();
-                this.savedRotation = this.bone.j();
+                this.lastX = this.bone.getWorldX();
+                this.lastY = this.bone.getWorldY();
+                this.savedRotation = this.bone.getWorldRotationX();
                 this.skeleton.setLoop(shakeId, false);
                 this.priority = level;
                 this.totalTicks = ticks;
@@ -89,23 +92,23 @@ public class CameraShakeEffect implements ValueListener {
         }
     }
 
-    public void update(c.c.a.e.j_2 camera) {
+    public void update(OrthographicCamera camera) {
         if (shaking) {
             this.skeleton.update();
-            float angle = this.bone.j();
+            float angle = this.bone.getWorldRotationX();
             // Rotates by the difference since the last frame, so camera rotation follows the bone
             // without piling up.
-            camera.a(this.savedRotation - angle);
+            camera.rotate(this.savedRotation - angle);
             this.savedRotation = angle;
-            GameManager.timer.setCameraZoom(this.strength * this.bone.k());
-            float posX = this.bone.m();
-            float posY = this.bone.n();
+            GameManager.timer.setCameraZoom(this.strength * this.bone.getWorldScaleX());
+            float posX = this.bone.getWorldX();
+            float posY = this.bone.getWorldY();
             float deltaX = this.lastX - posX;
             float deltaY = this.lastY - posY;
             // A jump over 20 units on either axis, such as an animation restart, is not applied,
             // but the stored position still moves on.
             if (!(Math.abs(deltaX) > 20.0F) && !(Math.abs(deltaY) > 20.0F)) {
-                camera.a(deltaX, deltaY);
+                camera.translate(deltaX, deltaY);
             }
 
             this.lastX = posX;

@@ -1,19 +1,20 @@
 package app.nativead;
 
 import app.core.Sprite;
-import c.c.a.e.m;
-import c.c.a.e.a.b_2;
-import c.c.a.h.a.a.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 public class DialogAssets{
-    public static m boxPatchTexture;
-    public static m buttonTexture;
-    public static m buttonGreenTexture;
+    public static Texture boxPatchTexture;
+    public static Texture buttonTexture;
+    public static Texture buttonGreenTexture;
 
-    public static b_2 boxPatch, buttonPatch, buttonGreenPatch;
-    public static c_2 boxPatchDrawable;
-    public static c_2 buttonDrawable;
-    public static c_2 buttonGreenDrawable;
+    public static NinePatch boxPatch, buttonPatch, buttonGreenPatch;
+    public static NinePatchDrawable boxPatchDrawable;
+    public static NinePatchDrawable buttonDrawable;
+    public static NinePatchDrawable buttonGreenDrawable;
 
     public static SpriteFont dialogFont;
 
@@ -36,6 +37,6 @@ public class DialogAssets{
 
     public static void loadAsync(){
         // The loader is handed to this call instead of running on the caller's stack.
-        c.c.a.g_2.a.a(new AssetLoader());
+        Gdx.app.postRunnable(new AssetLoader());
     }
 }

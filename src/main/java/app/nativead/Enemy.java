@@ -3,6 +3,8 @@ package app.nativead;
 import app.consent.rewards.RewardHandler;
 import app.core.GameApp;
 import app.game.Gauge;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import org.json.JSONArray;
 
 /**
@@ -21,9 +23,9 @@ public class Enemy implements Gauge {
     public ButtonDialog listener;
     public JSONArray rewards;
     public int alpha;
-    public c.c.a.h.a.a.c_2 renderer;
+    public NinePatchDrawable renderer;
 
-    public Enemy(int id, String text, Sprite hitbox, c.c.a.h.a.a.c_2 renderer, ButtonDialog listener, JSONArray rewards) {
+    public Enemy(int id, String text, Sprite hitbox, NinePatchDrawable renderer, ButtonDialog listener, JSONArray rewards) {
         this.id = id;
         this.hitbox = hitbox;
         this.renderer = renderer;
@@ -34,7 +36,7 @@ public class Enemy implements Gauge {
         this.rewards = rewards;
     }
 
-    public void render(c.c.a.e.a.c_2 batch) {
+    public void render(PolygonSpriteBatch batch) {
         this.updateAnimation();
         if (this.dying) {
             ++this.tickCount;
@@ -52,14 +54,14 @@ public class Enemy implements Gauge {
             }
         }
 
-        c.c.a.h.a.a.c_2 renderer = this.renderer;
+        NinePatchDrawable renderer = this.renderer;
         float drawX = this.hitbox.getX() - (float)(this.hitbox.baseWidth / 2);
         float drawY = this.hitbox.getY() - (float)(this.hitbox.baseHeight / 2);
         int originX = this.hitbox.baseWidth / 2;
         int originY = this.hitbox.baseHeight / 2;
         int width = this.hitbox.baseWidth;
         int height = this.hitbox.baseHeight;
-        renderer.a(batch, drawX, drawY, originX, originY, width, height, offsetX, offsetY, 0.0F);
+        renderer.draw(batch, drawX, drawY, originX, originY, width, height, offsetX, offsetY, 0.0F);
         // The label is drawn at the hitbox center, which its centered offsets expect.
         this.label.drawTinted(batch, this.hitbox.getX(), this.hitbox.getY(),  this.scale, 255, 255, 255, 255);
     }

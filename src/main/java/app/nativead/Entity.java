@@ -13,9 +13,9 @@ import app.game.Gauge2;
 import app.game.GameMain;
 import app.game.MathUtil;
 import app.game.VfxType;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
-import c.e.a.v;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
 
 /**
  * Base for game objects placed on tiles. Subclasses supply drawing, per-tick state, collision and
@@ -42,7 +42,7 @@ public abstract class Entity implements ValueListener, Gauge {
     public boolean spawnEnabled = true;
 
     // the first call only marks the entity as started, drawing begins with the next one
-    public final void draw(c_2 g) {
+    public final void draw(PolygonSpriteBatch g) {
         if (!started) {
             started = true;
             return;
@@ -77,7 +77,7 @@ public abstract class Entity implements ValueListener, Gauge {
         float top = (int) minY;
         // Example: minY 3.7 and maxY 10.2 give top 3, so 3 + (10 - 3) / 2 = 6.5 is added to the
         // skeleton's vertical origin.
-        return skeleton.f().i() + top + ((int) maxY - top) / 2;
+        return skeleton.getSkeleton().getY() + top + ((int) maxY - top) / 2;
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class Entity implements ValueListener, Gauge {
 
         // This is the horizontal centre of the vertices, offset by the skeleton origin and left
         // unrounded, unlike getHeight.
-        return skeleton.f().h() + minX + (maxX - minX) / 2;
+        return skeleton.getSkeleton().getX() + minX + (maxX - minX) / 2;
     }
 
     public int getHeight2() {
@@ -197,11 +197,12 @@ public abstract class Entity implements ValueListener, Gauge {
      */
     public void updateScale() {
         if (this.level != null && this.level.map != null) {
-            e_2 rootBone = level.map.skeleton.g();
-            float scale = MathUtil.lerp(rootBone.g(), scaleX, 0.4f);
-            rootBone.c(scale);
-            float scaleYValue = MathUtil.lerp(rootBone.h(), scaleY, 0.4f);
-            rootBone.d(scaleYValue);
+            Bone rootBone = level.map.skeleton.getRootBone();
+            // The sign of a scale is the bone's flip: only the size moves toward the target.
+            float scale = MathUtil.lerp(Math.abs(rootBone.getScaleX()), scaleX, 0.4f);
+            rootBone.setScaleX(Math.copySign(scale, rootBone.getScaleX()));
+            float scaleYValue = MathUtil.lerp(Math.abs(rootBone.getScaleY()), scaleY, 0.4f);
+            rootBone.setScaleY(Math.copySign(scaleYValue, rootBone.getScaleY()));
             // Once the pulse is within 0.1 of its target, the target drops back to 1 so the pulse
             // shrinks again. The equality check keeps other targets in place.
             if (scaleX == pulseScaleX && (Math.abs(scaleX - scale) < 0.1f)) {
@@ -253,7 +254,7 @@ public abstract class Entity implements ValueListener, Gauge {
                         int count = cue.count;
                         VfxType vfxType = cue.effectType;
                         String animation = cue.sourceName;
-                        e_2 bone = this.level.map.skeleton.a(boneId);
+                        Bone bone = this.level.map.skeleton.findBone(boneId);
                         if (bone == null) {
                             if (GameMain.rewardGranted) {
                                 GameErrors.report("Bone missing: " + boneId + " from: " + this.level.map.basePath + " in: " + getClass().getSimpleName() + " | anim: " + PlatformService.getHashedString(this.level.map.startFrame), 1);
@@ -264,14 +265,14 @@ public abstract class Entity implements ValueListener, Gauge {
                         }
                         float rotatiom = cue.boneIndex;
                         if (cue.boneRotation) {
-                            rotatiom = bone.j();
-                            if (cue.flipRotation && !this.level.map.skeleton.f()) {
+                            rotatiom = bone.getWorldRotationX();
+                            if (cue.flipRotation && !(this.level.map.skeleton.getScaleX() < 0)) {
                                 rotatiom += 180;
                             }
                         }
                         CongratsVfx particle = null;
                         if (vfxType.id != 0) {
-                            particle = VfxType.spawn(vfxType, position, false, count, rotatiom, bone.g(), false, this, true, bone);
+                            particle = VfxType.spawn(vfxType, position, false, count, rotatiom, bone.getScaleX(), false, this, true, bone);
                         }
                         if (particle != null) {
                             // A count of -1 marks a looping effect. It is keyed by source and bone
@@ -311,7 +312,7 @@ public abstract class Entity implements ValueListener, Gauge {
     @Override
     public void setAlpha(float f) {
         if (this.skeleton != null) {
-            this.skeleton.c().b(f * (savedSpeed));
+            this.skeleton.getBone().setScale(f * (savedSpeed));
         }
     }
 
@@ -322,9 +323,9 @@ public abstract class Entity implements ValueListener, Gauge {
             if (visible) {
                 // Becoming visible records the current speed, and becoming hidden writes that
                 // saved speed back.
-                savedSpeed = this.skeleton.c().g();
+                savedSpeed = this.skeleton.getBone().getScaleX();
             } else {
-                this.skeleton.c().b(savedSpeed);
+                this.skeleton.getBone().setScale(savedSpeed);
             }
         }
     }
@@ -349,7 +350,7 @@ public abstract class Entity implements ValueListener, Gauge {
         this.handleEvent(event, frame, data);
     }
 
-    public void setBone(e_2 bone) {
+    public void setBone(Bone bone) {
         this.bone = bone;
     }
 
@@ -357,14 +358,14 @@ public abstract class Entity implements ValueListener, Gauge {
 
     public abstract void handleEvent(int id, float frame, String name);
 
-    public abstract void drawContent(c_2 batch);
+    public abstract void drawContent(PolygonSpriteBatch batch);
 
     public abstract void updateState();
 
 
     public boolean dead;
-    public v skeleton;
-    public e_2 bone;
+    public Slot skeleton;
+    public Bone bone;
 
     public BoundingBox bounds;
     public Point2D position;

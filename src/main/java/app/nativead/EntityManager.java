@@ -11,7 +11,7 @@ import app.game.Runner2;
 import app.game.Tile;
 import app.game.TileMap;
 import app.game.Walker;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Owns the static entity lists shared by the current level. The constructor replaces every list,
@@ -82,7 +82,7 @@ public class EntityManager {
         }
     }
 
-    public static void renderEntities(c_2 g2) {
+    public static void renderEntities(PolygonSpriteBatch g2) {
         Entity entity;
         {
             if (entities == null) {
@@ -253,7 +253,7 @@ public class EntityManager {
         return false;
     }
 
-    public static void drawHitBox(c_2 g, Entity entity) {
+    public static void drawHitBox(PolygonSpriteBatch g, Entity entity) {
         // Debug outlines are drawn only while this flag is set.
         if (!GameMain.starsSynced) {
             return;
@@ -266,7 +266,7 @@ public class EntityManager {
         }
     }
 
-    public void renderForeground(c_2 f) {
+    public void renderForeground(PolygonSpriteBatch f) {
         int i = 0;
         while (i < foreground.size()) {
             foreground.get(i).draw(f);
@@ -274,7 +274,7 @@ public class EntityManager {
         }
     }
 
-    public void render(c_2 g2) {
+    public void render(PolygonSpriteBatch g2) {
         {
 
             int i = 0;
@@ -291,7 +291,7 @@ public class EntityManager {
         }
     }
 
-    public final void renderParticles(c_2 g2) {
+    public final void renderParticles(PolygonSpriteBatch g2) {
         CongratsVfx entity;
         {
             int i = 0;
@@ -330,7 +330,7 @@ public class EntityManager {
         zones = null;
     }
 
-    public void renderAll(c_2 g) {
+    public void renderAll(PolygonSpriteBatch g) {
         renderEntities(g);
         renderParticles(g);
     }

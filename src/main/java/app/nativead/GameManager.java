@@ -12,7 +12,7 @@ import app.core.SoundEffect;
 import app.game.GameMain;
 import app.game.TargetManager;
 import app.iap.DynamicIapManager;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.riextensions.admanager.implementations.CrashSaviourListener;
 
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class GameManager implements CrashSaviourListener {
         clickSoundId = SoundEffect.priorityOf("/audio/click.wav");
         soundReady = PlatformService.isReady();
         uuidSaved = AppStorage.getString("UUID") != null;
-        timer = new ViewportManager(GameApp.instance.spriteBatch);
+        timer = new ViewportManager(GameApp.instance.batch);
         loadingFrame = 0;
         try {
             backgroundImage = new Sprite("/images/storeScreen/background.png");
@@ -136,7 +136,7 @@ public class GameManager implements CrashSaviourListener {
         GameApp.instance.hideAds();
     }
 
-    public void paintScreen(c_2 g, float deltaTime) {
+    public void paintScreen(PolygonSpriteBatch g, float deltaTime) {
         if (currentScreen != null) {
             try {
                 currentScreen.renderFrame(g, deltaTime);
@@ -151,7 +151,7 @@ public class GameManager implements CrashSaviourListener {
         }
     }
 
-    public void paintSafely(c_2 g, float deltaTime) {
+    public void paintSafely(PolygonSpriteBatch g, float deltaTime) {
         try {
             paintScreen(g, deltaTime);
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class GameManager implements CrashSaviourListener {
         }
     }
 
-    public void paintGui(c_2 g) {
+    public void paintGui(PolygonSpriteBatch g) {
         // Both branches catch exceptions; the flag only chooses logging over printing the stack
         // trace.
         if (guardFlags[guardPaintGui]) {
@@ -392,7 +392,7 @@ public class GameManager implements CrashSaviourListener {
         }
     }
 
-    public void paintFrame(c_2 g) {
+    public void paintFrame(PolygonSpriteBatch g) {
         if (currentScreen != null) {
             lastPaintTime = PlatformService.now();
             currentScreen.renderScreen(g);

@@ -5,13 +5,13 @@ import app.core.KeyedStore;
 import app.core.Sprite;
 import app.game.Disposer;
 import app.text.LabelRegistry;
-import c.c.a.e.a.g_2;
-import c.c.a.e.k;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class LoadState {
   public static ItemList<Sprite> listeners;
-  public static ItemList<k> disposables;
-  public static ItemList<g_2> audioTasks;
+  public static ItemList<Pixmap> disposables;
+  public static ItemList<TextureAtlas> audioTasks;
   public static boolean enabled;
 
   /**
@@ -25,7 +25,7 @@ public class LoadState {
       fonts.clear();
     }
 
-    ItemList<k> disposableList = disposables;
+    ItemList<Pixmap> disposableList = disposables;
     int listenerIndex = 0;
     if (disposableList != null) {
       for(int i = 0; i < disposables.size(); ++i) {
@@ -80,7 +80,7 @@ public class LoadState {
   /**
    * Same rule as registerListener: ignored unless enabled, list created on first use.
    */
-  public static void registerTask(g_2 task) {
+  public static void registerTask(TextureAtlas task) {
     if (enabled) {
       if (audioTasks == null) {
         audioTasks = new ItemList();

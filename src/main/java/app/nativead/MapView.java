@@ -1,15 +1,20 @@
 package app.nativead;
 
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.attachments.Attachment;
+
 public class MapView {
     public Point2D anchorLeft = new Point2D();
     public Point2D anchorRight = new Point2D();
     public Point2D anchorTop = new Point2D();
     public Point2D anchorBottom = new Point2D();
-    public c.e.a.k stage;
-    public c.e.a.o map;
+    public Skeleton stage;
+    public SkeletonBounds map;
 
-    public MapView(c.e.a.k stage) {
-        this.map = new c.e.a.o();
+    public MapView(Skeleton stage) {
+        this.map = new SkeletonBounds();
         this.stage = stage;
         this.initMap();
     }
@@ -18,10 +23,10 @@ public class MapView {
      * Returns an empty string when there is no hit or no attachment.
      */
     public String textAt(float x, float y) {
-        if (this.map.a(x, y)) {
-            c.e.a.a.b_2 attachment = this.map.b(x, y);
+        if (this.map.aabbContainsPoint(x, y)) {
+            Attachment attachment = this.map.containsPoint(x, y);
             if (attachment != null) {
-                return attachment.a();
+                return attachment.getName();
             }
         }
 
@@ -29,41 +34,41 @@ public class MapView {
     }
 
     public boolean hasTextAt(float x, float y) {
-        return this.map.a(x, y) && this.map.b(x, y) != null;
+        return this.map.aabbContainsPoint(x, y) && this.map.containsPoint(x, y) != null;
     }
 
-    public void draw(c.c.a.e.a.c_2 batch, Point2D position) {
+    public void draw(PolygonSpriteBatch batch, Point2D position) {
     }
 
     public float getMapWidth() {
-        return this.map.e();
+        return this.map.getMinX();
     }
 
     public float getMapHeight() {
-        return this.map.c();
+        return this.map.getMaxX();
     }
 
-    public c.e.a.k getStage() {
+    public Skeleton getStage() {
         return this.stage;
     }
 
     public float getCameraX() {
-        return this.map.f();
+        return this.map.getMinY();
     }
 
     public float getCameraY() {
-        return this.map.g();
+        return this.map.getWidth();
     }
 
     public void initMap() {
-        this.map.a(this.stage, true);
+        this.map.update(this.stage, true);
     }
 
     public float getZoom() {
-        return this.map.b();
+        return this.map.getHeight();
     }
 
     public float getRotation() {
-        return this.map.d();
+        return this.map.getMaxY();
     }
 }

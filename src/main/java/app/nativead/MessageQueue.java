@@ -3,7 +3,7 @@ package app.nativead;
 import app.core.ItemList;
 import app.core.Log;
 import app.game.GameMain;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class MessageQueue {
    public SpriteFont font;
@@ -26,7 +26,7 @@ public class MessageQueue {
     * The font is checked before each message; if it is missing, this logs a warning and returns
     * without drawing the rest.
     */
-   public void draw(c_2 target) {
+   public void draw(PolygonSpriteBatch target) {
       int i = 0;
 
       while(i < this.messages.size()) {

@@ -20,6 +20,7 @@ import app.iap.IapPack;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonBinary;
@@ -85,7 +86,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             loadFinished = false;
 
             // the posted task fills the atlases and sets loadFinished
-            Gdx.a.a(new AtlasLoadTask(this, atlases));
+            Gdx.app.postRunnable(new AtlasLoadTask(this, atlases));
 
             // Blocks the calling thread, polling every 500 ms until the posted atlas task sets
             // loadFinished; if that task never sets it, this loop never exits. Do not call it on
@@ -233,11 +234,11 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             } else {
                 animation.playAnimation(currentAd.animationName, currentAd.loopCount != 1);
             }
-            rootBone = animation.skeleton.a(currentAd.boneName);
+            rootBone = animation.skeleton.findBone(currentAd.boneName);
 
 
             if (currentAd.secondBone != null) {
-                buttonBone = animation.skeleton.a(currentAd.secondBone);
+                buttonBone = animation.skeleton.findBone(currentAd.secondBone);
             }
 
         }
@@ -297,9 +298,9 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
     public final void setupWebView() {
         if (GameMain.lastAdFailed) return;
         animation.playAnimation(currentAd.animationName, true);
-        rootBone = animation.skeleton.a(currentAd.boneName);
+        rootBone = animation.skeleton.findBone(currentAd.boneName);
         if (currentAd.secondBone != null) {
-            buttonBone = animation.skeleton.a(currentAd.secondBone);
+            buttonBone = animation.skeleton.findBone(currentAd.secondBone);
         }
         WebBridge.registerPromo(currentAd.adKey, currentAd.name, this);
     }
@@ -372,24 +373,24 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
 
         if (animation != null) {
             //set position and rotation
-            animation.skeleton.a(currentAd.posX, currentAd.posY);
+            animation.skeleton.setPosition(currentAd.posX, currentAd.posY);
 
-            animation.skeleton.g().b(currentAd.offsetX, currentAd.offsetY);
-            animation.skeleton.g().a(currentAd.rotation);
+            animation.skeleton.getRootBone().setScale(currentAd.offsetX, currentAd.offsetY);
+            animation.skeleton.getRootBone().setRotation(currentAd.rotation);
         }
 
         //store key coordinates values
         if (rootBone != null) {
             // Bone positions plus ad position, in design units, are converted to screen pixels;
             // e.g. bone x 40, posX 100, scaleX 1.5 gives imageX 210.
-            this.imageX = (rootBone.m() + currentAd.posX) * scaleX;
-            this.imageY = (rootBone.n() + currentAd.posY) * scaleY;
+            this.imageX = (rootBone.getWorldX() + currentAd.posX) * scaleX;
+            this.imageY = (rootBone.getWorldY() + currentAd.posY) * scaleY;
         }
         if (buttonBone != null) {
             // Subtracting half the button size moves from the button centre to its lower-left
             // corner before scaling.
-            this.boneX = (buttonBone.m() + currentAd.posX - currentAd.buttonWidth / 2) * scaleX;
-            this.boneY = (buttonBone.n() + currentAd.posY - currentAd.buttonHeight / 2) * scaleY;
+            this.boneX = (buttonBone.getWorldX() + currentAd.posX - currentAd.buttonWidth / 2) * scaleX;
+            this.boneY = (buttonBone.getWorldY() + currentAd.posY - currentAd.buttonHeight / 2) * scaleY;
         }
     }
 
@@ -480,7 +481,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
     /**
      * updates the current ad and draws its skeleton when it is visible
      */
-    public void draw(c.c.a.e.a.c_2 g) {
+    public void draw(PolygonSpriteBatch g) {
 
         if (GameMain.lastAdFailed) {
             try {

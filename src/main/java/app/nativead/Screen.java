@@ -4,7 +4,7 @@ import app.consent.analytics.Analytics;
 import app.consent.events.EventParams;
 import app.core.ItemList;
 import app.game.PlayerWallet;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Base for UI screens. Building one with a non-empty name logs a view event with the player's
@@ -82,9 +82,9 @@ public abstract class Screen {
 
     public abstract void onResize(int width, int height, int level);
 
-    public abstract void renderScreen(c_2 g);
+    public abstract void renderScreen(PolygonSpriteBatch g);
 
-    public abstract void renderFrame(c_2 g2, float alpha);
+    public abstract void renderFrame(PolygonSpriteBatch g2, float alpha);
 
     public abstract void update();
 

@@ -1,6 +1,7 @@
 package app.nativead;
 
 import app.game.GameScreen;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /** 
  * Holds an image that scrolls vertically with the screen and is drawn
@@ -91,7 +92,7 @@ public class ScrollingText {
 	 * @param g The graphics buffer to draw to
 	 * @param zoom The zoom level to draw at
 	 */
-	public void draw(c.c.a.e.a.c_2 g, float zoom) {
+	public void draw(PolygonSpriteBatch g, float zoom) {
 		float invZoom = 1.0f / zoom;
 
 		// Draw the image

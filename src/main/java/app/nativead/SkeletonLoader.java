@@ -37,11 +37,11 @@ public class SkeletonLoader {
         if (jsonSkeleton) {
             SkeletonJson loader = new SkeletonJson(atlas);
             loader.setScale(skeletonScale);
-            skeletonData = loader.readSkeletonData(Gdx.e.a(path + ".json"));
+            skeletonData = loader.readSkeletonData(Gdx.files.internal(path + ".json"));
         } else {
             SkeletonBinary loader = new SkeletonBinary(atlas);
             loader.setScale(skeletonScale);
-            skeletonData = loader.readSkeletonData(Gdx.e.a(path + ".skel"));
+            skeletonData = loader.readSkeletonData(Gdx.files.internal(path + ".skel"));
         }
     }
 

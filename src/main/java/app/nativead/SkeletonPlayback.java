@@ -17,7 +17,7 @@ public class SkeletonPlayback extends Level {
     public SkeletonPlayback(Entity button, SpineAnimation animationData) {
         this.focusEntity = button;
         this.map = animationData;
-        this.rootBone = this.map.skeleton.g();
+        this.rootBone = this.map.skeleton.getRootBone();
     }
 
     /**
@@ -53,10 +53,10 @@ public class SkeletonPlayback extends Level {
             return;
         }
 
-        map.skeleton.a(focusEntity.position.x);
-        map.skeleton.b(focusEntity.position.y);
+        map.skeleton.setX(focusEntity.position.x);
+        map.skeleton.setY(focusEntity.position.y);
 
-        rootBone.a(focusEntity.offsetX);
+        rootBone.setRotation(focusEntity.offsetX);
 
         if (map.update()) {
             // A behaviour of -1 or less completes silently, without reporting the id to the

@@ -2,15 +2,15 @@ package app.nativead;
 
 import app.consent.ads.spots.PromoSpot;
 import app.consent.ads.spots.WebBridge;
-import c.c.a.d.b_2;
-import c.c.a.e.a.g_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class SpotCopyTask implements Runnable
 {
     public final NativeAdController owner;
-    public final g_2[] spots;
+    public final TextureAtlas[] spots;
 
-    public SpotCopyTask(NativeAdController owner, g_2[] spots)
+    public SpotCopyTask(NativeAdController owner, TextureAtlas[] spots)
     {
         this.owner = owner;
         this.spots = spots;
@@ -29,7 +29,7 @@ public class SpotCopyTask implements Runnable
             	// Transparent web view spots and unnamed spots keep their slot unchanged.
             	if(p.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW)
             	{
-            		spots[i] = new g_2(new b_2(p.source));
+            		spots[i] = new TextureAtlas(new FileHandle(p.source));
             	}
             }
         }

@@ -2,6 +2,7 @@ package app.nativead;
 
 import app.core.MessageFilter;
 import app.game.Gauge;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * A positioned sprite with helper methods for creating, drawing and
@@ -330,7 +331,7 @@ public class Sprite implements Gauge {
      *
      * @param g The Graphics context to draw with
      */
-    public void draw(c.c.a.e.a.c_2 g) {
+    public void draw(PolygonSpriteBatch g) {
         // Don't draw inactive Sprites
         if (kind != 0 && visible) {
             if (kind == 3) {

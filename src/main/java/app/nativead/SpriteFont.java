@@ -5,7 +5,7 @@ import app.core.KeyedStore;
 import app.core.ResourceReader;
 import app.core.Sprite;
 import app.text.LocaleManager;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import java.io.IOException;
 
@@ -190,7 +190,7 @@ public class SpriteFont {
     /**
      * Coordinates are truncated to whole pixels before drawing.
      */
-    public void drawText(String text, c_2 g, float x, float y) {
+    public void drawText(String text, PolygonSpriteBatch g, float x, float y) {
         drawTextColored(text, g, (int) x, (int) y, 255, 255, 255, 255);
     }
 
@@ -198,7 +198,7 @@ public class SpriteFont {
      * Draws glyphs rotated about the point (cx, cy), given relative to (x, y); glyphs are
      * positioned by rotating their offsets from that pivot.
      */
-    public void drawTextTransformed(String text, c_2 g, float x, float y, int r, int gCol, int b, int a,
+    public void drawTextTransformed(String text, PolygonSpriteBatch g, float x, float y, int r, int gCol, int b, int a,
                                      float scaleX, float scaleY, float cx, float cy, float rotation) {
         text = LocaleManager.translate(text);
         // The angle is negated for the position rotation and negated back for the sprite's own
@@ -231,15 +231,15 @@ public class SpriteFont {
         }
     }
 
-    public void drawTextColored(String text, c_2 g, float x, float y, int r, int gCol, int b, int a) {
+    public void drawTextColored(String text, PolygonSpriteBatch g, float x, float y, int r, int gCol, int b, int a) {
         drawTextSpaced(text, g, x, y, r, gCol, b, a, 1.0f, 1.0f);
     }
 
-    public void drawTextScaled(String text, c_2 g, float x, float y, int r, int gCol, int b, int a, float scale) {
+    public void drawTextScaled(String text, PolygonSpriteBatch g, float x, float y, int r, int gCol, int b, int a, float scale) {
         drawTextSpaced(text, g, x, y, r, gCol, b, a, scale, scale);
     }
 
-    public void drawTextDefault(c_2 g, String text, float x, float y, float scale) {
+    public void drawTextDefault(PolygonSpriteBatch g, String text, float x, float y, float scale) {
         drawTextScaled(text, g, x, y, 255, 255, 255, 255, scale);
     }
 
@@ -247,7 +247,7 @@ public class SpriteFont {
      * Draws translated text left to right, scaling both glyph size and advance by scaleX and
      * scaleY.
      */
-    public void drawTextSpaced(String text, c_2 g, float x, float y, int r, int gCol, int b, int a,
+    public void drawTextSpaced(String text, PolygonSpriteBatch g, float x, float y, int r, int gCol, int b, int a,
                                 float scaleX, float scaleY) {
         text = LocaleManager.translate(text);
         ScreenState[] glyphArr = glyphsOf(text);
@@ -269,7 +269,7 @@ public class SpriteFont {
     }
 
     // ranges holds groups of six values: first index, last index, r, g, b, a
-    public void drawTextColorRanges(String text, c_2 g, float x, float y,
+    public void drawTextColorRanges(String text, PolygonSpriteBatch g, float x, float y,
                                      int[] ranges, float scaleX, float scaleY) {
         // Text is not translated here, so range indices match the characters of the text as given;
         // ranges needs at least two values even when empty of colour.
@@ -310,7 +310,7 @@ public class SpriteFont {
         }
     }
 
-    public void drawTextRotated(String text, c_2 g, float x, float y, int r, int gCol, int b, int a,
+    public void drawTextRotated(String text, PolygonSpriteBatch g, float x, float y, int r, int gCol, int b, int a,
                                 float scale, float cx, float cy, float rotation) {
         // Unlike the other draw methods this one returns early on null text and does not
         // translate.
@@ -347,7 +347,7 @@ public class SpriteFont {
      * Fills a box behind the text two line heights tall, using the width of the text plus two
      * spaces, then draws the text unscaled from x.
      */
-    public void drawTextCentered(String text, c_2 g, float x, float y, byte r, byte gCol, byte b, byte a) {
+    public void drawTextCentered(String text, PolygonSpriteBatch g, float x, float y, byte r, byte gCol, byte b, byte a) {
         // The two trailing spaces each add spaceWidth when there is no space glyph, padding the
         // box past the text.
         float textW = measure(text + "  ");

@@ -2,6 +2,8 @@ package app.nativead;
 
 import app.core.ItemList;
 import app.text.LocaleManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Text laid out either as positioned glyph lines for drawTinted or as wrapped word lines for
@@ -24,7 +26,7 @@ public class TextBlock {
     public SpriteFont font;
     public float scale;
     public Point2D position;
-    public c.c.a.e.b_2[] spanStyles;
+    public Color[] spanStyles;
     public String[] spanTexts;
 
     public TextBlock() {
@@ -33,7 +35,7 @@ public class TextBlock {
         this.lineSpacing = 0;
     }
 
-    public TextBlock(SpriteFont font, int maxWidth, String text, int paddingX, int paddingY, float lineHeight, int lineSpacing, String[] spanTexts, c.c.a.e.b_2[] spanStyles) {
+    public TextBlock(SpriteFont font, int maxWidth, String text, int paddingX, int paddingY, float lineHeight, int lineSpacing, String[] spanTexts, Color[] spanStyles) {
         text = LocaleManager.translate(text);
         this.font = font;
         this.maxWidth = maxWidth;
@@ -90,7 +92,7 @@ public class TextBlock {
     /**
      * The scale is multiplied by lineHeight, so it matches the scale the layout measured with.
      */
-    public void drawTinted(c.c.a.e.a.c_2 batch, float x, float y, float scale, int red, int green, int blue, int alpha) {
+    public void drawTinted(PolygonSpriteBatch batch, float x, float y, float scale, int red, int green, int blue, int alpha) {
         int count = this.glyphs.length;
 
         for (int i = 0; i < count; ++i) {
@@ -103,7 +105,7 @@ public class TextBlock {
 
     }
 
-    public void drawLines(c.c.a.e.a.c_2 batch, float x, float y) {
+    public void drawLines(PolygonSpriteBatch batch, float x, float y) {
         // Row step adds 3 pixels to the font line height, matching the row count used in wrapText.
         float lineHeight = (this.font.lineHeight + 3) * this.scale;
         // Total block height, used only to center vertically when alignY is 3.

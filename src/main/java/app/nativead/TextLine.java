@@ -1,5 +1,7 @@
 package app.nativead;
 
+import com.badlogic.gdx.graphics.Color;
+
 /**
  * One wrapped line with its offset from the draw origin and an optional color span.
  */
@@ -9,7 +11,7 @@ public class TextLine {
     public int offsetY;
     public int[] colorRanges;
 
-    public static TextLine[] layoutLines(String text, SpriteFont font, int maxWidth, int height, int alignX, int alignY, int lineSpacing, float scale, String[] spanTexts, c.c.a.e.b_2[] spanStyles) {
+    public static TextLine[] layoutLines(String text, SpriteFont font, int maxWidth, int height, int alignX, int alignY, int lineSpacing, float scale, String[] spanTexts, Color[] spanStyles) {
         String[] wrapped = SpriteFont.wrapText(text, maxWidth, font, ' ', scale);
         TextLine[] lines = new TextLine[wrapped.length];
 
@@ -26,10 +28,10 @@ public class TextLine {
                         int[] colorRanges = new int[6];
                         colorRanges[0] = lines[i].text.indexOf(spanTexts[j]);
                         colorRanges[1] = colorRanges[0] + spanTexts[j].length();
-                        colorRanges[2] = (int) (spanStyles[j].I * 255.0F);
-                        colorRanges[3] = (int) (spanStyles[j].J * 255.0F);
-                        colorRanges[4] = (int) (spanStyles[j].K * 255.0F);
-                        colorRanges[5] = (int) (spanStyles[j].L * 255.0F);
+                        colorRanges[2] = (int) (spanStyles[j].r * 255.0F);
+                        colorRanges[3] = (int) (spanStyles[j].g * 255.0F);
+                        colorRanges[4] = (int) (spanStyles[j].b * 255.0F);
+                        colorRanges[5] = (int) (spanStyles[j].a * 255.0F);
                         lines[i].colorRanges = colorRanges;
                     }
                 }

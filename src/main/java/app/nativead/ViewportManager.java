@@ -1,27 +1,32 @@
 package app.nativead;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+
 public class ViewportManager {
-   public c.c.a.e.j_2 worldCamera;
-   public c.c.a.i.c.b_2 worldViewport;
-   public c.c.a.e.j_2 uiCamera;
-   public c.c.a.i.c.b_2 uiViewport;
+   public OrthographicCamera worldCamera;
+   public StretchViewport worldViewport;
+   public OrthographicCamera uiCamera;
+   public StretchViewport uiViewport;
    public float zoom;
    public Bounds bounds;
    public boolean dirty = false;
    public CameraShakeEffect cameraShake;
-   public c.c.a.f.f_2 clearColor;
+   public Vector2 clearColor;
 
-   public ViewportManager(c.c.a.e.a.a_2 context) {
-      this.clearColor = c.c.a.f.f_2.c_4;
+   public ViewportManager(Batch context) {
+      this.clearColor = Vector2.Zero;
       // Both cameras use a fixed 800 by 480 virtual size and are centered on the screen.
-      this.worldCamera = new c.c.a.e.j_2(800.0F, 480.0F);
-      this.worldCamera.a(true);
-      this.uiCamera = new c.c.a.e.j_2(800.0F, 480.0F);
-      this.uiCamera.a(true);
-      this.worldViewport = new c.c.a.i.c.b_2(800.0F, 480.0F, this.worldCamera);
-      this.uiViewport = new c.c.a.i.c.b_2(800.0F, 480.0F, this.uiCamera);
-      this.worldCamera.a.d(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0F);
-      this.uiCamera.a.d(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0F);
+      this.worldCamera = new OrthographicCamera(800.0F, 480.0F);
+      this.worldCamera.setToOrtho(true);
+      this.uiCamera = new OrthographicCamera(800.0F, 480.0F);
+      this.uiCamera.setToOrtho(true);
+      this.worldViewport = new StretchViewport(800.0F, 480.0F, this.worldCamera);
+      this.uiViewport = new StretchViewport(800.0F, 480.0F, this.uiCamera);
+      this.worldCamera.position.set(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0F);
+      this.uiCamera.position.set(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0F);
       this.bounds = new Bounds();
       this.cameraShake = new CameraShakeEffect();
       // zoom starts at 0, so applyZoom(1) always takes effect here.
@@ -41,8 +46,8 @@ public class ViewportManager {
    }
 
    public void applyCameras() {
-      this.worldCamera.a(this.clearColor);
-      this.worldCamera.b(false);
+      this.worldCamera.translate(this.clearColor);
+      this.worldCamera.update(false);
       this.cameraShake.update(this.worldCamera);
    }
 
@@ -67,24 +72,24 @@ public class ViewportManager {
             this.cameraShake.setStrength(zoom);
          } else {
             // The camera zoom value is the inverse of the zoom. Example: zoom 2 gives 0.5.
-            this.worldCamera.o = 1.0F / zoom;
-            this.worldCamera.b(false);
+            this.worldCamera.zoom = 1.0F / zoom;
+            this.worldCamera.update(false);
             this.updateBounds();
          }
       }
    }
 
    public void setCameraZoom(float zoom) {
-      this.worldCamera.o = 1.0F / zoom;
-      this.worldCamera.b(false);
+      this.worldCamera.zoom = 1.0F / zoom;
+      this.worldCamera.update(false);
    }
 
    public final void updateBounds() {
       // Visible world rectangle around the screen center. Example: width 800, camera zoom 0.5
       // gives x 200 and width 400.
-      this.bounds.x = -(GameManager.screenWidth * this.worldCamera.o - GameManager.screenWidth) / 2.0F;
-      this.bounds.y = -(GameManager.screenHeight * this.worldCamera.o - GameManager.screenHeight) / 2.0F;
-      this.bounds.width = GameManager.screenWidth * this.worldCamera.o;
-      this.bounds.height = GameManager.screenHeight * this.worldCamera.o;
+      this.bounds.x = -(GameManager.screenWidth * this.worldCamera.zoom - GameManager.screenWidth) / 2.0F;
+      this.bounds.y = -(GameManager.screenHeight * this.worldCamera.zoom - GameManager.screenHeight) / 2.0F;
+      this.bounds.width = GameManager.screenWidth * this.worldCamera.zoom;
+      this.bounds.height = GameManager.screenHeight * this.worldCamera.zoom;
    }
 }

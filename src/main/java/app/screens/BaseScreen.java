@@ -1,7 +1,7 @@
 package app.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -73,8 +73,8 @@ public abstract class BaseScreen implements ValueListener
 	public abstract void onTouchDown(int touchPointer, int screenX, int screenY);
 	public abstract void onDrag(int touchPointer, int screenX, int screenY);
 	public abstract void onTouchUp(int touchPointer, int screenX, int screenY);
-	public abstract void draw(Batch batch );
-	public void render(Batch batch )
+	public abstract void draw(PolygonSpriteBatch batch );
+	public void render(PolygonSpriteBatch batch )
 	{
 		draw(batch);
 	}

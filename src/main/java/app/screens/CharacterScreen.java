@@ -1,11 +1,11 @@
 package app.screens;
 
-import c.c.a.Gdx;
-import c.c.a.e.a.TextureAtlas;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
-import c.e.a.SkeletonData;
-import c.e.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import app.core.Log;
 import app.core.MessageFilter;
@@ -92,7 +92,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
     }
 
     @Override
-    public void draw(c_2 renderer) {
+    public void draw(PolygonSpriteBatch renderer) {
         SpineAnimation.applyAnimation(renderer, this.skeletonActor.skeleton);
 
         for (StoreItemView button : this.skins) {
@@ -317,7 +317,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
             this.atlas = Assets.loadAtlas("images/storeScreen/characters/skeleton" + ".atlas");
             SkeletonJson json = new SkeletonJson(this.atlas);
             json.setScale(1.0f);
-            this.skeletonData = json.readSkeletonData(Gdx.files.a("images/storeScreen/characters/skeleton" + ".json"));
+            this.skeletonData = json.readSkeletonData(Gdx.files.internal("images/storeScreen/characters/skeleton" + ".json"));
         }
     }
 

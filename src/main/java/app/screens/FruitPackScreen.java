@@ -14,11 +14,12 @@ import app.game.TargetManager;
 import app.nativead.GameManager;
 import app.nativead.Screen;
 import app.nativead.Sprite;
-import c.c.a.e.a.c_2;
-import c.c.a.e.a.g_2;
-import c.e.a.e_2;
-import c.e.a.p;
-import c.e.a.r;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 public class FruitPackScreen extends BaseScreen implements MessageFilter
 {
@@ -36,22 +37,22 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	public Image fruitPack7Image;
 	public Image fruitPack8Image;
 	
-	public e_2 fruitPack1Bone;
-	public e_2 fruitPack2Bone;
-	public e_2 fruitPack3Bone;
-	public e_2 fruitPack4Bone;
-	public e_2 fruitPack5Bone;
-	public e_2 fruitPack6Bone;
-	public e_2 fruitPack7Bone;
-	public e_2 fruitPack8Bone;
-	public e_2 fruitPack9Bone;
-	public e_2 fruitPack10Bone;
-	public e_2 fruitPack11Bone;
-	public e_2 fruitPack12Bone;
+	public Bone fruitPack1Bone;
+	public Bone fruitPack2Bone;
+	public Bone fruitPack3Bone;
+	public Bone fruitPack4Bone;
+	public Bone fruitPack5Bone;
+	public Bone fruitPack6Bone;
+	public Bone fruitPack7Bone;
+	public Bone fruitPack8Bone;
+	public Bone fruitPack9Bone;
+	public Bone fruitPack10Bone;
+	public Bone fruitPack11Bone;
+	public Bone fruitPack12Bone;
 	
 	
-	public g_2 skeletonAtlas;
-	public p skeletonData;
+	public TextureAtlas skeletonAtlas;
+	public SkeletonData skeletonData;
 	public SpineAnimation fruitPackAnim1;
 	public SpineAnimation fruitPackAnim2;
 	public SpineAnimation fruitPackAnim3;
@@ -79,7 +80,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		loadSkeleton();
 		loadImages();
 		skeletonActor = new SpineAnimation(this, skeletonAtlas, skeletonData); 
-		skeletonActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		skeletonActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 		
 	}
 	
@@ -100,7 +101,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	}
 
 	@Override
-	public void draw(c_2 g)
+	public void draw(PolygonSpriteBatch g)
 	{
 		SpineAnimation.render(g, skeletonActor.skeleton);	
 		for(StoreItemView item : packItems)
@@ -291,18 +292,18 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	{
 		if(fruitPack1Bone != null)
 			return;
-		fruitPack1Bone = skeletonActor.skeleton.a("fruitPack1");
-		fruitPack2Bone = skeletonActor.skeleton.a("fruitPack2");	
-		fruitPack3Bone = skeletonActor.skeleton.a("fruitPack3");
-		fruitPack4Bone = skeletonActor.skeleton.a("fruitPack4");
-		fruitPack5Bone = skeletonActor.skeleton.a("fruitPack5");
-		fruitPack6Bone = skeletonActor.skeleton.a("fruitPack6");
-		fruitPack7Bone = skeletonActor.skeleton.a("fruitPack7");
-		fruitPack8Bone = skeletonActor.skeleton.a("fruitPack8");
-		fruitPack9Bone = skeletonActor.skeleton.a("fruitPack9");
-		fruitPack10Bone =skeletonActor.skeleton.a("fruitPack10");
-		fruitPack11Bone =skeletonActor.skeleton.a("fruitPack11");
-		fruitPack12Bone =skeletonActor.skeleton.a("fruitPack12");
+		fruitPack1Bone = skeletonActor.skeleton.findBone("fruitPack1");
+		fruitPack2Bone = skeletonActor.skeleton.findBone("fruitPack2");	
+		fruitPack3Bone = skeletonActor.skeleton.findBone("fruitPack3");
+		fruitPack4Bone = skeletonActor.skeleton.findBone("fruitPack4");
+		fruitPack5Bone = skeletonActor.skeleton.findBone("fruitPack5");
+		fruitPack6Bone = skeletonActor.skeleton.findBone("fruitPack6");
+		fruitPack7Bone = skeletonActor.skeleton.findBone("fruitPack7");
+		fruitPack8Bone = skeletonActor.skeleton.findBone("fruitPack8");
+		fruitPack9Bone = skeletonActor.skeleton.findBone("fruitPack9");
+		fruitPack10Bone =skeletonActor.skeleton.findBone("fruitPack10");
+		fruitPack11Bone =skeletonActor.skeleton.findBone("fruitPack11");
+		fruitPack12Bone =skeletonActor.skeleton.findBone("fruitPack12");
 		
 	}
 	
@@ -375,11 +376,11 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		// The atlas guard stops a reload on repeat calls. loadImages has no such guard and builds
 		// new images every time it runs.
 		skeletonAtlas = Assets.loadAtlas("images/storeScreen/fruitPacks/skeleton" + ".atlas");
-		r json = new r(skeletonAtlas);
+		SkeletonJson json = new SkeletonJson(skeletonAtlas);
 		// The scale is set before reading, so skeleton positions are kept at the size they were
 		// authored in.
-		json.a(1.0F);
-		skeletonData = json.a(c.c.a.g_2.e.a("images/storeScreen/fruitPacks/skeleton" + ".json"));		
+		json.setScale(1.0F);
+		skeletonData = json.readSkeletonData(Gdx.files.internal("images/storeScreen/fruitPacks/skeleton" + ".json"));		
 	}
 	
 	public final void createItems()
@@ -395,18 +396,18 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		// Each item is placed at the skeleton origin plus its bone offset; the bone y is negated,
 		// so bone y grows upward while screen y grows downward. initBones must have run first or
 		// these bones are null.
-		StoreItemView item1 = StoreItemView.create(206, skeletonActor.skeleton.h() + fruitPack1Bone.o() , skeletonActor.skeleton.i() + (-fruitPack1Bone.p()), this, watchAdImage, null,	"Free Fruits");	
-		StoreItemView item2= StoreItemView.create(207, skeletonActor.skeleton.h() + fruitPack10Bone.o() , skeletonActor.skeleton.i() + (-fruitPack10Bone.p()), this, comboPack1Image, new String[]{ShopManager.getDescription(207)},	"Novice");	
-		StoreItemView item3= StoreItemView.create(208, skeletonActor.skeleton.h() + fruitPack11Bone.o() , skeletonActor.skeleton.i() + (-fruitPack11Bone.p()), this, comboPack2Image, new String[]{ShopManager.getDescription(208)},	"Adventurer");
-		StoreItemView item4= StoreItemView.create(209, skeletonActor.skeleton.h() + fruitPack12Bone.o() , skeletonActor.skeleton.i() + (-fruitPack12Bone.p()), this, comboPack3Image, new String[]{ShopManager.getDescription(209)},	"Master");
-		StoreItemView item5= StoreItemView.create(202, skeletonActor.skeleton.h() + fruitPack2Bone.o() , skeletonActor.skeleton.i() + (-fruitPack2Bone.p()), this, fruitPack1Image, new String[]{ShopManager.getDescription(202)},	"Handful of Fruits");	
-		StoreItemView item6= StoreItemView.create(203, skeletonActor.skeleton.h() + fruitPack3Bone.o() , skeletonActor.skeleton.i() + (-fruitPack3Bone.p()), this, fruitPack2Image, new String[]{ShopManager.getDescription(203)},	"Bowl of Fruits");	
-		StoreItemView item7= StoreItemView.create(204, skeletonActor.skeleton.h() + fruitPack4Bone.o() , skeletonActor.skeleton.i() + (-fruitPack4Bone.p()), this, fruitPack3Image, new String[]{ShopManager.getDescription(204)},	"Basket of Fruits");	
-		StoreItemView item8= StoreItemView.create(205, skeletonActor.skeleton.h() + fruitPack5Bone.o() , skeletonActor.skeleton.i() + (-fruitPack5Bone.p()), this, fruitPack4Image, new String[]{ShopManager.getDescription(205)},	"Pile of Fruits");	
-		StoreItemView item9= StoreItemView.create(210, skeletonActor.skeleton.h() + fruitPack6Bone.o() , skeletonActor.skeleton.i() + (-fruitPack6Bone.p()), this, fruitPack5Image, new String[]{ShopManager.getDescription(210)},	"Crate of Fruits");	
-		StoreItemView item10= StoreItemView.create(211, skeletonActor.skeleton.h() + fruitPack7Bone.o() , skeletonActor.skeleton.i() + (-fruitPack7Bone.p()), this, fruitPack6Image, new String[]{ShopManager.getDescription(211)},	"Cart of Fruits");	
-		StoreItemView item11= StoreItemView.create(212, skeletonActor.skeleton.h() + fruitPack8Bone.o() , skeletonActor.skeleton.i() + (-fruitPack8Bone.p()), this, fruitPack7Image, new String[]{ShopManager.getDescription(212)},	"Garden of Fruits");	
-		StoreItemView item12= StoreItemView.create(213, skeletonActor.skeleton.h() + fruitPack9Bone.o() , skeletonActor.skeleton.i() + (-fruitPack9Bone.p()), this, fruitPack8Image, new String[]{ShopManager.getDescription(213)},	"Farm of Fruits");	
+		StoreItemView item1 = StoreItemView.create(206, skeletonActor.skeleton.getX() + fruitPack1Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack1Bone.getY()), this, watchAdImage, null,	"Free Fruits");	
+		StoreItemView item2= StoreItemView.create(207, skeletonActor.skeleton.getX() + fruitPack10Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack10Bone.getY()), this, comboPack1Image, new String[]{ShopManager.getDescription(207)},	"Novice");	
+		StoreItemView item3= StoreItemView.create(208, skeletonActor.skeleton.getX() + fruitPack11Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack11Bone.getY()), this, comboPack2Image, new String[]{ShopManager.getDescription(208)},	"Adventurer");
+		StoreItemView item4= StoreItemView.create(209, skeletonActor.skeleton.getX() + fruitPack12Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack12Bone.getY()), this, comboPack3Image, new String[]{ShopManager.getDescription(209)},	"Master");
+		StoreItemView item5= StoreItemView.create(202, skeletonActor.skeleton.getX() + fruitPack2Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack2Bone.getY()), this, fruitPack1Image, new String[]{ShopManager.getDescription(202)},	"Handful of Fruits");	
+		StoreItemView item6= StoreItemView.create(203, skeletonActor.skeleton.getX() + fruitPack3Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack3Bone.getY()), this, fruitPack2Image, new String[]{ShopManager.getDescription(203)},	"Bowl of Fruits");	
+		StoreItemView item7= StoreItemView.create(204, skeletonActor.skeleton.getX() + fruitPack4Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack4Bone.getY()), this, fruitPack3Image, new String[]{ShopManager.getDescription(204)},	"Basket of Fruits");	
+		StoreItemView item8= StoreItemView.create(205, skeletonActor.skeleton.getX() + fruitPack5Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack5Bone.getY()), this, fruitPack4Image, new String[]{ShopManager.getDescription(205)},	"Pile of Fruits");	
+		StoreItemView item9= StoreItemView.create(210, skeletonActor.skeleton.getX() + fruitPack6Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack6Bone.getY()), this, fruitPack5Image, new String[]{ShopManager.getDescription(210)},	"Crate of Fruits");	
+		StoreItemView item10= StoreItemView.create(211, skeletonActor.skeleton.getX() + fruitPack7Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack7Bone.getY()), this, fruitPack6Image, new String[]{ShopManager.getDescription(211)},	"Cart of Fruits");	
+		StoreItemView item11= StoreItemView.create(212, skeletonActor.skeleton.getX() + fruitPack8Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack8Bone.getY()), this, fruitPack7Image, new String[]{ShopManager.getDescription(212)},	"Garden of Fruits");	
+		StoreItemView item12= StoreItemView.create(213, skeletonActor.skeleton.getX() + fruitPack9Bone.getX() , skeletonActor.skeleton.getY() + (-fruitPack9Bone.getY()), this, fruitPack8Image, new String[]{ShopManager.getDescription(213)},	"Farm of Fruits");	
 
 		// With either skip flag set, the free "watch ad" item is left out, so the array holds 11
 		// items instead of 12 and index 0 is a combo pack.

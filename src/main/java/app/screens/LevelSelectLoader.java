@@ -26,7 +26,7 @@ public class LevelSelectLoader implements Runnable {
 		ShopScreen.loadAllAtlases();
 		ShopScreen.callInitPanels(this.screen);
 		this.screen.shopSprite = new SpineAnimation(ShopScreen.instance, ShopScreen.shopAtlas, ShopScreen.shopSkeleton);
-		this.screen.shopSprite.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		this.screen.shopSprite.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 		ShopScreen.callLoadCategoryImages(this.screen);
 		// The back button is placed at half its image size from the corner, with a hit area twice
 		// the image size.

@@ -27,11 +27,12 @@ import app.nativead.SpriteFont;
 import app.screens.purchase.PurchaseOverlay;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
-import c.c.a.e.a.TextureAtlas;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
-import c.e.a.SkeletonData;
-import c.e.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import java.io.IOException;
 
@@ -209,7 +210,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         ShopScreen.paletteAtlas = Assets.loadAtlas("images/storeScreen/palette/skeleton" + ".atlas");
         final SkeletonJson skeletonJson = new SkeletonJson(ShopScreen.paletteAtlas);
         skeletonJson.setScale(1.15f);
-        ShopScreen.paletteSkeleton = skeletonJson.readSkeletonData(c.c.a.g_2.e.a("images/storeScreen/palette/skeleton" + ".json"));
+        ShopScreen.paletteSkeleton = skeletonJson.readSkeletonData(Gdx.files.internal("images/storeScreen/palette/skeleton" + ".json"));
     }
 
     /**
@@ -222,7 +223,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             // region lookups come from the palette atlas.
             final SkeletonJson skeletonJson = new SkeletonJson(ShopScreen.paletteAtlas);
             skeletonJson.setScale(1.0f);
-            ShopScreen.shopSkeleton = skeletonJson.readSkeletonData(c.c.a.g_2.e.a("images/storeScreen/shop/skeleton" + ".json"));
+            ShopScreen.shopSkeleton = skeletonJson.readSkeletonData(Gdx.files.internal("images/storeScreen/shop/skeleton" + ".json"));
         }
     }
 
@@ -248,10 +249,10 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
      */
     public final void buildCategoryButtons() {
         // Negative ids mark category buttons. rejects() maps them to panels, -1 to -6.
-        final StoreItemView charactersButton = StoreItemView.create(-1, this.charactersBone.o() + this.shopSprite.skeleton.h(), -this.charactersBone.p() + this.shopSprite.skeleton.i(), null, this.charactersCategoryImage, null, "Characters");
-        final StoreItemView powerUpsButton = StoreItemView.create(-2, this.powerUpsBone.o() + this.shopSprite.skeleton.h(), -this.powerUpsBone.p() + this.shopSprite.skeleton.i(), null, this.powerUpsCategoryImage, null, "Power Ups");
-        final StoreItemView utilitiesButton = StoreItemView.create(-5, this.utilitiesBone.o() + this.shopSprite.skeleton.h(), -this.utilitiesBone.p() + this.shopSprite.skeleton.i(), null, this.utilitiesCategoryImage, null, "Utilities");
-        final StoreItemView fruitPacksButton = StoreItemView.create(-6, this.fruitPacksBone.o() + this.shopSprite.skeleton.h(), -this.fruitPacksBone.p() + this.shopSprite.skeleton.i(), null, this.fruitPacksCategoryImage, null, "Fruit Packs");
+        final StoreItemView charactersButton = StoreItemView.create(-1, this.charactersBone.getX() + this.shopSprite.skeleton.getX(), -this.charactersBone.getY() + this.shopSprite.skeleton.getY(), null, this.charactersCategoryImage, null, "Characters");
+        final StoreItemView powerUpsButton = StoreItemView.create(-2, this.powerUpsBone.getX() + this.shopSprite.skeleton.getX(), -this.powerUpsBone.getY() + this.shopSprite.skeleton.getY(), null, this.powerUpsCategoryImage, null, "Power Ups");
+        final StoreItemView utilitiesButton = StoreItemView.create(-5, this.utilitiesBone.getX() + this.shopSprite.skeleton.getX(), -this.utilitiesBone.getY() + this.shopSprite.skeleton.getY(), null, this.utilitiesCategoryImage, null, "Utilities");
+        final StoreItemView fruitPacksButton = StoreItemView.create(-6, this.fruitPacksBone.getX() + this.shopSprite.skeleton.getX(), -this.fruitPacksBone.getY() + this.shopSprite.skeleton.getY(), null, this.fruitPacksCategoryImage, null, "Fruit Packs");
         charactersButton.setListener(this);
         powerUpsButton.setListener(this);
         utilitiesButton.setListener(this);
@@ -349,40 +350,40 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             if (GameMain.returningToMenu) {
                 // Slide the chosen character off screen, then leave the store.
                 if (CharacterScreen.buyPressed) {
-                    ShopScreen.bladeSprite.skeleton.getRootBone().e(this.dragDistance);
+                    ShopScreen.bladeSprite.skeleton.getRootBone().setX(this.dragDistance);
                     // The step grows every frame, so the slide speeds up: 0, 4, 8 and so on, an
                     // offset of 4·n(n−1)/2 after n frames.
                     this.dragDistance += 4;
-                    if (ShopScreen.bladeSprite.skeleton.getRootBone().o() > GameManager.screenWidth) {
+                    if (ShopScreen.bladeSprite.skeleton.getRootBone().getX() > GameManager.screenWidth) {
                         this.goHome();
                     }
                 }
                 else if (CharacterScreen.leftArrowPressed) {
-                    ShopScreen.girlSprite.skeleton.getRootBone().e(this.dragDistance);
+                    ShopScreen.girlSprite.skeleton.getRootBone().setX(this.dragDistance);
                     this.dragDistance += 4;
-                    if (ShopScreen.girlSprite.skeleton.getRootBone().o() > GameManager.screenWidth) {
+                    if (ShopScreen.girlSprite.skeleton.getRootBone().getX() > GameManager.screenWidth) {
                         this.goHome();
                     }
                 }
                 else if (CharacterScreen.scrollingLeft) {
-                    ShopScreen.roboSprite.skeleton.getRootBone().e(this.dragDistance);
+                    ShopScreen.roboSprite.skeleton.getRootBone().setX(this.dragDistance);
                     this.dragDistance += 4;
-                    if (ShopScreen.roboSprite.skeleton.getRootBone().o() > GameManager.screenWidth) {
+                    if (ShopScreen.roboSprite.skeleton.getRootBone().getX() > GameManager.screenWidth) {
                         this.goHome();
                     }
                 }
                 else if (CharacterScreen.rightArrowPressed) {
-                    ShopScreen.classicSprite.skeleton.getRootBone().e(this.dragDistance);
+                    ShopScreen.classicSprite.skeleton.getRootBone().setX(this.dragDistance);
                     // This sprite speeds up by 5 a frame and the santa sprite by 3.
                     this.dragDistance += 5;
-                    if (ShopScreen.classicSprite.skeleton.getRootBone().o() > GameManager.screenWidth) {
+                    if (ShopScreen.classicSprite.skeleton.getRootBone().getX() > GameManager.screenWidth) {
                         this.goHome();
                     }
                 }
                 else if (CharacterScreen.scrollingRight) {
-                    ShopScreen.santaSprite.skeleton.getRootBone().e(this.dragDistance);
+                    ShopScreen.santaSprite.skeleton.getRootBone().setX(this.dragDistance);
                     this.dragDistance += 3;
-                    if (ShopScreen.santaSprite.skeleton.getRootBone().o() > GameManager.screenWidth) {
+                    if (ShopScreen.santaSprite.skeleton.getRootBone().getX() > GameManager.screenWidth) {
                         this.goHome();
                     }
                 }
@@ -509,7 +510,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         final TextureAtlas atlas = Assets.loadAtlas(path + ".atlas");
         final SkeletonJson skeletonJson = new SkeletonJson(atlas);
         skeletonJson.setScale(0.08f);
-        final SkeletonData skeleton = skeletonJson.readSkeletonData(c.c.a.g_2.e.a(path + ".json"));
+        final SkeletonData skeleton = skeletonJson.readSkeletonData(Gdx.files.internal(path + ".json"));
         return new SpineAnimation(this, atlas, skeleton);
     }
 
@@ -517,7 +518,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
      * Draws the icon, then the wallet's fruit count. The text's centre sits 4.8 icon widths right
      * of x: for a 20px icon that is x+96−width/2.
      */
-    public static void drawImageWithLabel(final c_2 g, final SpriteFont font, final Image image, final float x, final float y, final float fontScale, final float iconScale) {
+    public static void drawImageWithLabel(final PolygonSpriteBatch g, final SpriteFont font, final Image image, final float x, final float y, final float fontScale, final float iconScale) {
         final String text = "" + PlayerWallet.getFruitCount();
         Image.drawSpriteRotated(g, image, x + image.getWidth() * 0.2f, y - image.getHeight() * 1.5f, 0.0f, 0.0f, 0.0f, iconScale, iconScale);
         font.drawTextScaled(text, g, x + image.getWidth() * 4.8f - font.measure(text) / 2, y - image.getHeight() * 1.3f, 255, 255, 255, 255, fontScale);
@@ -749,7 +750,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     @Override
-    public void renderFrame(final c_2 g, final float animationTime) {
+    public void renderFrame(final PolygonSpriteBatch g, final float animationTime) {
     }
 
     /**
@@ -863,7 +864,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     @Override
-    public void renderScreen(final c_2 g) {
+    public void renderScreen(final PolygonSpriteBatch g) {
         if (!this.ready) {
             Image.drawSpriteAt(g, ShopScreen.backgroundImage, 0, 0);
             if (this.frameTimer.tick()) {

@@ -19,8 +19,8 @@ import app.nativead.Point2D;
 import app.nativead.TextBlock;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
-import c.c.a.e.a.c_2;
-import c.e.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Shop tile for a single item: a Spine palette skeleton whose "purchaseSlot" and "equipSlot"
@@ -42,7 +42,7 @@ public class StoreItemView extends ActionButton implements Gauge
   public Point2D costPosition = new Point2D();
   public Point2D levelPosition = new Point2D();
   public Point2D statsPosition = new Point2D();
-  public e_2 headerSlot, productsSlot, descriptionSlot;
+  public Bone headerSlot, productsSlot, descriptionSlot;
   /**
    * Static, so every constructor call resets it to 50 for all tiles.
    */
@@ -107,8 +107,8 @@ public class StoreItemView extends ActionButton implements Gauge
       view.model = model;
     }
     view.icon = icon;
-    view.headerSlot = view.layer.skeleton.a("header");
-    view.productsSlot = view.layer.skeleton.a("products");
+    view.headerSlot = view.layer.skeleton.findBone("header");
+    view.productsSlot = view.layer.skeleton.findBone("products");
     // Starts at action 0 ("entry"); when that step ends, onStep moves on to "idle" or "select".
     view.selectAction(0);
     view.starsAnim = new SpineAnimation(view, Assets.STARS_ATLAS, Assets.STARS_SKELETON);
@@ -117,7 +117,7 @@ public class StoreItemView extends ActionButton implements Gauge
     view.nameText = new TextBlock(ShopScreen.storeFont, view.textWidth, 100, n, view.textScale);
     view.nameText.setAlignX(3);
     view.nameText.setAlignY(3);
-    view.descriptionSlot = view.layer.skeleton.a("description");
+    view.descriptionSlot = view.layer.skeleton.findBone("description");
     view.itemName = n;
     view.levels = levels;
     // The labels need levels and itemName, so they are built only after both fields are set.
@@ -139,8 +139,8 @@ public class StoreItemView extends ActionButton implements Gauge
   {
     StoreItemView view = create(id, x, y, model, null, levels, name);
     view.defaultAnim = defaultAnim;
-    view.defaultAnim.skeleton.a(view.productsSlot.o() + view.layer.skeleton.h(),
-        -view.productsSlot.p() + view.layer.skeleton.i() + labelOffset);
+    view.defaultAnim.skeleton.setPosition(view.productsSlot.getX() + view.layer.skeleton.getX(),
+        -view.productsSlot.getY() + view.layer.skeleton.getY() + labelOffset);
     view.defaultAnimIndex = animIndex;
     Log.log("defautl animation " + animIndex);
     // Labels are rebuilt and the layer is updated several times so slot positions settle before
@@ -157,7 +157,7 @@ public class StoreItemView extends ActionButton implements Gauge
   @Override
   public float getHeight()
   {
-    return layer.skeleton.i();
+    return layer.skeleton.getY();
   }
 
   @Override
@@ -193,7 +193,7 @@ public class StoreItemView extends ActionButton implements Gauge
   @Override
   public float getScale()
   {
-    return layer.skeleton.h();
+    return layer.skeleton.getX();
   }
 
   /**
@@ -367,8 +367,8 @@ public class StoreItemView extends ActionButton implements Gauge
   {
     if (id < 0)
     {
-      layer.skeleton.b("equipSlot", null);
-      layer.skeleton.b("purchaseSlot", null);
+      layer.skeleton.setAttachment("equipSlot", null);
+      layer.skeleton.setAttachment("purchaseSlot", null);
       statsText = new TextBlock(ShopScreen.storeFont, 150, 100, "", 0.8f);
       return;
     }
@@ -451,31 +451,31 @@ public class StoreItemView extends ActionButton implements Gauge
       case 0:
         if (GameMain.returningToMenu)
         {
-          layer.skeleton.b("purchaseSlot", purchaseSlotNames[7]);
+          layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[7]);
         }
         else
         {
-          layer.skeleton.b("purchaseSlot", purchaseSlotNames[0]);
+          layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[0]);
         }
         break;
       case 1:
         if (GameMain.returningToMenu)
         {
-          layer.skeleton.b("purchaseSlot", purchaseSlotNames[6]);
+          layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[6]);
         }
         else
         {
-          layer.skeleton.b("purchaseSlot", purchaseSlotNames[2]);
+          layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[2]);
         }
         break;
       case 2:
         if (GameMain.returningToMenu)
         {
-          layer.skeleton.b("purchaseSlot", null);
+          layer.skeleton.setAttachment("purchaseSlot", null);
         }
         else
         {
-          layer.skeleton.b("purchaseSlot", purchaseSlotNames[4]);
+          layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
         }
         break;
       }
@@ -484,13 +484,13 @@ public class StoreItemView extends ActionButton implements Gauge
       switch (states[1])
       {
       case 0:
-        layer.skeleton.b("purchaseSlot", purchaseSlotNames[1]);
+        layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[1]);
         break;
       case 1:
-        layer.skeleton.b("purchaseSlot", purchaseSlotNames[3]);
+        layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[3]);
         break;
       case 2:
-        layer.skeleton.b("purchaseSlot", purchaseSlotNames[4]);
+        layer.skeleton.setAttachment("purchaseSlot", purchaseSlotNames[4]);
         break;
       }
       break;
@@ -501,31 +501,31 @@ public class StoreItemView extends ActionButton implements Gauge
     case 1:
       if (GameMain.returningToMenu)
       {
-        layer.skeleton.b("equipSlot", null);
+        layer.skeleton.setAttachment("equipSlot", null);
       }
       else
       {
-        layer.skeleton.b("equipSlot", equipSlotNames[1]);
+        layer.skeleton.setAttachment("equipSlot", equipSlotNames[1]);
       }
       break;
     case 0:
-      layer.skeleton.b("equipSlot", equipSlotNames[0]);
+      layer.skeleton.setAttachment("equipSlot", equipSlotNames[0]);
       break;
     case 2:
       if (GameMain.returningToMenu)
       {
-        layer.skeleton.b("equipSlot", null);
+        layer.skeleton.setAttachment("equipSlot", null);
       }
       else
       {
-        layer.skeleton.b("equipSlot", equipSlotNames[2]);
+        layer.skeleton.setAttachment("equipSlot", equipSlotNames[2]);
       }
       break;
     }
     // Applied last so it overrides whatever the state switch set.
     if (id == 206)
     {
-      layer.skeleton.b("purchaseSlot", "watch");
+      layer.skeleton.setAttachment("purchaseSlot", "watch");
     }
   }
 
@@ -546,38 +546,38 @@ public class StoreItemView extends ActionButton implements Gauge
         // state bits: 4 applies the image offset, 8 its scale, 0x10 its skin.
         if ((state & 4) != 0)
         {
-          layer.skeleton.g().b(image.getOffsetX(), image.getOffsetY());
+          layer.skeleton.getRootBone().setScale(image.getScaleX(), image.getScaleY());
         }
         if ((state & 8) != 0)
         {
-          layer.skeleton.g().a(image.getScale());
+          layer.skeleton.getRootBone().setRotation(image.getRotation());
         }
         if ((state & 0x10) != 0)
         {
-          layer.skeleton.a(image.getSkin().getName());
+          layer.skeleton.findBone(image.getData().getName());
         }
       }
     }
     if (icon != null)
     {
-      iconPosition.x = productsSlot.o() + layer.skeleton.h() - icon.getWidth() / 2 + iconOffset.x;
-      // The skeleton's y axis points the other way from the draw axis, hence -p(). The icon is
+      iconPosition.x = productsSlot.getX() + layer.skeleton.getX() - icon.getWidth() / 2 + iconOffset.x;
+      // The skeleton's y axis points the other way from the draw axis, hence -getY(). The icon is
       // raised by a quarter of its height.
-      iconPosition.y = -productsSlot.p() + layer.skeleton.i() - icon.getHeight() / 4 + iconOffset.y;
-      iconTarget.x = productsSlot.g();
-      iconTarget.y = productsSlot.h();
+      iconPosition.y = -productsSlot.getY() + layer.skeleton.getY() - icon.getHeight() / 4 + iconOffset.y;
+      iconTarget.x = productsSlot.getScaleX();
+      iconTarget.y = productsSlot.getScaleY();
     }
 
     if (defaultAnim != null)
     {
       defaultAnim.update();
-      defaultAnim.skeleton.a(productsSlot.o() + layer.skeleton.h(),
-          -productsSlot.p() + layer.skeleton.i() + labelOffset);
-      defaultAnim.skeleton.g().b(productsSlot.g(), productsSlot.h());
+      defaultAnim.skeleton.setPosition(productsSlot.getX() + layer.skeleton.getX(),
+          -productsSlot.getY() + layer.skeleton.getY() + labelOffset);
+      defaultAnim.skeleton.getRootBone().setScale(productsSlot.getScaleX(), productsSlot.getScaleY());
     }
     if (starsAnim != null)
     {
-      starsAnim.skeleton.a(layer.skeleton.h(), layer.skeleton.i() - 30);
+      starsAnim.skeleton.setPosition(layer.skeleton.getX(), layer.skeleton.getY() - 30);
       starsAnim.update();
     }
     // -999 marks no selected action; the layer and hit map are not updated then.
@@ -592,29 +592,29 @@ public class StoreItemView extends ActionButton implements Gauge
       {
         e.printStackTrace();
       }
-      headerPosition.x = headerSlot.m() + layer.skeleton.h();
-      headerPosition.y = headerSlot.n() + layer.skeleton.i();
+      headerPosition.x = headerSlot.getWorldX() + layer.skeleton.getX();
+      headerPosition.y = headerSlot.getWorldY() + layer.skeleton.getY();
     }
     if (descriptionSlot != null)
     {
-      statsPosition.x = descriptionSlot.o() + layer.skeleton.h() - statsText.maxWidth / 2 + descriptionOffset.x;
-      statsPosition.y = -descriptionSlot.p() + layer.skeleton.i() + 10;
-      statsText.fontScale = descriptionSlot.g();
+      statsPosition.x = descriptionSlot.getX() + layer.skeleton.getX() - statsText.maxWidth / 2 + descriptionOffset.x;
+      statsPosition.y = -descriptionSlot.getY() + layer.skeleton.getY() + 10;
+      statsText.fontScale = descriptionSlot.getScaleX();
     }
 
     if (pressed)
     {
       if (GameMain.debugMode)
       {
-        highlight.skeleton.a(layer.skeleton.h() - 50);
-        highlight.skeleton.b(layer.skeleton.i() - 100);
+        highlight.skeleton.setX(layer.skeleton.getX() - 50);
+        highlight.skeleton.setY(layer.skeleton.getY() - 100);
         highlight.update();
       }
     }
   }
 
   @Override
-  public void draw(c_2 graphics)
+  public void draw(PolygonSpriteBatch graphics)
   {
     // Nothing is drawn while the entry delay is still counting down.
     if (progress > 0)

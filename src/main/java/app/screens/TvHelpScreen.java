@@ -7,7 +7,7 @@ import app.game.SplashScreen;
 import app.game.TargetManager;
 import app.nativead.GameManager;
 import app.nativead.Screen;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Help image for TV remote input; it closes by the back button or times out when shown
@@ -42,7 +42,7 @@ public class TvHelpScreen extends Screen {
 	}
 
 	@Override
-	public void renderScreen(c_2 batch) {
+	public void renderScreen(PolygonSpriteBatch batch) {
 		Sprite image = this.helpImage;
 		Sprite.drawSpriteAt(batch, image, GameManager.screenWidth / 2 - image.getWidth() / 2, GameManager.screenHeight / 2 - this.helpImage.getHeight() / 2);
 		// During an automatic show or skip-to-game the back button is neither drawn nor active,
@@ -55,7 +55,7 @@ public class TvHelpScreen extends Screen {
 	}
 
 	@Override
-	public void renderFrame(c_2 batch, float delta) {
+	public void renderFrame(PolygonSpriteBatch batch, float delta) {
 	}
 
 	@Override

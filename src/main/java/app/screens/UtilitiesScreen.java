@@ -16,11 +16,12 @@ import app.game.TargetManager;
 import app.nativead.ActionButton;
 import app.nativead.GameManager;
 import app.nativead.Screen;
-import c.c.a.e.a.TextureAtlas;
-import c.c.a.e.a.c_2;
-import c.e.a.Bone;
-import c.e.a.SkeletonData;
-import c.e.a.SkeletonJson;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * Utilities tab of the shop: a horizontally scrolling row of store items built from bone positions
@@ -78,7 +79,7 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 		this.loadImages();
 		// Needs the atlas and skeleton data from loadSkeleton, so the constructor order matters.
 		this.skeletonActor = new SpineAnimation(this, this.atlas, this.skeletonAnimation);
-		this.skeletonActor.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+		this.skeletonActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 		this.productIds = new ItemList<Integer>();
 	}
 
@@ -95,7 +96,7 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 	}
 
 	@Override
-	public void draw(c_2 batch) {
+	public void draw(PolygonSpriteBatch batch) {
 		for(StoreItemView item : this.items) {
 			item.draw(batch);
 		}
@@ -222,7 +223,7 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 		if(GameMain.introPlayed && !GameMain.debugMode) {
 			// Re-applied every frame so the bought remove-ads slot stays yellow after any skin
 			// reset. Assumes the nine-item layout, which the same flags select.
-			this.items[7].layer.skeleton.b("purchaseSlot", "purchasedYellow");
+			this.items[7].layer.skeleton.setAttachment("purchaseSlot", "purchasedYellow");
 		}
 	}
 
@@ -260,16 +261,16 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 	}
 
 	public final void loadButtons() {
-		this.oneUpButton = this.skeletonActor.skeleton.a("1Up");
-		this.twoUpButton = this.skeletonActor.skeleton.a("2Up");
-		this.fiveUpButton = this.skeletonActor.skeleton.a("5Up");
-		this.healthButton = this.skeletonActor.skeleton.a("health");
-		this.stoneButton = this.skeletonActor.skeleton.a("stone");
-		this.removeAdsButton = this.skeletonActor.skeleton.a("removeAds");
-		this.reduceCostButton = this.skeletonActor.skeleton.a("reduceCost");
-		this.checkpoint1Button = this.skeletonActor.skeleton.a("1checkpoint");
-		this.checkpoint3Button = this.skeletonActor.skeleton.a("3checkPoint");
-		this.checkpoint5Button = this.skeletonActor.skeleton.a("5checkPoint");
+		this.oneUpButton = this.skeletonActor.skeleton.findBone("1Up");
+		this.twoUpButton = this.skeletonActor.skeleton.findBone("2Up");
+		this.fiveUpButton = this.skeletonActor.skeleton.findBone("5Up");
+		this.healthButton = this.skeletonActor.skeleton.findBone("health");
+		this.stoneButton = this.skeletonActor.skeleton.findBone("stone");
+		this.removeAdsButton = this.skeletonActor.skeleton.findBone("removeAds");
+		this.reduceCostButton = this.skeletonActor.skeleton.findBone("reduceCost");
+		this.checkpoint1Button = this.skeletonActor.skeleton.findBone("1checkpoint");
+		this.checkpoint3Button = this.skeletonActor.skeleton.findBone("3checkPoint");
+		this.checkpoint5Button = this.skeletonActor.skeleton.findBone("5checkPoint");
 	}
 
 	/**
@@ -303,8 +304,8 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 		if(this.atlas == null) {
 			this.atlas = Assets.loadAtlas("images/storeScreen/utilities/skeleton" + ".atlas");
 			SkeletonJson json = new SkeletonJson(this.atlas);
-			json.a(1f);
-			this.skeletonAnimation = json.a(c.c.a.g_2.e.a("images/storeScreen/utilities/skeleton" + ".json"));
+			json.setScale(1f);
+			this.skeletonAnimation = json.readSkeletonData(Gdx.files.internal("images/storeScreen/utilities/skeleton" + ".json"));
 		}
 	}
 
@@ -331,30 +332,30 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 		String[] halfPriceText = new String[]{"Reduces cost of all store products by half."};
 		// Screen position is the bone offset plus the skeleton origin; y is negated for the bone's
 		// axis direction.
-		StoreItemView oneUpItem = StoreItemView.create(17, this.oneUpButton.o() + this.skeletonActor.skeleton.h(), -this.oneUpButton.p() + this.skeletonActor.skeleton.i(), this, this.oneUpImage, oneUpText, "1up");
-		StoreItemView twoUpItem = StoreItemView.create(18, this.twoUpButton.o() + this.skeletonActor.skeleton.h(), -this.twoUpButton.p() + this.skeletonActor.skeleton.i(), this, this.twoUpImage, twoUpText, "2up");
-		StoreItemView fiveUpItem = StoreItemView.create(19, this.fiveUpButton.o() + this.skeletonActor.skeleton.h(), -this.fiveUpButton.p() + this.skeletonActor.skeleton.i(), this, this.fiveUpImage, fiveUpText, "5Up");
-		StoreItemView stoneItem = StoreItemView.create(20, this.stoneButton.o() + this.skeletonActor.skeleton.h(), -this.stoneButton.p() + this.skeletonActor.skeleton.i(), this, this.stoneImage, stoneText, "Stones");
+		StoreItemView oneUpItem = StoreItemView.create(17, this.oneUpButton.getX() + this.skeletonActor.skeleton.getX(), -this.oneUpButton.getY() + this.skeletonActor.skeleton.getY(), this, this.oneUpImage, oneUpText, "1up");
+		StoreItemView twoUpItem = StoreItemView.create(18, this.twoUpButton.getX() + this.skeletonActor.skeleton.getX(), -this.twoUpButton.getY() + this.skeletonActor.skeleton.getY(), this, this.twoUpImage, twoUpText, "2up");
+		StoreItemView fiveUpItem = StoreItemView.create(19, this.fiveUpButton.getX() + this.skeletonActor.skeleton.getX(), -this.fiveUpButton.getY() + this.skeletonActor.skeleton.getY(), this, this.fiveUpImage, fiveUpText, "5Up");
+		StoreItemView stoneItem = StoreItemView.create(20, this.stoneButton.getX() + this.skeletonActor.skeleton.getX(), -this.stoneButton.getY() + this.skeletonActor.skeleton.getY(), this, this.stoneImage, stoneText, "Stones");
 		StoreItemView removeAdItem;
 		StoreItemView halfPriceItem;
 		if(!GameMain.debugMode && !GameMain.adLoading) {
 			String[] removeAdText = new String[]{ShopManager.getDescription(201)};
-			removeAdItem = StoreItemView.create(201, this.removeAdsButton.o() + this.skeletonActor.skeleton.h(), -this.removeAdsButton.p() + this.skeletonActor.skeleton.i(), this, this.removeAdsImage, removeAdText, "Remove Ad");
+			removeAdItem = StoreItemView.create(201, this.removeAdsButton.getX() + this.skeletonActor.skeleton.getX(), -this.removeAdsButton.getY() + this.skeletonActor.skeleton.getY(), this, this.removeAdsImage, removeAdText, "Remove Ad");
 			if(GameMain.introPlayed) {
-				removeAdItem.layer.skeleton.b("purchaseSlot", "purchasedYellow");
+				removeAdItem.layer.skeleton.setAttachment("purchaseSlot", "purchasedYellow");
 			}
 
-			halfPriceItem = StoreItemView.create(25, this.reduceCostButton.o() + this.skeletonActor.skeleton.h(), -this.reduceCostButton.p() + this.skeletonActor.skeleton.i(), this, this.halfPriceImage, halfPriceText, "50% off");
+			halfPriceItem = StoreItemView.create(25, this.reduceCostButton.getX() + this.skeletonActor.skeleton.getX(), -this.reduceCostButton.getY() + this.skeletonActor.skeleton.getY(), this, this.halfPriceImage, halfPriceText, "50% off");
 		}
 		else {
 			// Without the remove-ads item, the half-price item takes its place
-			halfPriceItem = StoreItemView.create(25, this.removeAdsButton.o() + this.skeletonActor.skeleton.h(), -this.removeAdsButton.p() + this.skeletonActor.skeleton.i(), this, this.halfPriceImage, halfPriceText, "50% off");
+			halfPriceItem = StoreItemView.create(25, this.removeAdsButton.getX() + this.skeletonActor.skeleton.getX(), -this.removeAdsButton.getY() + this.skeletonActor.skeleton.getY(), this, this.halfPriceImage, halfPriceText, "50% off");
 			removeAdItem = null;
 		}
 
-		StoreItemView checkpoint1Item = StoreItemView.create(37, this.checkpoint1Button.o() + this.skeletonActor.skeleton.h(), -this.checkpoint1Button.p() + this.skeletonActor.skeleton.i(), this, this.checkpoint1Image, checkpoint1Text, "Checkpoint 1");
-		StoreItemView checkpoint3Item = StoreItemView.create(38, this.checkpoint3Button.o() + this.skeletonActor.skeleton.h(), -this.checkpoint3Button.p() + this.skeletonActor.skeleton.i(), this, this.checkpoint3Image, checkpoint3Text, "Checkpoint 3");
-		StoreItemView checkpoint5Item = StoreItemView.create(39, this.checkpoint5Button.o() + this.skeletonActor.skeleton.h(), -this.checkpoint5Button.p() + this.skeletonActor.skeleton.i(), this, this.checkpoint5Image, checkpoint5Text, "Checkpoint 5");
+		StoreItemView checkpoint1Item = StoreItemView.create(37, this.checkpoint1Button.getX() + this.skeletonActor.skeleton.getX(), -this.checkpoint1Button.getY() + this.skeletonActor.skeleton.getY(), this, this.checkpoint1Image, checkpoint1Text, "Checkpoint 1");
+		StoreItemView checkpoint3Item = StoreItemView.create(38, this.checkpoint3Button.getX() + this.skeletonActor.skeleton.getX(), -this.checkpoint3Button.getY() + this.skeletonActor.skeleton.getY(), this, this.checkpoint3Image, checkpoint3Text, "Checkpoint 3");
+		StoreItemView checkpoint5Item = StoreItemView.create(39, this.checkpoint5Button.getX() + this.skeletonActor.skeleton.getX(), -this.checkpoint5Button.getY() + this.skeletonActor.skeleton.getY(), this, this.checkpoint5Image, checkpoint5Text, "Checkpoint 5");
 		// Must test the same flags as line 290; otherwise removeAdItem could be null in the array
 		// or have actionName set on null.
 		if(GameMain.debugMode || GameMain.adLoading) {

@@ -3,11 +3,14 @@ package app.text;
 import app.game.GameMain;
 import app.nativead.Point2D;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
-import c.c.a.i.n;
-import c.e.a.e_2;
-import c.e.a.k;
-import c.e.a.v;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.JsonValue;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import java.io.IOException;
 
@@ -25,7 +28,7 @@ public class BitmapLabel {
 
     public float offsetX;
     public float offsetY;
-    public c.c.a.e.b_2 tint;
+    public Color tint;
     public String bitmapPath;
     public float bitmapScale = 1.0f;
     public boolean hidden;
@@ -33,78 +36,78 @@ public class BitmapLabel {
     public boolean includeBoneRotation = false;
     public float limitScale = 100000000;
 
-    public BitmapLabel(n data) {
-        if (data.g("string")) {
-            key = data.f("string");
+    public BitmapLabel(JsonValue data) {
+        if (data.has("string")) {
+            key = data.getString("string");
         }
-        if (data.g("limitScaleTo")) {
-            limitScale = data.d("limitScaleTo");
+        if (data.has("limitScaleTo")) {
+            limitScale = data.getFloat("limitScaleTo");
         }
 
-        if (data.g("includeBoneRotation")) {
-            includeBoneRotation = data.b("includeBoneRotation");
+        if (data.has("includeBoneRotation")) {
+            includeBoneRotation = data.getBoolean("includeBoneRotation");
         }
-        if (data.g("useAttachmentPos")) {
-            useAttachmentPos = data.b("useAttachmentPos");
+        if (data.has("useAttachmentPos")) {
+            useAttachmentPos = data.getBoolean("useAttachmentPos");
         }
-        if (data.g("gameFontPath")) {
-            fontPath = data.f("gameFontPath");
+        if (data.has("gameFontPath")) {
+            fontPath = data.getString("gameFontPath");
         }
-        if (data.g("scale")) {
-            scale = Float.parseFloat(data.f("scale"));
+        if (data.has("scale")) {
+            scale = Float.parseFloat(data.getString("scale"));
         }
         // A language-specific scale such as "scale_french" replaces the general scale, so it must
         // be read after it.
-        if (data.g("scale_" + LocaleManager.currentLanguage().name())) {
-            scale = Float.parseFloat(data.f("scale_" + LocaleManager.currentLanguage().name()));
+        if (data.has("scale_" + LocaleManager.currentLanguage().name())) {
+            scale = Float.parseFloat(data.getString("scale_" + LocaleManager.currentLanguage().name()));
         }
 
         // The key only needs to be present; its value is ignored.
-        if (data.g("ConsiderOnlyForNonEnglish")) {
+        if (data.has("ConsiderOnlyForNonEnglish")) {
             onlyNonEnglish = true;
         }
 
-        if (data.g("pivotX")) {
-            pivotX = data.d("pivotX");
+        if (data.has("pivotX")) {
+            pivotX = data.getFloat("pivotX");
         }
-        if (data.g("rotation")) {
-            rotation = data.d("rotation");
+        if (data.has("rotation")) {
+            rotation = data.getFloat("rotation");
         }
 
         // The font pivot sets only X and the bitmap pivot sets only Y.
-        if (data.g("rotationPivotForFont")) {
-            rotationPivotX = data.d("rotationPivotForFont");
+        if (data.has("rotationPivotForFont")) {
+            rotationPivotX = data.getFloat("rotationPivotForFont");
         }
 
-        if (data.g("rotationPivotForBitmap")) {
-            rotationPivotY = data.d("rotationPivotForBitmap");
+        if (data.has("rotationPivotForBitmap")) {
+            rotationPivotY = data.getFloat("rotationPivotForBitmap");
         }
 
-        if (data.g("bitmap")) {
-            bitmapPath = data.f("bitmap");
+        if (data.has("bitmap")) {
+            bitmapPath = data.getString("bitmap");
             if(bitmapPath.contains("Images/greenBaseButtons.png")) {
                 isGreenButton = true;
             }
         }
 
-        offsetX = data.g("offsetX") ? data.d("offsetX") : 0;
-        offsetY = data.g("offsetY") ? data.d("offsetY") : 0;
+        offsetX = data.has("offsetX") ? data.getFloat("offsetX") : 0;
+        offsetY = data.has("offsetY") ? data.getFloat("offsetY") : 0;
 
         // Tint is "r,g,b,a" in 0 to 255. For example "255,128,0,255" gives roughly 1, 0.5, 0, 1. A
         // color with more than four parts throws an index error.
-        String[] color_str = data.g("tint") ? data.f("tint").split(",") : null;
+        String[] color_str = data.has("tint") ? data.getString("tint").split(",") : null;
         if (color_str != null){
             float[] colorArr = new float[4];
             for (int i = 0; i < color_str.length; i++) {
                 colorArr[i] = Integer.parseInt(color_str[i]);
-                tint = new c.c.a.e.b_2(colorArr[0]/255f, colorArr[1]/255f, colorArr[2]/255f, colorArr[3]/255f);
+                tint = new Color(colorArr[0]/255f, colorArr[1]/255f, colorArr[2]/255f, colorArr[3]/255f);
             }
         }
 
-        if (data.g("scaleBitmap")) {
-            bitmapScale = data.d("scaleBitmap");
+        if (data.has("scaleBitmap")) {
+            bitmapScale = data.getFloat("scaleBitmap");
         }
-        if (data.g("hideAttachment")) {
+        if (data.has("hideAttachment")) {
             hidden = true;
         }
 
@@ -133,20 +136,20 @@ public class BitmapLabel {
     }
 
 
-    public void draw(c_2 graphics, k transform, e_2 bone, c.e.a.a.b_2 anchor, Point2D position, v pose) {
+    public void draw(PolygonSpriteBatch graphics, Skeleton transform, Bone bone, Attachment anchor, Point2D position, Slot pose) {
         if(onlyNonEnglish && GameMain.musicEnabled)
             return;
 
         // Without its own tint, the label takes its color from the pose.
-        c.c.a.e.b_2 resolvedTint = tint != null ? tint : pose.d();
+        Color resolvedTint = tint != null ? tint : pose.getColor();
 
         if(font == null)
             return;
 
         // The bone's scale is added as a change from 1. Bone scale 1.2 with label scale 0.8 gives
         // 1.0.
-        float localScaleX = scale + (bone.k() - 1);
-        float localScaleY = scale + (bone.l() - 1);
+        float localScaleX = scale + (bone.getWorldScaleX() - 1);
+        float localScaleY = scale + (bone.getWorldScaleY() - 1);
         // If either axis goes over the limit, both axes are clamped, so the text keeps its
         // proportions.
         if(localScaleX > limitScale || localScaleY > limitScale) {
@@ -154,22 +157,22 @@ public class BitmapLabel {
             localScaleY = limitScale;
         }
 
-        float finalX = transform.h() + bone.m() - position.x;
-        float finalY = transform.i() + bone.n() - position.y;
+        float finalX = transform.getX() + bone.getWorldX() - position.x;
+        float finalY = transform.getY() + bone.getWorldY() - position.y;
 
         if(useAttachmentPos) {
-            finalX += anchor.b();
+            finalX += ((RegionAttachment) anchor).getX();
             // The anchor's Y is subtracted, not added, because it runs in the opposite direction
             // to the final Y.
-            finalY -= anchor.c();
+            finalY -= ((RegionAttachment) anchor).getY();
         }
 
-        float finalRotation = includeBoneRotation ? rotation + pose.c().j() : rotation;
+        float finalRotation = includeBoneRotation ? rotation + pose.getBone().getWorldRotationX() : rotation;
 
         // X is moved left by pivotX of the scaled text width, and Y is centered on the line
         // height. The rotation origin uses the same pivots.
         font.drawTextTransformed(key, graphics, finalX - (font.measure(key) * localScaleX) * pivotX + offsetX, finalY - (font.getLineHeight() * localScaleY / 2) + offsetY,
-                (int) (resolvedTint.I * 255), (int) (resolvedTint.J * 255), (int) (resolvedTint.K * 255), (int) (resolvedTint.L * 255), localScaleX, localScaleY,
+                (int) (resolvedTint.r * 255), (int) (resolvedTint.g * 255), (int) (resolvedTint.b * 255), (int) (resolvedTint.a * 255), localScaleX, localScaleY,
                 font.measure(key) * localScaleX * pivotX, font.getLineHeight() * pivotY * localScaleY, finalRotation);
     }
 }

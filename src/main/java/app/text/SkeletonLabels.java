@@ -2,16 +2,16 @@ package app.text;
 
 import app.core.KeyedStore;
 import app.game.GameMain;
-import c.c.a.i.n;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class SkeletonLabels {
     public KeyedStore<String, BitmapLabel> labels = new KeyedStore<String, BitmapLabel>();
 
-    public SkeletonLabels(n skeletonValueLabels) {
+    public SkeletonLabels(JsonValue skeletonValueLabels) {
         BitmapLabel strLbl;
         // Each child of the skeleton entry is named after the bone it labels.
-        for (int i = 0; i < skeletonValueLabels.j; i++) {
-            String boneName = skeletonValueLabels.get(i).e;
+        for (int i = 0; i < skeletonValueLabels.size; i++) {
+            String boneName = skeletonValueLabels.get(i).name;
 
                 strLbl = new BitmapLabel(skeletonValueLabels.get(i));
                 strLbl.loadFont();

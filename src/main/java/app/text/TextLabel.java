@@ -2,8 +2,8 @@ package app.text;
 
 import app.core.Sprite;
 import app.nativead.SpriteFont;
-import c.c.a.e.a.c_2;
-import c.c.a.i.n;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.io.IOException;
 
@@ -26,49 +26,49 @@ public class TextLabel {
     /**
      * A label needs a "string" entry; the other settings keep their defaults when absent.
      */
-    public TextLabel( n data) {
-        this.text = data.f("string");
+    public TextLabel( JsonValue data) {
+        this.text = data.getString("string");
 
-        if (data.g("offsetX")) {
-            offsetX = data.d("offsetX");
+        if (data.has("offsetX")) {
+            offsetX = data.getFloat("offsetX");
         }
-        if (data.g("offsetY")) {
-            offsetY = data.d("offsetY");
+        if (data.has("offsetY")) {
+            offsetY = data.getFloat("offsetY");
         }
-        if (data.g("gameFontPath")) {
-            this.fontPath = data.f("gameFontPath");
+        if (data.has("gameFontPath")) {
+            this.fontPath = data.getString("gameFontPath");
         }
-        if (data.g("scale")) {
-            this.scale = data.d("scale");
+        if (data.has("scale")) {
+            this.scale = data.getFloat("scale");
         }
         // A language-specific scale replaces the general scale, so it must be read after it.
-        if (data.g("scale_" + LocaleManager.currentLanguage().name())) {
-            this.scale = data.d("scale_" + LocaleManager.currentLanguage().name());
+        if (data.has("scale_" + LocaleManager.currentLanguage().name())) {
+            this.scale = data.getFloat("scale_" + LocaleManager.currentLanguage().name());
         }
 
-        if (data.g("restrictScaleTo")) {
-            this.restrictScale = data.d("restrictScaleTo");
+        if (data.has("restrictScaleTo")) {
+            this.restrictScale = data.getFloat("restrictScaleTo");
         }
 
-        if (data.g("pivotX")) {
-            this.pivotX = data.d("pivotX");
+        if (data.has("pivotX")) {
+            this.pivotX = data.getFloat("pivotX");
         }
-        if (data.g("pivotY")) {
-            this.pivotY = data.d("pivotY");
+        if (data.has("pivotY")) {
+            this.pivotY = data.getFloat("pivotY");
         }
-        if (data.g("ignoreScaleBelowOne")) {
+        if (data.has("ignoreScaleBelowOne")) {
             this.ignoreScaleBelowOne = true;
         }
-        if (data.g("scaleDownAccordingToBitmap")) {
+        if (data.has("scaleDownAccordingToBitmap")) {
             this.scaleDownWithBitmap = true;
         }
 
-        if (data.g("hideForNonEnglish")) {
+        if (data.has("hideForNonEnglish")) {
             this.hideForNonEnglish = true;
         }
 
-        if (data.g("extraScaleForBitmap_" + LocaleManager.currentLanguage().name())) {
-            this.extraScale = data.d("extraScaleForBitmap_" + LocaleManager.currentLanguage().name());
+        if (data.has("extraScaleForBitmap_" + LocaleManager.currentLanguage().name())) {
+            this.extraScale = data.getFloat("extraScaleForBitmap_" + LocaleManager.currentLanguage().name());
         }
     }
 
@@ -84,7 +84,7 @@ public class TextLabel {
         }
     }
 
-    public void draw(c_2 graphics, Sprite bitmap, float x, float y, float scaleX, float scaleY) {
+    public void draw(PolygonSpriteBatch graphics, Sprite bitmap, float x, float y, float scaleX, float scaleY) {
 
         float localScale = this.scale + (scaleX - 1);
         // When ignoreScaleBelowOne is set, shrinking the bitmap does not shrink the text, but

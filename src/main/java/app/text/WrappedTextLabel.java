@@ -1,8 +1,8 @@
 package app.text;
 
 import app.nativead.TextBlock;
-import c.c.a.e.a.c_2;
-import c.c.a.i.n;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.JsonValue;
 import app.core.Sprite;
 
 public class WrappedTextLabel extends TextLabel {
@@ -11,10 +11,10 @@ public class WrappedTextLabel extends TextLabel {
     public int width = 80;
     public int height = 80;
 
-    public WrappedTextLabel(n data) {
+    public WrappedTextLabel(JsonValue data) {
         super(data);
         // Width is a required entry here, while the default height is used as is.
-        this.width = data.e("width");
+        this.width = data.getInt("width");
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WrappedTextLabel extends TextLabel {
     }
 
     @Override
-    public void draw(c_2 g, Sprite bitmap, float x, float y, float scaleX, float scaleY) {
+    public void draw(PolygonSpriteBatch g, Sprite bitmap, float x, float y, float scaleX, float scaleY) {
         // Draws at an offset from the scaled bitmap's origin, ignoring pivot and scale limits.
         wrappedFont.drawLines(g, x + (bitmap.getWidth() * scaleX * offsetX), y + (bitmap.getHeight() * scaleY * offsetY));
     }

@@ -10,7 +10,7 @@ import app.game.Gauge;
 import app.game.TargetManager;
 import app.nativead.MapView;
 import app.screens.ShopScreen;
-import c.c.a.e.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public abstract class BaseScreen implements ValueListener {
 
@@ -45,7 +45,7 @@ public abstract class BaseScreen implements ValueListener {
       game = screen;
    }
 
-   public void draw(c_2 gfx) {
+   public void draw(PolygonSpriteBatch gfx) {
 
       // draw the render state
       SpineAnimation.applyAnimation( gfx, stage.skeleton) ;
@@ -142,7 +142,7 @@ public abstract class BaseScreen implements ValueListener {
 
    public abstract void onPointerUp(int x, int y, int orientation);
 
-   public abstract void render(c_2 gfx);
+   public abstract void render(PolygonSpriteBatch gfx);
 
    public abstract void update();
 

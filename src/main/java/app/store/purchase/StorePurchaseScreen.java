@@ -22,16 +22,17 @@ import app.nativead.Point2D;
 import app.nativead.TextBlock;
 import app.screens.CharacterScreen;
 import app.screens.ShopScreen;
-import c.c.a.e.a.c_2;
-import c.c.a.e.a.g_2;
-import c.e.a.e_2;
-import c.e.a.p;
-import c.e.a.r;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 public class StorePurchaseScreen extends BaseScreen {
 
-   public static g_2 skeletonAtlas;
-   public static p skeletonData;
+   public static TextureAtlas skeletonAtlas;
+   public static SkeletonData skeletonData;
    public static Runnable[] callbacks;
 
    public static final int buyPressId, cancelPressId;
@@ -42,7 +43,7 @@ public class StorePurchaseScreen extends BaseScreen {
    }
 
    public TextBlock confirmDialog, secondDialog;
-   public e_2 bone;
+   public Bone bone;
    public Point2D dialogPos;
    public String itemId;
 
@@ -122,7 +123,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
       s.stage = new SpineAnimation(s, skeletonAtlas, skeletonData);
 
-      s.stage.skeleton.a(GameManager.screenWidth / 2, GameManager.screenHeight / 2) ;
+      s.stage.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2) ;
 
       s.ui = new MapView(s.stage.skeleton);
 
@@ -134,7 +135,7 @@ public class StorePurchaseScreen extends BaseScreen {
       s.confirmDialog.setAlignX(1);
       s.confirmDialog.setAlignY(1);
 
-      s.bone = s.stage.skeleton.a("bone");
+      s.bone = s.stage.skeleton.findBone("bone");
       s.dialogPos = new Point2D();
 
       return s;
@@ -148,9 +149,9 @@ public class StorePurchaseScreen extends BaseScreen {
 
          skeletonAtlas = Assets.loadAtlas(atlasPath);
 
-         r reader = new r(skeletonAtlas);
-         reader.a(1.2f);
-         skeletonData = reader.a(c.c.a.g_2.e.a(dataPath));
+         SkeletonJson reader = new SkeletonJson(skeletonAtlas);
+         reader.setScale(1.2f);
+         skeletonData = reader.readSkeletonData(Gdx.files.internal(dataPath));
       }
    }
 
@@ -254,7 +255,7 @@ public class StorePurchaseScreen extends BaseScreen {
    }
 
    @Override
-   public void render(c_2 gfx) {
+   public void render(PolygonSpriteBatch gfx) {
 
       // paint background for emphasis
       Sprite.drawSpriteDefault(gfx, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
@@ -270,9 +271,9 @@ public class StorePurchaseScreen extends BaseScreen {
 
             // scale the text with the bone unless the popup is idle
             if (stage.startFrame != stateIds[1]) {
-               confirmDialog.fontScale = bone.g();
+               confirmDialog.fontScale = bone.getScaleX();
                if( secondDialog != null )
-                  secondDialog.fontScale = bone.g();
+                  secondDialog.fontScale = bone.getScaleX();
             }
 
             // show first dialog block

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import b.i.a.l;
+import androidx.core.app.NotificationCompat;
 
 import app.consent.AppContextHolder;
 import app.consent.util.PreferenceStore;
@@ -99,31 +99,31 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
 
-                l.d_2 builder = new l.d_2(context, "default");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default");
 
-                builder.c(intent.getStringExtra("title"));
+                builder.setContentTitle(intent.getStringExtra("title"));
 
                 if(bitmap != null){
 
-                    l.b_2 bigPictureStyle = new l.b_2();
-                    bigPictureStyle.b(bitmap);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.bigPicture(bitmap);
                     // A null large icon hides the thumbnail while the big picture is expanded.
-                    bigPictureStyle.a((Bitmap) null);
-                    builder.a(bigPictureStyle);
+                    bigPictureStyle.bigLargeIcon((Bitmap) null);
+                    builder.setStyle(bigPictureStyle);
 
-                    builder.b(true).a(dominantColor);
+                    builder.setColorized(true).setColor(dominantColor);
 
-                    builder.b(intent.getStringExtra("content")).b(bitmap);
+                    builder.setContentText(intent.getStringExtra("content")).setLargeIcon(bitmap);
                 }
                 else{
-                    l.c_2 bigtextstyle = new l.c_2();
-                    bigtextstyle.a(intent.getStringExtra("content"));
-                    builder.a(bigtextstyle).b(BitmapFactory.decodeResource(context.getResources(), Drawables.ic_launcher));
+                    NotificationCompat.BigTextStyle bigtextstyle = new NotificationCompat.BigTextStyle();
+                    bigtextstyle.bigText(intent.getStringExtra("content"));
+                    builder.setStyle(bigtextstyle).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Drawables.ic_launcher));
                 }
 
-                builder.e(Drawables.notification_icon);
-                builder.d(intent.getStringExtra("content"));
-                builder.d(Notification.PRIORITY_MAX);
+                builder.setSmallIcon(Drawables.notification_icon);
+                builder.setTicker(intent.getStringExtra("content"));
+                builder.setPriority(Notification.PRIORITY_MAX);
 
                 // Null when the package has no launcher activity.
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -137,20 +137,20 @@ public class AlarmReceiver extends BroadcastReceiver {
                 PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(),
                         (int) uniqueInt, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.a(true);
+                builder.setAutoCancel(true);
 
                 //Delete Intent
                 Intent service = new Intent(context, DeleteBroadcastReceiver.class);
                 service.putExtra("ID", intent.getIntExtra("ID", 0));
                 PendingIntent pintent = PendingIntent.getBroadcast(context.getApplicationContext(), (int) uniqueInt, service, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                builder.a(contentIntent).b(pintent);
+                builder.setContentIntent(contentIntent).setDeleteIntent(pintent);
 
-                builder.a();
+                builder.build();
 
                 if (notificationManager != null) {
                     // Posting again with the same ID replaces the earlier notification.
-                    notificationManager.notify(intent.getIntExtra("ID", 0), builder.a());
+                    notificationManager.notify(intent.getIntExtra("ID", 0), builder.build());
                 }
             }
             catch (Exception e){
