@@ -14,8 +14,8 @@ import app.bridge.ui.DialogHelper;
 import app.bridge.ui.PurchaseFlow;
 import app.bridge.ui.widget.ProgressDialog;
 import app.tracking.Analytics;
-import app.util.EventParams;
-import app.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class BillingManager implements ActivityListener,
 
 	public static void waitForInit() {
 		if (!initialized)
-			Logger.log("IAP not initialized, waiting...");
+			Log.log("IAP not initialized, waiting...");
 		while (!initialized)
 			PreferenceStore.sleep(1000);
 		resumed = false;
@@ -69,7 +69,7 @@ public class BillingManager implements ActivityListener,
 	}
 
 	public static int getResponseCode() {
-		Logger.log("IAP getReponseCode, ActualResponse = "
+		Log.log("IAP getReponseCode, ActualResponse = "
 				+ responseCode);
 
 		return mapResponseCode(responseCode);
@@ -77,7 +77,7 @@ public class BillingManager implements ActivityListener,
 	}
 
 	public static void init() {
-		Logger.log("IAP init");
+		Log.log("IAP init");
 		initialized = false;
 
 		skipNextResume = false;
@@ -85,10 +85,10 @@ public class BillingManager implements ActivityListener,
 		AppState.listeners.add(new BillingManager());
 		try {
 			if (AppState.config.get("iap_publickey") == null) {
-				Logger.log("iap_publickey NOT FOUND !!!");
+				Log.log("iap_publickey NOT FOUND !!!");
 				return;
 			}
-			Logger.log("init IAP");
+			Log.log("init IAP");
 			activity = (Activity) AppState.activity;
 			String base64EncodedPublicKey = (String) AppState.config
 					.get("iap_publickey");
@@ -114,7 +114,7 @@ public class BillingManager implements ActivityListener,
 
 	public static PurchaseInfo purchaseProduct(String productId,
 			String developerPayload) {
-		Logger.log("IAP purchaseProduct");
+		Log.log("IAP purchaseProduct");
 		waitForInit();
 		try {
 
@@ -128,7 +128,7 @@ public class BillingManager implements ActivityListener,
 
 	public static void trackPurchaseStart(String productId) {
 		purchaseLogged = false;
-		EventParams eventParams = new EventParams();
+		KeyedStore eventParams = new KeyedStore();
 		eventParams.put("productID", productId);
 
 		Analytics.logEvent("ri_iap_purchase", eventParams, false);
@@ -221,7 +221,7 @@ public class BillingManager implements ActivityListener,
 						Analytics.logPendingEvent(
 								(Integer) value.get(0),
 								(Intent) value.get(1),
-								(EventParams) value.get(2));
+								(KeyedStore) value.get(2));
 					}
 				}
 				helper.pendingEvents.remove(purchase.getOrderId());
@@ -231,7 +231,7 @@ public class BillingManager implements ActivityListener,
 	}
 
 	public static int consumePurchase(PurchaseInfo purchase) {
-		Logger.log("IAP consume " + purchase.productId);
+		Log.log("IAP consume " + purchase.productId);
 
 		waitForInit();
 		responseCode = 105;
@@ -241,9 +241,9 @@ public class BillingManager implements ActivityListener,
 			int ret = helper.service.consumePurchase(3, activity
 					.getApplicationContext().getPackageName(), purchaseSKUs[0]);
 			if (ret == 0) {
-				Logger.log("Successfully consumed purchase: " + purchase);
+				Log.log("Successfully consumed purchase: " + purchase);
 			} else {
-				Logger.log("Error consuming consuming purchase "
+				Log.log("Error consuming consuming purchase "
 						+ purchase);
 			}
 			return mapResponseCode(ret);
@@ -265,13 +265,13 @@ public class BillingManager implements ActivityListener,
 			purchase = info;
 
 			purchaseDone = true;
-			Logger.log("<<IAP Debug>> onIapPurchaseFinished ResponseCode = "
+			Log.log("<<IAP Debug>> onIapPurchaseFinished ResponseCode = "
 					+ responseCode + " Purchase = " + purchase);
 			
 			if (!purchaseLogged) {
 				purchaseLogged = true;
 
-				EventParams eventParams = new EventParams();
+				KeyedStore eventParams = new KeyedStore();
 				if (info != null) {
 					eventParams.put("productID", info.getProductId());
 					eventParams.put("purchaseStatus", info.getPurchaseState());
@@ -281,7 +281,7 @@ public class BillingManager implements ActivityListener,
 				}
 			}
 		} catch (Exception e) {
-			Logger.log("IAP_DEBUG: onIabPurchaseFinished " + e);
+			Log.log("IAP_DEBUG: onIabPurchaseFinished " + e);
 			e.printStackTrace();
 		}
 	}
@@ -297,7 +297,7 @@ public class BillingManager implements ActivityListener,
 			progressDialog.dismiss();
 			return false;
 		}
-		Logger.log("Utility.java >>> Verifying purchase");
+		Log.log("Utility.java >>> Verifying purchase");
 		String dPayload = purchase.getDeveloperPayload();
 		if (dPayload == null || dPayload.equals(""))
 			dPayload = PreferenceStore.getDefaultPayload();
@@ -325,7 +325,7 @@ public class BillingManager implements ActivityListener,
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Logger.log("Verifying purchase successful");
+				Log.log("Verifying purchase successful");
 				if (jData.has("log_data"))
 					try {
 						Analytics.logServerData(jData.getJSONObject("log_data"));
@@ -339,7 +339,7 @@ public class BillingManager implements ActivityListener,
 			e.printStackTrace();
 			return true;
 		}
-		Logger.log("Verifying purchase failed");
+		Log.log("Verifying purchase failed");
 		return false;
 	}
 
@@ -361,7 +361,7 @@ public class BillingManager implements ActivityListener,
 
 	public static IapProduct[] getProductInfo(String[] productIDs) {
 
-		Logger.log("IAP getProductInfoById");
+		Log.log("IAP getProductInfoById");
 		waitForInit();
 
 		try {
@@ -433,7 +433,7 @@ public class BillingManager implements ActivityListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Object data) {
 		try {
-			Logger.log("IAP onActivityResult " + requestCode);
+			Log.log("IAP onActivityResult " + requestCode);
 			helper.handleActivityResult(requestCode, resultCode, (Intent) data);
 
 		} catch (Throwable e) {

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.billing.iab.IabHelper;
 import app.billing.iab.IabResult;
-import app.util.Logger;
+import app.core.Log;
 
 public final class BillingSetupListener implements IabHelper.IabSetupFinishedListener {
 	public BillingSetupListener() {
@@ -11,9 +11,9 @@ public final class BillingSetupListener implements IabHelper.IabSetupFinishedLis
 	@Override
 	public void onIabSetupFinished(IabResult result) {
 		if (result == null || result.isSuccess()) {
-			Logger.log("In-app Billing is set up OK");
+			Log.log("In-app Billing is set up OK");
 		} else {
-			Logger.log("In-app Billing setup FAILED!!!!");
+			Log.log("In-app Billing setup FAILED!!!!");
 		}
 		BillingManager.initialized = true;
 		if (BillingManager.getHelper() != null) {

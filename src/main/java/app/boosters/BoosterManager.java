@@ -172,7 +172,7 @@ public class BoosterManager {
                 Point2D point2D = GameScreen.game.position;
                 magnet.init(35, point2D.x, point2D.y);
                 magnet.attachTo(GameScreen.game);
-                EntityManager.entities.postEvent(magnet);
+                EntityManager.entities.add(magnet);
                 return;
             } else if ("checkpoint".equals(str)) {
                 ShopPurchases.addTokens(1);

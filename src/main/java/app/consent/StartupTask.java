@@ -7,8 +7,8 @@ import app.consent.analytics.Analytics;
 import app.consent.modules.loader.ModuleLoader;
 import app.consent.notifications.NotificationHandler;
 import app.consent.services.ServiceManager;
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.util.PreferenceStore;
 
 import com.taltavik.riextensions.admanager.implementations.OfferWall;
@@ -54,7 +54,7 @@ public final class StartupTask implements Runnable {
         }
 
         try {
-            new EventParams().put("_RIE_isRooted", Boolean.valueOf(PreferenceStore.isRooted()));
+            new KeyedStore().put("_RIE_isRooted", Boolean.valueOf(PreferenceStore.isRooted()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public final class StartupTask implements Runnable {
             }
             NotificationHandler.handle(text);
         } catch (Exception e) {
-            Logger.log("Exception while processing notification");
+            Log.log("Exception while processing notification");
             e.printStackTrace();
         }
     }

@@ -35,7 +35,7 @@ public class AppStorage {
     public static void initialize() {
         // The preferences file name is built from the app name with spaces replaced by
         // underscores, so renaming the app switches to a different file.
-        prefs = Gdx.app.getPreferences("com.gamestudio." + GameApp.instance.lastAdFailed.getAppName().replace(" ", "_"));
+        prefs = Gdx.app.getPreferences("com.gamestudio." + GameApp.instance.platform.getAppName().replace(" ", "_"));
         CloudSyncListener.register();
     }
 

@@ -19,6 +19,6 @@ public final class ArrayFillTask implements Runnable {
         // Writes into slot 0 of the caller's array, which must have at least one element; the page
         // cache is notified only after the atlas is built.
         this.results[0] = new TextureAtlas(Gdx.files.internal(this.filename));
-        Sprite.pageCache.onLoaded(Long.valueOf(this.timeStamp), true);
+        Sprite.pageCache.put(Long.valueOf(this.timeStamp), true);
     }
 }

@@ -315,8 +315,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     public void renderFrame() {
         if (loadingScreen && !loopActive) {
             batch.begin();
-            DrawUtil.drawSpriteDefault(batch, 0.0f, 0.0f, (float) getDesignWidth(), (float) getDesignHeight(), 0, 0, 0, 255);
-            DrawUtil.drawTextAt(batch, "Please wait...", (float) ((getDesignWidth() / 2) - (DrawUtil.measureWidth("Please wait...") / 2)), (float) ((getDesignHeight() / 2) - (DrawUtil.fontHeight() / 2)), 255, 255, 255, 255);
+            Sprite.drawSpriteDefault(batch, 0.0f, 0.0f, (float) getDesignWidth(), (float) getDesignHeight(), 0, 0, 0, 255);
+            Sprite.drawTextAt(batch, "Please wait...", (float) ((getDesignWidth() / 2) - (Sprite.measureWidth("Please wait...") / 2)), (float) ((getDesignHeight() / 2) - (Sprite.fontHeight() / 2)), 255, 255, 255, 255);
             batch.end();
             return;
         }
@@ -496,8 +496,8 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
                 frameSamples = frameAccum = 0;
                 fpsWindowStart = currentTimeMillis;
             }
-            DrawUtil.drawTextAt(spriteBatch, "fps: " + fps, 0.0f, 0.0f, 255, 0, 0, 255);
-            DrawUtil.drawTextAt(spriteBatch, "rc: " + spriteBatch.renderCalls, 0.0f, (float) DrawUtil.fontHeight(), 255, 0, 0, 255);
+            Sprite.drawTextAt(spriteBatch, "fps: " + fps, 0.0f, 0.0f, 255, 0, 0, 255);
+            Sprite.drawTextAt(spriteBatch, "rc: " + spriteBatch.renderCalls, 0.0f, (float) Sprite.fontHeight(), 255, 0, 0, 255);
         }
     }
 

@@ -3,7 +3,6 @@ package app.core;
 import app.consent.ads.AdSettings;
 import app.consent.billing.BillingService;
 import app.consent.billing.PurchaseResult;
-import app.consent.util.Logger;
 import app.game.GameMain;
 import app.game.ShopManager;
 
@@ -42,7 +41,7 @@ public class IapManager {
                 AdSettings.disableAds();
             }
         } catch (Exception e) {
-            Logger.log("Error parsing disable ad");
+            Log.log("Error parsing disable ad");
         }
         return Boolean.parseBoolean(value);
     }

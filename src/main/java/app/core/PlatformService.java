@@ -48,15 +48,15 @@ public class PlatformService {
 
     public static void clearStageRef() {
         GameApp app = GameApp.instance;
-        if (app.overlay != null) {
-            app.overlay.positions = null;
-            app.overlay.times = null;
-            app.overlay = null;
+        if (app.painter != null) {
+            app.painter.positions = null;
+            app.painter.times = null;
+            app.painter = null;
         }
     }
 
     public static void createStage() {
-        GameApp.instance.overlay = new TouchTracker();
+        GameApp.instance.painter = new TouchTracker();
     }
 
     public static boolean isAndroid() {

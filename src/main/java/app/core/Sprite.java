@@ -160,7 +160,7 @@ public class Sprite {
         } else {
             atlas[0] = new TextureAtlas(Gdx.files.internal(path));
         }
-        LoadState.register(atlas[0]);
+        LoadState.registerTask(atlas[0]);
 
         return atlas[0];
     }
@@ -240,7 +240,7 @@ public class Sprite {
      */
     public Sprite(String path) {
         Log.logLevel("Loading..." + path, Log.LOG_LEVEL_INFO);
-        LoadState.register(this);
+        LoadState.registerListener(this);
         if (!path.endsWith(".png"))
             path += ".png";
         if (path.startsWith("Content/"))
@@ -253,7 +253,7 @@ public class Sprite {
 
         // Labels registered under the path without its extension are attached as effects and drawn
         // on top of the sprite each time it is drawn.
-        if (LabelRegistry.bitmapStrings.contains(path.substring(0, path.lastIndexOf(".")))) {
+        if (LabelRegistry.bitmapStrings.containsKey(path.substring(0, path.lastIndexOf(".")))) {
             effects = LabelRegistry.bitmapStrings.get(path.substring(0, path.lastIndexOf(".")));
             for (int i = 0; i < effects.length; i++) {
                 effects[i].loadFont();
@@ -467,7 +467,7 @@ public class Sprite {
         // Off the main thread, disposal is posted and the caller spins until the task sets
         // disposed.
         if (Thread.currentThread().getId() != GameApp.mainThreadId) {
-            Gdx.app.postRunnable(new DisposeTask(this));
+            Gdx.app.postRunnable(new DisposeTask2(this));
 
             while (!disposed)
                 PlatformService.sleepMillis(1);
@@ -483,19 +483,19 @@ public class Sprite {
     }
 
     public static void drawPart(PolygonSpriteBatch g, SpriteFrame part, float x, float y) {
-        drawSprite(g, part.sprite, x + part.offsetX, y + part.offsetY);
+        drawSprite(g, part.texture, x + part.offsetX, y + part.offsetY);
     }
 
     public static void drawPartRotated(PolygonSpriteBatch g, SpriteFrame part, float x, float y, float ox, float oy, float scaleX, float scaleY, float angle) {
         // Rotates the part offset by the angle so that parts keep their placement when the whole
         // set is rotated.
-        drawSpriteFull(g, part.sprite, (int) (x + part.offsetX * MathUtil.cos(angle) + part.offsetY * MathUtil.sin(angle)),
+        drawSpriteFull(g, part.texture, (int) (x + part.offsetX * MathUtil.cos(angle) + part.offsetY * MathUtil.sin(angle)),
                 (int) (y - part.offsetX * MathUtil.sin(angle) + part.offsetY * MathUtil.cos(angle)), -1, -1, -1, -1, (int) 0xFF, (int) 0xFF,
                 (int) 0xFF, (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 
     public static void drawPartScaled(PolygonSpriteBatch g, SpriteFrame part, float x, float y, float ox, float oy, float angle, float scaleX, float scaleY) {
-        drawSpriteFull(g, part.sprite, (int) (x + part.offsetX), (int) (y + part.offsetY), -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF,
+        drawSpriteFull(g, part.texture, (int) (x + part.offsetX), (int) (y + part.offsetY), -1, -1, -1, -1, (int) 0xFF, (int) 0xFF, (int) 0xFF,
                 (int) 0xFF, ox, oy, angle, scaleX, scaleY);
     }
 

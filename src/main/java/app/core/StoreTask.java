@@ -16,6 +16,6 @@ public final class StoreTask implements Runnable {
         // The atlas is stored under its path before the page cache is notified, so listeners of
         // requestId can find it.
         Sprite.atlasPackages.put(this.key, new TextureAtlas(this.key));
-        Sprite.pageCache.onLoaded(Long.valueOf(this.requestId), true);
+        Sprite.pageCache.put(Long.valueOf(this.requestId), true);
     }
 }

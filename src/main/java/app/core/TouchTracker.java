@@ -130,14 +130,14 @@ public class TouchTracker {
             if (Math.abs(dx) > Math.abs(dy)) {
                 if (Math.abs(dx) > threshold) {
                     if (dx > 0) {
-                        GameApp.instance.renderer.onGesture(118, pointerIds[slot]);
+                        GameApp.instance.game.onHandleSwipe(118, pointerIds[slot]);
                         pending[slot] = true;
                         blockedSince[slot] = now;
                         headIndex[slot] = 0;
                         tailIndex[slot] = -1;
                         lastTime[slot] = 0;
                     } else {
-                        GameApp.instance.renderer.onGesture(119, pointerIds[slot]);
+                        GameApp.instance.game.onHandleSwipe(119, pointerIds[slot]);
                         pending[slot] = true;
                         blockedSince[slot] = now;
                         headIndex[slot] = 0;
@@ -147,14 +147,14 @@ public class TouchTracker {
                 }
             } else if (Math.abs(dy) > threshold) {
                 if (dy > 0) {
-                    GameApp.instance.renderer.onGesture(120, pointerIds[slot]);
+                    GameApp.instance.game.onHandleSwipe(120, pointerIds[slot]);
                     pending[slot] = true;
                     blockedSince[slot] = now;
                     headIndex[slot] = 0;
                     tailIndex[slot] = -1;
                     lastTime[slot] = 0;
                 } else {
-                    GameApp.instance.renderer.onGesture(121, pointerIds[slot]);
+                    GameApp.instance.game.onHandleSwipe(121, pointerIds[slot]);
                     pending[slot] = true;
                     blockedSince[slot] = now;
                     headIndex[slot] = 0;

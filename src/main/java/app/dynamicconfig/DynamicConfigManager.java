@@ -3,8 +3,8 @@ package app.dynamicconfig;
 import android.content.Context;
 
 import app.consent.AppContextHolder;
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.util.PreferenceStore;
 import app.dynamicconfig.iapsync.Product;
 
@@ -34,12 +34,12 @@ public abstract class DynamicConfigManager {
      * Per-instance map from condition id to product ids; IapDynamicConfig.init creates it and
      * onConditionEvent reads it.
      */
-    public EventParams pendingMap;
+    public KeyedStore pendingMap;
 
     public interface DynamicConfigListener {
         public void onProductChanged(Product product, boolean isEvaluationRequired);
 
-        public void onParamsChanged(EventParams event);
+        public void onParamsChanged(KeyedStore event);
     }
 
     public static void logMessage(String message){
@@ -124,7 +124,7 @@ public abstract class DynamicConfigManager {
     }
 
     public static void log(String message) {
-        Logger.log("<<DynamicConfigManager>> " + message);
+        Log.log("<<DynamicConfigManager>> " + message);
     }
 
     public static JSONObject setConfig(JSONObject config) {
@@ -152,10 +152,10 @@ public abstract class DynamicConfigManager {
      * untouched; otherwise the response is parsed into pending bundles and config and null is
      * returned.
      */
-    public static String requestDynamicConfig(boolean requestOnly, EventParams extraParams) {
+    public static String requestDynamicConfig(boolean requestOnly, KeyedStore extraParams) {
 
         String message = null;
-        EventParams params = PreferenceStore.createParams(true);
+        KeyedStore params = PreferenceStore.createParams(true);
 
         // Extra params are put after the base params, so a key in both takes the extra value.
         if (extraParams != null) {
@@ -174,7 +174,7 @@ public abstract class DynamicConfigManager {
         final String serverUrl = AppContextHolder.serverUrl;
         final String response = PreferenceStore.sendRequest(serverUrl, message, "POST");
 
-        Logger.log("getDynamicFeedback Server Response " + response);
+        Log.log("getDynamicFeedback Server Response " + response);
 
         if (requestOnly) {
             return response;
@@ -189,7 +189,7 @@ public abstract class DynamicConfigManager {
                     DynamicConfigManager.setConfig(feedbackJson.getJSONObject("iap"));
                 }
             } catch (Exception ex) {
-                Logger.log("getDynamicFeedback Server Response exception");
+                Log.log("getDynamicFeedback Server Response exception");
                 ex.printStackTrace();
             }
         }

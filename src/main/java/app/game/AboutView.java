@@ -4,7 +4,6 @@ import app.consent.BrowserLauncher;
 import app.consent.PreferenceStore;
 import app.core.Log;
 import app.core.Sprite;
-import app.nativead.GuiButton;
 import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.nativead.GameManager;
@@ -59,7 +58,7 @@ public class AboutView extends Screen {
     public Sprite backButton;
     public Sprite backgroundImage;
     public Sprite privacyIcon;
-    public GuiButton consentToggle;
+    public app.nativead.Sprite consentToggle;
 
     /**
      * position of the back button
@@ -70,7 +69,7 @@ public class AboutView extends Screen {
      * The text starts at 70% of the screen height, e.g. 336 on a 480 px screen.
      */
     public static final float scrollStart = GameManager.screenHeight * 0.70f;
-    public GuiButton toggleButtons[] = new GuiButton[0];
+    public app.nativead.Sprite toggleButtons[] = new app.nativead.Sprite[0];
     public boolean consentGiven;
     public boolean exiting;
 
@@ -100,9 +99,9 @@ public class AboutView extends Screen {
 
         exiting = false;
         // Clearing first leaves the back button as the only selectable.
-        Canvas.clearSelectables();
-        backButtonPos.attachSprite(backButton, true);
-        Canvas.addSelectable(backButtonPos, true);
+        TargetManager.clearTargets();
+        backButtonPos.setSizeFrom(backButton, true);
+        TargetManager.addTargetAndSelect(backButtonPos, true);
 
     }
 
@@ -164,7 +163,7 @@ public class AboutView extends Screen {
      * @param deltaTimeInSecond delta time in second
      */
     @Override
-    public void paint(PolygonSpriteBatch g, float deltaTimeInSecond) {
+    public void renderFrame(PolygonSpriteBatch g, float deltaTimeInSecond) {
         // draw the background
 
         Sprite.drawSpriteAt(g, backgroundImage,GameManager.screenWidth / 2-backgroundImage.getWidth()/2 ,GameManager.screenHeight/2-backgroundImage.getHeight()/2);
@@ -186,7 +185,7 @@ public class AboutView extends Screen {
      * @param key key pressed
      */
     @Override
-    public void keyPressed(int key) {
+    public void onKeyDown(int key) {
         // 114 doubles the speed. 115 doubles it and reverses its sign, so repeated presses
         // alternate direction. Releasing either key restores 1.
         if (key == 114) {
@@ -205,7 +204,7 @@ public class AboutView extends Screen {
      * @param key key pressed
      */
     @Override
-    public void keyReleased(int key) {
+    public void onKeyUp(int key) {
         if (key == 114 || key == 115) {
             scrollSpeed = 1;
         }
@@ -215,7 +214,7 @@ public class AboutView extends Screen {
      * Unloading
      */
     @Override
-    public void unload() {
+    public void onEnter() {
         // unload staffs
         MenuList.reset();
         TextLabel.reset();
@@ -247,23 +246,23 @@ public class AboutView extends Screen {
         backButtonPos = null;
         scroller = null;
 
-        Canvas.clearSelectables();
+        TargetManager.clearTargets();
     }
 
     /**
      * Request to close this
      */
     @Override
-    public void requestClose() {
+    public void onLeave() {
         exiting = true;
     }
 
     @Override
-    public void pause() {
+    public void onHide() {
     }
 
     @Override
-    public void resume() {
+    public void onShow() {
 
     }
 
@@ -271,7 +270,7 @@ public class AboutView extends Screen {
      * touch events
      */
     @Override
-    public void pointerPressed(int pointer, int x, int y) {
+    public void onScroll(int pointer, int x, int y) {
         Log.log("credit view");
         // Only this pointer drives the drag. Release sets it to -99, so drags are ignored until
         // the next press.
@@ -282,7 +281,7 @@ public class AboutView extends Screen {
     }
 
     @Override
-    public void pointerDragged(int pointer, int x, int y) {
+    public void onPointerMove(int pointer, int x, int y) {
         if (touchPointer != pointer) {
             return;
         }
@@ -291,7 +290,7 @@ public class AboutView extends Screen {
         // Dragging into the 5% border counts as a release at that point, which can also hit the
         // back button or the toggle.
         if (isNearEdge(x, y)) {
-            pointerReleased(pointer, x, y);
+            onResize(pointer, x, y);
         }
     }
 
@@ -310,14 +309,14 @@ public class AboutView extends Screen {
     }
 
     @Override
-    public void pointerReleased(int pointer, int x, int y) {
+    public void onResize(int pointer, int x, int y) {
         Log.log("credit view2");
         // The back button's hit area is 1.5 times its size from the bottom-left corner. A 60×40
         // button gives x in (0, 90) and y within 60 of the bottom.
         if (x > 0 && x < (backButton.getWidth() + ((backButton.getWidth() * 50) / 100))
                 && y > GameManager.screenHeight - (backButton.getHeight() + ((backButton.getHeight() * 50) / 100))
                 && y < GameManager.screenHeight) {
-            GameData.playClickSound();
+            GameMain.playClickSound();
             goBack();
             return;
         } else if (consentGiven && !linkOpening) {
@@ -329,7 +328,7 @@ public class AboutView extends Screen {
                 if (!scroller.isRunning()) {
                     scroller.start();
                     linkOpening = true;
-                    GameData.playClickSound();
+                    GameMain.playClickSound();
                     BrowserLauncher.instance.openUrl("https://studio.example/PrivacyPolicyGDPR/permission.php", true);
                     linkOpening = false;
                 }
@@ -344,7 +343,7 @@ public class AboutView extends Screen {
      */
     public final void goBack() {
 
-        GameData.changeView(601);
+        GameMain.changeView(601);
 
     }
 
@@ -356,7 +355,7 @@ public class AboutView extends Screen {
         backButtonPos = new Point2D(0, GameManager.screenHeight - backButton.getHeight());
 
         // The toggle is placed at 10% of the screen width and height, e.g. (80, 48) on 800×480.
-        consentToggle = GuiButton.createAnimated(12, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.1f), privacyIcon, 100, 100);
+        consentToggle = app.nativead.Sprite.createAt(12, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.1f), privacyIcon, 100, 100);
 
     }
 
@@ -415,7 +414,7 @@ public class AboutView extends Screen {
 
         MenuElement privacy = buildPrivacyPage();
 
-        toggleButtons = new GuiButton[]{GuiButton.createToggle(0, 400, 0,
+        toggleButtons = new app.nativead.Sprite[]{app.nativead.Sprite.createFromFrameArray(0, 400, 0,
                 new Sprite[]{new Sprite("images/opt_out.png"), new Sprite("images/opt_in.png")})};
 
         MenuList legal = new MenuList("");
@@ -532,7 +531,7 @@ public class AboutView extends Screen {
             SpriteFont textFont = new SpriteFont("fonts/about/fonts");
 
             MenuList.configure(textFont, 10);
-            TextLabel.setFont(GameData.gameFont, 5);
+            TextLabel.setFont(GameMain.gameFont, 5);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -540,19 +539,19 @@ public class AboutView extends Screen {
     }
 
     @Override
-    public void resize(int width, int height) {
+    public void onPointerUp(int width, int height) {
     }
 
     @Override
-    public void paintOverlay(PolygonSpriteBatch g) {
+    public void renderScreen(PolygonSpriteBatch g) {
     }
 
     @Override
-    public void scrolled(int x, int y) {
+    public void onPointerDown(int x, int y) {
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onMessage(String text) {
     }
 
     @Override

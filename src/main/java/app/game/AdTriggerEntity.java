@@ -28,7 +28,7 @@ public class AdTriggerEntity extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch canvas) {
-        SpineAnimation.applyAnimation(canvas, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(canvas, this.level.map.skeleton);
     }
 
     // Collision (not used)
@@ -44,7 +44,7 @@ public class AdTriggerEntity extends Entity {
     public void updateState() {
         this.position.x = this.spawnPosition.x - GameScreen.player.scrollX;
         this.position.y = this.spawnPosition.y - GameScreen.player.scrollY;
-        this.level.update();
+        this.level.reset();
     }
 
     // Animation
@@ -70,13 +70,13 @@ public class AdTriggerEntity extends Entity {
      */
     public final void playIdleAnim() {
         if (this.typeId == 88) {
-            this.level.playAnimation(GameConstants.leftAnim, false, -1);
+            this.level.setCellState(GameConstants.leftAnim, false, -1);
         } else if (this.typeId == 80) {
-            this.level.playAnimation(GameConstants.rightAnim, false, -1);
+            this.level.setCellState(GameConstants.rightAnim, false, -1);
         } else if (this.typeId == 96) {
-            this.level.playAnimation(GameConstants.upAnim, false, -1);
+            this.level.setCellState(GameConstants.upAnim, false, -1);
         } else if (this.typeId == 104) {
-            this.level.playAnimation(GameConstants.downAnim, false, -1);
+            this.level.setCellState(GameConstants.downAnim, false, -1);
         }
     }
 

@@ -27,13 +27,13 @@ public class Background extends Layer {
         if (variant == 0) {
             this.images[0] = new ScrollingText("images/gameworld/backgrounds/mountains.png");
             this.images[1] = new ScrollingText("images/gameworld/backgrounds/mountainsFront.png", farScale);
-            if (GameData.soundOn) {
+            if (GameMain.soundOn) {
                 this.audioClip = new SoundClip(80, "audio/background/jungle.ogg", -1);
             }
         } else if (variant == 1) {
             this.images[0] = new ScrollingText("images/gameworld/backgrounds/evening.png");
             this.images[1] = new ScrollingText("images/gameworld/backgrounds/eveningFront.png", nearScale);
-            if (GameData.soundOn) {
+            if (GameMain.soundOn) {
                 this.audioClip = new SoundClip(80, "audio/background/night.ogg", -1);
             }
         }

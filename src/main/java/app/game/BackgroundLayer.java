@@ -180,7 +180,7 @@ public class BackgroundLayer extends Layer {
 	@Override
 	public void drawForeground(PolygonSpriteBatch g) {
 		GameScreen.game.introPlayed.draw(g);
-		EntityManager.zones.render(g);
+		EntityManager.zones.draw(g);
 	}
 
 	

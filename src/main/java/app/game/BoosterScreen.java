@@ -9,7 +9,6 @@ import app.core.ValueListener;
 import app.nativead.Bounds;
 import app.nativead.Entity;
 import app.nativead.GameManager;
-import app.nativead.ImageButton;
 import app.nativead.MapView;
 import app.nativead.MathUtil;
 import app.nativead.Point2D;
@@ -52,7 +51,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
     public float itemScale = 0.7f;
     public float itemWidth = 189.9f;
     public float itemHeight = 359.09998f;
-    public ImageButton skipButton, closeButton;
+    public app.nativead.Sprite skipButton, closeButton;
     /**
      * Static so the rewarded-ad callback can leave the chosen slot for the next updateScreen; -1
      * means no ad reward is waiting.
@@ -271,9 +270,9 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         if (i == boosterIds.length) return;
         // Price comes back as a numeric string and is cut to a whole number, so "12.9" costs 12.
         int coins = (int) Float.parseFloat(BoosterManager.getLevel(boosterIds[i]));
-        boolean canAfford = FruitWallet.canAfford(coins);
+        boolean canAfford = PlayerWallet.canAfford(coins);
         if (canAfford) {
-            FruitWallet.spendFruits(coins, boosterIds[i] + "_booster", GameMain.getVersionString());
+            PlayerWallet.spendFruits(coins, boosterIds[i] + "_booster", GameMain.getVersionString());
             addCollectedItem(i);
             collectBooster(boosterIds[i]);
         } else {
@@ -406,8 +405,8 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
                 if(freeMode){
                     addCollectedItem(index);
                     collectBooster(boosterIds[index]);
-                }else if (FruitWallet.canAfford(coins)) {
-                    FruitWallet.spendFruits(coins, boosterIds[index] + "_booster", GameMain.getVersionString());
+                }else if (PlayerWallet.canAfford(coins)) {
+                    PlayerWallet.spendFruits(coins, boosterIds[index] + "_booster", GameMain.getVersionString());
                     collectBooster(boosterIds[index]);
                     addCollectedItem(index);
                 } else {
@@ -552,13 +551,13 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
         pendingIndex = GameMain.currentLevelNumber;
     }
 
-    public final ImageButton createCloseButton() {
-        return ImageButton.createFromFrameArray(1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.9f), new Sprite[]{new Sprite("BoosterAnimation/skip.png"), new Sprite("BoosterAnimation/skip.png")});
+    public final app.nativead.Sprite createCloseButton() {
+        return app.nativead.Sprite.createFromFrameArray(1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.9f), new Sprite[]{new Sprite("BoosterAnimation/skip.png"), new Sprite("BoosterAnimation/skip.png")});
     }
 
-    public final ImageButton createSkipButton() {
+    public final app.nativead.Sprite createSkipButton() {
         Sprite[] sprites = new Sprite[]{new Sprite("BoosterAnimation/skip.png"), new Sprite("BoosterAnimation/skip.png")};
-        return ImageButton.createFromFrameArray(1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.9f), sprites);
+        return app.nativead.Sprite.createFromFrameArray(1, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.9f), sprites);
     }
 
     public BoosterScreen(int id, Screen screen) {

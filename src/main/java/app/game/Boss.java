@@ -89,13 +89,13 @@ public class Boss extends Entity {
 
     public final void alignSideCentered() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y;
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y;
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -103,13 +103,13 @@ public class Boss extends Entity {
 
     public final void alignHeadHigh() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 35) / 100);
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y - ((spriteHeight * 35) / 100);
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -117,13 +117,13 @@ public class Boss extends Entity {
 
     public final void alignFullCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -131,13 +131,13 @@ public class Boss extends Entity {
 
     public final void alignWideLeft() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - ((level.getWidth() * 20 / 100));
+            bounds.left = position.x - ((level.getColumns() * 20 / 100));
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 50) / 100);
             bounds.bottom = position.y + ((spriteHeight * 50) / 100);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + ((level.getWidth() * 20 / 100));
+            bounds.top = position.x + ((level.getColumns() * 20 / 100));
             bounds.right = position.y - ((spriteHeight * 50) / 100);
             bounds.bottom = position.y + ((spriteHeight * 50) / 100);
         }
@@ -145,13 +145,13 @@ public class Boss extends Entity {
 
     public final void alignWideRight() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - ((level.getWidth() * 20 / 100));
+            bounds.left = position.x - ((level.getColumns() * 20 / 100));
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 50) / 100);
             bounds.bottom = position.y + ((spriteHeight * 50) / 100);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + ((level.getWidth() * 20 / 100));
+            bounds.top = position.x + ((level.getColumns() * 20 / 100));
             bounds.right = position.y - ((spriteHeight * 50) / 100);
             bounds.bottom = position.y + ((spriteHeight * 50) / 100);
         }
@@ -159,13 +159,13 @@ public class Boss extends Entity {
 
     public final void alignLowCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -179,8 +179,8 @@ public class Boss extends Entity {
         bounds = new BoundsRect(this, reservedA, reservedB);
         // hoverOffset is 1% of the bounds width. A width of 200 gives 2.0.
         hoverOffset = (((bounds.width() * 1.0f) / 100.0f));
-        spriteWidth = level.getWidth();
-        spriteHeight = level.getHeight();
+        spriteWidth = level.getColumns();
+        spriteHeight = level.getRows();
     }
 
     /**
@@ -305,14 +305,14 @@ public class Boss extends Entity {
             clearState();
         } else if (isJumping()) {
             updateAirborne();
-        } else if (level.state == Constants.rheoChargingAnim
-                || level.state == Constants.leopRollStartAnim) {
+        } else if (level.columns == GameConstants.rheoChargingAnim
+                || level.columns == GameConstants.leopRollStartAnim) {
             if (charging) {
                 moveHorizontal(speed * 3.0f);
             }
-        } else if (level.state == Constants.rheoChargedRunAnim) {
+        } else if (level.columns == GameConstants.rheoChargedRunAnim) {
             runBackward();
-        } else if (level.state == Constants.leopRollAnim) {
+        } else if (level.columns == GameConstants.leopRollAnim) {
             runForward();
         }
     }
@@ -328,7 +328,7 @@ public class Boss extends Entity {
     }
 
     public final boolean isChasing() {
-        return level.state == Constants.prefixAttackAnim;
+        return level.columns == GameConstants.prefixAttackAnim;
     }
 
     // --- State predicates ---
@@ -340,7 +340,7 @@ public class Boss extends Entity {
     }
 
     public final boolean isDying() {
-        return level.state == Constants.prefixDieAnim;
+        return level.columns == GameConstants.prefixDieAnim;
     }
 
     public final boolean isPlayerInReach() {
@@ -352,7 +352,7 @@ public class Boss extends Entity {
     }
 
     public final boolean isJumping() {
-        return level.state == Constants.prefixJumpAnim;
+        return level.columns == GameConstants.prefixJumpAnim;
     }
 
     public final boolean isJumpReady() {
@@ -361,8 +361,8 @@ public class Boss extends Entity {
     }
 
     public final boolean isChargingLeap() {
-        return level.state == Constants.leopRollAnim
-                || level.state == Constants.leopRollStartAnim;
+        return level.columns == GameConstants.leopRollAnim
+                || level.columns == GameConstants.leopRollStartAnim;
     }
 
     public final boolean isPlayerInRowRange() {
@@ -373,22 +373,22 @@ public class Boss extends Entity {
     }
 
     public final boolean isDelayed() {
-        return level.state == Constants.rheoChargedRunAnim
-                || level.state == Constants.rheoChargingAnim;
+        return level.columns == GameConstants.rheoChargedRunAnim
+                || level.columns == GameConstants.rheoChargingAnim;
     }
 
     public final boolean isIdle() {
-        return level.state == Constants.prefixStandAnim;
+        return level.columns == GameConstants.prefixStandAnim;
     }
 
     public final boolean isStunned() {
-        return level.state == Constants.prefixWalkAnim;
+        return level.columns == GameConstants.prefixWalkAnim;
     }
 
     public final void onDeath() {
         GameScreen.game.onBossDefeated(this);
         PlatformService.vibrate(1000);
-        SoundManager.pauseSound(Constants.itemId526);
+        SoundManager.pauseSound(GameConstants.itemId526);
     }
 
     public final void updateAttackRange() {
@@ -426,7 +426,7 @@ public class Boss extends Entity {
     // --- State transitions ---
 
     public final void startLeap() {
-        level.setState(Constants.leopRollStartAnim, false, 1);
+        level.setCellState(GameConstants.leopRollStartAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
             rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
             // The sign of speed follows the facing chosen here, so moveHorizontal runs toward the
@@ -440,7 +440,7 @@ public class Boss extends Entity {
     }
 
     public final void startChase() {
-        level.setState(Constants.prefixAttackAnim, false, 1);
+        level.setCellState(GameConstants.prefixAttackAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
             rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
         } else {
@@ -450,7 +450,7 @@ public class Boss extends Entity {
     }
 
     public final void startCharge() {
-        level.setState(Constants.rheoChargingAnim, false, 1);
+        level.setCellState(GameConstants.rheoChargingAnim, false, 1);
         if (position.x > GameScreen.game.position.x) {
             rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * -1);
             speed = -Math.abs(speed);
@@ -500,10 +500,10 @@ public class Boss extends Entity {
     public final void die() {
         animationState.count = 0;
         speed = 0.0f;
-        level.setState(Constants.prefixDieAnim, false, 1);
+        level.setCellState(GameConstants.prefixDieAnim, false, 1);
         // Setting defeated stops further damage, and collidesWith ignores contact from then on.
         defeated = true;
-        SoundManager.pauseSound(Constants.itemId533);
+        SoundManager.pauseSound(GameConstants.itemId533);
         CongratsVfx congratsVfx = CongratsVfx.spawn(CongratsVfx.congratulationsId,
                 GameManager.timer.bounds.x + GameManager.timer.bounds.width / 2.0f,
                 GameManager.timer.bounds.y + GameManager.timer.bounds.height / 2.0f,
@@ -517,7 +517,7 @@ public class Boss extends Entity {
 
     public final void startJump() {
         Log.log("setting Jump stat");
-        level.setState(Constants.prefixJumpAnim, false, 1);
+        level.setCellState(GameConstants.prefixJumpAnim, false, 1);
         // This measures the vertical gap to the player in tiles. For example, 256 pixels with
         // 32-pixel tiles gives 8, which takes the -13 launch.
         float tileDiff = (Math.abs(homePosition.y - (GameScreen.game.position.y + GameScreen.player.scrollY))) / TileMap.tileSize;
@@ -542,10 +542,10 @@ public class Boss extends Entity {
         Log.log("setting stand stat");
         // Two advances apply the stand pose before bounds are rebuilt from it. wallHits is cleared
         // so the next move starts a fresh count.
-        level.setState(Constants.prefixStandAnim, false, -1);
+        level.setCellState(GameConstants.prefixStandAnim, false, -1);
         wallHits = 0;
-        level.advance();
-        level.advance();
+        level.reset();
+        level.reset();
         bounds.init(this, reservedA, reservedB);
         // A dead zone of 5% of screen width (64 pixels at 1280) keeps the boss's facing unchanged
         // when the player is nearly level with it.
@@ -557,8 +557,8 @@ public class Boss extends Entity {
     }
 
     public final void startTaunt() {
-        Log.log("Constants.bossString: " + Constants.bossString);
-        level.setState(Constants.prefixWalkAnim, false, -1);
+        Log.log("Constants.bossString: " + GameConstants.bossString);
+        level.setCellState(GameConstants.prefixWalkAnim, false, -1);
         faceTowardPlayer();
         stateTicks = 0;
     }
@@ -567,7 +567,7 @@ public class Boss extends Entity {
         // The skeleton is advanced with the position shifted down by hoverOffset, then the shift
         // is undone. The entity's logical position is therefore unchanged afterwards.
         position.y = position.y + (hoverOffset);
-        level.advance();
+        level.reset();
         position.y = position.y - (hoverOffset);
     }
 
@@ -615,7 +615,7 @@ public class Boss extends Entity {
         // While flinching or after defeat, hits do not lower health. Sound 512 is still called on
         // every hit.
         if (!flinching && !defeated) {
-            SoundManager.pauseSound(Constants.itemId514);
+            SoundManager.pauseSound(GameConstants.itemId514);
             Gauge2 gauge = animationState;
             gauge.count = gauge.count - 1;
             if (gauge.count <= 0) {
@@ -626,7 +626,7 @@ public class Boss extends Entity {
             flashTimer = 0;
             flashCount = 0;
         }
-        SoundManager.pauseSound(Constants.itemId512);
+        SoundManager.pauseSound(GameConstants.itemId512);
     }
 
     public final void faceLeft() {
@@ -662,20 +662,20 @@ public class Boss extends Entity {
         // The taunt state is set before the three advances so the first rendered frame already
         // shows it.
         startTaunt();
-        level.advance();
-        level.advance();
-        level.advance();
+        level.reset();
+        level.reset();
+        level.reset();
     }
 
     public final void alignHighCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y - ((spriteHeight * 35) / 100);
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y - ((spriteHeight * 35) / 100);
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -683,13 +683,13 @@ public class Boss extends Entity {
 
     public final void alignBodyCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getWidth() / 2);
+            bounds.left = position.x - (level.getColumns() / 2);
             bounds.top = position.x;
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         } else {
             bounds.left = position.x;
-            bounds.top = position.x + (level.getWidth() / 2);
+            bounds.top = position.x + (level.getColumns() / 2);
             bounds.right = position.y - (spriteHeight / 2);
             bounds.bottom = position.y + (spriteHeight / 2);
         }
@@ -699,13 +699,13 @@ public class Boss extends Entity {
     public void handleIntEvent(int arg) {
         // These branches run when an attack animation ends. A charge or leap start moves into its
         // run state, and the end of an attack returns the boss to standing with a fresh cooldown.
-        if (arg == Constants.rheoChargingAnim) {
-            level.setState(Constants.rheoChargedRunAnim, false, -1);
-            SoundManager.pauseSound(Constants.itemId525);
+        if (arg == GameConstants.rheoChargingAnim) {
+            level.setCellState(GameConstants.rheoChargedRunAnim, false, -1);
+            SoundManager.pauseSound(GameConstants.itemId525);
             charging = false;
-        } else if (arg == Constants.leopRollStartAnim) {
+        } else if (arg == GameConstants.leopRollStartAnim) {
             Log.log("leop charging");
-            level.setState(Constants.leopRollAnim, false, -1);
+            level.setCellState(GameConstants.leopRollAnim, false, -1);
             charging = false;
         } else if (isChasing()) {
             standUp();
@@ -724,7 +724,7 @@ public class Boss extends Entity {
         if (other.typeId != 0 || defeated) {
             return false;
         }
-        if (level.state == Constants.prefixAttackAnim || level.state == Constants.rheoChargedRunAnim || level.state == Constants.rheoChargingAnim || level.state == Constants.leopRollAnim || level.state == Constants.leopRollStartAnim) {
+        if (level.columns == GameConstants.prefixAttackAnim || level.columns == GameConstants.rheoChargedRunAnim || level.columns == GameConstants.rheoChargingAnim || level.columns == GameConstants.leopRollAnim || level.columns == GameConstants.leopRollStartAnim) {
             ((Runner2) other).onBossContact(this, true);
             return false;
         }
@@ -762,8 +762,8 @@ public class Boss extends Entity {
                 // mode 105 the charge sound is stopped.
                 if (wallHits >= 3) {
                     standUp();
-                    if (attackMode == 105 && SoundManager.isPlaying(Constants.itemId525)) {
-                        SoundManager.stopSound(Constants.itemId525);
+                    if (attackMode == 105 && SoundManager.isPlaying(GameConstants.itemId525)) {
+                        SoundManager.stopSound(GameConstants.itemId525);
                     }
                 } else {
                     faceLeft();
@@ -772,8 +772,8 @@ public class Boss extends Entity {
                 wallHits++;
                 if (wallHits >= 3) {
                     standUp();
-                    if (attackMode == 105 && SoundManager.isPlaying(Constants.itemId525)) {
-                        SoundManager.stopSound(Constants.itemId525);
+                    if (attackMode == 105 && SoundManager.isPlaying(GameConstants.itemId525)) {
+                        SoundManager.stopSound(GameConstants.itemId525);
                     }
                 } else {
                     faceLeft();
@@ -786,8 +786,8 @@ public class Boss extends Entity {
                 wallHits++;
                 if (wallHits >= 3) {
                     standUp();
-                    if (attackMode == 105 && SoundManager.isPlaying(Constants.itemId525)) {
-                        SoundManager.stopSound(Constants.itemId525);
+                    if (attackMode == 105 && SoundManager.isPlaying(GameConstants.itemId525)) {
+                        SoundManager.stopSound(GameConstants.itemId525);
                     }
                 } else {
                     faceRight();
@@ -796,8 +796,8 @@ public class Boss extends Entity {
                 wallHits++;
                 if (wallHits >= 3) {
                     standUp();
-                    if (attackMode == 105 && SoundManager.isPlaying(Constants.itemId525)) {
-                        SoundManager.stopSound(Constants.itemId525);
+                    if (attackMode == 105 && SoundManager.isPlaying(GameConstants.itemId525)) {
+                        SoundManager.stopSound(GameConstants.itemId525);
                     }
                 } else {
                     faceRight();
@@ -833,7 +833,7 @@ public class Boss extends Entity {
             }
         }
         bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, level.spine.skeleton);
+        SpineAnimation.applyAnimation(g, level.map.skeleton);
     }
 
     @Override
@@ -866,9 +866,9 @@ public class Boss extends Entity {
         // defeated is static, so it is cleared here as well as in resetStatics.
         defeated = false;
         charging = false;
-        level.advance();
-        level.advance();
-        level.advance();
+        level.reset();
+        level.reset();
+        level.reset();
     }
 
     public final void clearState() {}

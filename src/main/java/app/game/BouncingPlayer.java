@@ -47,8 +47,8 @@ public class BouncingPlayer extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        boundaryBox.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
+        bounds.drawDebug(g, this);
+        SpineAnimation.applyAnimation(g, this.level.map.skeleton);
     }
 
 
@@ -56,16 +56,16 @@ public class BouncingPlayer extends Entity {
     public boolean collidesWith(Entity thatbody) {
         boolean contact = false;
         // Type 0 is cast to Runner2; a dying entity ignores contact with it.
-        if (thatbody.typeId == 0 && level.currentAnimation != GameConstants.dieAnim) {
+        if (thatbody.typeId == 0 && level.columns != GameConstants.dieAnim) {
             Runner2 runner = (Runner2) thatbody;
             if (runner.blocking) {
                 die();
             } else {
-                runner.onHit(this);
+                runner.onEntityContact(this);
             }
 
         } else if (thatbody.typeId == 2001) {
-            if (thatbody.level.currentAnimation == 0) {
+            if (thatbody.level.columns == 0) {
                 loseLife(GameConstants.itemId512);
             }
         }
@@ -99,13 +99,13 @@ public class BouncingPlayer extends Entity {
             worldPosition.x += this.speedX;
             // Moving right, the probe sits half a box ahead and half a tile below the feet; no
             // tile there means a ledge, so the entity turns back.
-            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.bounds.height() / 2.0F, worldPosition.y + this.bounds.width() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = -speedX;
                 sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
             } else {
                 // A tile at body height just ahead counts as a wall and also reverses direction.
-                if (GameScreen.player.findTileAt(worldPosition.x + this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
+                if (GameScreen.player.findTileAt(worldPosition.x + this.bounds.height() / 2.0F, worldPosition.y, true) != null) {
                     speedX = -speedX;
                     sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
                 }
@@ -113,12 +113,12 @@ public class BouncingPlayer extends Entity {
         } else if (this.speedX < 0) {
             worldPosition.x += this.speedX;
             // Mirror of the rightward probe, offset half a box to the left.
-            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y + this.boundaryBox.width() / 2.0F + TileMap.tileSize / 2, true);
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.bounds.height() / 2.0F, worldPosition.y + this.bounds.width() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = Math.abs(speedX);
                 sprite.setScaleX(Math.abs(sprite.getScaleX()));
             } else {
-                if (GameScreen.player.findTileAt(worldPosition.x - this.boundaryBox.height() / 2.0F, worldPosition.y, true) != null) {
+                if (GameScreen.player.findTileAt(worldPosition.x - this.bounds.height() / 2.0F, worldPosition.y, true) != null) {
                     speedX = Math.abs(speedX);
                     sprite.setScaleX(Math.abs(sprite.getScaleX()));
                 }
@@ -129,15 +129,15 @@ public class BouncingPlayer extends Entity {
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
 
-        if (level.currentAnimation == GameConstants.dieAnim) {
+        if (level.columns == GameConstants.dieAnim) {
             // Removal is requested only once a dying entity has fallen a full box height below the
             // bottom of the screen.
-            if (this.position.y - this.boundaryBox.width() > GameManager.screenHeight) {
+            if (this.position.y - this.bounds.width() > GameManager.screenHeight) {
                 EntityManager.removeRequested = true;
             }
         }
         if (Boss.defeated) {
-            if (level.currentAnimation != GameConstants.dieAnim) {
+            if (level.columns != GameConstants.dieAnim) {
                 die();
             }
         }
@@ -150,10 +150,10 @@ public class BouncingPlayer extends Entity {
 
         // Animation is updated with the sprite shifted down by the bounce offset
         this.position.y += this.bounceOffset;
-        this.level.update();
+        this.level.reset();
         this.position.y -= this.bounceOffset;
 
-        this.boundaryBox.init(this, boundaryOffsetX, boundaryOffsetY);
+        this.bounds.init(this, reservedA, reservedB);
     }
 
     public final void faceTarget() {
@@ -170,26 +170,26 @@ public class BouncingPlayer extends Entity {
         SpineAnimation animation = new SpineAnimation(this, Assets.bouncerAtlas, Assets.bouncerSkeleton);
         this.level = new SkeletonPlayback(this, animation);
         if (typeId == 176) {
-            this.level.setAnimation(GameConstants.standAnim, false, -1);
+            this.level.setCellState(GameConstants.standAnim, false, -1);
             speedX = 0;
         } else {
-            this.level.setAnimation(GameConstants.walkAnim, false, -1);
+            this.level.setCellState(GameConstants.walkAnim, false, -1);
             speedX = 1.5f;
         }
         // The animation is stepped three times before the "root" bone is looked up.
-        this.level.update();
-        this.level.update();
-        this.level.update();
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
         this.sprite = animation.skeleton.findBone("root");
     }
 
     public final void initBox() {
-        this.boundaryOffsetY = 0;
-        this.boundaryOffsetX = 40;
-        this.boundaryBox = new BoundsRect(this, boundaryOffsetX, boundaryOffsetY);
+        this.reservedB = 0;
+        this.reservedA = 40;
+        this.bounds = new BoundsRect(this, reservedA, reservedB);
         this.hitBox = new BoundsRect(this, 0, 0);
         // The bounce offset is 10% of the box width, e.g. a width of 80 gives 8.
-        this.bounceOffset = this.boundaryBox.width() * 10.0F / 100.0F;
+        this.bounceOffset = this.bounds.width() * 10.0F / 100.0F;
     }
 
     public final void applyInputVelocity() {
@@ -231,7 +231,7 @@ public class BouncingPlayer extends Entity {
         this.sprite.setScaleY(Math.abs(this.sprite.getScaleY()) * -1);
         GameScreen.onEventTriggered(this);
 
-        this.level.setAnimation(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         this.speedX = 0;
         SoundManager.pauseSound(GameConstants.itemId522);
     }
@@ -241,7 +241,7 @@ public class BouncingPlayer extends Entity {
         // Position is centred horizontally in the tile; vertically the bottom of the box rests on
         // the tile's lower edge.
         this.worldPosition.x = x + (TileMap.tileSize / 2);
-        this.worldPosition.y = y + (TileMap.tileSize) - (this.boundaryBox.width() / 2.0F);
+        this.worldPosition.y = y + (TileMap.tileSize) - (this.bounds.width() / 2.0F);
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // The limits span 20% of screen width on each side of the start, e.g. 960 wide gives ±192.

@@ -60,7 +60,7 @@ public class BouncingSprite extends Entity
 	@Override
 	public void drawContent(PolygonSpriteBatch g)
 	{
-		Sprite.drawSprite(g, level.tiles[level.columns][level.rows], this.position.x - level.getRows()/2, this.position.y - level.getColumns()/2);
+		Sprite.drawPart(g, level.tiles[level.columns][level.rows], this.position.x - level.getRows()/2, this.position.y - level.getColumns()/2);
 	}
 
 	@Override

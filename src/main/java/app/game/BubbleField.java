@@ -130,7 +130,7 @@ public class BubbleField {
 		positions = null;
 		speeds = null;
 		if(bubbleImage!=null)
-		   bubbleImage.dispose2();
+		   bubbleImage.dispose();
 		bubbleImage = null;
 	}
 	

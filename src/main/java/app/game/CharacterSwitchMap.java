@@ -5,25 +5,25 @@ package app.game;
  */
 public class CharacterSwitchMap {
     // Maps each character type to its switch case index
-    public static final int[] characterOrdinals = new int[Runner2.CharacterType.values().length];
+    public static final int[] characterOrdinals = new int[Runner2.Outfit.values().length];
 
     static {
         // Each entry is guarded so a missing enum constant leaves its slot at 0 and the other
         // entries are still filled.
         try {
-            characterOrdinals[Runner2.CharacterType.BLADE.ordinal()] = 1;
+            characterOrdinals[Runner2.Outfit.BLADE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            characterOrdinals[Runner2.CharacterType.GIRL.ordinal()] = 2;
+            characterOrdinals[Runner2.Outfit.GIRL.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            characterOrdinals[Runner2.CharacterType.ROBO.ordinal()] = 3;
+            characterOrdinals[Runner2.Outfit.ROBO.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            characterOrdinals[Runner2.CharacterType.SANTA.ordinal()] = 4;
+            characterOrdinals[Runner2.Outfit.SANTA.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            characterOrdinals[Runner2.CharacterType.CLASSIC.ordinal()] = 5;
+            characterOrdinals[Runner2.Outfit.CLASSIC.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }

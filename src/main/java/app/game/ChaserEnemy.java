@@ -1,6 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
+import app.core.SpriteFrame;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.EntityManager;
@@ -95,7 +96,7 @@ public class ChaserEnemy extends Entity {
         hazard = new DroppingHazard();
         // The hazard is created with each enemy and added to the entity list on its own.
         hazard.init(4500, this);
-        EntityManager.entities.addEntity(hazard);
+        EntityManager.entities.add(hazard);
     }
 
 
@@ -103,9 +104,9 @@ public class ChaserEnemy extends Entity {
     public void drawContent(PolygonSpriteBatch graphics) {
         bounds.drawDebug(graphics, this);
         Level anim = level;
-        Sprite image = anim.tiles[anim.columns][anim.rows];
+        SpriteFrame image = anim.tiles[anim.columns][anim.rows];
         Level level2 = level;
-        Sprite.drawSprite(graphics, image, position.x - (level2.getRows() / 2), position.y - (level2.getColumns() / 2));
+        Sprite.drawPart(graphics, image, position.x - (level2.getRows() / 2), position.y - (level2.getColumns() / 2));
     }
 
 
@@ -141,7 +142,7 @@ public class ChaserEnemy extends Entity {
             if (MathUtil.manhattanDistance(position, Game2.game.position) < GameManager.screenWidth * 40 / 100) {
                 waitTicks++;
                 if (waitTicks > 125) {
-                    level.playAnimation(0, false, -1);
+                    level.setCellState(0, false, -1);
                     setState(attackState);
                     waitTicks = 0;
                 }
@@ -201,7 +202,7 @@ public class ChaserEnemy extends Entity {
         } else {
             speed = 2.0f;
         }
-        float boundsX = bounds.minX;
+        float boundsX = bounds.left;
     }
 
     public final void tickApproach() {

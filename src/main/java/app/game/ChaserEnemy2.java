@@ -31,7 +31,7 @@ public class ChaserEnemy2 extends Entity {
     
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        Sprite sprite = level.cells[level.column][level.row].sprite;
+        Sprite sprite = level.tiles[level.columns][level.rows].texture;
         // drawX uses getRows and drawY getColumns, halved to centre the sprite on position.
         int drawX = (int)(position.x - level.getRows()/2);
         int drawY = (int)(position.y - level.getColumns()/2);
@@ -49,11 +49,11 @@ public class ChaserEnemy2 extends Entity {
     @Override
     public boolean collidesWith(Entity other) {
         // Skip if already applied knockback to player
-        if(other.typeId == 0 && level.column == 0 && !hasTurned) {
+        if(other.typeId == 0 && level.columns == 0 && !hasTurned) {
             Runner2 player = (Runner2)other;
             // Pushes the player away from the chaser's side: -1 when the chaser is to the right.
             float direction = position.x > player.position.x ? -1 : 1;
-            player.knockback(false, 1, direction, 1);
+            player.takeDamage(false, 1, direction, 1);
             hasTurned = true;
         } else if(other.typeId == 2001) {
             SoundManager.pauseSound(GameConstants.itemId512);
@@ -65,7 +65,7 @@ public class ChaserEnemy2 extends Entity {
     public void updateState() {
         float distance = Math.abs(Game2.game.shopNotification.x - position.x);
         
-        if(level.column == 0) {
+        if(level.columns == 0) {
             if(distance < 450f && distance > 70f) {
                 // Swing grows as the distance falls from 450 to 70, e.g. a distance of 290 gives
                 // 2.0 and 70 gives 4.75.

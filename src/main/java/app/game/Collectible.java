@@ -85,8 +85,8 @@ public class Collectible extends Entity {
         game.jumpCount = 0;
         Game2.instance.stopMusic();
         // The condition fails only when both sounds are playing.
-        if (!SoundManager.isPlaying(ItemIds.itemId521) || !SoundManager.isPlaying(ItemIds.itemId519)) {
-            SoundManager.pauseSound(ItemIds.itemId519);
+        if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
+            SoundManager.pauseSound(GameConstants.itemId519);
         }
     }
 
@@ -95,7 +95,7 @@ public class Collectible extends Entity {
         Game2.game.bounceTimer.start();
         Game2.game.bounceActive = true;
         Game2.instance.stopMusic();
-        if (!SoundManager.isPlaying(ItemIds.itemId521) || !SoundManager.isPlaying(ItemIds.itemId519)) {
+        if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
             Game2 game2 = Game2.instance;
             if (game2 != null) {
                 game2.stopMusic();
@@ -109,8 +109,8 @@ public class Collectible extends Entity {
         invisible = true;
         CongratsVfx.spawnCongratulation();
         Runner2 game = Game2.game;
-        EntityManager.zones.spawnText(LocaleManager.translate("Invisibility"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
-        SoundManager.pauseSound(ItemIds.itemId528);
+        EntityManager.zones.addColoredMessage(LocaleManager.translate("Invisibility"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+        SoundManager.pauseSound(GameConstants.itemId528);
         Game2.instance.stopMusic();
     }
 
@@ -158,7 +158,7 @@ public class Collectible extends Entity {
      */
     public final boolean inChaseRange() {
         if (Magnet.magnetOn) {
-            float distance = GameMath.distance(this.position, Game2.game.position);
+            float distance = app.game.MathUtil.distance(this.position, Game2.game.position);
             int i = chaseRange;
             // chaseRange is an int, so i * i overflows for ranges above 46340.
             if (distance <= ((float) (i * i))) {
@@ -181,9 +181,9 @@ public class Collectible extends Entity {
     }
 
     public final void notifyOwner() {
-        OwnerListener listener = this.removeListener;
+        ContactListener listener = this.removeListener;
         if (listener != null) {
-            listener.onRemoved(this);
+            listener.onContactBegin(this);
         }
     }
 
@@ -200,27 +200,27 @@ public class Collectible extends Entity {
                         if (i != 705) {
                             if (i != 702) {
                                 if (i == 703) {
-                                    this.level.setCellState(ItemIds.boxOpen703, true, -1);
+                                    this.level.setCellState(GameConstants.boxOpen703, true, -1);
                                     return;
                                 }
                                 return;
                             }
-                            this.level.setCellState(ItemIds.boxOpen702, true, -1);
+                            this.level.setCellState(GameConstants.boxOpen702, true, -1);
                             return;
                         }
-                        this.level.setCellState(ItemIds.boxOpen705, true, -1);
+                        this.level.setCellState(GameConstants.boxOpen705, true, -1);
                         return;
                     }
-                    this.level.setCellState(ItemIds.boxOpen62, true, -1);
+                    this.level.setCellState(GameConstants.boxOpen62, true, -1);
                     return;
                 }
-                this.level.setCellState(ItemIds.boxOpen32, true, -1);
+                this.level.setCellState(GameConstants.boxOpen32, true, -1);
                 return;
             }
-            this.level.setCellState(ItemIds.boxOpen29, true, -1);
+            this.level.setCellState(GameConstants.boxOpen29, true, -1);
             return;
         }
-        this.level.setCellState(ItemIds.boxOpen28, true, -1);
+        this.level.setCellState(GameConstants.boxOpen28, true, -1);
     }
 
     /**
@@ -241,20 +241,20 @@ public class Collectible extends Entity {
         this.level = new SkeletonPlayback(this, animation);
         int i = this.typeId;
         if (i == 29 || i == 28 || i == 703 || i == 702 || i == 32 || i == 705 || i == 62) {
-            this.level.setCellState(ItemIds.boxIdle, false, -1);
+            this.level.setCellState(GameConstants.boxIdle, false, -1);
         } else if (i == 26) {
             resetPosition();
-            this.level.setCellState(ItemIds.fruitIdle26, false, -1);
+            this.level.setCellState(GameConstants.fruitIdle26, false, -1);
         } else if (i == 27) {
             resetPosition();
-            this.level.setCellState(ItemIds.fruitIdle27, false, -1);
+            this.level.setCellState(GameConstants.fruitIdle27, false, -1);
         } else if (i == 31) {
             resetPosition();
-            this.level.setCellState(ItemIds.fruitIdle31, false, -1);
+            this.level.setCellState(GameConstants.fruitIdle31, false, -1);
         } else if (i == 30 || i == 3000 || i == 19) {
-            this.level.setCellState(ItemIds.stoneIdle, false, -1);
+            this.level.setCellState(GameConstants.stoneIdle, false, -1);
         } else if (i == 39) {
-            this.level.setCellState(ItemIds.fruitIdle39, false, -1);
+            this.level.setCellState(GameConstants.fruitIdle39, false, -1);
         }
         // reset runs three times in a row; init repeats the same pattern.
         this.level.reset();
@@ -275,8 +275,8 @@ public class Collectible extends Entity {
     }
 
     public final void restoreFlags() {
-        if (SoundManager.isPlaying(ItemIds.itemId521)) {
-            SoundManager.stopSound(ItemIds.itemId519);
+        if (SoundManager.isPlaying(GameConstants.itemId521)) {
+            SoundManager.stopSound(GameConstants.itemId519);
             Game2 game2 = Game2.instance;
             if (game2 != null) {
                 game2.stopVideo();
@@ -347,45 +347,45 @@ public class Collectible extends Entity {
         if (i == 26) {
             // Type 26 gives a reward before markCollected, while 27 and 31 give it after; 39-state
             // fruits never give one.
-            if (this.level.columns == ItemIds.fruitIdle26) {
+            if (this.level.columns == GameConstants.fruitIdle26) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
                 giveItem();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
-            if (this.level.columns == ItemIds.fruitIdle39) {
+            if (this.level.columns == GameConstants.fruitIdle39) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
         } else if (i == 27) {
-            if (this.level.columns == ItemIds.fruitIdle27) {
+            if (this.level.columns == GameConstants.fruitIdle27) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
                 giveItem();
             }
-            if (this.level.columns == ItemIds.fruitIdle39) {
+            if (this.level.columns == GameConstants.fruitIdle39) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
         } else if (i == 31) {
-            if (this.level.columns == ItemIds.fruitIdle31) {
+            if (this.level.columns == GameConstants.fruitIdle31) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
                 giveItem();
             }
-            if (this.level.columns == ItemIds.fruitIdle39) {
+            if (this.level.columns == GameConstants.fruitIdle39) {
                 Game2.instance.attemptCount++;
                 addFruitScore();
-                SoundManager.pauseSound(ItemIds.itemId505);
+                SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
         }
@@ -445,25 +445,25 @@ public class Collectible extends Entity {
                                 if (i != 705) {
                                     if (i != 702) {
                                         if (i == 703) {
-                                            this.level.setCellState(ItemIds.boxPop703, false, 1);
+                                            this.level.setCellState(GameConstants.boxPop703, false, 1);
                                         }
                                     } else {
-                                        this.level.setCellState(ItemIds.boxPop702, false, 1);
+                                        this.level.setCellState(GameConstants.boxPop702, false, 1);
                                     }
                                 } else {
-                                    this.level.setCellState(ItemIds.boxPop705, false, 1);
+                                    this.level.setCellState(GameConstants.boxPop705, false, 1);
                                 }
                             } else {
-                                this.level.setCellState(ItemIds.boxPop62, false, 1);
+                                this.level.setCellState(GameConstants.boxPop62, false, 1);
                             }
                         } else {
-                            this.level.setCellState(ItemIds.boxPop32, false, 1);
+                            this.level.setCellState(GameConstants.boxPop32, false, 1);
                         }
                     } else {
-                        this.level.setCellState(ItemIds.boxPop29, false, 1);
+                        this.level.setCellState(GameConstants.boxPop29, false, 1);
                     }
                 } else {
-                    this.level.setCellState(ItemIds.boxPop28, false, 1);
+                    this.level.setCellState(GameConstants.boxPop28, false, 1);
                 }
                 this.position2.y -= 115.0f;
                 this.leaving = false;
@@ -472,7 +472,7 @@ public class Collectible extends Entity {
         int i2 = this.level.columns;
         // Only the seven box knock states get knock motion; they are compared one by one because
         // each box has its own ids.
-        if (i2 == ItemIds.boxKnock28 || i2 == ItemIds.boxKnock703 || i2 == ItemIds.boxKnock32 || i2 == ItemIds.boxKnock705 || i2 == ItemIds.boxKnock702 || i2 == ItemIds.boxKnock62 || i2 == ItemIds.boxKnock29) {
+        if (i2 == GameConstants.boxKnock28 || i2 == GameConstants.boxKnock703 || i2 == GameConstants.boxKnock32 || i2 == GameConstants.boxKnock705 || i2 == GameConstants.boxKnock702 || i2 == GameConstants.boxKnock62 || i2 == GameConstants.boxKnock29) {
             // knocked box: slides toward the target point, the bone's flip giving the direction
             Point2D velocity = this.drift;
             Point2D accel = this.mover;
@@ -513,8 +513,8 @@ public class Collectible extends Entity {
             int i3 = this.typeId;
             // Boxes and type 61 never get pulled by the magnet.
             if (i3 != 29 && i3 != 28 && i3 != 703 && i3 != 702 && i3 != 32 && i3 != 705 && i3 != 62 && i3 != 61 && inChaseRange()) {
-                this.position2.x = GameMath.lerp(this.position2.x, Game2.game.position.x + Game2.player.scrollX, this.chaseProgress);
-                this.position2.y = GameMath.lerp(this.position2.y, Game2.game.position.y + Game2.player.scrollY, this.chaseProgress);
+                this.position2.x = app.game.MathUtil.lerp(this.position2.x, Game2.game.position.x + Game2.player.scrollX, this.chaseProgress);
+                this.position2.y = app.game.MathUtil.lerp(this.position2.y, Game2.game.position.y + Game2.player.scrollY, this.chaseProgress);
                 float f17 = this.chaseProgress + this.chaseSpeed;
                 this.chaseProgress = f17;
                 // The magnet pull is capped at 0.3 per frame, unlike the contact chase, which goes
@@ -528,7 +528,7 @@ public class Collectible extends Entity {
             Point2D velocity = this.drift;
             // Horizontal speed eases toward zero by mover.x each frame, while gravity adds
             // mover.y, up to maxFallSpeed.
-            velocity.x = GameMath.moveTowards(velocity.x, 0.0f, this.mover.x);
+            velocity.x = app.game.MathUtil.moveTowards(velocity.x, 0.0f, this.mover.x);
             velocity.y += this.mover.y;
             float limit = this.maxFallSpeed;
             if (velocity.y >= limit) {
@@ -546,7 +546,7 @@ public class Collectible extends Entity {
         restoreFlags();
         this.level.reset();
         this.bubble.update();
-        this.bounds.setBounds(this, this.reservedA, this.reservedB);
+        this.bounds.init(this, this.reservedA, this.reservedB);
     }
 
     /**
@@ -579,10 +579,10 @@ public class Collectible extends Entity {
         if (this.typeId == 19) {
             Game2.coinCount2 += 10;
             WeaponHud.setCount(Game2.coinCount2);
-            SoundManager.pauseSound(ItemIds.itemId524);
+            SoundManager.pauseSound(GameConstants.itemId524);
             CongratsVfx.spawnCongratulation();
             Runner2 game = Game2.game;
-            EntityManager.zones.spawnText("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+            EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
             markCollected();
             int effectId = CongratsVfx.stoneTakenId;
             Point2D pos = this.position;
@@ -595,25 +595,25 @@ public class Collectible extends Entity {
     public void handleIntEvent(int i) {
         // When a pop or knock animation ends, the box moves to its open state so the next touch
         // can collect it.
-        if (i == ItemIds.boxPop62 || i == ItemIds.boxKnock62) {
-            this.level.setCellState(ItemIds.boxOpen62, false, -1);
-        } else if (i == ItemIds.boxPop29 || i == ItemIds.boxKnock29) {
-            this.level.setCellState(ItemIds.boxOpen29, false, -1);
-        } else if (i == ItemIds.boxPop28 || i == ItemIds.boxKnock28) {
-            this.level.setCellState(ItemIds.boxOpen28, false, -1);
-        } else if (i == ItemIds.boxPop703 || i == ItemIds.boxKnock703) {
-            this.level.setCellState(ItemIds.boxOpen703, false, -1);
-        } else if (i == ItemIds.boxPop32 || i == ItemIds.boxKnock32) {
-            this.level.setCellState(ItemIds.boxOpen32, false, -1);
-        } else if (i == ItemIds.boxPop705 || i == ItemIds.boxKnock705) {
-            this.level.setCellState(ItemIds.boxOpen705, false, -1);
-        } else if (i == ItemIds.boxPop702 || i == ItemIds.boxKnock702) {
-            this.level.setCellState(ItemIds.boxOpen702, false, -1);
-        } else if (i == ItemIds.fruitEatenB || i == ItemIds.fruitEatenC || i == ItemIds.fruitEatenA) {
+        if (i == GameConstants.boxPop62 || i == GameConstants.boxKnock62) {
+            this.level.setCellState(GameConstants.boxOpen62, false, -1);
+        } else if (i == GameConstants.boxPop29 || i == GameConstants.boxKnock29) {
+            this.level.setCellState(GameConstants.boxOpen29, false, -1);
+        } else if (i == GameConstants.boxPop28 || i == GameConstants.boxKnock28) {
+            this.level.setCellState(GameConstants.boxOpen28, false, -1);
+        } else if (i == GameConstants.boxPop703 || i == GameConstants.boxKnock703) {
+            this.level.setCellState(GameConstants.boxOpen703, false, -1);
+        } else if (i == GameConstants.boxPop32 || i == GameConstants.boxKnock32) {
+            this.level.setCellState(GameConstants.boxOpen32, false, -1);
+        } else if (i == GameConstants.boxPop705 || i == GameConstants.boxKnock705) {
+            this.level.setCellState(GameConstants.boxOpen705, false, -1);
+        } else if (i == GameConstants.boxPop702 || i == GameConstants.boxKnock702) {
+            this.level.setCellState(GameConstants.boxOpen702, false, -1);
+        } else if (i == GameConstants.fruitEatenB || i == GameConstants.fruitEatenC || i == GameConstants.fruitEatenA) {
             giveItem();
             addFruitScore();
             EntityManager.removeRequested = true;
-        } else if (i == ItemIds.fruitEatenPlain) {
+        } else if (i == GameConstants.fruitEatenPlain) {
             addFruitScore();
             EntityManager.removeRequested = true;
         }
@@ -626,7 +626,7 @@ public class Collectible extends Entity {
         Pet pet = new Pet();
         pet.onStart();
         pet.setup(702, point.x, point.y);
-        pet.setTile((int) point.x / TileMap.tileSize, (int) point.y / TileMap.tileSize);
+        pet.setTilePosition((int) point.x / TileMap.tileSize, (int) point.y / TileMap.tileSize);
         pet.occupiesTile = true;
         EntityManager.entities.add(pet);
     }
@@ -634,7 +634,7 @@ public class Collectible extends Entity {
     @Override
     public void handleEvent(int i, float f, String str) {
         if (i == 1) {
-            SoundManager.pauseSound(ItemIds.eventSound);
+            SoundManager.pauseSound(GameConstants.eventSound);
         }
     }
 
@@ -666,15 +666,15 @@ public class Collectible extends Entity {
                 collectStone();
                 return false;
             } else if (i2 == 39) {
-                if (this.level.columns == ItemIds.fruitIdle39) {
+                if (this.level.columns == GameConstants.fruitIdle39) {
                     Game2.instance.attemptCount++;
                     addFruitScore();
-                    SoundManager.pauseSound(ItemIds.itemId505);
+                    SoundManager.pauseSound(GameConstants.itemId505);
                     markCollected();
                 }
                 return true;
             } else if (i2 == 32) {
-                if (this.level.columns == ItemIds.boxOpen32) {
+                if (this.level.columns == GameConstants.boxOpen32) {
                     int effectId = CongratsVfx.healthTakenId;
                     Point2D pos = this.position;
                     CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
@@ -682,10 +682,10 @@ public class Collectible extends Entity {
                     Game2.game.resetCounters();
                     markCollected();
                     return true;
-                } else if (this.level.columns != ItemIds.boxIdle) {
+                } else if (this.level.columns != GameConstants.boxIdle) {
                     return false;
                 } else {
-                    this.level.setCellState(ItemIds.boxKnock32, false, 1);
+                    this.level.setCellState(GameConstants.boxKnock32, false, 1);
                     resetInvisibleState();
                     return false;
                 }
@@ -693,7 +693,7 @@ public class Collectible extends Entity {
                 if (i2 == 702) {
                     Level current = this.level;
                     int anim = current.columns;
-                    if (anim == ItemIds.boxOpen702) {
+                    if (anim == GameConstants.boxOpen702) {
                         int effectId = CongratsVfx.healthTakenId;
                         Point2D pos = this.position;
                         CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
@@ -701,31 +701,31 @@ public class Collectible extends Entity {
                         spawnEffect(this.position2);
                         markCollected();
                         return true;
-                    } else if (anim != ItemIds.boxIdle) {
+                    } else if (anim != GameConstants.boxIdle) {
                         return false;
                     } else {
-                        current.setCellState(ItemIds.boxKnock702, false, 1);
+                        current.setCellState(GameConstants.boxKnock702, false, 1);
                         resetInvisibleState();
                         return false;
                     }
                 } else if (i2 == 703) {
                     Level current = this.level;
                     int anim = current.columns;
-                    if (anim == ItemIds.boxOpen703) {
+                    if (anim == GameConstants.boxOpen703) {
                         finishBonus();
                         markCollected();
                         return true;
-                    } else if (anim != ItemIds.boxIdle) {
+                    } else if (anim != GameConstants.boxIdle) {
                         return false;
                     } else {
-                        current.setCellState(ItemIds.boxKnock703, false, 1);
+                        current.setCellState(GameConstants.boxKnock703, false, 1);
                         resetInvisibleState();
                         return false;
                     }
                 } else if (i2 == 705) {
                     Level current = this.level;
                     int anim = current.columns;
-                    if (anim == ItemIds.boxOpen705) {
+                    if (anim == GameConstants.boxOpen705) {
                         int effectId = CongratsVfx.healthTakenId;
                         Point2D pos = this.position;
                         CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
@@ -733,10 +733,10 @@ public class Collectible extends Entity {
                         Game2.game.showPauseMenu();
                         markCollected();
                         return true;
-                    } else if (anim != ItemIds.boxIdle) {
+                    } else if (anim != GameConstants.boxIdle) {
                         return false;
                     } else {
-                        current.setCellState(ItemIds.boxKnock705, false, 1);
+                        current.setCellState(GameConstants.boxKnock705, false, 1);
                         resetInvisibleState();
                         return false;
                     }
@@ -753,59 +753,59 @@ public class Collectible extends Entity {
                         case 28:
                             Level current28 = this.level;
                             int anim28 = current28.columns;
-                            if (anim28 == ItemIds.boxOpen28) {
+                            if (anim28 == GameConstants.boxOpen28) {
                                 finishStage();
                                 markCollected();
                                 return true;
-                            } else if (anim28 != ItemIds.boxIdle) {
+                            } else if (anim28 != GameConstants.boxIdle) {
                                 return false;
                             } else {
-                                current28.setCellState(ItemIds.boxKnock28, false, 1);
+                                current28.setCellState(GameConstants.boxKnock28, false, 1);
                                 resetInvisibleState();
                                 return false;
                             }
                         case 29:
                             Level current29 = this.level;
                             int anim29 = current29.columns;
-                            if (anim29 == ItemIds.boxOpen29) {
+                            if (anim29 == GameConstants.boxOpen29) {
                                 Game2.game.resetPlayer();
                                 markCollected();
                                 return true;
-                            } else if (anim29 != ItemIds.boxIdle) {
+                            } else if (anim29 != GameConstants.boxIdle) {
                                 return false;
                             } else {
-                                current29.setCellState(ItemIds.boxKnock29, false, 1);
+                                current29.setCellState(GameConstants.boxKnock29, false, 1);
                                 resetInvisibleState();
                                 return false;
                             }
                         default:
                             return false;
                     }
-                } else if (this.level.columns != ItemIds.stoneIdle) {
+                } else if (this.level.columns != GameConstants.stoneIdle) {
                     return true;
                 } else {
                     Game2.coinCount2 += 10;
                     WeaponHud.setCount(Game2.coinCount2);
-                    SoundManager.pauseSound(ItemIds.itemId524);
+                    SoundManager.pauseSound(GameConstants.itemId524);
                     CongratsVfx.spawnCongratulation();
                     Runner2 game = Game2.game;
-                    EntityManager.zones.spawnText("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+                    EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
                     markCollected();
                     int effectId = CongratsVfx.stoneTakenId;
                     Point2D pos = this.position;
                     CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
                     return true;
                 }
-            } else if (this.level.columns == ItemIds.boxOpen62 && !invisible) {
+            } else if (this.level.columns == GameConstants.boxOpen62 && !invisible) {
                 activateInvisibility();
                 markCollected();
                 return true;
             } else {
                 Level current = this.level;
-                if (current.columns != ItemIds.boxIdle) {
+                if (current.columns != GameConstants.boxIdle) {
                     return false;
                 }
-                current.setCellState(ItemIds.boxKnock62, false, 1);
+                current.setCellState(GameConstants.boxKnock62, false, 1);
                 resetInvisibleState();
                 return false;
             }
@@ -813,27 +813,27 @@ public class Collectible extends Entity {
             return false;
         } else {
             Level current = this.level;
-            if (current.columns != ItemIds.boxIdle) {
+            if (current.columns != GameConstants.boxIdle) {
                 return false;
             }
             int i12 = this.typeId;
             if (i12 == 28) {
-                current.setCellState(ItemIds.boxPop28, false, 1);
+                current.setCellState(GameConstants.boxPop28, false, 1);
             } else if (i12 == 29) {
-                current.setCellState(ItemIds.boxPop29, false, 1);
+                current.setCellState(GameConstants.boxPop29, false, 1);
             } else if (i12 == 32) {
-                current.setCellState(ItemIds.boxPop32, false, 1);
+                current.setCellState(GameConstants.boxPop32, false, 1);
             } else if (i12 == 62) {
-                current.setCellState(ItemIds.boxPop62, false, 1);
+                current.setCellState(GameConstants.boxPop62, false, 1);
             } else if (i12 == 705) {
-                current.setCellState(ItemIds.boxPop705, false, 1);
+                current.setCellState(GameConstants.boxPop705, false, 1);
             } else if (i12 == 702) {
-                current.setCellState(ItemIds.boxPop702, false, 1);
+                current.setCellState(GameConstants.boxPop702, false, 1);
             } else if (i12 == 703) {
-                current.setCellState(ItemIds.boxPop703, false, 1);
+                current.setCellState(GameConstants.boxPop703, false, 1);
             }
             ((Projectile) other).explode();
-            SoundManager.pauseSound(ItemIds.itemId512);
+            SoundManager.pauseSound(GameConstants.itemId512);
             return false;
         }
     }

@@ -93,7 +93,7 @@ public class CongratsVfx extends Entity {
         }
         // Added to the particle layer before init, so init runs on an object already registered
         // for update and draw.
-        EntityManager.particles.addEntity(vfxObj);
+        EntityManager.particles.add(vfxObj);
         vfxObj.init(animationId, x, y, tracksAnchor, mode, offsetX, scale, bone, entity);
         return vfxObj;
     }
@@ -155,7 +155,7 @@ public class CongratsVfx extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
-        SpineAnimation.applyAnimation(graphics, level.spine.rootBone);
+        SpineAnimation.applyAnimation(graphics, level.map.rootBone);
     }
 
 
@@ -194,8 +194,8 @@ public class CongratsVfx extends Entity {
         skeletonScale = scale;
         // Resets the pose before starting the new animation so a reused object does not keep the
         // last effect's pose.
-        level.spine.rootBone.setToSetupPose();
-        level.playAnimation(animationId, true, 1);
+        level.map.rootBone.setToSetupPose();
+        level.setCellState(animationId, true, 1);
         level.reset();
         finished = false;
         owner = entity;
@@ -248,7 +248,7 @@ public class CongratsVfx extends Entity {
             position.y = targetPos.y - Game2.player.scrollY;
         }
         // Scale is set again every frame.
-        level.spine.rootBone.getSkeleton().setScale(skeletonScale, skeletonScale);
+        level.map.rootBone.getSkeleton().setScale(skeletonScale, skeletonScale);
         level.reset();
     }
 }

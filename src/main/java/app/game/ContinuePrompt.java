@@ -40,7 +40,7 @@ public class ContinuePrompt extends Entity {
 
 		position.x = origin.x-GameScreen.player.scrollX;
 		position.y = origin.y-GameScreen.player.scrollY;
-		bounds = new BoundsRect(reservedA, reserved);
+		bounds = new BoundsRect(reservedA, reservedB);
 		// Both bar sizes scale from screen width, e.g. on a 480-wide screen the bar is 96 wide and
 		// 480 tall.
 		barWidth = 20 * GameManager.screenWidth / 100;
@@ -68,9 +68,9 @@ public class ContinuePrompt extends Entity {
 	   // the target is 1.0.
 	   if(promptScale>(90*targetScale/100)) {
 		   if(!GameManager.pendingSave) {
-		   GameMain.gameFont.drawTextAt("Press ok to continue..", g, (GameManager.screenWidth/2)-(GameMain.gameFont.measureWidth("Press ok to continue..")/2), (80*GameManager.screenHeight/100)-(GameMain.gameFont.fontHeight()/2), (byte)0, (byte)0, (byte)0, (byte)-1);
+		   GameMain.gameFont.drawTextCentered("Press ok to continue..", g, (GameManager.screenWidth/2)-(GameMain.gameFont.measure("Press ok to continue..")/2), (80*GameManager.screenHeight/100)-(GameMain.gameFont.getLineHeight()/2), (byte)0, (byte)0, (byte)0, (byte)-1);
 		   } else
-			   GameMain.gameFont.drawTextAt("Tap to continue..", g, (GameManager.screenWidth/2)-(GameMain.gameFont.measureWidth("Tap to continue..")/2), (80*GameManager.screenHeight/100)-(GameMain.gameFont.fontHeight()/2), (byte)0, (byte)0, (byte)0, (byte)-1);
+			   GameMain.gameFont.drawTextCentered("Tap to continue..", g, (GameManager.screenWidth/2)-(GameMain.gameFont.measure("Tap to continue..")/2), (80*GameManager.screenHeight/100)-(GameMain.gameFont.getLineHeight()/2), (byte)0, (byte)0, (byte)0, (byte)-1);
 	   }
 	}
 	
@@ -93,7 +93,7 @@ public class ContinuePrompt extends Entity {
 			promptPosition.y = (GameManager.screenHeight / 2) - (promptImage.getHeight()* promptScale / 2);
 			// Lerping toward zero never reaches it, so a 0.01 cut-off ends the shrink.
 			if(promptScale<0.01) {
-				EntityManager.removalRequested = true;
+				EntityManager.removeRequested = true;
 				GameScreen.setState(203);
 			}
 		} else if(continuing) {

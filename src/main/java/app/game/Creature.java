@@ -55,7 +55,7 @@ public class Creature extends Entity {
                 return;
             }
         }
-        Sprite.drawSprite(g, this.level.tiles[this.level.columns][this.level.frameIndex], ((int) this.position.x) - (this.level.getRows() / 2), (int) ((this.position.y - (this.level.getColumns() / 2)) + this.spriteOffset));
+        Sprite.drawPart(g, this.level.tiles[this.level.columns][this.level.rows], ((int) this.position.x) - (this.level.getRows() / 2), (int) ((this.position.y - (this.level.getColumns() / 2)) + this.spriteOffset));
         this.bounds.drawDebug(g, this);
     }
 
@@ -424,7 +424,7 @@ public class Creature extends Entity {
                 player.recoverFromHit();
             } else {
                 float push = this.position.x > player.position.x ? -1.0f : 1.0f;
-                player.launch(false, 1, push, 2);
+                player.takeDamage(false, 1, push, 2);
             }
         }
     }

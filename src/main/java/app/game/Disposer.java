@@ -54,7 +54,7 @@ public class Disposer {
 
     public static void disposeNode(SpriteFrame node) {
         if (node != null) {
-            Sprite sprite = node.sprite;
+            Sprite sprite = node.texture;
             if (sprite != null) {
                 disposeOne(sprite);
             }

@@ -48,27 +48,27 @@ public class DoorObject extends Entity {
         animationState = new Gauge2(this, 2);
         impulse = new Point2D();
         Game2.entityList.add(this);
-        completeSetup();
+        markForRemoval();
     }
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
         bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, level.animation.skeleton);
+        SpineAnimation.applyAnimation(g, level.map.skeleton);
     }
 
     @Override
     public boolean collidesWith(Entity ent) {
         // Type 0 is treated as the player. Once the die animation has started, touching it does
         // nothing.
-        if (ent.typeId == 0 && this.level.currentAnim != GameConstants.dieAnim) {
-            Collidable player = (Collidable) ent;
+        if (ent.typeId == 0 && this.level.columns != GameConstants.dieAnim) {
+            Runner2 player = (Runner2) ent;
             if (player.attacking) {
                 launchJump();
             } else if (!isTransformed()) {
-                player.takeHit(this);
+                player.onEntityContact(this);
             }
-        } else if (ent.typeId == 2001 && ent.level.currentAnim == 0) {
+        } else if (ent.typeId == 2001 && ent.level.columns == 0) {
             tickCountdown(GameConstants.itemId512);
         }
         return false;
@@ -100,16 +100,16 @@ public class DoorObject extends Entity {
         position.y = origin.y - Game2.tileMap.scrollY;
         // Cleanup is requested only after a dying enemy falls more than its bounds width below the
         // screen.
-        if (level.currentAnim == GameConstants.dieAnim && position.y - bounds.width() > GameManager.screenHeight) {
-            EntityManager.pendingCleanup = true;
+        if (level.columns == GameConstants.dieAnim && position.y - bounds.width() > GameManager.screenHeight) {
+            EntityManager.removeRequested = true;
         }
-        if (GameFlags.killAllEnemies && level.currentAnim != GameConstants.dieAnim) {
+        if (GameFlags.killAllEnemies && level.columns != GameConstants.dieAnim) {
             launchJump();
         }
         // The hover offset applies only while the skeleton updates, so it is drawn lowered while
         // position keeps the base y.
         position.y += hoverOffset;
-        level.update();
+        level.reset();
         position.y -= hoverOffset;
         updateFacing();
         bounds.init(this, reservedA, reservedB);
@@ -130,15 +130,15 @@ public class DoorObject extends Entity {
         this.level = new SkeletonPlayback(this, animation);
         // This is a 50/50 pick. The first branch also replaces the typeId given to initialize.
         if (PlatformService.randomInt(2) == 0) {
-            level.setAnimation(GameConstants.patrolAnim, false, -1);
+            level.setCellState(GameConstants.patrolAnim, false, -1);
             typeId = 15222;
         } else {
-            level.setAnimation(GameConstants.patrolAltAnim, false, -1);
+            level.setCellState(GameConstants.patrolAltAnim, false, -1);
         }
 
-        level.update();
-        level.update();
-        level.update();
+        level.reset();
+        level.reset();
+        level.reset();
         skeleton6 = animation.skeleton.findBone("root");
     }
 
@@ -184,7 +184,7 @@ public class DoorObject extends Entity {
      * starting at -8, so it rises before falling.
      */
     public final void launchJump() {
-        animationState.hitsLeft = 0;
+        animationState.count = 0;
         if (Game2.player.position.x < this.position.x) {
             impulse.x = 0.5f;
         } else {
@@ -195,7 +195,7 @@ public class DoorObject extends Entity {
         lastPosition.y = -8.0f;
         skeleton6.setScaleY(Math.abs(skeleton6.getScaleY()) * -1);
         Game2.onEnemyKilled(this);
-        level.setAnimation(GameConstants.dieAnim, false, -1);
+        level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.dieSound);
     }
 
@@ -226,9 +226,9 @@ public class DoorObject extends Entity {
      * at 0 is ignored.
      */
     public void tickCountdown(Object soundId) {
-        if (animationState.hitsLeft > 0) {
-            animationState.hitsLeft--;
-            if (animationState.hitsLeft <= 0) {
+        if (animationState.count > 0) {
+            animationState.count--;
+            if (animationState.count <= 0) {
                 launchJump();
                 return;
             }

@@ -1,6 +1,7 @@
 package app.game;
 
 import app.core.Sprite;
+import app.core.SpriteFrame;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
 import app.nativead.EntityManager;
@@ -59,9 +60,9 @@ public class DroppingHazard extends Entity {
             }
         }
         Level level = this.level;
-        Sprite imageSprite = level.tiles[level.columns][level.rows];
+        SpriteFrame imageSprite = level.tiles[level.columns][level.rows];
         Level anim = this.level;
-        Sprite.drawSprite(graphics, imageSprite, position.x - (anim.getRows() / 2), position.y - (anim.getColumns() / 2));
+        Sprite.drawPart(graphics, imageSprite, position.x - (anim.getRows() / 2), position.y - (anim.getColumns() / 2));
     }
 
     /**

@@ -77,7 +77,7 @@ public class Effect extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        Sprite.drawSprite(g,level.tiles[level.columns][level.rows],
+        Sprite.drawPart(g,level.tiles[level.columns][level.rows],
                           position.x-level.getRows()/2,
                           position.y-level.getColumns()/2);
     }

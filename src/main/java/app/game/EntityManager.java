@@ -63,10 +63,10 @@ public class EntityManager {
     public static void drawLabel(PolygonSpriteBatch g) {
         if (Runner2.invincible) {
             // When Runner2.invincible is set, a fixed string is shown in place of the lives count.
-            GameMain.gameFont.drawStringAt("x`", g, 75, 55, 255, 255, 255, opacity);
+            GameMain.gameFont.drawTextColored("x`", g, 75, 55, 255, 255, 255, opacity);
         } else {
             String text = "x" + GameScreen.instance.lives;
-            GameMain.gameFont.drawStringAt(text, g, 75, 55, 255, 255, 255, opacity);
+            GameMain.gameFont.drawTextColored(text, g, 75, 55, 255, 255, 255, opacity);
         }
     }
 

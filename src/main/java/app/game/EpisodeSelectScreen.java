@@ -3,12 +3,10 @@ package app.game;
 import app.consent.ads.AdSettings;
 import app.core.AppStorage;
 import app.core.GameApp;
-import app.core.Image;
 import app.core.ItemList;
 import app.core.PlatformService;
 import app.core.SoundEffect;
 import app.nativead.GameManager;
-import app.nativead.MathHelper;
 import app.nativead.Screen;
 import app.nativead.Sprite;
 import app.nativead.SpriteFont;
@@ -29,13 +27,13 @@ public class EpisodeSelectScreen extends Screen
 	public static final String[] episodeNames = new String[] { "Story", "Mystery", "Lost Jungle", "Coming Soon" };
 	public static int selectedEpisode = 1;
 
-	public Image episode1Image;
-	public Image episode2Image;
-	public Image episode3Image;
-	public Image episode4Image;
-	public Image backgroundImage;
-	public Image fruitImage;
-	public Image lockImage;
+	public app.core.Sprite episode1Image;
+	public app.core.Sprite episode2Image;
+	public app.core.Sprite episode3Image;
+	public app.core.Sprite episode4Image;
+	public app.core.Sprite backgroundImage;
+	public app.core.Sprite fruitImage;
+	public app.core.Sprite lockImage;
 	public  Sprite currentItem;
 	public boolean pressed;
 	public SpriteFont font;
@@ -46,7 +44,7 @@ public class EpisodeSelectScreen extends Screen
 
 	public Episode[] episodes;
 
-	public static Image sharedImage;
+	public static app.core.Sprite sharedImage;
 
 	public int nextScreenId;
 	public boolean transitioning;
@@ -73,24 +71,24 @@ public class EpisodeSelectScreen extends Screen
 
 		episodeButtons = new ItemList<Sprite>();
 
-		episode1Image = new Image("images/episodeSelect/e1.png");
-		episode2Image = new Image("images/episodeSelect/e2.png");
-		episode3Image = new Image("images/episodeSelect/e3.png");
-		episode4Image = new Image("images/episodeSelect/e4.png");
-		lockImage = new Image("images/episodeSelect/lockImage.png");
-		backgroundImage = new Image("images/episodeSelect/BG.png");
+		episode1Image = new app.core.Sprite("images/episodeSelect/e1.png");
+		episode2Image = new app.core.Sprite("images/episodeSelect/e2.png");
+		episode3Image = new app.core.Sprite("images/episodeSelect/e3.png");
+		episode4Image = new app.core.Sprite("images/episodeSelect/e4.png");
+		lockImage = new app.core.Sprite("images/episodeSelect/lockImage.png");
+		backgroundImage = new app.core.Sprite("images/episodeSelect/BG.png");
 		try
 		{
 			font = new SpriteFont("images/storeScreen/font/storeFont1");
-			fruitImage = new Image("images/powerups/fruit/banana.png");
+			fruitImage = new app.core.Sprite("images/powerups/fruit/banana.png");
 		} catch (IOException ex)
 		{
 
 			ex.printStackTrace();
 		}
-		Image backSprite = new Image("images/back.png");
+		app.core.Sprite backSprite = new app.core.Sprite("images/back.png");
 
-		backButton = Sprite.createAnimated(
+		backButton = Sprite.createAt(
 				0,
 				backSprite.getWidth() / 2, backSprite.getHeight() / 2, backSprite,
 				backSprite.getWidth() * 2, backSprite.getHeight() * 2);
@@ -115,16 +113,16 @@ public class EpisodeSelectScreen extends Screen
 			AdSettings.setFlag("start");
 		}
 		 ShopScreen.leftArrowButton = Sprite.createFromFrameArray(
-				0, (int) (GameManager.screenWidth * .12f / 2), (int) (GameManager.screenHeight * 0.9f), new Image[]
+				0, (int) (GameManager.screenWidth * .12f / 2), (int) (GameManager.screenHeight * 0.9f), new app.core.Sprite[]
 						{
-								new Image("images/levelSelect/back.png"),
-								new Image("images/levelSelect/back.png"),
+								new app.core.Sprite("images/levelSelect/back.png"),
+								new app.core.Sprite("images/levelSelect/back.png"),
 						});
 		 ShopScreen.rightArrowButton = Sprite.createFromFrameArray(
-				0, (int) (GameManager.screenWidth * .93f), (int) (GameManager.screenHeight * 0.9f), new Image[]
+				0, (int) (GameManager.screenWidth * .93f), (int) (GameManager.screenHeight * 0.9f), new app.core.Sprite[]
 						{
-								new Image("images/levelSelect/forward.png"),
-								new Image("images/levelSelect/forward.png"),
+								new app.core.Sprite("images/levelSelect/forward.png"),
+								new app.core.Sprite("images/levelSelect/forward.png"),
 						});
 
 		 this.activePointer = -999;
@@ -152,7 +150,7 @@ public class EpisodeSelectScreen extends Screen
 
 		// While transitioning, only the background and "Please Wait" are drawn, and the targets
 		// are cleared every frame.
-		Image.drawSpriteAt(g, backgroundImage, 0, 0);
+		app.core.Sprite.drawSpriteAt(g, backgroundImage, 0, 0);
 
 		if (!transitioning)
 		{
@@ -176,7 +174,7 @@ public class EpisodeSelectScreen extends Screen
 			// episodes.
 			if (x < episodes.length && !episodes[x].unlocked)
 			{
-				Image.drawSpriteRotated(g, lockImage,
+				app.core.Sprite.drawSpriteRotated(g, lockImage,
 						currentItem.getX()
 								- lockImage.getWidth() / 2,
 						currentItem.getY()
@@ -649,17 +647,17 @@ public class EpisodeSelectScreen extends Screen
 		// times the distance back. For example, with the left edge at 80 and size 0.1, the offset
 		// is about -5.
 		if (items.get(0).getLeft() + scrollOffset > 30)
-			scrollOffset = (int) MathHelper.lerp(0, -items.get(0).getLeft() + 30,
+			scrollOffset = (int) app.nativead.MathUtil.lerp(0, -items.get(0).getLeft() + 30,
 					size);
 		else if (items.get(items.size() - 1).getRight() + scrollOffset < GameManager.screenWidth - 30)
 			scrollOffset =
-					(int) MathHelper.lerp(
+					(int) app.nativead.MathUtil.lerp(
 							0,
 							(GameManager.screenWidth - items
 									.get(items.size() - 1).getRight()) - 30,
 							size);
 		else
-			scrollOffset = MathHelper.lerp(scrollOffset, 0, 0.01f);
+			scrollOffset = app.nativead.MathUtil.lerp(scrollOffset, 0, 0.01f);
 
 		for (int x = 0; x < items.size(); x++)
 		{
@@ -725,9 +723,9 @@ public class EpisodeSelectScreen extends Screen
 			unlocked = true;
 		}
 
-		public void drawCost(PolygonSpriteBatch g, Image icon, SpriteFont font, float x, float y)
+		public void drawCost(PolygonSpriteBatch g, app.core.Sprite icon, SpriteFont font, float x, float y)
 		{
-			Image.drawSprite(g, icon,
+			app.core.Sprite.drawSprite(g, icon,
 					x- icon.getWidth() ,
 					GameManager.screenHeight*0.16f + y - icon.getHeight()/ 2);
 

@@ -27,7 +27,7 @@ public class FemaleGenie extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation("skeletons/gameworld/femaleGenie", "genie", 0.17f, this);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.setCellState(GameConstants.genieOutroAnim, false, -1);
-        this.rootBone = this.level.animation.skeleton.findBone("root");
+        this.rootBone = this.level.map.skeleton.findBone("root");
         this.position = new Point2D();
         this.level.reset();
         this.following = false;
@@ -68,7 +68,7 @@ public class FemaleGenie extends Entity {
                 // The new collectible is placed in world coordinates by adding scroll back to the
                 // screen position.
                 collectible.init(randomEffectId(), entity.position.x + game2.player.scrollX, entity.position.y + game2.player.scrollY);
-                collectible.setTile(this.tileX, this.tileY);
+                collectible.setTilePosition(this.tileX, this.tileY);
                 collectible.converted = true;
                 // Items appended here are reached later in the same loop, since size is re-read
                 // each pass.
@@ -98,7 +98,7 @@ public class FemaleGenie extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
-        SpineAnimation.draw(graphics, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
         if (GameMain.remoteLoaded) {
             // Draws the 450-unit strike radius when GameMain.remoteLoaded is set.
             Sprite.drawCircle(graphics, new Vector2(game2.game.position.x, game2.game.position.y), 450.0f, 1, 50, 255, 255, 255, 255);

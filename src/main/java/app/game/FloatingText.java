@@ -35,7 +35,7 @@ public class FloatingText extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        if (GameData.debugMode) {
+        if (GameMain.debugMode) {
             String label = "" + ((1.0f - this.delay) + 1.0f);
             Sprite.drawTextAt(g, label, this.position.x, this.position.y, 255, 0, 0, 255);
         }

@@ -9,7 +9,7 @@ import app.consent.billing.Billing;
 import app.consent.billing.Purchase;
 import c.j.g.l.a.remoteconfig.RemoteConfig;
 import c.j.g.l.a.remoteconfig.RemoteConfigManager;
-import app.consent.events.EventParams;
+import app.core.KeyedStore;
 import app.core.AppStorage;
 import app.core.IapManager;
 import app.core.Log;
@@ -168,7 +168,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       }
 
       LabelRegistry.loadAll();
-      BoosterManager.loadConfig();
+      BoosterManager.loadBoosters();
       threadPool = Executors.newFixedThreadPool(2);
       fruitAchievement = !AppStorage.getStringOr("I_LIKE_FRUITS_ACHIVEMENT_UNLOCKED", "FALSE").equals("FALSE");
       UserSegment.loadUnlocked();
@@ -225,7 +225,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       UserSegment.loadLastPlayed();
       Log.log("start game");
       DialogAssets.loadAsync();
-      GameConstants.resetBounds();
+      GameConstants.a();
       adLoading = false;
       adPending = false;
       PlayerWallet.applySkin();
@@ -343,7 +343,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       middleAdShown = false;
       Screen currentScreen = GameManager.currentScreen;
       GameManager.currentScreen = null;
-      LoadState.reset();
+      LoadState.disposeAll();
       // currentScreen must not be null here, so this path assumes a screen is already showing.
       currentScreen.onEnter();
       lastView = viewId;
@@ -418,10 +418,10 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
          AppStorage.saveString(GameConstants.xmasBackupFlagKey, "true");
       }
 
-      if (showXmasEdition && ShopManager.getItem(33).getState() < 0) {
-         ShopManager.getItem(33).grant();
+      if (showXmasEdition && ShopManager.getItem(33).getTier() < 0) {
+         ShopManager.getItem(33).advanceTier();
       } else if (!Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasSkinBackupKey, "false")) && Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasBackupFlagKey, "false"))) {
-         ShopManager.getItem(33).revoke();
+         ShopManager.getItem(33).retreatTier();
          AppStorage.saveString(GameConstants.xmasBackupFlagKey, "false");
       }
    }
@@ -655,7 +655,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       middleAdShown = false;
       Screen currentScreen = GameManager.currentScreen;
       GameManager.currentScreen = null;
-      LoadState.reset();
+      LoadState.disposeAll();
       // Whether the old screen was gameplay is captured before its onEnter runs, since the ad
       // choice below depends on it.
       boolean isGameScreen = currentScreen instanceof GameScreen;
@@ -745,8 +745,8 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       adRewardWorld = Integer.parseInt(RemoteConfig.getString("showLevelClearAdRewardFromWorld"));
 
       try {
-         if (showXmasEdition && ShopManager.getItem(33) != null && ShopManager.getItem(33).getState() < 0) {
-            ShopManager.getItem(33).grant();
+         if (showXmasEdition && ShopManager.getItem(33) != null && ShopManager.getItem(33).getTier() < 0) {
+            ShopManager.getItem(33).advanceTier();
          }
       } catch (Throwable e) {
       }
@@ -754,7 +754,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       // The Santa outfit is applied only once, guarded by a stored flag.
       if (showXmasEdition && AppStorage.getStringOr("isSantaGiven", "false").equals("false")) {
          AppStorage.saveString("isSantaGiven", "true");
-         AppStorage.saveString("PLAYER_SKIN_STORAGE", PlayerSkin.Outfit.SANTA.toString());
+         AppStorage.saveString("PLAYER_SKIN_STORAGE", Runner2.Outfit.SANTA.toString());
       }
 
    }
@@ -855,7 +855,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
             PlatformService.showAlert("No Internet Connection", "Please Connect to Internet");
          } else {
             Entity game = GameScreen.game;
-            EntityManager.zones.showMessage("Please Connect to Internet", 1500, new Point2D(game.position.x - 100.0F, game.position.y - game.bounds.getHeight() / 2.0F), new Point2D(0.0F, 1.0F));
+            EntityManager.zones.addMessage("Please Connect to Internet", 1500, new Point2D(game.position.x - 100.0F, game.position.y - game.bounds.width() / 2.0F), new Point2D(0.0F, 1.0F));
          }
 
          if (activeAdScreen != null) {
@@ -874,7 +874,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
             }
 
             try {
-               EventParams eventParams = new EventParams();
+               KeyedStore eventParams = new KeyedStore();
                eventParams.put("place", "" + placement);
                Analytics.logEvent("rewarded_ad", eventParams, false);
             } catch (Exception e) {
@@ -889,7 +889,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
             }
 
             try {
-               EventParams eventParams = new EventParams();
+               KeyedStore eventParams = new KeyedStore();
                eventParams.put("place", "" + placement);
                Analytics.logEvent("rewarded_ad", eventParams, false);
             } catch (Exception e) {
@@ -921,7 +921,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
    }
 
    @Override
-   public void onAdEventLogged(EventParams adData) {
+   public void onAdEventLogged(KeyedStore adData) {
       if (!debugMode) {
          try {
             NativeAdController.instance.addAdClass(adData);

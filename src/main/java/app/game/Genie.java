@@ -14,7 +14,7 @@ public class Genie extends Entity {
     public Point2D lastPos;
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
-        SpineAnimation.draw(graphics, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
     }
 
     /**
@@ -25,7 +25,7 @@ public class Genie extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation("skeletons/gameworld/genie", "genie", 0.17f, this);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.setCellState(GameConstants.genieOutroAnim, false, -1);
-        this.rootBone = this.level.animation.skeleton.findBone("root");
+        this.rootBone = this.level.map.skeleton.findBone("root");
         this.position = new Point2D();
         this.following = false;
         this.lastPos = new Point2D();

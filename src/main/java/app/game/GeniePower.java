@@ -3,6 +3,7 @@ package app.game;
 import app.core.SpineAnimation;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
+import app.nativead.EntityManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -36,7 +37,7 @@ public class GeniePower extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        app.core.SpineAnimation.applyAnimation(g, this.level.spine.skeleton);
+        app.core.SpineAnimation.applyAnimation(g, this.level.map.skeleton);
 
         app.core.Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
         this.effect.setPosition(this.position.x, this.position.y + (this.bounds.width() * 0.9f));
@@ -66,7 +67,7 @@ public class GeniePower extends Entity {
         // skips positioning for that frame.
         if (this.finished) {
             this.finished = false;
-            GameMain.rewardedAdTarget = null;
+            GameMain.pendingScreen = null;
             grantReward();
             EntityManager.removeRequested = true;
             return;

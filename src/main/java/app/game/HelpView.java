@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.PlatformService;
-import com.app.core.Sprite;
+import app.core.Sprite;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.Screen;
@@ -21,9 +21,9 @@ public class HelpView extends Screen
 	public Point2D[] startPositions;
 	public boolean slidingBack, slidingForward;
 	public Point2D nextArrowPos, closeArrowPos;
-	public static com.app.nativead.Sprite nextButton;
-	public static com.app.nativead.Sprite prevButton;
-	public com.app.nativead.Sprite closeButton;
+	public static app.nativead.Sprite nextButton;
+	public static app.nativead.Sprite prevButton;
+	public app.nativead.Sprite closeButton;
 	public boolean exitRequested;
 
 	/**
@@ -54,7 +54,7 @@ public class HelpView extends Screen
 		int prevX = (int)(prevWidth / 2.0f);
 		int prevY = GameManager.screenHeight / 2;
 
-		prevButton = com.app.nativead.Sprite.createFromFrameArray(0, prevX, prevY, new Sprite[] {
+		prevButton = app.nativead.Sprite.createFromFrameArray(0, prevX, prevY, new Sprite[] {
 				new Sprite("images/levelSelect/back.png"),
 				new Sprite("images/levelSelect/back.png")
 		});
@@ -62,14 +62,14 @@ public class HelpView extends Screen
 		float nextX = (GameManager.screenWidth * 0.93f);
 		int nextY = GameManager.screenHeight / 2;
 
-		nextButton = com.app.nativead.Sprite.createFromFrameArray(0, (int)nextX, nextY, new Sprite[] {
+		nextButton = app.nativead.Sprite.createFromFrameArray(0, (int)nextX, nextY, new Sprite[] {
 				new Sprite("images/levelSelect/forward.png"),
 				new Sprite("images/levelSelect/forward.png")
 		});
 		// Replaces the backImage that initPages already loaded, without disposing the first one.
 		this.backImage = new Sprite("images/back.png");
 
-		closeButton = com.app.nativead.Sprite.createSingleFrame(0, (int) (GameManager.screenWidth * 0.05f), (int)(GameManager.screenHeight * 0.95f), this.backImage);
+		closeButton = app.nativead.Sprite.createSingleFrame(0, (int) (GameManager.screenWidth * 0.05f), (int)(GameManager.screenHeight * 0.95f), this.backImage);
 		updateButtons();
 		TargetManager.selectAndCenter(nextButton);
 	}
@@ -86,10 +86,10 @@ public class HelpView extends Screen
 		}
 
 		Sprite.drawSpriteDefault(g, (int) (percentX(90) - 10), (int) (percentY(5) - 10),
-				50, GameMain.gameFont.lineHeight() + 20,
+				50, GameMain.gameFont.getLineHeight() + 20,
 				0, 0, 0, 200);
 		// Shown as current/total, e.g. 2/3.
-		GameMain.gameFont.drawString(this.currentPage + "/" + this.helpPages.length,
+		GameMain.gameFont.drawText(this.currentPage + "/" + this.helpPages.length,
 		g, (int)percentX(90), (int)percentY(5));
 		// While a save is pending the arrows are neither drawn nor refreshed.
 		if (!GameManager.pendingSave)

@@ -67,7 +67,7 @@ public class HeroActor extends Entity {
         // Player contact counts only while the hero is visible and alive; a stomp starts the fall,
         // any other contact hits the player.
         if (entity.typeId == 0) {
-            int i = this.level.currentAnim;
+            int i = this.level.columns;
             if (i != GameConstants.defaultIdleAnim && i != GameConstants.dieAnim) {
                 Runner2 runner = (Runner2) entity;
                 if (runner.stomping) {
@@ -82,7 +82,7 @@ public class HeroActor extends Entity {
             Entity other = entity;
             // Type 2001 lowers the gauge only while that entity's animation is 0 and the hero is
             // not hidden.
-            if (other.level.currentAnim == 0 && this.level.currentAnim != GameConstants.defaultIdleAnim) {
+            if (other.level.columns == 0 && this.level.columns != GameConstants.defaultIdleAnim) {
                 onTimerTick(GameConstants.itemId512);
             }
         }
@@ -93,7 +93,7 @@ public class HeroActor extends Entity {
     public void updateState() {
         // Dying state: only the knock-back physics runs, and the wake-up states and the bounce
         // offset are skipped.
-        if (this.level.currentAnim == GameConstants.dieAnim) {
+        if (this.level.columns == GameConstants.dieAnim) {
             applyVelocity();
             this.worldPosition.x += this.lastPosition.x;
             this.worldPosition.y += this.lastPosition.y;
@@ -101,15 +101,15 @@ public class HeroActor extends Entity {
             this.position.y = this.worldPosition.y - Game2.player.scrollY;
             // Removal is asked only once the hero has fallen a full bounds width below the bottom
             // of the screen.
-            if (this.level.currentAnim == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+            if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
                 EntityManager.removeRequested = true;
             }
-            this.level.update();
+            this.level.reset();
             this.bounds.init(this, this.reservedA, this.reservedB);
             return;
         }
         this.animationState.update();
-        int i = this.level.currentAnim;
+        int i = this.level.columns;
         // Idle state: the hero waits hidden until the player has stayed within range for more than
         // 31 ticks in a row; hitTimer is not reset when the player leaves range, so time in range
         // adds up across visits.
@@ -118,7 +118,7 @@ public class HeroActor extends Entity {
                 int ticks = this.hitTimer + 1;
                 this.hitTimer = ticks;
                 if (ticks > 31) {
-                    this.level.play(GameConstants.goingUpAnim, true, -1);
+                    this.level.setCellState(GameConstants.goingUpAnim, true, -1);
                     this.hitTimer = 0;
                     // The rise target is three tiles above the player, in world coordinates; the
                     // start point is put 10% below the bottom of the screen so the hero rises into
@@ -134,7 +134,7 @@ public class HeroActor extends Entity {
             // 80-unit threshold below ends the rise instead.
             this.worldPosition.y = MathUtil.lerp(this.worldPosition.y, this.targetY, 0.055f);
             if (MathUtil.absDiff(this.worldPosition.y, this.targetY) < 80) {
-                this.level.play(GameConstants.turningAnim, false, 1);
+                this.level.setCellState(GameConstants.turningAnim, false, 1);
             }
         } else if (i == GameConstants.turningAnim) {
             // After animation event 1 sets slamming, vertical speed eases toward 5 and moves the
@@ -154,7 +154,7 @@ public class HeroActor extends Entity {
             this.lastPosition.y = MathUtil.lerp(this.lastPosition.y, 10, 0.08f);
             this.worldPosition.y += this.lastPosition.y;
             if (MathUtil.absDiff(this.worldPosition.y, this.returnY) < 10) {
-                this.level.play(GameConstants.defaultIdleAnim, false, 1);
+                this.level.setCellState(GameConstants.defaultIdleAnim, false, 1);
                 // Clearing slamming lets the next wake-up cycle use the easing branch of the
                 // turning state again.
                 this.slamming = 0;
@@ -168,7 +168,7 @@ public class HeroActor extends Entity {
         // moves the drawn pose without changing the logical position or the bounds.
         Point2D pos = this.position;
         pos.y = pos.y + this.bounceOffset;
-        this.level.update();
+        this.level.reset();
         this.position.y -= this.bounceOffset;
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -178,9 +178,9 @@ public class HeroActor extends Entity {
         level = new SkeletonPlayback(this, sp);
         this.rootBone = sp.skeleton.findBone("root");
         if(typeId == 206){
-            this.level.play(GameConstants.swimAnim, false, -1);
+            this.level.setCellState(GameConstants.swimAnim, false, -1);
         } else {
-            this.level.play(GameConstants.defaultIdleAnim, false, 1);
+            this.level.setCellState(GameConstants.defaultIdleAnim, false, 1);
         }
     }
 
@@ -232,16 +232,16 @@ public class HeroActor extends Entity {
         this.velocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
         Game2.onEventTriggered(this);
-        this.level.play(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
         // Nothing is drawn while the hero is idle, so it stays hidden until it rises.
-        if (this.level.currentAnim != GameConstants.defaultIdleAnim) {
+        if (this.level.columns != GameConstants.defaultIdleAnim) {
             this.bounds.drawDebug(graphics, this);
-            SpineAnimation.applyAnimation(graphics, this.level.animation.skeleton);
+            SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
         }
     }
 
@@ -252,7 +252,7 @@ public class HeroActor extends Entity {
     public void handleIntEvent(int i) {
         if (i == GameConstants.turningAnim) {
             this.returnY = Game2.player.scrollY + ((GameManager.screenHeight * 110) / 100);
-            this.level.play(GameConstants.descendAnim, false, -1);
+            this.level.setCellState(GameConstants.descendAnim, false, -1);
         }
     }
 

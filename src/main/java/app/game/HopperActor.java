@@ -33,7 +33,7 @@ public class HopperActor extends Entity {
 
     public final void launch() {
         this.phase = STATE_LAUNCH;
-        this.level.play(GameConstants.jump2SkateAnim, false, 1);
+        this.level.setCellState(GameConstants.jump2SkateAnim, false, 1);
         updateFacing();
         if (this.rootBone.getScaleX() < 0) {
             this.lastPosition.x = -2.0f;
@@ -49,9 +49,9 @@ public class HopperActor extends Entity {
     public final void resetState() {
         this.phase = STATE_READY;
         if(typeId == 159){
-            this.level.play(GameConstants.stand2SkateAnim, false, -1);
+            this.level.setCellState(GameConstants.stand2SkateAnim, false, -1);
         } else {
-            this.level.play(GameConstants.crouchAnim, false, -1);
+            this.level.setCellState(GameConstants.crouchAnim, false, -1);
         }
         this.hitCount = 0;
         this.readyTicks = 0;
@@ -68,7 +68,7 @@ public class HopperActor extends Entity {
             this.animationState = new Gauge2(this, 1);
         } else {
             this.animationState = new Gauge2(this, 2);
-            this.level.play(GameConstants.stand2SkateAnim, false, -1);
+            this.level.setCellState(GameConstants.stand2SkateAnim, false, -1);
         }
         this.hitCount = 0;
         this.windVelocity = new Point2D();
@@ -84,15 +84,15 @@ public class HopperActor extends Entity {
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
         this.bounds.drawDebug(graphics, this);
-        SpineAnimation.applyAnimation(graphics, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
     }
 
     @Override
     public boolean collidesWith(Entity entity) {
-        if (entity.typeId != 0 || this.level.currentAnim == GameConstants.dieAnim) {
+        if (entity.typeId != 0 || this.level.columns == GameConstants.dieAnim) {
             if (entity.typeId == 2001) {
                 Entity other = entity;
-                if (other.level.currentAnim == 0) {
+                if (other.level.columns == 0) {
                     onTimerTick(GameConstants.itemId512);
                 }
             }
@@ -158,15 +158,15 @@ public class HopperActor extends Entity {
         if (typeId == 160) {
             updateFacing();
         }
-        if (this.level.currentAnim == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
-        if (Boss.defeated && this.level.currentAnim != GameConstants.dieAnim) {
+        if (Boss.defeated && this.level.columns != GameConstants.dieAnim) {
             knockBackFall();
         }
         // The bounce offset is applied only for the skeleton update.
         this.position.y += this.fallSpeed;
-        this.level.update();
+        this.level.reset();
         this.position.y -= this.fallSpeed;
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -192,9 +192,9 @@ public class HopperActor extends Entity {
         // resetState plays an animation, so the skeleton playback must exist before it; the root
         // bone is read after the warm-up updates.
         resetState();
-        level.update();
-        level.update();
-        level.update();
+        level.reset();
+        level.reset();
+        level.reset();
         this.rootBone = sp.skeleton.findBone("root");
     }
 
@@ -293,7 +293,7 @@ public class HopperActor extends Entity {
         this.lastPosition.y = -8.0f;
         this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
         Game2.onEventTriggered(this);
-        this.level.play(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         this.phase = STATE_LANDED;
         SoundManager.pauseSound(GameConstants.itemId522);
     }
@@ -325,7 +325,7 @@ public class HopperActor extends Entity {
      */
     @Override
     public void handleEvent(int i, float f, String str) {
-        if (this.level.currentAnim == GameConstants.jump2SkateAnim) {
+        if (this.level.columns == GameConstants.jump2SkateAnim) {
             this.hitCount = i;
             if (this.hitCount == 1) {
                 SoundManager.pauseSound(GameConstants.itemId517);

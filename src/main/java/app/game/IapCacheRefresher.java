@@ -71,10 +71,10 @@ public final class IapCacheRefresher implements Runnable
                 try
                 {
                     if (productItems[j].receipt != null) continue;
-                    if (ShopManager.getItem(ShopManager.productIdToItemId.get(productItems[j].productId)).owned) continue;
+                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).owned) continue;
                     if (Analytics.excludedIds.contains(productItems[j].productId)) continue;
 
-                    ShopManager.consumeItem(ShopManager.productIdToItemId.get(productItems[j].productId));
+                    ShopManager.consumeItem(ShopManager.idMap.get(productItems[j].productId));
                 } catch (Throwable t) { t.printStackTrace(); }
             }
 
@@ -84,8 +84,8 @@ public final class IapCacheRefresher implements Runnable
                 try
                 {
                     if (productItems[j].receipt == null) continue;
-                    if (ShopManager.getItem(ShopManager.productIdToItemId.get(productItems[j].productId)).owned) continue;
-                    StorePurchaseScreen.grantItem(ShopManager.productIdToItemId.get(productItems[j].productId), false);
+                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).owned) continue;
+                    StorePurchaseScreen.grantItem(ShopManager.idMap.get(productItems[j].productId), false);
 
                 } catch (Throwable t) { t.printStackTrace(); }
             }

@@ -220,7 +220,7 @@ public class JungleBackground extends Layer {
     @Override
     public void drawForeground(PolygonSpriteBatch g) {
         Game2.game.introPlayed.draw(g);
-        EntityManager.zones.render(g);
+        EntityManager.zones.draw(g);
     }
     
     @Override

@@ -2,7 +2,7 @@ package app.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.PlatformService;
-import com.app.core.Sprite;
+import app.core.Sprite;
 import app.nativead.Entity;
 import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
@@ -224,7 +224,7 @@ public class LeafParticles
 			float drawX = ((particlePos[i].x - ((particleSprites[i].getRows() * 0.8f) / 2) * particleScale[i]));
 			float drawY = ((particlePos[i].y - ((particleSprites[i].getColumns() * 0.8f) / 2) * particleScale[i]));
 
-			Sprite.drawPartScaled(g, this.particleSprites[i].frames[this.particleSprites[i].rowIndex][this.particleSprites[i].colIndex], drawX, drawY, this.particleSprites[i].getRows() / 2, this.particleSprites[i].getColumns() / 2, 0.0f, 0.8f, 0.8f);
+			Sprite.drawPartScaled(g, this.particleSprites[i].tiles[this.particleSprites[i].columns][this.particleSprites[i].rows], drawX, drawY, this.particleSprites[i].getRows() / 2, this.particleSprites[i].getColumns() / 2, 0.0f, 0.8f, 0.8f);
 		}
 	}
 

@@ -74,8 +74,8 @@ public class LevelScene extends Entity implements ContactListener {
     public void updateState() {
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
-        this.level.animation.skeleton.getRootBone().setScale(this.scale);
-        this.level.update();
+        this.level.map.skeleton.getRootBone().setScale(this.scale);
+        this.level.reset();
     }
 
     public final void spawnNext() {
@@ -114,13 +114,13 @@ public class LevelScene extends Entity implements ContactListener {
     }
 
     public final void loadLevel(FruitType setup) {
-        level.setAnimation(setup.rank, true, -1);
-        level.update();
+        level.setCellState(setup.rank, true, -1);
+        level.reset();
         ItemList<String> names = setup.fruitNames;
         for (int i = 0; i < names.size(); i++) {
             String slotName = names.get(i);
             int entityId = setup.fruitIds[i];
-            Bone anchor = level.animation.skeleton.findBone(slotName);
+            Bone anchor = level.map.skeleton.findBone(slotName);
             // Names with no matching skeleton slot are skipped, so fewer entities than names may
             // be tracked.
             if (anchor != null) {
@@ -139,7 +139,7 @@ public class LevelScene extends Entity implements ContactListener {
         // Without a goal name goalIndex keeps its earlier value, which is 0 for a new scene, so
         // clearing all pieces kills the scene.
         if (setup.fruitName != null) {
-            goalSprite = level.animation.skeleton.findBone(setup.fruitName);
+            goalSprite = level.map.skeleton.findBone(setup.fruitName);
             goalIndex = setup.fruitId;
         }
     }

@@ -187,7 +187,7 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
 
       public PulsingIcon(int type, int variant, Point2D position, boolean looping) {
          // The global unlock flag overrides the caller's looping argument.
-         if (GameData.unlockAll) {
+         if (GameMain.unlockAll) {
             looping = true;
          }
 
@@ -271,7 +271,7 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
       public UnlockableItem(Point2D position, int typeId, Sprite image, boolean unlocked) {
          // The global unlock flag forces unlocked, but it does not clear the lock sprite, which
          // depends only on maxUnlockedLevel.
-         if (GameData.unlockAll) {
+         if (GameMain.unlockAll) {
             unlocked = true;
          }
 

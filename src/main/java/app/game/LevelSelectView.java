@@ -44,7 +44,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     public LevelSelectView()
     {
         super("viewSelectWorld");
-        this.viewId = 606;
+        this.frameCount = 606;
         this.maxUnlockedLevel = 11;
         log("ViewSelectWorld const.");
         // The order matters. rowIndex must be set before createWorldButtons reads it for the lock
@@ -78,11 +78,11 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             }
 
 
-        canvas.clearButtons();
-        canvas.reset();
+        TargetManager.clearTargets();
+        TargetManager.reset();
         Point2D world = new Point2D(screenWidth / 2, screenHeight / 2 );
         world.setSizeFrom(panelImage, false);
-        canvas.addButton(world, true);
+        TargetManager.addTargetAndSelect(world, true);
         // When more than one world is open, the strip slides in by itself. selectedIndex = -12 is
         // the per-frame x step that update() applies, and isPaused blocks input until the target
         // world is centred.
@@ -103,7 +103,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
                 UnlockableItem unlock = (UnlockableItem) leftButton.get(i);
                 if (unlock.typeId == value)
                 {
-                    canvas.setFocus(world);
+                    TargetManager.select(world);
                     selectedItem = unlock;
                     log("world.type " + unlock.typeId);
                     selectedIndex = -12;
@@ -117,7 +117,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             // slide runs.
             UnlockableItem unlock = (UnlockableItem) leftButton.get(0);
 
-            canvas.setFocus(world);
+            TargetManager.select(world);
 
         }
 
@@ -256,7 +256,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void onPointerPressed(int i, int x, int y) {
+    public void onScroll(int i, int x, int y) {
         if (isPaused)
         {
 
@@ -315,7 +315,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
      * picker it returns to this view id, which rebuilds the screen.
      */
     @Override
-    public void onBackPressed()
+    public void onLeave()
     {
         if (isPaused)
             return;
@@ -326,7 +326,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         else if (targetScore == 2002)
         {
             targetScore = 2003;
-            frameCounter = viewId;
+            frameCounter = frameCount;
         }
         else
         {
@@ -354,7 +354,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
      * then spends columnCount fruits.
      */
     @Override
-    public void onDialogResult(int buttonIdx, int id)
+    public void onPointerUp(int buttonIdx, int id)
     {
         if (id == 101 && buttonIdx == 0)
         {
@@ -380,7 +380,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         if(pendingAction == 4) {
             pendingAction = -999;
             if (buttonIdx == 0) {
-                ShopManager.grantItem(40, StorePurchaseScreen.launchPurchase(40, null, "UnlockGame"));
+                ShopManager.grantItem(40, StorePurchaseScreen.createPopup(40, null, "UnlockGame"));
             }
         }
     }
@@ -602,7 +602,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         }
         if(exitRequested){
             exitRequested = false;
-            GameMain.switchViewWithAd(viewId);
+            GameMain.switchViewWithAd(frameCount);
             return;
         }
         // The buy prompt and the deferred back only run when skipToGame is set. pendingBack
@@ -615,7 +615,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             }
             if(pendingBack){
                 pendingBack = false;
-                GameMain.switchViewWithAd(viewId);
+                GameMain.switchViewWithAd(frameCount);
             }
         }
         // isAnimating is a one-shot request from handleLevelTap to show either the unlock dialog
@@ -807,7 +807,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         Sprite.drawSprite(g, img, layer.x - img.getWidth() / 2, layer.y - img.getHeight() / 2);
     }
     @Override
-    public void onHandleSwipe(int i, int i1) {
+    public void onPointerDown(int i, int i1) {
         if(isPaused)
             return;
         log(" swipe .... ");
@@ -830,10 +830,10 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void onPointerReleased(int i, int x, int y) {
+    public void onResize(int i, int x, int y) {
         // A release with the buy button focused in non-touch mode opens the store page instead of
         // handling the tap.
-        if(!canvas.isTouchMode() && canvas.getFocused() == buyButtonPos){
+        if(!TargetManager.isPaused() && TargetManager.getActiveTarget() == buyButtonPos){
             PlatformService.openUrl("market://details?id=com.example.app&referrer=utm_source%3Ddl_link%26utm_campaign%3D");
             return;
         }
@@ -848,7 +848,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             statusText.y = y;
 
             // A release more than 25 px (Manhattan) from the press counts as a drag, not a tap.
-            if (GeometryUtil.manhattanDistance(hintText, statusText) > 25) {
+            if (MathUtil.manhattanDistance(hintText, statusText) > 25) {
                 return;
             }
 
@@ -986,7 +986,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
      */
     public final void rebuildLevelButtons()
     {
-        canvas.clearButtons();
+        TargetManager.clearTargets();
         int length = cancelButton.size();
         for (int i =0; i < length; i++)
         {
@@ -994,11 +994,11 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             v.position.setSizeFrom(fruitIconSmall, true);
             if (i == 0)
             {
-                canvas.addButton(v.position, true);
+                TargetManager.addTargetAndSelect(v.position, true);
             }
             else
             {
-                canvas.addButton(v.position, false);
+                TargetManager.addTargetAndSelect(v.position, false);
             }
         }
 
@@ -1255,7 +1255,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void unload()
+    public void onEnter()
     {
 
         try
@@ -1361,7 +1361,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             WebBridge.setFrame(screenWidth - 360, screenHeight - 224, v.x, v.y, 10f);
             WebBridge.scrollBy(viewport.x - v.x, viewport.y - v.y);
             buyButtonPos = new Point2D(screenWidth * 0.84f, screenHeight * 0.8f);
-            canvas.addButton(buyButtonPos, false);
+            TargetManager.addTargetAndSelect(buyButtonPos, false);
             buyButtonPos.setSize((int) (screenWidth * 0.27f), (int) (screenHeight * 0.2f), false);
         }
         catch (Exception exception)
@@ -1386,7 +1386,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void draw(PolygonSpriteBatch g)
+    public void renderScreen(PolygonSpriteBatch g)
     {
         // Both buttons are made visible again each frame. The level-picker pass hides backPos.
         if(this.backPos != null)
@@ -1396,7 +1396,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         drawImageCentered(g, this.backgroundImage, screenWidth / 2, screenHeight / 2);
         if (this.targetScore == 2001)
         {
-            if (canvas.isTouchMode())
+            if (TargetManager.isPaused())
             {
                 Sprite.drawSprite(g, this.starIcon, this.countText.x, this.countText.y);
             }
@@ -1489,7 +1489,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
                 }
 
                 this.backPos.visible = false;
-                if (canvas.isTouchMode())
+                if (TargetManager.isPaused())
                 {
                     if(EpisodeState.getMode() == 1)
                         Sprite.drawSprite(g, keyIcon, this.backPos.x, this.backPos.y);

@@ -4,6 +4,7 @@ import app.core.Sprite;
 import app.core.SpineAnimation;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
+import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
@@ -44,15 +45,15 @@ public class LifeItem extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        app.core.SpineAnimation.applyAnimation(g, this.animator.spine.skeleton);
+        app.core.SpineAnimation.applyAnimation(g, this.animator.map.skeleton);
         this.bounds.drawDebug(g, this);
         // With more than one life, a second copy is drawn offset by 20 px to show the stack.
         if (this.lives > 1) {
             Level grid = (Level) this.level;
-            Sprite.drawSpriteRotated(g, grid.tiles[grid.columns][grid.rows], (this.position.x + 20.0f) - ((float) (grid.getRows() / 2)), (this.position.y + 20.0f) - ((float) (((Level) this.level).getColumns() / 2)), (float) (((Level) this.level).getRows() / 2), (float) (((Level) this.level).getColumns() / 2), 1.5f, 1.5f, 0.0f);
+            Sprite.drawPartRotated(g, grid.tiles[grid.columns][grid.rows], (this.position.x + 20.0f) - ((float) (grid.getRows() / 2)), (this.position.y + 20.0f) - ((float) (((Level) this.level).getColumns() / 2)), (float) (((Level) this.level).getRows() / 2), (float) (((Level) this.level).getColumns() / 2), 1.5f, 1.5f, 0.0f);
         }
         Level grid2 = (Level) this.level;
-        Sprite.drawSpriteRotated(g, grid2.tiles[grid2.columns][grid2.rows], (this.position.x + 0.0f) - ((float) (grid2.getRows() / 2)), (this.position.y + 0.0f) - ((float) (((Level) this.level).getColumns() / 2)), (float) (((Level) this.level).getRows() / 2), (float) (((Level) this.level).getColumns() / 2), 1.5f, 1.5f, 0.0f);
+        Sprite.drawPartRotated(g, grid2.tiles[grid2.columns][grid2.rows], (this.position.x + 0.0f) - ((float) (grid2.getRows() / 2)), (this.position.y + 0.0f) - ((float) (((Level) this.level).getColumns() / 2)), (float) (((Level) this.level).getRows() / 2), (float) (((Level) this.level).getColumns() / 2), 1.5f, 1.5f, 0.0f);
         if (!this.collected && this.active) {
             Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
             this.powerGauge.setPosition(this.position.x, this.position.y + (this.bounds.width() * 0.9f));
@@ -92,7 +93,7 @@ public class LifeItem extends Entity {
         // through done.
         if (this.finished) {
             collect();
-            GameMain.rewardedAdTarget = null;
+            GameMain.pendingScreen = null;
             this.done = true;
         }
         if (this.done) {

@@ -39,21 +39,21 @@ public class LungingEnemy extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        SpineAnimation.applyAnimation(g, level.spine.skeleton);
+        SpineAnimation.applyAnimation(g, level.map.skeleton);
     }
 
     @Override
     public boolean collidesWith(Entity otherEntity) {
         Runner2 player;
         if (otherEntity.typeId == 0
-                && this.level.currentAnim != GameConstants.dieAnim) {
+                && this.level.columns != GameConstants.dieAnim) {
             player = (Runner2) otherEntity;
             if (player.bubbleActive)
             {
                 die();
             } else player.stomp(this);
         } else if (otherEntity.typeId == 2001
-                && otherEntity.level.currentAnim == 0) tickTimer(GameConstants.soundUnbreakable);
+                && otherEntity.level.columns == 0) tickTimer(GameConstants.soundUnbreakable);
         return false;
     }
 
@@ -66,14 +66,14 @@ public class LungingEnemy extends Entity {
         worldPosition.y += this.lastPosition.y;
         position.x = worldPosition.x - GameScreen.player.scrollX;
         position.y = worldPosition.y - GameScreen.player.scrollY;
-        if (this.level.currentAnim == GameConstants.dieAnim
+        if (this.level.columns == GameConstants.dieAnim
                 && position.y - bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
-        if (Boss.defeated && this.level.currentAnim != GameConstants.dieAnim) die();
+        if (Boss.defeated && this.level.columns != GameConstants.dieAnim) die();
         turnTowardPlayer();
         position.y += jumpOffset;
-        level.update();
+        level.reset();
         position.y -= jumpOffset;
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -93,10 +93,10 @@ public class LungingEnemy extends Entity {
         this.level = new SkeletonPlayback(this, skeleton);
         // The idle animation runs for three updates so the skeleton is posed before initDims
         // measures it.
-        this.level.setAnimation(MathUtil.registerName("hiss"), false, -1);
-        this.level.update();
-        this.level.update();
-        this.level.update();
+        this.level.setCellState(MathUtil.registerName("hiss"), false, -1);
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
         sprite = skeleton.skeleton.findBone("root");
     }
 
@@ -134,7 +134,7 @@ public class LungingEnemy extends Entity {
         sprite.setScaleY(-Math.abs(sprite.getScaleY()));
         this.lungeSpeed = 0f;
         GameScreen.onEventTriggered(this);
-        this.level.setAnimation(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.soundAnimalDie);
     }
 

@@ -6,6 +6,7 @@ import app.core.Sprite;
 import app.core.SpineAnimation;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
+import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.Level;
 import app.nativead.Point2D;
@@ -82,7 +83,7 @@ public class Magnet extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        app.core.SpineAnimation.applyAnimation(g, this.animator.spine.skeleton);
+        app.core.SpineAnimation.applyAnimation(g, this.animator.map.skeleton);
         // In the last quarter of the duration the sprite blinks, toggling every 0.1 s.
         if (this.attracting) {
             // blinks while the magnet is about to run out
@@ -137,7 +138,7 @@ public class Magnet extends Entity {
         if (this.finished) {
             cancel();
             this.finished = false;
-            GameMain.rewardedAdTarget = null;
+            GameMain.pendingScreen = null;
         }
         if (this.pendingSound) {
             EntityManager.removeRequested = true;

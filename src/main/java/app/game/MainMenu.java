@@ -18,7 +18,6 @@ import app.core.TextResolver;
 import app.core.ValueListener;
 import app.dynamicconfig.iapsync.Product;
 import app.iap.DynamicIapManager;
-import app.nativead.GameButton;
 import app.nativead.GameManager;
 import app.nativead.MapView;
 import app.nativead.NativeAdController;
@@ -54,7 +53,7 @@ public class MainMenu extends Screen implements ValueListener
     public final static int soundId = PlatformService.hashAndStore("sound");
     public final static int twitterId = PlatformService.hashAndStore("twitter");
     public final static int helpId = PlatformService.hashAndStore("help");
-    public static GameButton buyFullGameButton;
+    public static app.nativead.Sprite buyFullGameButton;
     public Bone[] removeAdsButtons;
     public Bone removeAdsBone;
     public boolean settingsOpen;
@@ -146,7 +145,7 @@ public class MainMenu extends Screen implements ValueListener
         }
         if(GameMain.skipToGame)
         {
-            buyFullGameButton = GameButton.create(748, (int)(0.5f*GameManager.screenWidth), (int)(0.87f*GameManager.screenHeight), new Sprite[]{new Sprite("images/buyFullGame.png"), new Sprite("images/buyFullGame.png")});
+            buyFullGameButton = app.nativead.Sprite.createFromFrameArray(748, (int)(0.5f*GameManager.screenWidth), (int)(0.87f*GameManager.screenHeight), new Sprite[]{new Sprite("images/buyFullGame.png"), new Sprite("images/buyFullGame.png")});
         }
         MainMenu.playMenuMusic();
         this.removeAdsBone = this.backgroundSkeleton.skeleton.findBone("removeAds");
@@ -339,7 +338,7 @@ public class MainMenu extends Screen implements ValueListener
     }
 
     @Override
-    public void onAdFailed(String command)
+    public void onCommand(String command)
     {
         if(command.equalsIgnoreCase("video1") || command.equalsIgnoreCase("video2"))
         {
@@ -351,7 +350,7 @@ public class MainMenu extends Screen implements ValueListener
     @Override
     public void onLeave() {
         if (DynamicIapManager.packs != null && DynamicIapManager.packs.size() > 0 && DynamicIapManager.packs.get(0).getPack() != null && DynamicIapManager.packs.get(0).getPack().state == Product.ProductState.SHOWING) {
-            DynamicIapManager.packs.get(0).onTouch(0, 0);
+            DynamicIapManager.packs.get(0).handleTouch(0, 0);
         } else {
             this.showExitDialog();
         }
@@ -441,7 +440,7 @@ public class MainMenu extends Screen implements ValueListener
         if (UserSegment.computeSegment() == 0) {
             return;
         }
-        for (CursorIterator<Integer> iterator = ShopManager.itemsById.keys(); iterator.advance();
+        for (CursorIterator<Integer> iterator = ShopManager.registry.keyIterator(); iterator.advance();
 
              )
         {

@@ -42,24 +42,24 @@ public class Monster extends Entity {
         this.groundPos = new Point2D();
         this.animation = anim.skeleton.findBone("root");
         this.animation.setScaleX(-Math.abs(this.animation.getScaleX()));
-        this.animationState = new HealthBar(this, 3);
+        this.animationState = new Gauge2(this, 3);
         GameScreen.instance.clearLayers(this);
     }
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, this.level.spine.skeleton);
+        SpineAnimation.applyAnimation(g, this.level.map.skeleton);
     }
 
     @Override
     public boolean collidesWith(Entity entity) {
         int type = entity.typeId;
         if (type == 0) {
-            ((Collidable) entity).hitBy(this);
+            ((Runner2) entity).hitBy(this);
         } else if (type == 2001 && entity.level.columns == 0 && this.animationState.count > 0) {
             SoundManager.pauseSound(GameConstants.itemId512);
-            HealthBar healthBar = this.animationState;
+            Gauge2 healthBar = this.animationState;
             healthBar.count--;
             if (this.animationState.count <= 0) {
                 this.animationState.count = 0;

@@ -71,7 +71,7 @@ public class ObjectSpawner {
 				// Arguments go in (object, y, x) order, pixel y before pixel x, here and in every
 				// init, setup and spawn call below; swapping them would mirror the object across
 				// the diagonal.
-				creature.init(object, y, x);
+				creature.setup(object, y, x);
 				// Tile coordinates are likewise passed row first, (tileY, tileX), with the layer
 				// last where the type takes one.
 				creature.setTilePositionAndLayer(tileY, tileX, layer);
@@ -81,8 +81,8 @@ public class ObjectSpawner {
 			case 88:
 			case 96:
 			case 104:
-				FlyingEnemy enemy = new FlyingEnemy();
-				enemy.init(object, y, x);
+				AdTriggerEntity enemy = new AdTriggerEntity();
+				enemy.initialize(object, y, x);
 				enemy.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(enemy);
 				break;
@@ -101,7 +101,7 @@ public class ObjectSpawner {
 				break;
 			case 112:
 			case 120:
-				JumpingEnemy jumpingEnemy = new JumpingEnemy();
+				Walker2 jumpingEnemy = new Walker2();
 				jumpingEnemy.init(object, y, x);
 				jumpingEnemy.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(jumpingEnemy);
@@ -548,16 +548,16 @@ public class ObjectSpawner {
 				Log.log("up tile");
 				// sizeFactor is static, so the last of these tiles processed decides the value for
 				// everything that reads it.
-				Collidable.sizeFactor = GameConstants.sizeFactorMedium;
+				Runner2.sizeFactor = GameConstants.sizeFactorMedium;
 			    break;
 			case 42:
 				GameScreen.player.movingDown = true;
 				GameScreen.player.movingUp = false;
 				Log.log("down tile");
-				Collidable.sizeFactor = GameConstants.sizeFactorSmall;
+				Runner2.sizeFactor = GameConstants.sizeFactorSmall;
 				break;
 			case 43:
-				Collidable.sizeFactor = GameConstants.sizeFactorLarge;
+				Runner2.sizeFactor = GameConstants.sizeFactorLarge;
 				GameScreen.player.movingDown = false;
 				GameScreen.player.movingUp = false;
 				Log.log("normal tile");

@@ -39,7 +39,7 @@ public class PatrolEnemy extends Entity {
         // This replaces the lastPosition made earlier in setup, so any velocity left by the steps
         // above is cleared.
         lastPosition = new Point2D();
-        this.level.update();
+        this.level.reset();
         bounds.init(this, this.reservedA, this.reservedB);
         GameScreen.entities.updateHitBox(this);
         // Called last, after the hit box is registered with the entity list.
@@ -53,10 +53,10 @@ public class PatrolEnemy extends Entity {
         sprite = skeleton.skeleton.findBone("root");
         // Only type 183 walks from the start; every other type stands with a speed of zero.
         if (this.typeId == 183) {
-            this.level.setAnimation(GameConstants.walkAnimAlt, false, -1);
+            this.level.setCellState(GameConstants.walkAnimAlt, false, -1);
             speed = directionFor(x);
         } else {
-            this.level.setAnimation(GameConstants.standAnimAlt, false, -1);
+            this.level.setCellState(GameConstants.standAnimAlt, false, -1);
             speed = 0;
         }
     }
@@ -86,7 +86,7 @@ public class PatrolEnemy extends Entity {
             world.x += speed;
             // The probe sits half a tile below the leading foot; finding no tile there means a
             // ledge, so the enemy turns back.
-            TileMap.Tile tile =
+            TileHit tile =
                     GameScreen.player.findTileAtXY(
                             world.x + bounds.height() / 2.0f,
                             world.y + bounds.width() / 2.0f + (TileMap.tileSize / 2),
@@ -112,7 +112,7 @@ public class PatrolEnemy extends Entity {
             }
         } else if (speed < 0) {
             world.x += speed;
-            TileMap.Tile tile =
+            TileHit tile =
                     GameScreen.player.findTileAtXY(
                             world.x - bounds.height() / 2.0f,
                             world.y + bounds.width() / 2.0f + (TileMap.tileSize / 2),
@@ -138,20 +138,20 @@ public class PatrolEnemy extends Entity {
         position.y = world.y - GameScreen.player.scrollY;
 
         // Once dying and fully below the bottom edge, the enemy asks the manager to remove it.
-        if (level.currentAnim == GameConstants.dieAnim
+        if (level.columns == GameConstants.dieAnim
                 && position.y - bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
 
         // Beating the boss kills every living enemy of this kind on its next update.
-        if (Boss.defeated && level.currentAnim != GameConstants.dieAnim) die();
-        if (this.typeId == 184 && this.level.currentAnim != GameConstants.dieAnim)
+        if (Boss.defeated && level.columns != GameConstants.dieAnim) die();
+        if (this.typeId == 184 && this.level.columns != GameConstants.dieAnim)
             turnTowardPlayer();
 
         // The skeleton is posed this far lower than the logical position, and the shift is undone
         // at once, so position stays unchanged for collision.
         position.y += jumpOffset;
-        level.update();
+        level.reset();
         position.y -= jumpOffset;
 
         this.bounds.init(this, this.reservedA, this.reservedB);
@@ -190,7 +190,7 @@ public class PatrolEnemy extends Entity {
     {
         // Returning here lets die run more than once without restarting the death fall or
         // replaying its sound.
-        if (this.level.currentAnim == GameConstants.dieAnim) return;
+        if (this.level.columns == GameConstants.dieAnim) return;
 
         this.animationState.count = 0;
         // The body is pushed away from the player's screen x: right when the player is to the
@@ -208,7 +208,7 @@ public class PatrolEnemy extends Entity {
         sprite.setScaleY(-Math.abs(sprite.getScaleY()));
         speed = 0.0f;
         GameScreen.onEventTriggered(this);
-        this.level.setAnimation(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.soundAnimalDie);
     }
 
@@ -226,7 +226,7 @@ public class PatrolEnemy extends Entity {
         // Type 0 is cast to the player; a living enemy dies if the bubble is active, and otherwise
         // stomp is left to the player.
         if (otherEntity.typeId == 0
-                && this.level.currentAnim != GameConstants.dieAnim) {
+                && this.level.columns != GameConstants.dieAnim) {
             playerEntity = (Runner2) otherEntity;
             if (playerEntity.bubbleActive)
             {
@@ -234,7 +234,7 @@ public class PatrolEnemy extends Entity {
             } else playerEntity.stomp(this);
         }
         else if (otherEntity.typeId == 2001
-                && otherEntity.level.currentAnim == 0) tickTimer(GameConstants.soundUnbreakable);
+                && otherEntity.level.columns == 0) tickTimer(GameConstants.soundUnbreakable);
 
         // Always false, whatever the outcome.
         return false;
@@ -243,15 +243,15 @@ public class PatrolEnemy extends Entity {
     @Override
     public void drawContent(PolygonSpriteBatch g) {
         bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, level.spine.skeleton);
+        SpineAnimation.applyAnimation(g, level.map.skeleton);
     }
 
     public final void placeAt(float originX, float originY) {
         // The skeleton is advanced three times before bounds are measured, so bounds.width() comes
         // from a posed skeleton.
-        level.update();
-        level.update();
-        level.update();
+        level.reset();
+        level.reset();
+        level.reset();
         bounds.init(this, this.reservedA, this.reservedB);
         this.worldPosition = new Point2D();
         this.worldPosition.x = originX + TileMap.tileSize / 2;

@@ -177,7 +177,7 @@ public class PatrolEnemy2 extends Entity {
         if (i == 0) {
             float f = this.position.x;
             Runner2 runner2 = (Runner2) entity;
-            runner2.takeHit(false, 1, f > runner2.position.x ? -1.0f : 1.0f, 1);
+            runner2.takeDamage(false, 1, f > runner2.position.x ? -1.0f : 1.0f, 1);
         } else if (i == 2001 && entity.level.columns == 0) {
             SoundManager.pauseSound(GameConstants.itemId512);
         }

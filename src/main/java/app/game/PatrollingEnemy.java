@@ -93,7 +93,7 @@ public class PatrollingEnemy extends Entity {
 			}
 			
 		} else if (other.typeId == 2001 
-					&& other.level.currentAnim == 0) {
+					&& other.level.columns == 0) {
 			
 			onHitTick(GameConstants.itemId512);
 		}
@@ -151,7 +151,7 @@ public class PatrollingEnemy extends Entity {
 		}
 
 		// The bounds are rebuilt last so they match the position from this frame.
-		bounds.init(this, marginA, marginB);
+		bounds.init(this, reservedA, reservedB);
 	}
 
 	public final void turnAtEdge() {
@@ -178,10 +178,10 @@ public class PatrollingEnemy extends Entity {
 	}
 
 	public final void createBounds() {
-		marginA = 75;
-		marginB = 75;
-		bounds = new BoundsRect(this, marginA, marginB);
-		this.hitBox = new BoundsRect(this, marginA, marginB);
+		reservedA = 75;
+		reservedB = 75;
+		bounds = new BoundsRect(this, reservedA, reservedB);
+		this.hitBox = new BoundsRect(this, reservedA, reservedB);
 
 	}
 
@@ -296,14 +296,14 @@ public class PatrollingEnemy extends Entity {
 		bounds.drawDebug(g, this);
 		
 		if (facingRight) {
-			SpriteFrame image = rightFrames.tiles[rightFrames.currentAnim][rightFrames.rows];
+			SpriteFrame image = rightFrames.tiles[rightFrames.columns][rightFrames.rows];
 			Sprite.drawPartRotated(g, image, 
 					position.x - rightFrames.getRows() / 2, 
 					position.y - rightFrames.getColumns() / 2, 
 					rightFrames.getRows() / 2, rightFrames.getColumns() / 2, 
 					scale, scale, 0);
 		} else {
-			SpriteFrame image = level.tiles[level.currentAnim][level.rows];
+			SpriteFrame image = level.tiles[level.columns][level.rows];
 			Sprite.drawPartRotated(g, image, 
 					position.x - level.getRows() / 2, 
 					position.y - level.getColumns() / 2, 

@@ -4,7 +4,7 @@ import app.core.PlatformService;
 import app.core.Sprite;
 import app.core.SpineAnimation;
 import app.nativead.Entity;
-import app.nativead.EntityStore;
+import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
@@ -76,7 +76,7 @@ public class Pet extends Entity {
     public void updateState() {
         moveTowardTarget();
         checkFlyTimer();
-        level.spine.skeleton.getRootBone().setScaleX(-Math.abs(level.spine.skeleton.getRootBone().getScaleX()));
+        level.map.skeleton.getRootBone().setScaleX(-Math.abs(level.map.skeleton.getRootBone().getScaleX()));
         position.x = target.x - GameScreen.player.scrollX;
         position.y = target.y - GameScreen.player.scrollY;
         level.reset();
@@ -96,9 +96,9 @@ public class Pet extends Entity {
         proto.velocity.x = 0.05F;
         proto.velocity.y = 0.3F;
         proto.lastPosition.y = launchSpeed;
-        proto.level.spine.skeleton.setAttachment("wingR", "wing");
-        proto.level.spine.skeleton.setAttachment("wingL", "wing");
-        EntityStore.entities.add(proto);
+        proto.level.map.skeleton.setAttachment("wingR", "wing");
+        proto.level.map.skeleton.setAttachment("wingL", "wing");
+        EntityManager.entities.add(proto);
     }
 
     public final void createSprite() {
@@ -109,7 +109,7 @@ public class Pet extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g) {
-        SpineAnimation.applyAnimation(g, level.spine.skeleton);
+        SpineAnimation.applyAnimation(g, level.map.skeleton);
         if (GameMain.remoteLoaded) {
             Sprite.drawLine(g, position.x, position.y, GameScreen.game.position.x, GameScreen.game.position.y, 1, 255, 255, 255, 255);
         }

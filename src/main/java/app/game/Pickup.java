@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import app.core.SpineAnimation;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
-import com.app.nativead.Level;
+import app.nativead.Level;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
 
@@ -78,7 +78,7 @@ public class Pickup extends Entity
 	public void drawContent(PolygonSpriteBatch g)
 	{
 		bounds.drawDebug(g, this);
-		SpineAnimation.applyAnimation(g, level.playback.skeleton);
+		SpineAnimation.applyAnimation(g, level.map.skeleton);
 	}
 
 	@Override

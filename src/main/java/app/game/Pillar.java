@@ -27,9 +27,9 @@ public class Pillar extends Entity
 		position15.y =  wy + TileMap.tileSize/2;
 		level = new FrameAnimation(this);
 		if(Globals.controller.isReviveOffered)
-			level.addFrame(Assets.pillarLeft,100);
+			level.loadRow(Assets.pillarLeft,100);
 		else
-			level.addFrame(Assets.pillarRight,100);
+			level.loadRow(Assets.pillarRight,100);
 		position15.x =  wx + TileMap.tileSize/2;
 		// The pillar is lifted by 45% of its frame's column count so it sits on the tile below.
 		position15.y =  wy + TileMap.tileSize - (level.getColumns()*45/100) ;
@@ -72,7 +72,7 @@ public class Pillar extends Entity
 		}
 			
 		bounds.drawDebug(graphics, this);
-		Sprite.drawSprite(graphics, level.tiles[level.currentAnim][level.rows],
+		Sprite.drawPart(graphics, level.tiles[level.columns][level.rows],
 				position.x -  level.getRows()/2,
 				position.y - level.getColumns()/2);
 	
@@ -111,7 +111,7 @@ public class Pillar extends Entity
 		
 		position.x = position15.x - Globals.player.scrollX;
 		position.y = position15.y - Globals.player.scrollY;
-		level.update();
+		level.reset();
 		updateHitbox();
 		if(Globals.screenId == 206 )
 		{

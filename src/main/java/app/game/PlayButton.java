@@ -41,7 +41,7 @@ public class PlayButton extends Entity {
         // Cleared at once so the reward is granted only once for each completion.
         if (finished) {
             finished = false;
-            GameMain.rewardedAdTarget = null;
+            GameMain.pendingScreen = null;
             GameScreen.getHud(owner).icon = Assets.rewardIcon;
             // The reward is three times the current coin count, so 12 coins show as 36.
             GameScreen.getHud(owner).count = GameScreen.getCoinCount(owner) * 3;

@@ -48,7 +48,7 @@ public class PlayerActor extends Entity {
      */
     public final void startAttack() {
         this.state = 102;
-        this.level.playAnimation(GameConstants.attackAnim, false, -1);
+        this.level.setCellState(GameConstants.attackAnim, false, -1);
         this.skeleton5.setScaleX(-this.skeleton5.getScaleX());
         if (this.skeleton5.getScaleX() < 0) {
             this.leftTarget.x = this.center.x - TileMap.tileSize * 5;
@@ -90,10 +90,10 @@ public class PlayerActor extends Entity {
      */
     public final void startSwim() {
         this.state = 104;
-        this.level.playAnimation(GameConstants.swimAnimMain, false, -1);
-        this.level.advance();
-        this.level.advance();
-        this.level.advance();
+        this.level.setCellState(GameConstants.swimAnimMain, false, -1);
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
     }
 
     /**
@@ -143,8 +143,8 @@ public class PlayerActor extends Entity {
     public boolean collidesWith(Entity entity) {
         // Contact with type 0 only counts while the actor is in 102, 103 or 104 and not dying.
         // Every other case is checked for a type-2001 entity whose current animation id is 0.
-        if (entity.typeId != 0 || ((this.state != 102 && this.state != 103 && this.state != 104) || this.level.currentAnim == GameConstants.dieAnim)) {
-            if (entity.typeId != 2001 || entity.level.currentAnim != 0) {
+        if (entity.typeId != 0 || ((this.state != 102 && this.state != 103 && this.state != 104) || this.level.columns == GameConstants.dieAnim)) {
+            if (entity.typeId != 2001 || entity.level.columns != 0) {
                 return false;
             }
             onTimerTick(GameConstants.itemId512);
@@ -165,9 +165,9 @@ public class PlayerActor extends Entity {
     public void updateState() {
         this.animationState.update();
         // While dying, only the fall physics run and the state machine is skipped.
-        if (this.level.currentAnim == GameConstants.dieAnim) {
+        if (this.level.columns == GameConstants.dieAnim) {
             applyVelocity();
-            this.level.advance();
+            this.level.reset();
             this.bounds.init(this, this.reservedA, this.reservedB);
             return;
         }
@@ -191,7 +191,7 @@ public class PlayerActor extends Entity {
         // sprite without moving the actor.
         this.position.x = this.position16.x - GameScreen.player.scrollX;
         this.position.y = this.position16.y - GameScreen.player.scrollY;
-        this.level.advance();
+        this.level.reset();
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
 
@@ -244,7 +244,7 @@ public class PlayerActor extends Entity {
         this.position.y = this.position16.y - GameScreen.player.scrollY;
         // Subtracts bounds.width() from the screen y, so the actor is only removed once its whole
         // box is past the bottom edge.
-        if (this.level.currentAnim == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
     }
@@ -334,16 +334,16 @@ public class PlayerActor extends Entity {
         this.lastPosition.y = -8.0f;
         this.skeleton5.setScaleY(-Math.abs(this.skeleton5.getScaleY()));
         GameScreen.onEventTriggered(this);
-        this.level.playAnimation(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
 
     public final void startIdle() {
         this.state = 101;
-        this.level.playAnimation(GameConstants.defaultIdleAnimAlt, false, -1);
-        this.level.advance();
-        this.level.advance();
-        this.level.advance();
+        this.level.setCellState(GameConstants.defaultIdleAnimAlt, false, -1);
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
         this.stateTimer = 0;
     }
 
@@ -352,7 +352,7 @@ public class PlayerActor extends Entity {
         // In 101 the actor is not drawn.
         if (this.state == 102 || this.state == 103 || this.state == 104) {
             this.bounds.drawDebug(graphics, this);
-            SpineAnimation.applyAnimation(graphics, this.level.spine.skeleton);
+            SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
         }
     }
 

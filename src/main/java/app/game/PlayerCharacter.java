@@ -65,15 +65,15 @@ public class PlayerCharacter extends Entity {
 
     @Override
     public boolean collidesWith(Entity other) {
-        if(other.typeId == 0 && super.level.state != GameConstants.defaultIdleAnim){
+        if(other.typeId == 0 && super.level.columns != GameConstants.defaultIdleAnim){
             Runner2 player = (Runner2) other;
 
-            if(player.blocking && super.level.state != GameConstants.dieAnim ) { onHit(); }
+            if(player.blocking && super.level.columns != GameConstants.dieAnim ) { onHit(); }
             else player.onCollidedBy(this);
             return false;
         }
 
-        if(other.typeId == 2001 && other.level.state == 0 && super.level.state != GameConstants.defaultIdleAnim) {
+        if(other.typeId == 2001 && other.level.columns == 0 && super.level.columns != GameConstants.defaultIdleAnim) {
             if (animationState.count > 0) {
                 animationState.count--;
                 if(animationState.count <= 0) onHit();
@@ -88,13 +88,13 @@ public class PlayerCharacter extends Entity {
             SpineAnimation spine = new SpineAnimation(this,Assets.creatureAtlas, Assets.hoppingCreatureData);
             super.level = new SkeletonPlayback(this,spine);
             rootBone = spine.skeleton.findBone("root");
-            super.level.play(GameConstants.swimAnimAlt, false, -1);
+            super.level.setCellState(GameConstants.swimAnimAlt, false, -1);
 
         } else {
             SpineAnimation spine =new  SpineAnimation(this, Assets.creatureAtlas, Assets.risingCreatureData);
             super.level = new SkeletonPlayback(this, spine);
             rootBone = spine.skeleton.findBone("root");
-            super.level.play(GameConstants.defaultIdleAnim, false, 1);
+            super.level.setCellState(GameConstants.defaultIdleAnim, false, 1);
         }
     }
 
@@ -131,24 +131,24 @@ public class PlayerCharacter extends Entity {
         velocity.y = 0.50f;
         lastPosition.y = -8.0f;
         GameScreen.onEventTriggered(this);
-        super.level.play(GameConstants.dieAnim, false, -1);
+        super.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
 
     @Override
     public void updateState(){
 
-        if (super.level.state == GameConstants.dieAnim) {
+        if (super.level.columns == GameConstants.dieAnim) {
             applyVelocity();
 
             anchorPoint.x += lastPosition.x;
             anchorPoint.y += lastPosition.y;
             position.x = anchorPoint.x - GameScreen.player.scrollX;
             position.y = anchorPoint.y - GameScreen.player.scrollY;
-            if (super.level.state == GameConstants.dieAnim && (position.y - bounds.width()) > GameManager.screenHeight)
+            if (super.level.columns == GameConstants.dieAnim && (position.y - bounds.width()) > GameManager.screenHeight)
                 EntityManager.removeRequested = true;
 
-            super.level.update();
+            super.level.reset();
             bounds.init(this, reservedA, reservedB);
             return;
         }
@@ -156,11 +156,11 @@ public class PlayerCharacter extends Entity {
         super.animationState.update();
 
         // Rising
-        if (super.level.state == GameConstants.defaultIdleAnim) {
+        if (super.level.columns == GameConstants.defaultIdleAnim) {
             if (Math.abs(position.x - GameScreen.game.position.x) < this.triggerDistance) {
                 frameCounter++;
                 if (frameCounter > 31) {
-                    super.level.play(GameConstants.goingUpAnim, true, -1);
+                    super.level.setCellState(GameConstants.goingUpAnim, true, -1);
                     frameCounter = 0;
 
                     targetY = GameScreen.game.position.y - 4.5f * TileMap.tileSize + GameScreen.player.scrollY;
@@ -171,31 +171,31 @@ public class PlayerCharacter extends Entity {
                 }
             }
         }
-        else if (super.level.state == GameConstants.goingUpAnim) {
+        else if (super.level.columns == GameConstants.goingUpAnim) {
             anchorPoint.y = MathUtil.lerp(anchorPoint.y, targetY, 0.055f);
 
             if (MathUtil.absDiff(anchorPoint.y, targetY) < 80)
-                super.level.play(GameConstants.turningAnim, false, 1);
+                super.level.setCellState(GameConstants.turningAnim, false, 1);
         }
-        else if (super.level.state == GameConstants.turningAnim) {
+        else if (super.level.columns == GameConstants.turningAnim) {
             if (riseState == 1) {
                 lastPosition.y = MathUtil.lerp(lastPosition.y, 5.0f, 0.085f);
                 anchorPoint.y += lastPosition.y;
             } else
                 anchorPoint.y = MathUtil.lerp(anchorPoint.y, targetY, 0.09f);
         }
-        else if (super.level.state == GameConstants.descendAnim) {
+        else if (super.level.columns == GameConstants.descendAnim) {
             secondaryTargetY = GameScreen.player.scrollY + GameManager.screenHeight * 130 / 100;
 
             lastPosition.y = MathUtil.lerp(lastPosition.y, 10.0f, 0.08f);
             anchorPoint.y += lastPosition.y;
 
             if (MathUtil.absDiff(anchorPoint.y, secondaryTargetY) < 10) {
-                super.level.play(GameConstants.defaultIdleAnim, false, 1);
+                super.level.setCellState(GameConstants.defaultIdleAnim, false, 1);
                 riseState = 0;
             }
         }
-        else if (super.level.state == GameConstants.swimAnimAlt) anchorPoint.x += hopSpeed;
+        else if (super.level.columns == GameConstants.swimAnimAlt) anchorPoint.x += hopSpeed;
 
         position.x = anchorPoint.x - GameScreen.player.scrollX;
         position.y = anchorPoint.y - GameScreen.player.scrollY;
@@ -203,7 +203,7 @@ public class PlayerCharacter extends Entity {
         // applying hovering
         position.y += hoverOffset;
 
-        super.level.update();
+        super.level.reset();
 
         //removing hovering
         position.y -= hoverOffset;
@@ -212,10 +212,10 @@ public class PlayerCharacter extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch g){
-        if (super.level.state != GameConstants.defaultIdleAnim || super.level.state == GameConstants.swimAnimAlt) {
+        if (super.level.columns != GameConstants.defaultIdleAnim || super.level.columns == GameConstants.swimAnimAlt) {
             bounds.drawDebug(g, this);
 
-            SpineAnimation.render(g, super.level.spine.skeleton);
+            SpineAnimation.applyAnimation(g, super.level.map.skeleton);
         }
     }
 
@@ -223,7 +223,7 @@ public class PlayerCharacter extends Entity {
     public void handleIntEvent(int eventid) {
         if(eventid == GameConstants.turningAnim) {
             secondaryTargetY = GameScreen.player.scrollY + GameManager.screenHeight * 110 / 100;
-            super.level.play(GameConstants.descendAnim, false, -1);
+            super.level.setCellState(GameConstants.descendAnim, false, -1);
         }
     }
 

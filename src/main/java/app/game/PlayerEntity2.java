@@ -42,10 +42,10 @@ public class PlayerEntity2 extends Entity {
         SpineAnimation anime = new SpineAnimation(this, Assets.walkerAtlas, Assets.walkerSkeleton);
         this.level = new SkeletonPlayback(this, anime);
         this.sprite = anime.skeleton.findBone("root");
-        this.level.setAnimation(AnimationNames.indexOf("walk"), false, -1);
-        this.level.update();
-        this.level.update();
-        this.level.update();
+        this.level.setCellState(AnimationNames.indexOf("walk"), false, -1);
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
         this.speed = chooseDirection(spawnX);
     }
 
@@ -100,19 +100,19 @@ public class PlayerEntity2 extends Entity {
         point2D2.x = point2D3.x - Game2.player.scrollX;
         point2D2.y = point2D3.y - Game2.player.scrollY;
         // Removal is requested only once the dying body has fallen fully below the screen bottom.
-        if (this.level.currentAnimation == GameConstants.dieAnim && point2D2.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && point2D2.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         // The die-animation check makes this fire once, not every frame while the boss stays
         // defeated.
-        if (Boss.defeated && this.level.currentAnimation != GameConstants.dieAnim) {
+        if (Boss.defeated && this.level.columns != GameConstants.dieAnim) {
             die();
         }
         // bobOffset is added only for the skeleton update and removed afterwards, so position is
         // unchanged between frames.
         Point2D point2D4 = this.position;
         point2D4.y += this.bobOffset;
-        this.level.update();
+        this.level.reset();
         Point2D point2D5 = this.position;
         point2D5.y -= this.bobOffset;
         this.bounds.init(this, this.reservedA, this.reservedB);
@@ -169,7 +169,7 @@ public class PlayerEntity2 extends Entity {
         // Speed 0 stops the walking and turning logic; only the bounce motion moves the body now.
         this.speed = 0.0f;
         Game2.onEventTriggered(this);
-        this.level.setAnimation(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.deathSound);
     }
 
@@ -180,12 +180,12 @@ public class PlayerEntity2 extends Entity {
             Runner2 p1 = (Runner2) other;
             // A hit from an invincible runner kills this entity; any other contact damages the
             // runner. A second hit while already dying still damages the runner.
-            if (p1.invincible && this.level.currentAnimation != GameConstants.dieAnim) {
+            if (p1.invincible && this.level.columns != GameConstants.dieAnim) {
                 die();
             } else {
                 p1.takeHit(this);
             }
-        } else if (i == 2001 && other.level.currentAnimation == 0) {
+        } else if (i == 2001 && other.level.columns == 0) {
             Gauge2 gauge2 = this.animationState;
             int i2 = gauge2.count;
             if (i2 > 0) {
@@ -204,7 +204,7 @@ public class PlayerEntity2 extends Entity {
     @Override // app.nativead.Entity
     public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(g, this.level.map.skeleton);
     }
 
     public final void placeAt(float spawnX, float spawnY) {

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.consent.analytics.Analytics;
-import app.consent.params.EventParams;
+import app.core.KeyedStore;
 import app.core.AppStorage;
 import app.core.Log;
 import app.core.TextResolver;
@@ -137,7 +137,7 @@ public class PlayerWallet {
       FruitHud.setFruitCount(fruitCount);
       // The floating cost text appears only when the game screen, id 203, is active.
       if (GameScreen.game != null && GameScreen.screenId == 203) {
-         EntityManager.zones.spawnText("- " + amount + " Fruits", 1500, new Point2D(GameScreen.game.position.x - 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, 1.0F), 255, 0, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("- " + amount + " Fruits", 1500, new Point2D(GameScreen.game.position.x - 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, 1.0F), 255, 0, 0, 1.0F);
       }
 
       // The analytics event is skipped when place or level is null or empty.
@@ -154,7 +154,7 @@ public class PlayerWallet {
    public static void logCurrencySource(String place, int amount, String level) {
       if (place != null && level != null && !place.equals("") && !level.equals("")) {
          try {
-            EventParams params = new EventParams();
+            KeyedStore params = new KeyedStore();
             params.put("place", place);
             params.put("count", "" + amount);
             params.put("level", level);
@@ -191,7 +191,7 @@ public class PlayerWallet {
    public static void logCurrencySink(String place, int amount, String level) {
       if (place != null && level != null && !place.equals("") && !level.equals("")) {
          try {
-            EventParams params = new EventParams();
+            KeyedStore params = new KeyedStore();
             params.put("place", place);
             params.put("level", level);
             params.put("count", "" + amount);

@@ -52,13 +52,13 @@ public class PowerUpEntity extends Entity {
         // power-up.
         this.cooldown = new Timer(2.0F);
         // One update poses the skeleton before the first draw.
-        this.level.update();
+        this.level.reset();
         this.powerGauge = new PowerGauge();
     }
 
     @Override
     public void drawContent(PolygonSpriteBatch canvas) {
-        SpineAnimation.applyAnimation(canvas, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(canvas, this.level.map.skeleton);
         // Places the gauge just below the entity, at 0.9 of its width under the current screen
         // position.
         this.powerGauge.setPosition(this.position.x, this.position.y + this.bounds.width() * 0.9F);
@@ -93,7 +93,7 @@ public class PowerUpEntity extends Entity {
         // Screen position is recomputed each frame from the fixed world spawn point minus the
         // camera scroll.
         this.position.setPosition(this.spawnPosition.x - GameScreen.player.scrollX, this.spawnPosition.y - GameScreen.player.scrollY);
-        this.level.update();
+        this.level.reset();
         this.powerGauge.update();
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -177,7 +177,7 @@ public class PowerUpEntity extends Entity {
     public final void createAdButton() {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.skeletonPath, Assets.atlasPath);
         this.level = new SkeletonPlayback(this, spineAnimation);
-        this.level.playAnimation(getIdleAnimId(), false, -1);
+        this.level.setCellState(getIdleAnimId(), false, -1);
         this.watchAdButton = spineAnimation.skeleton.findSlot("watchAd");
         this.watchAdListener = spineAnimation.skeleton.getAttachment("watchAd", "watchAd");
         // In debug, skipIntro or paused mode the button gets no listener and the entity stays

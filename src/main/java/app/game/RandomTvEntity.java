@@ -58,15 +58,15 @@ public class RandomTvEntity extends Entity {
         this.bounds2 = new Point2D();
         // The root bone's j flag records the direction the TV was knocked, which sets the
         // horizontal limit check in updateState.
-        this.patrol = this.level.animation.skeleton.findBone("root");
+        this.patrol = this.level.map.skeleton.findBone("root");
 
         // Only adSkipped is reset per TV; adStep and tvAdPlaying stay until resetAdState.
         adSkipped = false;
 
         // Three updates move the start animation forward before the first frame is shown.
-        this.level.update();
-        this.level.update();
-        this.level.update();
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
 
         this.adHelper = new PowerGauge();
     }
@@ -78,7 +78,7 @@ public class RandomTvEntity extends Entity {
         if (GameMain.skipIntro || GameMain.introPlayed) return;
 
         this.bounds.drawDebug(canvas, this);
-        SpineAnimation.applyAnimation(canvas, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(canvas, this.level.map.skeleton);
 
         // Keep the ad helper at the TV's screen position
         this.adHelper.setPosition(this.position.x, this.position.y);
@@ -105,7 +105,7 @@ public class RandomTvEntity extends Entity {
             if (this.typeId != 61) return false;
 
             Level playerLevel = this.level;
-            if (playerLevel.currentTrack == GameConstants.tvIdleAnim) {
+            if (playerLevel.columns == GameConstants.tvIdleAnim) {
                 // The ad shows only after the gauge is ready; returning true tells the caller this
                 // touch opened the ad dialog.
                 if (this.adHelper.isReady()) {
@@ -119,18 +119,18 @@ public class RandomTvEntity extends Entity {
                 }
             }
             // Still in the start animation: play the break animation and knock the TV away
-            else if (playerLevel.currentTrack == GameConstants.tvStartAnim) {
-                this.level.playAnimation(GameConstants.touchBreakTvAnim, true, 1);
+            else if (playerLevel.columns == GameConstants.tvStartAnim) {
+                this.level.setCellState(GameConstants.touchBreakTvAnim, true, 1);
                 turnAround();
             }
-        } else if (otherType == 2001 && other.level.currentTrack == 0) {
+        } else if (otherType == 2001 && other.level.columns == 0) {
             // Projectile hits TV - only projectiles whose current track is 0
             Level playerLevel = this.level;
             // Projectiles are consumed only while the TV is in its start animation. Inside this
             // branch the track already equals tvStartAnim, so the idle check below never matches.
-            if (playerLevel.currentTrack == GameConstants.tvStartAnim) {
+            if (playerLevel.columns == GameConstants.tvStartAnim) {
                 if (this.typeId == 61) {
-                    if (playerLevel.currentTrack == GameConstants.tvIdleAnim) {
+                    if (playerLevel.columns == GameConstants.tvIdleAnim) {
                         if (this.adHelper.isReady()) {
                             tvAdPlaying = true;
                             GameScreen.activeScreen.dialogShown = true;
@@ -143,8 +143,8 @@ public class RandomTvEntity extends Entity {
                         }
                     }
                     // Still in the start animation: play the break animation and knock the TV away
-                    else if (playerLevel.currentTrack == GameConstants.tvStartAnim) {
-                        this.level.playAnimation(GameConstants.touchBreakTvAnim, true, 1);
+                    else if (playerLevel.columns == GameConstants.tvStartAnim) {
+                        this.level.setCellState(GameConstants.touchBreakTvAnim, true, 1);
                         turnAround();
                     }
                 }
@@ -153,7 +153,7 @@ public class RandomTvEntity extends Entity {
                 Projectile projectile = (Projectile)other;
                 projectile.explode();
                 // Play item collision sound effect
-                SoundManager.playEffect(GameConstants.itemId512);
+                SoundManager.pauseSound(GameConstants.itemId512);
             }
         }
 
@@ -169,14 +169,14 @@ public class RandomTvEntity extends Entity {
         Level currentLevel = this.level;
         // Physics runs only while one of the break animations plays; otherwise the TV stays still
         // at its spawn point.
-        if (currentLevel.currentTrack == GameConstants.touchBreakGenieAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakFemaleGenieAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakHealthAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakHealthSmallAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakPetAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakSkateAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakInvisibilityAnim ||
-            currentLevel.currentTrack == GameConstants.touchBreakTvAnim) {
+        if (currentLevel.columns == GameConstants.touchBreakGenieAnim ||
+            currentLevel.columns == GameConstants.touchBreakFemaleGenieAnim ||
+            currentLevel.columns == GameConstants.touchBreakHealthAnim ||
+            currentLevel.columns == GameConstants.touchBreakHealthSmallAnim ||
+            currentLevel.columns == GameConstants.touchBreakPetAnim ||
+            currentLevel.columns == GameConstants.touchBreakSkateAnim ||
+            currentLevel.columns == GameConstants.touchBreakInvisibilityAnim ||
+            currentLevel.columns == GameConstants.touchBreakTvAnim) {
 
             // Apply velocity to last position
             this.lastPosition.x += this.velocity.x;
@@ -215,7 +215,7 @@ public class RandomTvEntity extends Entity {
         // Apply scroll offset to position
         this.position.x = this.spawnPosition.x - GameScreen.player.scrollX;
         this.position.y = this.spawnPosition.y - GameScreen.player.scrollY;
-        this.level.update();
+        this.level.reset();
         this.adHelper.update();
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -246,9 +246,9 @@ public class RandomTvEntity extends Entity {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.skeletonPath, Assets.atlasPath);
         this.level = new SkeletonPlayback(this, spineAnimation);
         this.level.playAnimation(GameConstants.tvStartAnim, false, -1);
-        this.level.update();
-        this.level.update();
-        this.level.update();
+        this.level.reset();
+        this.level.reset();
+        this.level.reset();
     }
 
     // Event / input handling
@@ -264,14 +264,14 @@ public class RandomTvEntity extends Entity {
                 EntityManager.removeRequested = true;
                 return;
             }
-            this.level.playAnimation(GameConstants.tvIdleAnim, false, -1);
+            this.level.setCellState(GameConstants.tvIdleAnim, false, -1);
         }
     }
 
     @Override
     public void handleEvent(int eventId, float value, String name) {
         if (eventId == 1) {
-            SoundManager.playEffect(GameConstants.itemId520);
+            SoundManager.pauseSound(GameConstants.itemId520);
         }
     }
 }

@@ -36,7 +36,7 @@ public class RewardAdPrompt extends Entity {
 	public void drawContent(PolygonSpriteBatch g) {
 		
 		if(showingReward) {
-			SpineAnimation.applyAnimation(g, level.animation.skeleton);
+			SpineAnimation.applyAnimation(g, level.map.skeleton);
 		} else
            SpineAnimation.applyAnimation(g, watchAdSkeleton.skeleton);
 	}
@@ -68,7 +68,7 @@ public class RewardAdPrompt extends Entity {
 		if(showingReward) {
 			position.x = anchor.x - GameScreen.player.scrollX;
 			position.y = anchor.y - GameScreen.player.scrollY;
-			level.update();
+			level.reset();
 		} else
 			watchAdSkeleton.update();
 	}
@@ -77,42 +77,42 @@ public class RewardAdPrompt extends Entity {
 		// one random roll picks which reward item is spawned
 		int roll = PlatformService.randomInt(5);
 		if(roll==0) {
-			SoundManager.pauseSound(GameConstants.itemIdRb501);
+			SoundManager.pauseSound(GameConstants.itemId501);
 			LifeItem life = new LifeItem();
 			// Spawn point is converted back to world space by adding scroll, then raised 50 above
 			// the prompt.
 			life.init(25, position.x+GameScreen.player.scrollX, position.y+GameScreen.player.scrollY-50);
-			life.placeAt(tileX, tileY);
+			life.setTilePosition(tileX, tileY);
 			EntityManager.entities.add(life);
 		} else 	if(roll==1) {
 			Collectible rb502 = new Collectible();
 			rb502.leaving = true;
 			rb502.init(28, position.x+GameScreen.player.scrollX, position.y+GameScreen.player.scrollY-50);
-			rb502.placeAt(tileX, tileY);
+			rb502.setTilePosition(tileX, tileY);
 			EntityManager.entities.add(rb502);
 		} else 	if(roll==2) {
 			Collectible rb502 = new Collectible();
 			rb502.leaving = true;
 			rb502.init(32, position.x+GameScreen.player.scrollX, position.y+GameScreen.player.scrollY-10);
-			rb502.placeAt(tileX, tileY);
+			rb502.setTilePosition(tileX, tileY);
 			rb502.leaving = true;
 			EntityManager.entities.add(rb502);
 		} else if(roll==3){
 			Collectible rb501 = new Collectible();
 			rb501.leaving = true;
 			rb501.init(703, position.x + GameScreen.player.scrollX, position.y +GameScreen.player.scrollY - 50);
-			rb501.placeAt(tileX, tileY);
+			rb501.setTilePosition(tileX, tileY);
 			EntityManager.entities.add(rb501);
 		} else if(roll==4){
 			Collectible diamond = new Collectible();
 			diamond.leaving = true;
 			diamond.init(702, position.x + GameScreen.player.scrollX, position.y +GameScreen.player.scrollY - 10);
-			diamond.placeAt(tileX, tileY);
+			diamond.setTilePosition(tileX, tileY);
 			diamond.leaving = true;
 			EntityManager.entities.add(diamond);
 		}
 			// Runs for every roll, so the prompt is always dropped after one reward.
-			EntityManager.removalRequested = true;
+			EntityManager.removeRequested = true;
 		}
 	
 	public RewardAdPrompt(float x, float y, boolean showing) {
@@ -126,7 +126,7 @@ public class RewardAdPrompt extends Entity {
 	watchAdSkeleton = new SpineAnimation("skeletons/watchAd", "skeleton", 0.27f, null);
 	level = new SkeletonPlayback(this, watchAdSkeleton);
     watchAdSkeleton.playAnimationLoops(GameConstants.tvName, -1);
-	level.animation.playAnimationLoops(GameConstants.tvName, -1);
+	level.map.playAnimationLoops(GameConstants.tvName, -1);
 	}
 	
 

@@ -47,7 +47,7 @@ public class RewardBox extends Entity {
         this.bounds.drawDebug(g, this);
         Level grid = (Level) this.level;
         // Positions are truncated to int before centring, and the bob is added after.
-        app.core.Sprite.drawSprite(g, grid.tiles[grid.columns][grid.rows], (int) this.position.x - grid.getRows() / 2, ((int) (this.position.y - ((float) (((Level) this.level).getColumns() / 2)))) + this.bobOffset);
+        app.core.Sprite.drawPart(g, grid.tiles[grid.columns][grid.rows], (int) this.position.x - grid.getRows() / 2, ((int) (this.position.y - ((float) (((Level) this.level).getColumns() / 2)))) + this.bobOffset);
     }
 
     @Override

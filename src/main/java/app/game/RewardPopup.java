@@ -24,7 +24,7 @@ public class RewardPopup implements ValueListener {
     public RewardPopup() {
         this.guiRewardId = PlatformService.hashAndStore("guiReward");
         this.guiLayer = new SpineAnimation(this, Assets.rewardSkeleton, Assets.rewardAtlas);
-        this.font = Fonts.fontSetup;
+        this.font = GameMain.fontSetup;
         this.iconScale = 1.5f;
     }
 

@@ -4,7 +4,7 @@ import app.core.Sprite;
 import app.core.SpriteFrame;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
-import app.nativead.EntityStore;
+import app.nativead.EntityManager;
 import app.nativead.FrameAnimation;
 import app.nativead.GameManager;
 import app.nativead.Level;
@@ -112,7 +112,7 @@ public class Runner extends Entity {
                 die();
             }
         } else if (position.y - bounds.width() > GameManager.screenHeight) {
-            EntityStore.removeRequested = true;
+            EntityManager.removeRequested = true;
         }
         bounds.init(this, reservedA, reservedB);
     }
@@ -173,8 +173,8 @@ public class Runner extends Entity {
 
     public final void createSprites() {
         level = new FrameAnimation(this);
-        level.loadFrames(Assets.runnerWalk, 125);
-        level.loadFrames(Assets.runnerHit, 125);
+        level.loadRow(Assets.runnerWalk, 125);
+        level.loadRow(Assets.runnerHit, 125);
         flapAnim = new FrameAnimation(this);
         flapAnim.loadRow(SpriteFrame.parseSprites(Assets.runnerWalk), 125);
         flapAnim.loadRow(SpriteFrame.parseSprites(Assets.runnerHit), 125);

@@ -6,7 +6,7 @@ import app.core.SpineAnimation;
 import app.core.Sprite;
 import app.nativead.BoundsRect;
 import app.nativead.Entity;
-import app.engine.EntityManager;
+import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
@@ -94,7 +94,7 @@ public class Runner2 extends Entity
   public float gravityCap = 1;
 
   public final float gravityStep = 0.05f;
-  public int fallSpeed = GameData.fastMode ? 17 : 7;
+  public int fallSpeed = GameMain.fastMode ? 17 : 7;
   public int deathFrames = 0;
   public int hitFrames = 0;
   public float leftWindowStart;
@@ -161,27 +161,27 @@ public class Runner2 extends Entity
     // level holds the runner's skeleton; every is-state check below compares level.currentAnim.
     level = new SkeletonPlayback(this, new SpineAnimation(this, Assets.runnerAtlas, Assets.runnerSkeleton));
     level.playAnimation(GameConstants.START, false, -1);
-    hudText = level.animation.skeleton.findBone("text");
+    hudText = level.map.skeleton.findBone("text");
     overlayPlayback = new SkeletonPlayback(null, new SpineAnimation(null, Assets.shieldAtlas, Assets.shieldSkeleton));
-    overlayPlayback.playAnimation(CongratsVfx.SHIELD_GLOW, false, -1);
+    overlayPlayback.setCellState(CongratsVfx.SHIELD_GLOW, false, -1);
 
     // Crossfade time between pairs of animations.
-    level.animation.addEvent("run", "stand2", 0.00275f);
-    level.animation.addEvent("slowRun", "stand2", 0.00275f);
-    level.animation.addEvent("jump1ComingDown", "stand2", 0.00275f);
-    level.animation.addEvent("jump2ComingDown", "stand2", 0.00275f);
-    level.animation.addEvent("drink", "stand2", 0.00275f);
-    level.animation.addEvent("drink", "run", 0.00275f);
-    level.animation.addEvent("throw", "stand2", 0.00275f);
-    level.animation.addEvent("run", "slowRun", 0.00275f);
+    level.map.addEvent("run", "stand2", 0.00275f);
+    level.map.addEvent("slowRun", "stand2", 0.00275f);
+    level.map.addEvent("jump1ComingDown", "stand2", 0.00275f);
+    level.map.addEvent("jump2ComingDown", "stand2", 0.00275f);
+    level.map.addEvent("drink", "stand2", 0.00275f);
+    level.map.addEvent("drink", "run", 0.00275f);
+    level.map.addEvent("throw", "stand2", 0.00275f);
+    level.map.addEvent("run", "slowRun", 0.00275f);
 
     reservedA = 0;
     reservedB = 0;
     // The bounds are built with a zero extra size from reservedA and reservedB.
     bounds = new BoundsRect(this, reservedA, reservedB);
-    rootBone = this.level.animation.skeleton.findBone("root");
+    rootBone = this.level.map.skeleton.findBone("root");
 
-    bubbleBone = this.level.animation.skeleton.findBone("bubble");
+    bubbleBone = this.level.map.skeleton.findBone("bubble");
     setupTile();
     this.targetSpeed = 0;
     this.scratchPos = new Point2D();
@@ -222,7 +222,7 @@ public class Runner2 extends Entity
     this.bounceTimer = new Timer(longBounce);
     facingRight = true;
     this.runFrames = new int[]
-      {  CongratsVfx.RUN_PUFF_1, CongratsVfx.RUN_PUFF_2, CongratsVfx.RUN_PUFF_3, CongratsVfx.RUN_PUFF_4, CongratsVfx.RUN_PUFF_5};
+      {  CongratsVfx.playerRunParticle1Id, CongratsVfx.playerRunParticle2Id, CongratsVfx.playerRunParticle3Id, CongratsVfx.playerRunParticle4Id, CongratsVfx.playerRunParticle5Id};
   }
 
   public static void resetStatics()
@@ -263,7 +263,7 @@ public class Runner2 extends Entity
 
     int nextFrameId = this.runFrames[this.runFrame];
     CongratsVfx.spawn(nextFrameId, this.position.x,
-      this.position.y + this.level.getSpriteHeight() / 1.5f, false, 1, 0f, 2.6f, null, this);
+      this.position.y + this.level.getRows() / 1.5f, false, 1, 0f, 2.6f, null, this);
   }
 
   public Tile findGroundAhead()
@@ -331,7 +331,7 @@ public class Runner2 extends Entity
         screen.finishMiddleAd();
       } else if (lives == 0)
       {
-        if (GameData.adProvider != null)
+        if (GameMain.adProvider != null)
         {
           GameScreen current = GameScreen.instance;
           int bonus = current.hasBonus;
@@ -346,7 +346,7 @@ public class Runner2 extends Entity
         }
         // Without an ad provider or free continue, an unused continue before time is up opens the
         // pause menu.
-        if (GameData.adProvider == null && !GameData.freeContinue)
+        if (GameMain.adProvider == null && !GameMain.freeContinue)
         {
           GameScreen current = GameScreen.instance;
           if (!current.continueUsed && !current.isTimeUp())
@@ -361,7 +361,7 @@ public class Runner2 extends Entity
     {
       // A negative lives count shows game over when a continue is still available. Otherwise the
       // game continues.
-      if (!GameData.freeContinue)
+      if (!GameMain.freeContinue)
       {
         GameScreen current = GameScreen.instance;
         if (!current.continueUsed && !current.isTimeUp())
@@ -394,8 +394,8 @@ public class Runner2 extends Entity
     this.bubbleActive = false;
     GameScreen.runner.slideTimer.stop();
     GameScreen.runner.bounceTimer.stop();
-    this.genie.active = false;
-    this.femaleGenie.active = false;
+    this.genie.following = false;
+    this.femaleGenie.following = false;
     this.pendingLand = false;
     this.velocity.x = 0.0f;
     this.velocity.y = 0.0f;
@@ -441,7 +441,7 @@ public class Runner2 extends Entity
     Tile tileTopAhead = this.findTileAhead(!(this.rootBone.getScaleX() < 0));
     if (tileTopAhead != null)
     {
-      Entity targetTile = tileTopAhead.entity;
+      Entity targetTile = tileTopAhead.owner;
       int tileTypeId = targetTile.typeId;
       if (tileTypeId != 8 && tileTypeId != 7 && tileTypeId != 76
         && tileTypeId != 75 && tileTypeId != 45 && tileTypeId != 74 && tileTypeId != 54 && tileTypeId != 2001
@@ -478,7 +478,7 @@ public class Runner2 extends Entity
   public final void clearHitState() {
     GameScreen.runner.bounceTimer.stop();
     this.bubbleActive = false;
-    this.femaleGenie.active = false;
+    this.femaleGenie.following = false;
     // Mirrors clearGenie: music is only restored when the genie timer is also idle and no pet is
     // waiting.
     if (!Pet.waiting && !GameScreen.runner.slideTimer.isRunning())
@@ -505,19 +505,19 @@ public class Runner2 extends Entity
     if (tile == null)
     {
       tile = this.findGroundBelow0(0.0f);
-    } else if (MathUtil.contains(GameScreen.tileMap.stompableTypes, tile.entity.typeId))
+    } else if (MathUtil.contains(GameScreen.tileMap.stompableTypes, tile.owner.typeId))
     {
-      int typeId = tile.entity.typeId;
+      int typeId = tile.owner.typeId;
       // tileHit limits a stomp to once per airborne arc. It is cleared at the end of this method
       // once falling with no support.
       if (typeId != 166 && typeId != 168 && (this.isAirborne() || this.isInAir()) && !this.tileHit)
       {
         this.tileHit = true;
-        Entity entity = tile.entity;
+        Entity entity = tile.owner;
         int kind = entity.typeId;
         if (kind == 184 || kind == 183)
         {
-          Enemy183 enemy = (Enemy183) tile.entity;
+          Enemy183 enemy = (Enemy183) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             // With shielded set the stomped enemy is left on 1 health instead of its own value
@@ -547,7 +547,7 @@ public class Runner2 extends Entity
           }
         } else if (kind == 191 || kind == 192 || kind == 198)
         {
-          Enemy191 enemy = (Enemy191) tile.entity;
+          Enemy191 enemy = (Enemy191) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             if (shielded)
@@ -560,7 +560,7 @@ public class Runner2 extends Entity
           }
         } else if (kind == 159 || kind == 160)
         {
-          Enemy159 enemy = (Enemy159) tile.entity;
+          Enemy159 enemy = (Enemy159) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             if (shielded)
@@ -573,7 +573,7 @@ public class Runner2 extends Entity
           }
         } else if (kind == 152 || kind == 15222)
         {
-          Enemy152 enemy = (Enemy152) tile.entity;
+          Enemy152 enemy = (Enemy152) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             if (shielded)
@@ -589,7 +589,7 @@ public class Runner2 extends Entity
           // these types cannot be stomped
         } else if (kind == 175 || kind == 176)
         {
-          Enemy175 enemy = (Enemy175) tile.entity;
+          Enemy175 enemy = (Enemy175) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             if (shielded)
@@ -632,7 +632,7 @@ public class Runner2 extends Entity
           }
         } else if (kind == 112 || kind == 120)
         {
-          Enemy112 enemy = (Enemy112) tile.entity;
+          Enemy112 enemy = (Enemy112) tile.owner;
           if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
           {
             if (shielded)
@@ -645,7 +645,7 @@ public class Runner2 extends Entity
           }
         } else if (kind == 55 || kind == 54)
         {
-          Enemy54 enemy = (Enemy54) tile.entity;
+          Enemy54 enemy = (Enemy54) tile.owner;
           if (!enemy.dead)
           {
             if (shielded)
@@ -672,7 +672,7 @@ public class Runner2 extends Entity
       tile = this.findGroundBelow0(0.0f);
     } else
     {
-      int typeId = tile.entity.typeId;
+      int typeId = tile.owner.typeId;
       // These entity types are not treated as ground and are dropped. Type 174 is remembered as
       // lastTile so updateSlope can read its motion.
       if (typeId != 7 && typeId != 8 && typeId != 75 && typeId != 76 && typeId != 45 && typeId != 74 && typeId != 150)
@@ -689,18 +689,18 @@ public class Runner2 extends Entity
     this.startFallingIfUnsupported(tile);
     if (tile != null)
     {
-      Entity entity = tile.entity;
+      Entity entity = tile.owner;
       // Touching an idle type-34 block in any of these animations triggers it and ends the frame
       // before the ground is resolved.
-      if (entity != null && entity.typeId == 34 && entity.level.currentAnim == 0
+      if (entity != null && entity.typeId == 34 && entity.level.columns == 0
         && (this.isRunning() || this.isRunJump() || this.isRising() || this.isInAir() || this.isFallAnim()
         || this.isSpinning() || this.isGlideStart() || this.isOnSurface() || this.isHovering() || this.isDead()))
       {
-        Entity block = tile.entity;
+        Entity block = tile.owner;
         // blockBottom is read but not used further here.
         float blockBottom = block.bounds.bottom;
-        block.level.playAnimation(1, false, 1);
-        ((TriggerBlock) tile.entity).trigger();
+        block.level.setCellState(1, false, 1);
+        ((TriggerBlock) tile.owner).trigger();
         return;
       }
     }
@@ -708,7 +708,7 @@ public class Runner2 extends Entity
     {
       if (tile != null)
       {
-        Entity entity = tile.entity;
+        Entity entity = tile.owner;
         // A type-35 entity below never counts as support, so the runner falls through it.
         if (entity == null || entity.typeId != 35)
         {
@@ -732,7 +732,7 @@ public class Runner2 extends Entity
   {
     GameScreen.runner.slideTimer.stop();
     this.genieActive = false;
-    this.genie.active = false;
+    this.genie.following = false;
     this.airTicks = 0;
     // Audio and video are only stopped when neither the other helper's timer nor the pet is still
     // waiting.
@@ -773,10 +773,10 @@ public class Runner2 extends Entity
           gauge.value = gauge.max;
           powerPending = false;
 
-          if (PlayerWallet.selectedOutfit() == Outfit.GIRL){
+          if (PlayerWallet.getSkin() == Outfit.GIRL){
             Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), 0.5f);
           }
-          else if (PlayerWallet.selectedOutfit() == Outfit.SANTA){
+          else if (PlayerWallet.getSkin() == Outfit.SANTA){
             Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), -0.5f);
           }
           else {
@@ -789,16 +789,16 @@ public class Runner2 extends Entity
       }
     } else
     {
-      if (PlayerWallet.selectedOutfit() == Outfit.GIRL){
+      if (PlayerWallet.getSkin() == Outfit.GIRL){
         Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), 0.5f);
       }
-      else if (PlayerWallet.selectedOutfit() == Outfit.SANTA){
+      else if (PlayerWallet.getSkin() == Outfit.SANTA){
         Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), -0.5f);
       }
       else {
         Sfx.play(GameConstants.SFX_POWER_UP);
       }
-      this.level.animation.skeleton.findSlot("power").getColor().set(1f, 1f, 1f, 1f);
+      this.level.map.skeleton.findSlot("power").getColor().set(1f, 1f, 1f, 1f);
 
       this.level.playAnimation(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
@@ -818,26 +818,26 @@ public class Runner2 extends Entity
   {
     if (this.bubbleActive)
     {
-      this.femaleGenie.updateFlight();
+      this.femaleGenie.updateState();
       FemaleGenie helper = this.femaleGenie;
-      if (!helper.active)
+      if (!helper.following)
       {
-        if (this.bounceTimer.isDone())
+        if (this.bounceTimer.tick())
         {
-          helper.active = true;
-          helper.start.x = this.position.x;
-          helper.start.y = this.position.y;
+          helper.following = true;
+          helper.lastPos.x = this.position.x;
+          helper.lastPos.y = this.position.y;
           if (this.rootBone.getScaleX() < 0)
           {
-            helper.target.x = GameManager.screenWidth + TileMap.tileSize;
-            helper.target.y = -TileMap.tileSize;
+            helper.targetPos.x = GameManager.screenWidth + TileMap.tileSize;
+            helper.targetPos.y = -TileMap.tileSize;
           } else
           {
-            helper.target.x = -TileMap.tileSize;
-            helper.target.y = -TileMap.tileSize;
+            helper.targetPos.x = -TileMap.tileSize;
+            helper.targetPos.y = -TileMap.tileSize;
           }
         }
-      } else if (MathUtil.manhattanDistance(helper.position, helper.target) < TileMap.tileSize)
+      } else if (MathUtil.manhattanDistance(helper.position, helper.targetPos) < TileMap.tileSize)
       {
         this.clearHitState();
         if (GameScreen.state == 203)
@@ -862,9 +862,9 @@ public class Runner2 extends Entity
         {
           this.recoverTimer = new Timer(hoverVelocity);
           this.recoverTimer.start();
-          if (PlayerWallet.selectedOutfit() == Outfit.GIRL) {
+          if (PlayerWallet.getSkin() == Outfit.GIRL) {
             Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), 0.5f);
-          } else if (PlayerWallet.selectedOutfit() == Outfit.SANTA) {
+          } else if (PlayerWallet.getSkin() == Outfit.SANTA) {
             Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), -0.5f);
           } else {
             Sfx.play(GameConstants.SFX_POWER_UP);
@@ -877,16 +877,16 @@ public class Runner2 extends Entity
       }
     } else
     {
-      if (PlayerWallet.selectedOutfit() == Outfit.GIRL) {
+      if (PlayerWallet.getSkin() == Outfit.GIRL) {
         Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), 0.5f);
-      } else if (PlayerWallet.selectedOutfit() == Outfit.SANTA) {
+      } else if (PlayerWallet.getSkin() == Outfit.SANTA) {
         Sfx.playPitched(GameConstants.SFX_POWER_UP.intValue(), -0.5f);
       } else {
         Sfx.play(GameConstants.SFX_POWER_UP);
       }
       this.recoverTimer = new Timer(hoverVelocity);
       this.recoverTimer.start();
-      this.level.animation.skeleton.findSlot("power").getColor().set(0f, 1f, 0f, 1f);
+      this.level.map.skeleton.findSlot("power").getColor().set(0f, 1f, 0f, 1f);
       this.level.playAnimation(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
       this.targetSpeed = 0.0f;
@@ -917,7 +917,7 @@ public class Runner2 extends Entity
     Tile tile = this.findTileAhead(this.rootBone.getScaleX() < 0);
     if (tile != null)
     {
-      int typeId = tile.entity.typeId;
+      int typeId = tile.owner.typeId;
       if (typeId != 8 && typeId != 7 && typeId != 76 && typeId != 75 && typeId != 45 && typeId != 74 && typeId != 54
         && typeId != 2001 && typeId != 174 && typeId != 182 && typeId != 190)
       {
@@ -978,28 +978,28 @@ public class Runner2 extends Entity
   {
     if (this.genieActive)
     {
-      this.genie.updateFlight();
+      this.genie.updateState();
       Genie helper = this.genie;
-      if (!helper.active)
+      if (!helper.following)
       {
-        if (this.slideTimer.isDone())
+        if (this.slideTimer.tick())
         {
           Events.post("genie");
-          helper.active = true;
+          helper.following = true;
           this.airTicks = 0;
-          helper.start.x = this.position.x;
-          helper.start.y = this.position.y;
+          helper.lastPos.x = this.position.x;
+          helper.lastPos.y = this.position.y;
           if (this.rootBone.getScaleX() < 0)
           {
-            helper.target.x = GameManager.screenWidth + TileMap.tileSize;
-            helper.target.y = -TileMap.tileSize;
+            helper.targetPos.x = GameManager.screenWidth + TileMap.tileSize;
+            helper.targetPos.y = -TileMap.tileSize;
           } else
           {
-            helper.target.x = -TileMap.tileSize;
-            helper.target.y = -TileMap.tileSize;
+            helper.targetPos.x = -TileMap.tileSize;
+            helper.targetPos.y = -TileMap.tileSize;
           }
         }
-      } else if (MathUtil.manhattanDistance(helper.position, helper.target) < TileMap.tileSize)
+      } else if (MathUtil.manhattanDistance(helper.position, helper.targetPos) < TileMap.tileSize)
       {
         this.clearGenie();
         if (GameScreen.state == 203)
@@ -1030,7 +1030,7 @@ public class Runner2 extends Entity
     Tile platform = this.lastTile;
     if (platform != null)
     {
-      this.slopeOffset = ((MovingPlatform) platform.entity).motion.x;
+      this.slopeOffset = ((MovingPlatform) platform.owner).motion.x;
     }
   }
 
@@ -1041,14 +1041,14 @@ public class Runner2 extends Entity
     // reset below.
     if (GameScreen.instance.spawnTile == null)
     {
-      Log.print(" spawn Tile Missing ");
+      Log.log(" spawn Tile Missing ");
     } else
     {
       // The pose is updated several times before the bounds are built, so the bounds measure a
       // settled skeleton.
-      this.level.updatePose();
-      this.level.updatePose();
-      this.level.updatePose();
+      this.level.reset();
+      this.level.reset();
+      this.level.reset();
       // The bounds are built before positioning because the Y placement needs their height. They
       // are built again at the end after the position changes.
       this.bounds.init(this, this.reservedA, this.reservedB);
@@ -1064,7 +1064,7 @@ public class Runner2 extends Entity
       // the runner's feet on the tile's bottom edge.
       this.position.x = GameScreen.instance.spawnTile.x - GameScreen.tileMap.scrollX + TileMap.tileSize / 2;
       this.position.y = GameScreen.instance.spawnTile.y - GameScreen.tileMap.scrollY + TileMap.tileSize - this.bounds.height() / 2.0f;
-      this.level.updatePose();
+      this.level.reset();
       // The horizontal window starts at the runner's own x on the side it faces, with the other
       // edge at 40% or 60% of the width.
       if (GameScreen.instance.leftToRight)
@@ -1174,7 +1174,7 @@ public class Runner2 extends Entity
     if (this.isInAir() && (this.movingRight || this.movingLeft))
     {
       this.playRun();
-      CongratsVfx.spawn(CongratsVfx.LAND_DUST, this.position.x, this.level.getSpriteHeight() / 2 + this.position.y,
+      CongratsVfx.spawn(CongratsVfx.playerLandId, this.position.x, this.level.getRows() / 2 + this.position.y,
         false, 1, 0.0f, 1.5f, null, this);
     } else if (sliding && (this.isRolling() || this.isHurt() || this.isEnding()) && (this.movingRight || this.movingLeft))
     {
@@ -1186,7 +1186,7 @@ public class Runner2 extends Entity
         && !isFlapping())
       {
         this.stand(false, -1);
-        CongratsVfx.spawn(CongratsVfx.LAND_DUST, this.position.x, this.level.getSpriteHeight() / 2 + this.position.y,
+        CongratsVfx.spawn(CongratsVfx.playerLandId, this.position.x, this.level.getRows() / 2 + this.position.y,
           false, 1, 0.0f, 1.5f, null, this);
       } else if (this.isRising())
       {
@@ -1195,7 +1195,7 @@ public class Runner2 extends Entity
     } else
     {
       this.playRun();
-      CongratsVfx.spawn(CongratsVfx.LAND_DUST, this.position.x, this.level.getSpriteHeight() / 2 + this.position.y,
+      CongratsVfx.spawn(CongratsVfx.playerLandId, this.position.x, this.level.getRows() / 2 + this.position.y,
         false, 1, 0.0f, 1.5f, null, this);
     }
     if (this.powerPending)
@@ -1333,9 +1333,9 @@ public class Runner2 extends Entity
 
   public void playHit()
   {
-    if (PlayerWallet.selectedOutfit() == Outfit.GIRL) {
+    if (PlayerWallet.getSkin() == Outfit.GIRL) {
       Sfx.playPitched(GameConstants.SFX_HURT.intValue(), 0.5f);
-    } else if (PlayerWallet.selectedOutfit() == Outfit.SANTA) {
+    } else if (PlayerWallet.getSkin() == Outfit.SANTA) {
       Sfx.playPitched(GameConstants.SFX_HURT.intValue(), -0.5f);
     } else {
       Sfx.play(GameConstants.SFX_HURT);
@@ -1353,7 +1353,7 @@ public class Runner2 extends Entity
 
   public boolean isFalling()
   {
-    int animIndex = this.level.currentAnim;
+    int animIndex = this.level.columns;
     return animIndex == GameConstants.DIE || animIndex == GameConstants.DIE_BACK;
   }
 
@@ -1365,7 +1365,7 @@ public class Runner2 extends Entity
   }
 
   public final boolean isBouncing() {
-    return this.level.currentAnim == GameConstants.POWER_UP;
+    return this.level.columns == GameConstants.POWER_UP;
   }
 
   public void playJump2() {
@@ -1373,7 +1373,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isHovering() {
-    return this.level.currentAnim == GameConstants.RUN;
+    return this.level.columns == GameConstants.RUN;
   }
 
   public void playDive() {
@@ -1381,7 +1381,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isDead() {
-    return this.level.currentAnim == GameConstants.HURT;
+    return this.level.columns == GameConstants.HURT;
   }
 
   public final void updateFacing()
@@ -1396,7 +1396,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isStanding() {
-    return this.level.currentAnim == GameConstants.START;
+    return this.level.columns == GameConstants.START;
   }
 
   public void playLand() {
@@ -1406,7 +1406,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isInAir() {
-    return this.level.currentAnim == GameConstants.FALL;
+    return this.level.columns == GameConstants.FALL;
   }
 
   public final void playSlideStart() {
@@ -1454,7 +1454,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isFallAnim() {
-    return this.level.currentAnim == GameConstants.KNOCKBACK;
+    return this.level.columns == GameConstants.KNOCKBACK;
   }
 
   public void playSpin()
@@ -1473,7 +1473,7 @@ public class Runner2 extends Entity
     {
       if (Collectible.invisible)
       {
-        SpineAnimation.applyAnimation(g, this.overlayPlayback.animation.skeleton);
+        SpineAnimation.applyAnimation(g, this.overlayPlayback.map.skeleton);
       }
 
       // blink while protected
@@ -1502,20 +1502,20 @@ public class Runner2 extends Entity
       this.femaleGenie.render(g);
     }
 
-    SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
-    if (GameData.debugBounds)
+    SpineAnimation.applyAnimation(g, this.level.map.skeleton);
+    if (GameMain.debugBounds)
     {
       bounds.outline(g);
     }
-    if (GameData.debugAnimNames)
+    if (GameMain.debugAnimNames)
     {
-      String label = "" + PlatformService.getHashedString(this.level.currentAnim);
+      String label = "" + PlatformService.getHashedString(this.level.columns);
       Sprite.drawText(g, label, this.position.x, this.position.y, 1.0f);
     }
   }
 
   public boolean isJumping() {
-    int animIndex = this.level.currentAnim;
+    int animIndex = this.level.columns;
     return animIndex == GameConstants.RIDE
       || animIndex == GameConstants.RIDE_JUMP
       || animIndex == GameConstants.RIDE_TURN
@@ -1543,10 +1543,10 @@ public class Runner2 extends Entity
     GameScreen.instance.resetPlayer();
     this.clearGenie();
     this.clearHitState();
-    if (PlayerWallet.selectedOutfit() == Outfit.GIRL){
+    if (PlayerWallet.getSkin() == Outfit.GIRL){
       Sfx.playPitched(GameConstants.SFX_DEATH.intValue(), 0.5f);
     }
-    else if (PlayerWallet.selectedOutfit() == Outfit.SANTA){
+    else if (PlayerWallet.getSkin() == Outfit.SANTA){
       Sfx.playPitched(GameConstants.SFX_DEATH.intValue(), -0.5f);
     }
     else {
@@ -1630,7 +1630,7 @@ public class Runner2 extends Entity
     final float xPos = position.x;
     final float yPos = position.y;
     CongratsVfx.spawn(animId, xPos, level
-      .getSpriteHeight()/2 + yPos, false, 1, 0f, 1.3f, null, this);
+      .getRows()/2 + yPos, false, 1, 0f, 1.3f, null, this);
   }
 
   public void shortHop(float dir)
@@ -1657,7 +1657,7 @@ public class Runner2 extends Entity
   public final void updateSprites()
   {
     // Protection ends when recoverTimer finishes. stopAll clears the blink and restarts music.
-    if (this.recoverTimer.isDone())
+    if (this.recoverTimer.tick())
     {
       this.stopAll();
       this.recoverTimer.stop();
@@ -1665,9 +1665,9 @@ public class Runner2 extends Entity
     if (Collectible.invisible)
     {
       // The shield overlay follows the runner only while the invisible power-up is on.
-      this.overlayPlayback.animation.skeleton.setX(this.position.x);
-      this.overlayPlayback.animation.skeleton.setY(this.position.y);
-      this.overlayPlayback.updatePose();
+      this.overlayPlayback.map.skeleton.setX(this.position.x);
+      this.overlayPlayback.map.skeleton.setY(this.position.y);
+      this.overlayPlayback.reset();
     }
   }
 
@@ -1737,7 +1737,7 @@ public class Runner2 extends Entity
 
         this.velocity.y = v;
         airJumpUsed = true;
-        if (GameData.infiniteJumps) {
+        if (GameMain.infiniteJumps) {
           // With infinite jumps the flag is cleared straight away, so this branch stays reachable
           // on every press.
           airJumpUsed = false;
@@ -1771,14 +1771,14 @@ public class Runner2 extends Entity
     // 64 * 40 / 100 = 25 in integer math.
     this.position.y += (float) (TileMap.tileSize * 40 / 100);
     this.updateSprites();
-    this.level.updatePose();
+    this.level.reset();
     this.position.y -= (float) (TileMap.tileSize * 40 / 100);
     this.updateGlide();
     this.bounds.init(this, this.reservedA, this.reservedB);
   }
 
   public boolean isRunning() {
-    int animIndex = this.level.currentAnim;
+    int animIndex = this.level.columns;
     return animIndex == GameConstants.JUMP || animIndex == GameConstants.JUMP_FALLING || animIndex == GameConstants.DOUBLE_JUMP;
   }
 
@@ -1788,44 +1788,44 @@ public class Runner2 extends Entity
 
   public boolean isSpinning()
   {
-    return this.level.currentAnim == GameConstants.RIDE_KNOCKBACK;
+    return this.level.columns == GameConstants.RIDE_KNOCKBACK;
   }
 
   public boolean isRising() {
-    return this.level.currentAnim == GameConstants.RIDE_JUMP;
+    return this.level.columns == GameConstants.RIDE_JUMP;
   }
 
   public boolean isHoverStart() {
-    return this.level.currentAnim == GameConstants.RIDE;
+    return this.level.columns == GameConstants.RIDE;
   }
 
   public boolean isFlapping() {
-    return this.level.currentAnim == GameConstants.RIDE_THROW;
+    return this.level.columns == GameConstants.RIDE_THROW;
   }
 
   public boolean isGlideStart() {
-    return this.level.currentAnim == GameConstants.RIDE_TURN;
+    return this.level.columns == GameConstants.RIDE_TURN;
   }
 
   public boolean isSlideDown() {
-    return this.level.currentAnim == GameConstants.TURN;
+    return this.level.columns == GameConstants.TURN;
   }
 
   public boolean isOnSurface() {
-    return this.level.currentAnim == GameConstants.SLOW_RUN;
+    return this.level.columns == GameConstants.SLOW_RUN;
   }
 
   public boolean isRunJump() {
-    int animId = this.level.currentAnim;
+    int animId = this.level.columns;
     return animId == GameConstants.STAND_JUMP || animId == GameConstants.STAND_JUMP_FALLING || animId == GameConstants.DOUBLE_JUMP;
   }
 
   public boolean isDiving() {
-    return this.level.currentAnim == GameConstants.STAND;
+    return this.level.columns == GameConstants.STAND;
   }
 
   public final boolean isCrouching() {
-    return this.level.currentAnim == GameConstants.BLOCKED;
+    return this.level.columns == GameConstants.BLOCKED;
   }
 
   /**
@@ -1834,7 +1834,7 @@ public class Runner2 extends Entity
    * scroll.
    */
   @Override
-  public void update()
+  public void updateState()
   {
     if (onGround)
     {
@@ -1869,7 +1869,7 @@ public class Runner2 extends Entity
       this.followCamera();
       // Same 40% tile offset as fallFrame, so the sprite lines up the same way during this state.
       this.position.y += (float) (TileMap.tileSize * 40 / 100);
-      this.level.updatePose();
+      this.level.reset();
       this.position.y -= (float) (TileMap.tileSize * 40 / 100);
       GameScreen.instance.setFadeAlpha(0.0f);
       this.applyCameraFollow();
@@ -1976,7 +1976,7 @@ public class Runner2 extends Entity
 
   public boolean isRolling()
   {
-    boolean rolling = this.level.currentAnim == GameConstants.SWIM_IDLE;
+    boolean rolling = this.level.columns == GameConstants.SWIM_IDLE;
     return rolling;
   }
 
@@ -2007,11 +2007,11 @@ public class Runner2 extends Entity
   }
 
   public boolean isHurt() {
-    return this.level.currentAnim == GameConstants.SWIM;
+    return this.level.columns == GameConstants.SWIM;
   }
 
   public boolean isEnding() {
-    return this.level.currentAnim == GameConstants.SWIM_THROW;
+    return this.level.columns == GameConstants.SWIM_THROW;
   }
 
   /** Slow sinking while floating. */
@@ -2029,7 +2029,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isBubbling() {
-    return this.level.currentAnim == GameConstants.STAND_THROW;
+    return this.level.columns == GameConstants.STAND_THROW;
   }
 
   /**
@@ -2063,7 +2063,7 @@ public class Runner2 extends Entity
     {
       float currentX = this.position.x;
       float right = this.cameraRight;
-      if (currentX > right && GameScreen.tileMap.scrollX + GameManager.screenWidth < TileMap.columns * TileMap.tileSize - 0.0f)
+      if (currentX > right && GameScreen.tileMap.scrollX + GameManager.screenWidth < TileMap.widthInTiles * TileMap.tileSize - 0.0f)
       {
         GameScreen.instance.setFadeAlpha(currentX - right);
         this.position.x = this.cameraRight;
@@ -2200,7 +2200,7 @@ public class Runner2 extends Entity
       {
         // At the bottom of the map no scrolling is possible, so the runner is left to move below
         // the limit.
-        if (GameScreen.tileMap.scrollY >= TileMap.heightPixels - GameManager.screenHeight)
+        if (GameScreen.tileMap.scrollY >= TileMap.pixelHeight - GameManager.screenHeight)
         {
           return;
         }
@@ -2216,7 +2216,7 @@ public class Runner2 extends Entity
         }
         float limit = groundMinY;
         pos.y = limit;
-        map.scrollDeltaY = (int) (playerDrop - limit);
+        map.velocityY = (int) (playerDrop - limit);
       }
       return;
     }
@@ -2228,19 +2228,19 @@ public class Runner2 extends Entity
     float frameDrop = lastCameraY - cameraY;
     // If the sprite reaches past the bottom of the screen, the scroll is set to exactly the
     // overshoot so it is pulled back into view in one frame.
-    if (lastCameraY + this.level.getSpriteHeight() > GameManager.screenHeight)
+    if (lastCameraY + this.level.getRows() > GameManager.screenHeight)
     {
-      frameDrop = this.position.y + this.level.getSpriteHeight() - GameManager.screenHeight;
+      frameDrop = this.position.y + this.level.getRows() - GameManager.screenHeight;
     }
     // The scroll is only applied if it stays inside the map's vertical range. Otherwise both the
     // runner and the map keep their place.
-    if (GameScreen.tileMap.scrollY + frameDrop < TileMap.heightPixels - GameManager.screenHeight)
+    if (GameScreen.tileMap.scrollY + frameDrop < TileMap.pixelHeight - GameManager.screenHeight)
     {
       TileMap map = GameScreen.tileMap;
       if (map.scrollY + frameDrop > 0.0f)
       {
         this.position.y -= frameDrop;
-        map.scrollDeltaY = (int) frameDrop;
+        map.velocityY = (int) frameDrop;
       }
     }
     GameScreen screen = GameScreen.instance;
@@ -2256,7 +2256,7 @@ public class Runner2 extends Entity
     GameScreen screen = GameScreen.instance;
     if (screen.enteringFromLeft)
     {
-      if (!(GameScreen.tileMap.scrollX + GameManager.screenWidth < TileMap.columns * TileMap.tileSize))
+      if (!(GameScreen.tileMap.scrollX + GameManager.screenWidth < TileMap.widthInTiles * TileMap.tileSize))
       {
         this.position.x += GameScreen.instance.autoScrollSpeed;
       }
@@ -2278,7 +2278,7 @@ public class Runner2 extends Entity
    */
   public final void tryRoll()
   {
-    if (this.hitTimer.isDone())
+    if (this.hitTimer.tick())
     {
       this.advanceRunFrame();
     }
@@ -2358,9 +2358,9 @@ public class Runner2 extends Entity
 
   public final void hurt(boolean loop, int times, float direction)
   {
-    if (PlayerWallet.selectedOutfit() == Outfit.GIRL) {
+    if (PlayerWallet.getSkin() == Outfit.GIRL) {
       Sfx.playPitched(GameConstants.SFX_HURT.intValue(), 0.5f);
-    } else if (PlayerWallet.selectedOutfit() == Outfit.SANTA) {
+    } else if (PlayerWallet.getSkin() == Outfit.SANTA) {
       Sfx.playPitched(GameConstants.SFX_HURT.intValue(), -0.5f);
     } else {
       Sfx.play(GameConstants.SFX_HURT);
@@ -2456,7 +2456,7 @@ public class Runner2 extends Entity
   public final int attackStrength(boolean isCombo)
   {
     // Bosses not listed deal 0 damage. takeDamage then still plays the hurt animation.
-    int bossType = Boss.currentType;
+    int bossType = Boss.attackMode;
     if (bossType == 101 || bossType == 102 || bossType == 106 || bossType == 108)
     {
       return 1;
@@ -2490,12 +2490,12 @@ public class Runner2 extends Entity
   }
 
   @Override
-  public void onAnimationComplete(int animId)
+  public void handleIntEvent(int animId)
   {
     // Once a death animation finishes, control goes to handleTick. Otherwise the next animation is
     // chosen from the current one. Knockback endings are deferred through pendingLand until
     // onGround.
-    int current = this.level.currentAnim;
+    int current = this.level.columns;
     if (current != GameConstants.DIE && current != GameConstants.DIE_BACK)
     {
       if (animId == GameConstants.STAND_THROW)
@@ -2523,7 +2523,7 @@ public class Runner2 extends Entity
       if (animId == GameConstants.SWIM_THROW)
       {
         this.playFlap();
-      } else if (this.level.currentAnim == GameConstants.DOUBLE_JUMP)
+      } else if (this.level.columns == GameConstants.DOUBLE_JUMP)
       {
         this.updateGenie2();
       }
@@ -2534,7 +2534,7 @@ public class Runner2 extends Entity
 
   public final void pushOutOfWall(Tile tile)
   {
-    Entity entity = tile.entity;
+    Entity entity = tile.owner;
     if (entity.typeId == 34)
     {
       boolean grounded = onGround;
@@ -2552,19 +2552,19 @@ public class Runner2 extends Entity
       }
     } else if (contact.top && contact.middle && !contact.bottom)
     {
-      this.pushAwayFrom(tile.entity);
+      this.pushAwayFrom(tile.owner);
     } else if (contact.top && contact.middle && contact.bottom)
     {
-      this.pushAwayFrom(tile.entity);
+      this.pushAwayFrom(tile.owner);
     } else if (!contact.top && !contact.middle && contact.bottom)
     {
-      this.pushAwayFrom(tile.entity);
+      this.pushAwayFrom(tile.owner);
     } else if (!contact.top && contact.middle && contact.bottom)
     {
-      this.pushAwayFrom(tile.entity);
+      this.pushAwayFrom(tile.owner);
     } else if (!contact.top && contact.middle && !contact.bottom)
     {
-      this.pushAwayFrom(tile.entity);
+      this.pushAwayFrom(tile.owner);
     }
   }
 
@@ -2617,9 +2617,9 @@ public class Runner2 extends Entity
   }
 
   @Override
-  public void onAnimationEvent(int eventId, float time, String name)
+  public void handleEvent(int eventId, float time, String name)
   {
-    Log.print("Animation Event............................");
+    Log.log("Animation Event............................");
     // Event 1 fires a projectile during the throw animations and stops sideways motion during
     // knockback.
     if (!this.isBubbling() && !this.isFlapping() && !this.isEnding())
@@ -2649,7 +2649,7 @@ public class Runner2 extends Entity
       // map tiles use the tile position.
       if (GameScreen.tileMap.isObjectTile(tile.tileId))
       {
-        this.position.y = tile.entity.bounds.top - this.bounds.height() / 2.0f;
+        this.position.y = tile.owner.bounds.top - this.bounds.height() / 2.0f;
       } else
       {
         this.position.y = tile.position.y - this.bounds.height() / 2.0f;
@@ -2718,11 +2718,11 @@ public class Runner2 extends Entity
     if (tile == null && !onGround && this.velocity.y > 0.0f && !this.isRising() && !this.isRunning()
       && !this.isRunJump() && !this.isHoverStart() && !this.isGlideStart() && !this.isFallAnim()
       && !this.isSpinning() && !this.isDead() && !this.isFalling() && !this.isFlapping()
-      && this.level.currentAnim != GameConstants.FALL && !sliding)
+      && this.level.columns != GameConstants.FALL && !sliding)
     {
       this.updateGenie2();
-      this.level.updatePose();
-      this.level.updatePose();
+      this.level.reset();
+      this.level.reset();
     }
   }
 

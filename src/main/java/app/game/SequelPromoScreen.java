@@ -3,7 +3,6 @@ package app.game;
 import app.core.PlatformService;
 import app.core.Sprite;
 import app.nativead.GameManager;
-import app.nativead.GuiButton;
 import app.nativead.Point2D;
 import app.nativead.Screen;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -15,8 +14,8 @@ public class SequelPromoScreen extends Screen {
     public Sprite bannerImage;
     public Sprite googlePlayBadgeImage;
 
-    public GuiButton playNowButton;
-    public GuiButton continueButton;
+    public app.nativead.Sprite playNowButton;
+    public app.nativead.Sprite continueButton;
 
     public Point2D bannerPosition;
 
@@ -55,11 +54,11 @@ public class SequelPromoScreen extends Screen {
 
         this.bannerPosition = new Point2D(0.17f * GameManager.screenWidth, 0.72f * GameManager.screenHeight);
 
-        playNowButton = GuiButton.createFromFloats(100,
+        playNowButton = app.nativead.Sprite.createFromFloats(100,
                 bannerPosition.x + googlePlayBadgeImage.getWidth()/2,
                 bannerPosition.y + 0.08f * GameManager.screenHeight + playNowImage.getHeight()/2,
                 playNowImage);
-        continueButton = GuiButton.createFromFloats(101,
+        continueButton = app.nativead.Sprite.createFromFloats(101,
                 GameManager.screenWidth  - continueImage.getWidth(), continueImage.getHeight(),
                 continueImage);
 

@@ -6,9 +6,9 @@ import app.game.consent.events.ConsentListener;
 import app.core.AppStorage;
 import app.core.IapManager;
 import app.core.KeyedStore;
-import app.game.core.Log;
+import app.core.Log;
 import app.screens.ShopScreen;
-import app.game.screens.store.BaseScreen;
+import app.store.purchase.BaseScreen;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
 
@@ -199,7 +199,7 @@ public class ShopManager {
             }
             // Spending happens before advanceTier, because getNextPrice reads the tier being
             // bought.
-            FruitWallet.spendFruits(item.getNextPrice(), amount, origin);
+            PlayerWallet.spendFruits(item.getNextPrice(), amount, origin);
             item.advanceTier();
         }
         if (eventEntity != null) {
@@ -299,7 +299,7 @@ public class ShopManager {
         if (nextPrice < 0 ) {
             return -1;
         }
-        if (!FruitWallet.canAfford(nextPrice)) {
+        if (!PlayerWallet.canAfford(nextPrice)) {
             return -2;
         }
         return 1;
@@ -470,7 +470,7 @@ public class ShopManager {
         // Only character items are checked; an item matching the current skin reports 1, meaning
         // equipped.
         if (itemId == 0 || itemId == 1 || itemId == 3 || itemId == 2 || itemId == 33) {
-            switch (FruitWallet.getSkin()) {
+            switch (PlayerWallet.getSkin()) {
                 case BLADE: {
                     if (itemId == 3) {
                         return 1;
@@ -598,10 +598,10 @@ public class ShopManager {
     }
 
     public static void applyItem(int itemId, String msg, String scr) {
-        FruitWallet.earnFruits(itemId, msg, scr);
+        PlayerWallet.earnFruits(itemId, msg, scr);
         try {
             // A HUD update failure is logged and does not undo the fruits already earned.
-            FruitHud.setFruitCount(FruitWallet.getFruitCount());
+            FruitHud.setFruitCount(PlayerWallet.getFruitCount());
         } catch (Exception ex) {
             Log.log("Error While updating HUD");
         }

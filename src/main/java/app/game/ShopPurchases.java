@@ -37,7 +37,7 @@ public class ShopPurchases {
    }
 
    public static void drawCountLabel(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
-      String text = " " + FruitWallet.getFruitCount();
+      String text = " " + PlayerWallet.getFruitCount();
       Sprite.drawSpriteRotated(batch, icon, x, y, 0.0F, 0.0F, 0.0F, iconScale, iconScale);
       font.drawTextScaled(text, batch, x + (float)icon.getWidth() * textScale, y, 255, 255, 255, 255, textScale);
    }
@@ -51,20 +51,20 @@ public class ShopPurchases {
    }
 
    public static void setUnlimitedLife(boolean enabled) {
-      Collidable.unlimitedLife = enabled;
+      Runner2.unlimitedLife = enabled;
       AppStorage.saveString(GameConstants.unlimitedLifeKey, "" + enabled);
    }
 
    public static void buyLife() {
       // Price is the base cost times the store price scale, truncated to an int. For example, 30 *
       // 0.5 = 15. The "Need" message shows the unscaled base cost.
-      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale)) {
-         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_lifePurchase", GameData.getPlayerId());
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale)) {
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_lifePurchase", GameMain.getPlayerId());
          Game2.hud.refreshDisplay();
       } else {
-         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         GameData.clearPending();
-         if (!GameData.dialogOpen) {
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         GameMain.clearPending();
+         if (!GameMain.dialogOpen) {
             Game2.setSkipInput();
          }
       }
@@ -74,44 +74,44 @@ public class ShopPurchases {
    public static void buyHealth() {
       // When health is already full, no fruit is checked or spent.
       if (Game2.game.animationState.currentHealth < Game2.game.animationState.maxHealth) {
-         if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale)) {
+         if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale)) {
             Sfx.play(GameConstants.purchaseSound);
             // Health is refilled before the fruit is spent. If spending throws, the exception is
             // only printed, so the refill stays.
             refillHealth();
 
             try {
-               FruitWallet.spendFruits((int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_healthPurchase", GameData.getPlayerId());
+               PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_healthPurchase", GameMain.getPlayerId());
             } catch (Exception exception) {
                exception.printStackTrace();
             }
          } else {
-            EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-            GameData.clearPending();
-            if (!GameData.dialogOpen) {
+            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+            GameMain.clearPending();
+            if (!GameMain.dialogOpen) {
                Game2.setSkipInput();
             }
          }
       } else {
-         GameData.clearPending();
-         EntityManager.zones.showFloatingText("Health Already Full", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         GameData.clearPending();
+         GameMain.clearPending();
+         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         GameMain.clearPending();
       }
 
    }
 
    public static void buyStone() {
-      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale)) {
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale)) {
          Sfx.play(GameConstants.purchaseSound);
          // Stones are added and the HUD updated before the fruit is deducted.
          addStones(10);
          WeaponHud.setCount(Game2.coinCount2);
-         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_StonePurchase", GameData.getPlayerId());
-         EntityManager.zones.showFloatingText("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_StonePurchase", GameMain.getPlayerId());
+         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
-         GameData.clearPending();
-         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         if (!GameData.dialogOpen) {
+         GameMain.clearPending();
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameMain.dialogOpen) {
             Game2.setSkipInput();
          }
       }
@@ -120,9 +120,9 @@ public class ShopPurchases {
 
    public static void saveHealthCounter() {
       // Reads and writes back the same value, so storage and memory agree without any change.
-      Collidable.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Collidable.playerHealth));
-      AppStorage.saveString(GameConstants.playerHealthKey, "" + Collidable.playerHealth);
-      Collidable.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Collidable.playerHealth));
+      Runner2.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Runner2.playerHealth));
+      AppStorage.saveString(GameConstants.playerHealthKey, "" + Runner2.playerHealth);
+      Runner2.playerHealth = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerHealthKey, "" + Runner2.playerHealth));
    }
 
    public static void loadHealth() {
@@ -136,12 +136,12 @@ public class ShopPurchases {
 
       // playerHealth is reset to the localized default every time, so the comparison that follows
       // never changes it.
-      Collidable.playerHealth = health;
-      if (Collidable.playerHealth < health) {
-         Collidable.playerHealth = health;
+      Runner2.playerHealth = health;
+      if (Runner2.playerHealth < health) {
+         Runner2.playerHealth = health;
       }
 
-      AppStorage.saveString(GameConstants.playerHealthKey, "" + Collidable.playerHealth);
+      AppStorage.saveString(GameConstants.playerHealthKey, "" + Runner2.playerHealth);
    }
 
    /**
@@ -150,11 +150,11 @@ public class ShopPurchases {
     */
    public static void loadSavedState() {
       GameConstants.maxHealthUnits = Integer.parseInt(AppStorage.getStringOr(GameConstants.magnetTimeKey, "" + GameConstants.maxHealthUnits));
-      String value = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
-      Collidable.ginnieTime = Float.parseFloat(value);
+      String value = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Runner2.ginnieTime);
+      Runner2.ginnieTime = Float.parseFloat(value);
       loadHealth();
       value = AppStorage.getStringOr("IMMUNE_TIME_AFTER_CHECKPOINT", "0");
-      Collidable.immuneTimeAfterCheckpoint = Integer.parseInt(value);
+      Runner2.immuneTimeAfterCheckpoint = Integer.parseInt(value);
       value = TextResolver.localize("noOfLives", "" + Game2.lives);
       int defaultLives = Integer.parseInt(value);
       value = AppStorage.getStringOr(GameConstants.playerLifeKey, "" + defaultLives);
@@ -169,19 +169,19 @@ public class ShopPurchases {
       // A missing double-fruit key means 1 point per fruit. resetProgress stores 2.
       Collectible.fruitPoints = Integer.parseInt(value);
       value = AppStorage.getStringOr(GameConstants.unlimitedLifeKey, "false");
-      Collidable.unlimitedLife = Boolean.parseBoolean(value);
+      Runner2.unlimitedLife = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr("HEALTH_PURCHASED_ON_CHECKPOINT", "false");
-      Collidable.healthPurchasedOnCheckpoint = Boolean.parseBoolean(value);
+      Runner2.healthPurchasedOnCheckpoint = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.higherJumpKey, "false");
-      Collidable.higherJump = Boolean.parseBoolean(value);
+      Runner2.higherJump = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.tripleJumpKey, "false");
-      Collidable.tripleJump = Boolean.parseBoolean(value);
+      Runner2.tripleJump = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.singleJumpKey, "false");
-      Collidable.singleJump = Boolean.parseBoolean(value);
+      Runner2.singleJump = Boolean.parseBoolean(value);
    }
 
    public static void refillHealth() {
-      EntityManager.zones.showFloatingText("Health Refilled", 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       Game2.game.animationState.currentHealth = Game2.game.animationState.maxHealth;
    }
 
@@ -196,7 +196,7 @@ public class ShopPurchases {
 
    public static void markHealthPurchased() {
       AppStorage.saveString("HEALTH_PURCHASED_ON_CHECKPOINT", "true");
-      Collidable.healthPurchasedOnCheckpoint = true;
+      Runner2.healthPurchasedOnCheckpoint = true;
    }
 
    public static void setBonusLevel() {
@@ -204,14 +204,14 @@ public class ShopPurchases {
       // must stay below 5.
       int level = Store.getPurchaseCount(7);
       if (level > -1) {
-         Collidable.ginnieTime = bonusValues[level];
+         Runner2.ginnieTime = bonusValues[level];
       }
 
       // Saves the value, then parses it back, keeping the float form in memory consistent with
       // storage.
-      AppStorage.saveString(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
-      String stored = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Collidable.ginnieTime);
-      Collidable.ginnieTime = Float.parseFloat(stored);
+      AppStorage.saveString(GameConstants.ginnieTimeKey, "" + Runner2.ginnieTime);
+      String stored = AppStorage.getStringOr(GameConstants.ginnieTimeKey, "" + Runner2.ginnieTime);
+      Runner2.ginnieTime = Float.parseFloat(stored);
    }
 
    public static void setImmuneTime() {
@@ -225,16 +225,16 @@ public class ShopPurchases {
    }
 
    public static void buyCheckpoint() {
-      if (FruitWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale)) {
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale)) {
          Sfx.play(GameConstants.purchaseSound);
          // The checkpoint token is stored before the fruit is spent.
          addTokens(1);
-         FruitWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_checkPointPurchase", GameData.getPlayerId());
-         EntityManager.zones.showFloatingText("Checkpoint created", 1500, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_checkPointPurchase", GameMain.getPlayerId());
+         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
-         GameData.clearPending();
-         EntityManager.zones.showFloatingText("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         if (!GameData.dialogOpen) {
+         GameMain.clearPending();
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameMain.dialogOpen) {
             Game2.setSkipInput();
          }
       }
@@ -257,12 +257,12 @@ public class ShopPurchases {
    }
 
    public static void setSingleJump(boolean enabled) {
-      Collidable.singleJump = enabled;
+      Runner2.singleJump = enabled;
       AppStorage.saveString(GameConstants.singleJumpKey, "" + enabled);
    }
 
    public static void setTripleJump(boolean enabled) {
-      Collidable.tripleJump = enabled;
+      Runner2.tripleJump = enabled;
       AppStorage.saveString(GameConstants.tripleJumpKey, "" + enabled);
    }
 
@@ -271,7 +271,7 @@ public class ShopPurchases {
     * edge, and the text is placed 1.4 heights up.
     */
    public static void drawCountBadge(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float textScale) {
-      String text = " " + FruitWallet.getFruitCount();
+      String text = " " + PlayerWallet.getFruitCount();
       float screenHeight = GameManager.screenHeight;
       float offset = 1.5F * (float)icon.getHeight();
       Sprite.drawSpriteRotated(batch, icon, (float)icon.getWidth() * 0.2F, screenHeight - offset, 0.0F, 0.0F, 0.0F, 1.2F, 1.2F);
@@ -289,12 +289,12 @@ public class ShopPurchases {
    }
 
    public static void setHigherJump(boolean enabled) {
-      Collidable.higherJump = enabled;
+      Runner2.higherJump = enabled;
       AppStorage.saveString(GameConstants.higherJumpKey, "" + enabled);
    }
 
    public static void drawFruitBadge(PolygonSpriteBatch batch, SpriteFont font, Sprite icon, float x, float y, float textScale, float iconScale) {
-      String text = " " + FruitWallet.getFruitCount();
+      String text = " " + PlayerWallet.getFruitCount();
       float baseY = y;
       float offset = 1.5F * (float)icon.getHeight();
       Sprite.drawSpriteRotated(batch, icon, x + (float)icon.getWidth() * 0.2F, baseY - offset, 0.0F, 0.0F, 0.0F, iconScale, iconScale);

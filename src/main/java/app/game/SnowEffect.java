@@ -112,7 +112,7 @@ public class SnowEffect {
         flakes = null;
         flakeSpeeds = null;
         if (image != null) {
-            image.dispose2();
+            image.dispose();
         }
         image = null;
     }

@@ -224,7 +224,7 @@ public class TileDecorationObject extends Entity {
         position.y = (position19.y) - Game2.tileMap.scrollY - this.yOffset;
 
         if (level != null) {
-            level.update();
+            level.reset();
         }
         markOnScreen();
     }
@@ -243,7 +243,7 @@ public class TileDecorationObject extends Entity {
         if (isOffScreen(x, y)) {
             // Type 49 never sets the shared cleanup flag, even off screen.
             if (typeId != 49) {
-                EntityManager.pendingCleanup = true;
+                EntityManager.removeRequested = true;
             }
         }
     }

@@ -2,7 +2,7 @@ package app.game;
 
 import app.core.ItemList;
 import app.core.Log;
-import app.core.NameTable;
+import app.core.PlatformService;
 import app.core.ResourceReader;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
@@ -353,7 +353,7 @@ public class TileMap {
 
             entry.spawnCount = Integer.parseInt(spawnValues[0]);
             entry.spawnIndex = Integer.parseInt(spawnValues[1]);
-            entry.rank = NameTable.hashAndStore(fruitName);
+            entry.rank = PlatformService.hashAndStore(fruitName);
             entry.fruitNames = bNames;
             entry.fruitIds = FruitType.toFruitIds(bFrames);
             entry.weight = Float.parseFloat(scaleStr);

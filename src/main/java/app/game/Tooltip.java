@@ -62,7 +62,7 @@ public class Tooltip extends Entity {
         Level grid = (Level) this.level;
         // Both x and y are centred on the position by subtracting half the frame size, then the
         // offsets are added.
-        app.core.Sprite.drawSprite(g, grid.tiles[grid.columns][grid.rows], (this.position.x - ((float) (grid.getRows() / 2))) + this.labelOffsetX + this.leftOffset, this.position.y - ((float) (((Level) this.level).getColumns() / 2)));
+        app.core.Sprite.drawPart(g, grid.tiles[grid.columns][grid.rows], (this.position.x - ((float) (grid.getRows() / 2))) + this.labelOffsetX + this.leftOffset, this.position.y - ((float) (((Level) this.level).getColumns() / 2)));
         
         Sprite marker = Assets.tooltipMarker;
         // The marker's bottom edge sits on the frame's bottom edge.

@@ -45,15 +45,15 @@ public class Walker extends Entity
 		// Type 198 gets a count of 1 and the other types get 2, so type 198 dies on the first
 		// countdownTick that reaches it.
 		if(typeId == 192){
-			animationState = new HealthBar(this, 2);
+			animationState = new Gauge2(this, 2);
 		} else if (typeId == 198){
-			animationState = new HealthBar(this, 1);
+			animationState = new Gauge2(this, 1);
 			// Type 198 is pushed down by 30% of the animation's column count, and position is
 			// refreshed from the shifted world y.
 			position14.y += level.getColumns() * .3f;
 			position.y = position14.y - Globals.player.scrollY;
 		} else {
-			animationState = new HealthBar(this, 2);
+			animationState = new Gauge2(this, 2);
 		}
 		
 		offsetPos = new Point2D();
@@ -73,24 +73,24 @@ public class Walker extends Entity
 		// Type 192 stands still with zero velocity; only the moving types add to activeCount, and
 		// only types 198 and 191 take it away again.
 		if(typeId == 192){
-			level.setAnimation(GameConstants.standAnimGeneric, false, -1);
+			level.setCellState(GameConstants.standAnimGeneric, false, -1);
 			// set velocity 0
 			velocityX = 0;
 		} else if(typeId == 198){
 			activeCount++;
-			level.setAnimation(GameConstants.runAnim, false, -1);
+			level.setCellState(GameConstants.runAnim, false, -1);
 			//velocity x = 0.7* velocityx
 			velocityX = pickDirection(tx)*0.7f;
 			spine.timeScale = 1.7f;
 			// set timeRate = 1.7
 		} else {
 			activeCount++;
-			level.setAnimation(GameConstants.runAnim, false, -1);
+			level.setCellState(GameConstants.runAnim, false, -1);
 			velocityX = pickDirection(tx);
 		}
 		// do level.update two times
-		level.update();
-		level.update();
+		level.reset();
+		level.reset();
 	}
 	
 	
@@ -175,13 +175,13 @@ public class Walker extends Entity
 		 // position is position14 reduced by scroll values
 		  position.x = position14.x - Globals.player.scrollX;
 		  position.y = position14.y - Globals.player.scrollY;
-		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 191  && level.currentAnim != GameConstants.dieAnim && Globals.screenId == 203 )
+		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 191  && level.columns != GameConstants.dieAnim && Globals.screenId == 203 )
 		{
 			if(position.x > 0 && position.x < GameManager.screenWidth  )
 				SoundManager.pauseSound(GameConstants.itemId525);
 		}
 		
-		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 198&& level.currentAnim != GameConstants.dieAnim && Globals.screenId == 203 && activeCount == 1 )
+		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 198&& level.columns != GameConstants.dieAnim && Globals.screenId == 203 && activeCount == 1 )
 		{
 			if(position.x > 0 && position.x < GameManager.screenWidth  )	
 				SoundManager.pauseSound(GameConstants.itemId525);
@@ -192,7 +192,7 @@ public class Walker extends Entity
 			SoundManager.stopSound(GameConstants.itemId525);
 		
 		
-			if(level.currentAnim ==  GameConstants.dieAnim)
+			if(level.columns ==  GameConstants.dieAnim)
 			{
 				// A dying walker is removed only after its top falls below the bottom of the
 				// screen, and moving types release their activeCount slot first.
@@ -211,14 +211,14 @@ public class Walker extends Entity
 		 
 		// A defeated boss kills every walker still alive, once, because the die animation blocks a
 		// second call.
-		if( Boss.defeated && level.currentAnim != GameConstants.dieAnim ) 
+		if( Boss.defeated && level.columns != GameConstants.dieAnim ) 
 		{
 			die();
 		}
 		
 		if(typeId == 198)
 			animator.setScale(Math.copySign(0.5f, animator.getScaleX()), Math.copySign(0.5f, animator.getScaleY()));
-		 level.update(); 
+		 level.reset(); 
 		 bounds.init(this,reservedA , reservedB);
 		 
 	}
@@ -238,7 +238,7 @@ public class Walker extends Entity
 	
 	public final void startFalling()
 	{
-		level.setAnimation(GameConstants.runAnim, false, -1);
+		level.setCellState(GameConstants.runAnim, false, -1);
 		velocityX = pickDirection(position14.x);
 		// It becomes type 191, a moving walker, while activeCount keeps its earlier value.
 		typeId = 191;
@@ -317,7 +317,7 @@ public class Walker extends Entity
 		velocityX = 0f;
 		
 		Globals.onEntityDefeated(this);
-		level.setAnimation(GameConstants.dieAnim,false,-1);
+		level.setCellState(GameConstants.dieAnim,false,-1);
 		SoundManager.pauseSound(GameConstants.itemId522);
 	}
 	
@@ -326,7 +326,7 @@ public class Walker extends Entity
 	{
 		// drawHitboxOverlay
 		bounds.drawDebug(graphics, this);
-		SpineAnimation.applyAnimation(graphics, level.spine.skeleton);
+		SpineAnimation.applyAnimation(graphics, level.map.skeleton);
 		
 	}
 
@@ -335,7 +335,7 @@ public class Walker extends Entity
 	public void countdownTick(Object id)
 	{
 		if (typeId == 192){
-			if(Collidable.shielded) {
+			if(Runner2.shielded) {
 				die();
 			} else {
 				startFalling();
@@ -359,10 +359,10 @@ public class Walker extends Entity
 	@Override
 	public boolean collidesWith(Entity other)
 	{
-		if (other.typeId == 0 && level.currentAnim != GameConstants.dieAnim)
+		if (other.typeId == 0 && level.columns != GameConstants.dieAnim)
 		{
 			// Player
-			Collidable collidable = (Collidable) other;
+			Runner2 collidable = (Runner2) other;
 			
 			if (collidable.stompable){
 				die();
@@ -371,7 +371,7 @@ public class Walker extends Entity
 				collidable.bounceOff(this);
 			}
 		 }
-		else if(other.typeId == 2001      && other.level.currentAnim == 0)
+		else if(other.typeId == 2001      && other.level.columns == 0)
         {
 			countdownTick(GameConstants.itemId512);
 			return false;

@@ -59,7 +59,7 @@ public class Walker2 extends Entity {
         this.velocity.x = 0.0F;
         this.velocity.y = 0.0F;
         GameScreen.onEventTriggered(this);
-        this.level.play(GameConstants.dieAnim, false, -1);
+        this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
 
@@ -81,14 +81,14 @@ public class Walker2 extends Entity {
         this.initBody();
         // placeBody reads bounds, so initBody must run first.
         this.placeBody(x, y);
-        this.animationState = new HealthBar(this, 1);
+        this.animationState = new Gauge2(this, 1);
         this.velocity = new Point2D();
         if (this.typeId == 120) {
             this.velocity.x = this.computeDirection(x);
-            this.level.play(GameConstants.crowFlying2Anim, false, -1);
+            this.level.setCellState(GameConstants.crowFlying2Anim, false, -1);
         } else if (this.typeId == 112) {
             this.velocity.y = 1.5F;
-            this.level.play(GameConstants.crowFlying2Anim, false, -1);
+            this.level.setCellState(GameConstants.crowFlying2Anim, false, -1);
         }
 
         this.acceleration = new Point2D();
@@ -139,7 +139,7 @@ public class Walker2 extends Entity {
     @Override
     public boolean collidesWith(Entity other) {
         // A walker already playing its death animation ignores the runner.
-        if (other.typeId == 0 && this.level.currentAnim != GameConstants.dieAnim) {
+        if (other.typeId == 0 && this.level.columns != GameConstants.dieAnim) {
             Runner2 runner = (Runner2)other;
             if (runner.lethal) {
                 this.onDefeat();
@@ -159,7 +159,7 @@ public class Walker2 extends Entity {
                     runner.onCollide(this);
                 }
             }
-        } else if (other.typeId == 2001 && other.level.currentAnim == 0) {
+        } else if (other.typeId == 2001 && other.level.columns == 0) {
             this.onAnimationEnd(GameConstants.hitSound);
         }
 
@@ -171,7 +171,7 @@ public class Walker2 extends Entity {
     public void updateState() {
         if (this.typeId == 12000) {
             this.updateState4();
-            this.level.apply();
+            this.level.reset();
             this.bounds.init(this, this.reservedA, this.reservedB);
         } else {
             this.animationState.update();
@@ -190,18 +190,18 @@ public class Walker2 extends Entity {
             // Screen position is world position minus camera scroll.
             this.position.x = this.basePos.x - GameScreen.player.scrollX;
             this.position.y = this.basePos.y - GameScreen.player.scrollY;
-            if (this.level.currentAnim == GameConstants.dieAnim) {
+            if (this.level.columns == GameConstants.dieAnim) {
                 // Removal is requested once the falling body is fully below the screen.
                 if (this.position.y - (float)this.bounds.width() > (float)GameManager.screenHeight) {
                     EntityManager.removeRequested = true;
                 }
             }
 
-            if (Boss.defeated && this.level.currentAnim != GameConstants.dieAnim) {
+            if (Boss.defeated && this.level.columns != GameConstants.dieAnim) {
                 this.onDefeat();
             }
 
-            this.level.apply();
+            this.level.reset();
             this.bounds.init(this, this.reservedA, this.reservedB);
         }
 
@@ -317,7 +317,7 @@ public class Walker2 extends Entity {
     @Override
     public void drawContent(PolygonSpriteBatch g) {
         this.bounds.drawDebug(g, this);
-        SpineAnimation.applyAnimation(g, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(g, this.level.map.skeleton);
     }
 
     public final void placeBody(float x, float y) {
@@ -337,9 +337,9 @@ public class Walker2 extends Entity {
         this.velocity = new Point2D();
         this.position.x = x;
         this.position.y = y;
-        this.level.play(GameConstants.crowFlyingAnim, false, -1);
+        this.level.setCellState(GameConstants.crowFlyingAnim, false, -1);
         this.animator.setScaleX(Math.abs(this.animator.getScaleX()) * (flipped ? -1 : 1));
-        this.animationState = new HealthBar(this, 1);
+        this.animationState = new Gauge2(this, 1);
         this.acceleration = new Point2D();
         if (flipped) {
             this.edgeX = -offset;

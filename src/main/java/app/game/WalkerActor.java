@@ -58,10 +58,10 @@ public class WalkerActor extends Entity {
     public boolean collidesWith(Entity entity) {
         // Player contact is ignored once dying; type 2001 lowers the gauge only while that
         // entity's animation is 0.
-        if (entity.typeId != 0 || this.level.currentAnim == GameConstants.dieAnim) {
+        if (entity.typeId != 0 || this.level.columns == GameConstants.dieAnim) {
             if (entity.typeId == 2001) {
                 Entity other = entity;
-                if (other.level.currentAnim == 0) {
+                if (other.level.columns == 0) {
                     onTimerTick(GameConstants.itemId512);
                 }
             }
@@ -89,7 +89,7 @@ public class WalkerActor extends Entity {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
             TileMap map = Game2.player;
-            if (map.getTileAtXY(pos.x + (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
+            if (map.findTileAt(pos.x + (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = -this.speed;
                 this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
             } else {
@@ -106,7 +106,7 @@ public class WalkerActor extends Entity {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
             TileMap map = Game2.player;
-            if (map.getTileAtXY(pos.x - (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
+            if (map.findTileAt(pos.x - (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = Math.abs(this.speed);
                 this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             } else {
@@ -120,17 +120,17 @@ public class WalkerActor extends Entity {
         }
         this.position.x = this.worldPosition.x - Game2.player.scrollX;
         this.position.y = this.worldPosition.y - Game2.player.scrollY;
-        if (this.level.currentAnim == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         // When the boss is defeated, every walker still alive is knocked off.
-        if (Boss.defeated && this.level.currentAnim != GameConstants.dieAnim) {
+        if (Boss.defeated && this.level.columns != GameConstants.dieAnim) {
             startFall();
         }
         // The bounce offset is applied only for the skeleton update so the logical position is
         // unchanged.
         this.position.y += this.bounceOffset;
-        this.level.update();
+        this.level.reset();
         this.position.y -= this.bounceOffset;
         this.bounds.init(this, this.reservedA, this.reservedB);
     }
@@ -142,10 +142,10 @@ public class WalkerActor extends Entity {
 
         // Three updates right after setting the walk animation pose the skeleton before the first
         // frame.
-        this.level.play(MathUtil.registerName("walk"), false, -1);
-        level.update();
-        level.update();
-        level.update();
+        this.level.setCellState(MathUtil.registerName("walk"), false, -1);
+        level.reset();
+        level.reset();
+        level.reset();
     }
 
     public final void initBody() {
@@ -193,14 +193,14 @@ public class WalkerActor extends Entity {
         this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
         this.speed = 0.0f;
         Game2.onEventTriggered(this);
-        this.level.play(GameConstants.dieAnim, false, 1);
+        this.level.setCellState(GameConstants.dieAnim, false, 1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
         this.bounds.drawDebug(graphics, this);
-        SpineAnimation.applyAnimation(graphics, this.level.animation.skeleton);
+        SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
     }
 
     @Override

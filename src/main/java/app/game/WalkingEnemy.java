@@ -65,7 +65,7 @@ public class WalkingEnemy extends Entity {
 		
 		// type 0 is the player
 		if (other.typeId == 0
-				&& level.currentAnim != GameConstants.dieAnim) {
+				&& level.columns != GameConstants.dieAnim) {
 			
 			Runner2 player = (Runner2) other;
 			if (player.stomping) {
@@ -75,7 +75,7 @@ public class WalkingEnemy extends Entity {
 			}
 			
 		} else if (other.typeId == 2001 
-					&& other.level.currentAnim == 0) {
+					&& other.level.columns == 0) {
 			
 			onHitTick();
 		}
@@ -138,7 +138,7 @@ public class WalkingEnemy extends Entity {
 		position.y = position13.y - GameScreen.player.scrollY;
 
 		// While dying, the enemy is removed once it drops below the bottom of the screen.
-		if (level.currentAnim == GameConstants.dieAnim ) {
+		if (level.columns == GameConstants.dieAnim ) {
 			if (position.y - bounds.width() > GameManager.screenHeight) {
 				EntityManager.removeRequested = true;
 			}
@@ -147,7 +147,7 @@ public class WalkingEnemy extends Entity {
 		if (Boss.defeated) {
 			// The die animation guard stops the hit reaction from restarting every frame once the
 			// boss is defeated.
-			if (level.currentAnim != GameConstants.dieAnim) {
+			if (level.columns != GameConstants.dieAnim) {
 				startHitReaction();
 			}
 		}
@@ -155,10 +155,10 @@ public class WalkingEnemy extends Entity {
 		// The offset applies only while the animation ticks and is undone straight after, so
 		// physics and bounds keep the unshifted y.
 		position.y += edgeMargin;
-		level.tick();
+		level.reset();
 		position.y -= edgeMargin;
 		
-		bounds.init(this, marginA, marginB);
+		bounds.init(this, reservedA, reservedB);
 	}
 
 	public void onHitTick() {
@@ -178,20 +178,20 @@ public class WalkingEnemy extends Entity {
 		SpineAnimation loadedLevel = new SpineAnimation(this, 
 				Images.walkerSkeleton, Images.walkerAtlas);
 		this.level = new SkeletonPlayback(this, loadedLevel);
-		this.level.setAnimation(GameConstants.walkAnimPlain,
+		this.level.setCellState(GameConstants.walkAnimPlain,
 				false, -1);
 		// Three ticks up front settle the first pose before the first draw.
-		this.level.tick();
-		this.level.tick();
-		this.level.tick();
+		this.level.reset();
+		this.level.reset();
+		this.level.reset();
 		animator = loadedLevel.skeleton.findBone("root");
 	}
 
 	public final void createBounds() {
-		marginB = 0;
-		marginA = 40;
+		reservedB = 0;
+		reservedA = 40;
 
-		bounds = new BoundsRect(this, marginA, marginB);
+		bounds = new BoundsRect(this, reservedA, reservedB);
 		// The edge margin is 15% of the bounds width. For example, 40 gives 6.
 		edgeMargin = bounds.width() * 15 / 100.0f;
 	}
@@ -239,7 +239,7 @@ public class WalkingEnemy extends Entity {
 		speed = 0f;
 
 		GameScreen.onEventTriggered(this);
-		level.setAnimation(GameConstants.dieAnim, false, -1);
+		level.setCellState(GameConstants.dieAnim, false, -1);
 
 		SoundManager.pauseSound(GameConstants.itemId522);
 	}
@@ -249,7 +249,7 @@ public class WalkingEnemy extends Entity {
 		
 		bounds.drawDebug(g, this);
 		
-		SpineAnimation.applyAnimation(g, level.spine.skeleton);
+		SpineAnimation.applyAnimation(g, level.map.skeleton);
 	}
 	
 	

@@ -6,7 +6,7 @@ import app.core.SoundClip;
 import app.nativead.Entity;
 import app.nativead.EntityManager;
 import app.nativead.GameManager;
-import com.app.nativead.Level;
+import app.nativead.Level;
 import app.nativead.ScrollingText;
 
 /**

@@ -35,7 +35,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         // replaces it with the position actually added to the canvas.
         overlayPos = new Point2D(GameManager.screenWidth * 0.8F, GameManager.screenHeight * 0.8F);
         maxUnlockedLevel = 5;
-        homeView = 609;
+        frameCount = 609;
         // The order matters here. createWorldButtons reads unlockedWorlds, and createWorldButtons
         // and initPositions size things from the sprites that loadImages creates.
         computeUnlockedWorlds();
@@ -45,12 +45,12 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         createWorldSets();
         createWorldMarkers();
         tickImage = new Sprite("images/levelSelect/tick.png");
-        touchPos = new Point2D();
-        lastTouch = new Point2D();
+        hintText = new Point2D();
+        statusText = new Point2D();
         PlatformService.createStage();
         MainMenu.playMenuMusic();
         if (GameMain.soundOn) {
-            lockedSound = new SoundEffect(100, "/audio/lockedLevel.ogg", 1);
+            menuLayout = new SoundEffect(100, "/audio/lockedLevel.ogg", 1);
         }
         if (!GameMain.introPlayed) {
             try {
@@ -65,61 +65,61 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         }
         // The canvas is reset to hold a single centred point the size of a world image, and focus
         // goes to it.
-        canvas.clear();
-        canvas.reset();
+        TargetManager.clearTargets();
+        TargetManager.reset();
         Point2D pt = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
-        pt.setSizeFrom(WorldSelectScreen.worldImage1, false);
-        canvas.addPoint(pt, true);
+        pt.setSizeFrom(this.panelImage, false);
+        TargetManager.addTargetAndSelect(pt, true);
         // With more than one unlocked world, the screen starts by scrolling the strip toward the
         // newest world, stepping -12 per update tick.
-        if (unlockedWorlds > 1) {
-            scrolling = true;
-            centerPending = false;
-            scrollTicks = 0;
-            int world = unlockedWorlds;
+        if (rowIndex > 1) {
+            isPaused = true;
+            isUnlocked = false;
+            itemCount = 0;
+            int world = rowIndex;
             // On an exact multiple of 5, computeUnlockedWorlds has already counted the next world,
             // so step back to the world that holds the last unlocked level. For example, 10
             // unlocked levels gives unlockedWorlds 3, but the target is world 2.
             if (GameMain.unlockedLevels % 5 == 0) {
                 --world;
             }
-            for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-                UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+            for (int i = 0; i < this.leftButton.size(); ++i) {
+                UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
                 // centerWorld is set only when some world's typeId matches. update reads
                 // centerWorld.typeId on every scrolling tick, so a target outside 1..9 leaves it
                 // null.
                 if (worldItem.typeId == world) {
-                    canvas.focus(pt);
-                    this.centerWorld = worldItem;
-                    Log.log("world.type " + this.centerWorld.typeId);
-                    WorldSelectScreen.scrollStep = -12;
+                    TargetManager.select(pt);
+                    this.selectedItem = worldItem;
+                    Log.log("world.type " + this.selectedItem.typeId);
+                    this.selectedIndex = -12;
                 }
             }
         }
         else {
-            UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(0);
-            canvas.focus(pt);
+            UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(0);
+            TargetManager.select(pt);
         }
-        if (scrolling) {
+        if (isPaused) {
             // Shift every world left, one screen per world, until the target world is in view.
-            for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
+            for (int i = 0; i < this.leftButton.size(); ++i) {
                 // Worlds before the target each add one more screen-width shift. Targeting world 3
                 // moves the whole strip left by 2 × screenWidth, which brings world 3 to the
                 // centre.
-                int typeId = ((UnlockableItem)WorldSelectScreen.worlds.get(i)).typeId;
-                if (typeId == this.centerWorld.typeId) {
-                    WorldSelectScreen.selectedWorld = typeId;
+                int typeId = ((UnlockableItem)this.leftButton.get(i)).typeId;
+                if (typeId == this.selectedItem.typeId) {
+                    this.currentPage = typeId;
                     break;
                 }
-                for (int j = 0; j < WorldSelectScreen.worlds.size(); ++j) {
-                    final UnlockableItem item = (UnlockableItem)WorldSelectScreen.worlds.get(j);
+                for (int j = 0; j < this.leftButton.size(); ++j) {
+                    final UnlockableItem item = (UnlockableItem)this.leftButton.get(j);
                     final Point2D position = item.position;
                     position.x -= (float)GameManager.screenWidth;
                 }
             }
             // The scroll is jumped straight to the target. This clears the scrolling flag the
             // intro animation in update would otherwise run under.
-            scrolling = false;
+            isPaused = false;
         }
         final int currentView = GameMain.currentView;
         // Coming back from these views goes straight to the level grid of the world last played.
@@ -138,27 +138,27 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * offsets use worldImage1's width, and every world image is the same sprite.
      */
     public final void createWorldButtons() {
-        WorldSelectScreen.worlds = new ItemList();
-        UnlockableItem worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 50 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 1, WorldSelectScreen.worldImage1, WorldSelectScreen.unlockedWorlds >= 1);
+        this.leftButton = new ItemList();
+        UnlockableItem worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 50 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 1, this.panelImage, this.rowIndex >= 1);
         Log.log("position of world in set up " + worldItem.typeId + "   " + worldItem.position.x);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 150 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 2, WorldSelectScreen.worldImage2, WorldSelectScreen.unlockedWorlds >= 2);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 250 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 3, WorldSelectScreen.worldImage3, WorldSelectScreen.unlockedWorlds >= 3);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 350 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 4, WorldSelectScreen.worldImage4, WorldSelectScreen.unlockedWorlds >= 4);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 450 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 5, WorldSelectScreen.worldImage5, WorldSelectScreen.unlockedWorlds >= 5);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 550 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 6, WorldSelectScreen.worldImage6, WorldSelectScreen.unlockedWorlds >= 6);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 650 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 7, WorldSelectScreen.worldImage7, WorldSelectScreen.unlockedWorlds >= 7);
-        WorldSelectScreen.worlds.add(worldItem);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 150 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 2, this.bannerImage, this.rowIndex >= 2);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 250 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 3, this.cloudImage, this.rowIndex >= 3);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 350 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 4, this.hillImage, this.rowIndex >= 4);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 450 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 5, this.treeImage, this.rowIndex >= 5);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 550 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 6, this.rockImage, this.rowIndex >= 6);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 650 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 7, this.flowerImage, this.rowIndex >= 7);
+        this.leftButton.add(worldItem);
         // World 8's unlock state comes from unlockedXmasLevels rather than from unlockedWorlds.
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 750 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 8, WorldSelectScreen.worldImage8, GameMain.unlockedXmasLevels >= 1);
-        WorldSelectScreen.worlds.add(worldItem);
-        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 850 / 100 - WorldSelectScreen.worldImage1.getWidth() / 2, GameManager.screenHeight * 20 / 100), 9, WorldSelectScreen.worldImage9, WorldSelectScreen.unlockedWorlds >= 9);
-        WorldSelectScreen.worlds.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 750 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 8, this.mushroomImage, GameMain.unlockedXmasLevels >= 1);
+        this.leftButton.add(worldItem);
+        worldItem = new UnlockableItem(new Point2D(GameManager.screenWidth * 850 / 100 - this.panelImage.getWidth() / 2, GameManager.screenHeight * 20 / 100), 9, this.bushImage, this.rowIndex >= 9);
+        this.leftButton.add(worldItem);
     }
     
     public final void showComingSoonDialog() {
@@ -173,22 +173,22 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * of the centre test applies.
      */
     public final void snapScroll() {
-        for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-            final UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+        for (int i = 0; i < this.leftButton.size(); ++i) {
+            final UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
             final Point2D position = worldItem.position;
-            position.x += (float)WorldSelectScreen.scrollVelocity;
-            if (WorldSelectScreen.selectedWorld == worldItem.typeId) {
+            position.x += (float)this.scaleFactor;
+            if (this.currentPage == worldItem.typeId) {
                 // Stop once the selected world's center reaches the screen center.
-                if (WorldSelectScreen.scrollVelocity < 0) {
+                if (this.scaleFactor < 0) {
                     if (worldItem.position.x + worldItem.image.getWidth() / 2 <= GameManager.screenWidth / 2) {
                         worldItem.position.x = GameManager.screenWidth / 2 - worldItem.image.getWidth() / 2;
-                        WorldSelectScreen.scrollVelocity = 0;
+                        this.scaleFactor = 0;
                         return;
                     }
                 }
                 else if (worldItem.position.x + worldItem.image.getWidth() / 2 >= GameManager.screenWidth / 2) {
                     worldItem.position.x = GameManager.screenWidth / 2 - worldItem.image.getWidth() / 2;
-                    WorldSelectScreen.scrollVelocity = 0;
+                    this.scaleFactor = 0;
                     return;
                 }
             }
@@ -202,114 +202,114 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         if (WorldSelectScreen.backPos != null) {
             WorldSelectScreen.backPos.visible = true;
         }
-        if (WorldSelectScreen.forwardPos != null) {
-            WorldSelectScreen.forwardPos.visible = true;
+        if (this.priceText != null) {
+            this.priceText.visible = true;
         }
-        this.drawCentered(g, WorldSelectScreen.backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2);
-        if (this.currentView == 2001) {
-            if (canvas.isEnabled()) {
-                Sprite.drawSprite(g, WorldSelectScreen.backImage, WorldSelectScreen.originPos.x, WorldSelectScreen.originPos.y);
+        this.drawCentered(g, this.backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        if (this.targetScore == 2001) {
+            if (TargetManager.isPaused()) {
+                Sprite.drawSprite(g, this.starIcon, this.countText.x, this.countText.y);
             }
-            this.drawCenteredAt(g, WorldSelectScreen.selectWorldImage, WorldSelectScreen.titlePos);
+            this.drawCenteredAt(g, this.overlayImage, this.titleText);
             if (this.bitmapFont == null) {
                 this.loadGameOverFont();
             }
-            for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-                final UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+            for (int i = 0; i < this.leftButton.size(); ++i) {
+                final UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
                 if (worldItem.isLocked) {
-                    Sprite.drawSpriteRotated(g, this.comingSoonImage, worldItem.position.x, worldItem.position.y, 0.0f, 0.0f, 0.0f, worldItem.scaleX, worldItem.scaleY);
+                    Sprite.drawSpriteRotated(g, this.lockImage, worldItem.position.x, worldItem.position.y, 0.0f, 0.0f, 0.0f, worldItem.scaleX, worldItem.scaleY);
                 }
                 else {
                     Sprite.drawSpriteRotated(g, worldItem.image, worldItem.position.x, worldItem.position.y, 0.0f, 0.0f, 0.0f, worldItem.scaleX, worldItem.scaleY);
                     // The label is the list index plus one, which matches typeId only while the
                     // worlds stay in the order createWorldButtons adds them.
-                    this.bitmapFont.drawText("" + (i + 1), g, worldItem.position.x + worldItem.image.getWidth() / 2 - this.bitmapFont.measure("" + (i + 1)) / 2.7f, worldItem.position.y + worldItem.image.getHeight() - 3.0f * this.fontHeight);
+                    this.bitmapFont.drawText("" + (i + 1), g, worldItem.position.x + worldItem.image.getWidth() / 2 - this.bitmapFont.measure("" + (i + 1)) / 2.7f, worldItem.position.y + worldItem.image.getHeight() - 3.0f * this.fadeAlpha);
                 }
                 // A padlock is drawn only on worlds that are not yet unlocked and not marked
                 // coming soon.
                 if (!worldItem.isUnlocked && !worldItem.isLocked) {
-                    Sprite.drawSprite(g, WorldSelectScreen.lockWorldImage, worldItem.position.x + worldItem.image.getWidth() / 2 - WorldSelectScreen.lockWorldImage.getWidth() / 2, worldItem.position.y + worldItem.image.getHeight() / 2 - WorldSelectScreen.lockWorldImage.getHeight() / 2);
+                    Sprite.drawSprite(g, this.crownIcon, worldItem.position.x + worldItem.image.getWidth() / 2 - this.crownIcon.getWidth() / 2, worldItem.position.y + worldItem.image.getHeight() / 2 - this.crownIcon.getHeight() / 2);
                 }
             }
             // No back arrow on the first world and no forward arrow on the ninth, the ends of the
             // strip.
-            if (WorldSelectScreen.selectedWorld != 1) {
+            if (this.currentPage != 1) {
                 WorldSelectScreen.backPos.visible = false;
-                if (canvas.isEnabled()) {
-                    Sprite.drawSprite(g, WorldSelectScreen.backImage, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                if (TargetManager.isPaused()) {
+                    Sprite.drawSprite(g, this.starIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
                 }
             }
-            if (WorldSelectScreen.selectedWorld != 9) {
-                if (canvas.isEnabled()) {
-                    Sprite.drawSprite(g, WorldSelectScreen.forwardImage, WorldSelectScreen.forwardPos.x, WorldSelectScreen.forwardPos.y);
+            if (this.currentPage != 9) {
+                if (TargetManager.isPaused()) {
+                    Sprite.drawSprite(g, this.bombIcon, this.priceText.x, this.priceText.y);
                 }
-                WorldSelectScreen.forwardPos.visible = false;
+                this.priceText.visible = false;
             }
-            for (int i = 0; i < WorldSelectScreen.worldMarkers.size(); ++i) {
-                final PriceTag marker = (PriceTag)WorldSelectScreen.worldMarkers.get(i);
-                Sprite.drawSprite(g, WorldSelectScreen.circleBgImage, marker.position.x, marker.position.y);
-                if (WorldSelectScreen.selectedWorld == marker.worldNumber) {
-                    Sprite.drawSprite(g, this.circleFgImage, marker.position.x, marker.position.y);
+            for (int i = 0; i < this.confirmButton.size(); ++i) {
+                final PriceTag marker = (PriceTag)this.confirmButton.get(i);
+                Sprite.drawSprite(g, this.scrollIcon, marker.icon.x, marker.icon.y);
+                if (this.currentPage == marker.price) {
+                    Sprite.drawSprite(g, this.chestIcon, marker.icon.x, marker.icon.y);
                 }
             }
         }
-        else if (this.currentView == 2002) {
-            this.drawCenteredAt(g, WorldSelectScreen.selectLevelImage, WorldSelectScreen.subtitlePos);
-            for (int i = 0; i < WorldSelectScreen.levelButtons.size(); ++i) {
-                final PulsingIcon icon = (PulsingIcon)WorldSelectScreen.levelButtons.get(i);
+        else if (this.targetScore == 2002) {
+            this.drawCenteredAt(g, this.titleImage, this.subtitleText);
+            for (int i = 0; i < this.cancelButton.size(); ++i) {
+                final PulsingIcon icon = (PulsingIcon)this.cancelButton.get(i);
                 // Only levels that are unlocked and not yet completed are drawn at full white.
                 // Locked or completed levels are dimmed.
-                if (!icon.completed && icon.unlocked) {
+                if (!icon.isHighlighted && icon.isLooping) {
                     levelTint = Color.WHITE;
                 }
                 else {
                     levelTint = Color.DARK_SLATE_GRAY;
                 }
-                if (icon.selected) {
+                if (icon.isFlipped) {
                     icon.pulse();
                 }
                 Sprite.drawSpriteTintedScaled(g, icon.image, icon.position.x, icon.position.y, levelTint.red, levelTint.green, levelTint.blue, levelTint.alpha, icon.scale, icon.scale);
-                if (!icon.unlocked) {
-                    Sprite.drawSprite(g, WorldSelectScreen.lockLevelImage, icon.position.x + WorldSelectScreen.level5Image.getWidth() / 2 - WorldSelectScreen.lockLevelImage.getWidth() / 2, icon.position.y + WorldSelectScreen.level5Image.getHeight() / 2 - WorldSelectScreen.lockLevelImage.getHeight() / 2);
+                if (!icon.isLooping) {
+                    Sprite.drawSprite(g, this.gemIcon, icon.position.x + this.magnetIcon.getWidth() / 2 - this.gemIcon.getWidth() / 2, icon.position.y + this.magnetIcon.getHeight() / 2 - this.gemIcon.getHeight() / 2);
                     // The unlock price shows on a locked level whose number divides
                     // (unlockedLevels − (world−1)×5 + 1). For world 2 with 7 unlocked levels this
                     // gives 3, so levels 1 and 3 qualify and the locked one, level 3, shows the
                     // price. selectLevelAt uses the same test to allow buying.
-                    if ((GameMain.unlockedLevels - (WorldSelectScreen.selectedWorld - 1) * 5 + 1) % icon.levelNumber == 0) {
-                        Sprite.drawSprite(g, WorldSelectScreen.unlockIcon, icon.position.x + WorldSelectScreen.level5Image.getWidth() / 2 - WorldSelectScreen.unlockIcon.getWidth() / 2, icon.position.y + WorldSelectScreen.level5Image.getHeight() * 0.75f);
+                    if ((GameMain.unlockedLevels - (this.currentPage - 1) * 5 + 1) % icon.type == 0) {
+                        Sprite.drawSprite(g, this.arrowIcon, icon.position.x + this.magnetIcon.getWidth() / 2 - this.arrowIcon.getWidth() / 2, icon.position.y + this.magnetIcon.getHeight() * 0.75f);
                         // The price is indexed by world, so coinBonusThresholds needs an entry for
                         // each world 1..9.
-                        GameMain.gameFont.drawText("" + app.game.LevelSelectScreen.coinBonusThresholds[WorldSelectScreen.selectedWorld - 1], g, icon.position.x + WorldSelectScreen.level5Image.getWidth() * 0.64f, icon.position.y + WorldSelectScreen.level5Image.getHeight() * 0.8f);
+                        GameMain.gameFont.drawText("" + app.game.LevelSelectScreen.coinBonusThresholds[this.currentPage - 1], g, icon.position.x + this.magnetIcon.getWidth() * 0.64f, icon.position.y + this.magnetIcon.getHeight() * 0.8f);
                     }
                 }
-                if (icon.completed) {
-                    Sprite.drawSprite(g, this.tickImage, icon.position.x + WorldSelectScreen.level5Image.getWidth() / 2 - this.tickImage.getWidth() / 2, icon.position.y + WorldSelectScreen.level5Image.getHeight() * 0.6f);
+                if (icon.isHighlighted) {
+                    Sprite.drawSprite(g, this.tickImage, icon.position.x + this.magnetIcon.getWidth() / 2 - this.tickImage.getWidth() / 2, icon.position.y + this.magnetIcon.getHeight() * 0.6f);
                 }
                 WorldSelectScreen.backPos.visible = false;
-                if (canvas.isEnabled()) {
+                if (TargetManager.isPaused()) {
                     if (UserSegment.computeSegment() == 1) {
-                        Sprite.drawSprite(g, WorldSelectScreen.accessFullImage, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                        Sprite.drawSprite(g, this.keyIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
                     }
                     else {
-                        Sprite.drawSprite(g, WorldSelectScreen.backButtonImage, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                        Sprite.drawSprite(g, this.heartIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
                     }
                 }
             }
         }
         // The fruit badge is drawn in every view, after the view-specific content.
         ShopPurchases.drawFruitBadge(g, ShopScreen.storeFont, ShopScreen.bananaImage, 0.76f * GameManager.screenWidth, 0.1f * GameManager.screenHeight, 0.8f, 1.3f);
-        if (this.currentView == 2002) {
-            ShopScreen.storeFont.drawText("World: " + LevelSelectScreen.selectedWorld, g, GameManager.screenWidth / 2 - ShopScreen.storeFont.measure("World: " + LevelSelectScreen.selectedWorld) / 2, GameManager.screenHeight - ShopScreen.storeFont.getLineHeight());
+        if (this.targetScore == 2002) {
+            ShopScreen.storeFont.drawText("World: " + this.currentPage, g, GameManager.screenWidth / 2 - ShopScreen.storeFont.measure("World: " + this.currentPage) / 2, GameManager.screenHeight - ShopScreen.storeFont.getLineHeight());
         }
     }
     
     @Override
     public void onKeyDown(final int keyPressed) {
         // Key codes 117 and 116 step the world strip forward and back, but only in the world view.
-        if (keyPressed == 117 && this.currentView == 2001) {
+        if (keyPressed == 117 && this.targetScore == 2001) {
             this.nextWorld();
         }
-        if (keyPressed == 116 && this.currentView == 2001) {
+        if (keyPressed == 116 && this.targetScore == 2001) {
             this.previousWorld();
         }
     }
@@ -318,26 +318,26 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     public void onResize(final int pointerId, final int x, final int y) {
         // A tap on the promo overlay (see onShow) while the canvas is not enabled opens the store
         // link and is not handled as a screen tap.
-        if (!canvas.isEnabled() && canvas.getFocus() == overlayPos) {
+        if (!TargetManager.isPaused() && TargetManager.getActiveTarget() == overlayPos) {
             PlatformService.openUrl("market://details?id=com.example.promogame&referrer=utm_source%3Ddl_link%26utm_campaign%3D");
             return;
         }
-        if (WorldSelectScreen.scrolling) {
+        if (this.isPaused) {
             return;
         }
         try {
             // touchPos is recorded in onScroll when the press starts, and the release point is
             // compared against it.
-            WorldSelectScreen.lastTouch.x = x;
-            WorldSelectScreen.lastTouch.y = y;
+            this.statusText.x = x;
+            this.statusText.y = y;
             // Ignore releases that moved too far from where the touch started.
-            if (MathUtil.manhattanDistance(WorldSelectScreen.touchPos, WorldSelectScreen.lastTouch) > 25) {
+            if (MathUtil.manhattanDistance(this.hintText, this.statusText) > 25) {
                 return;
             }
-            if (this.currentView == 2001) {
+            if (this.targetScore == 2001) {
                 this.selectWorldAt(x, y);
             }
-            else if (this.currentView == 2002) {
+            else if (this.targetScore == 2002) {
                 this.selectLevelAt(x, y);
             }
         }
@@ -410,35 +410,35 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         icons.add(icon);
         // levelStars is laid out five entries per world, so world 2 level 3 reads index 7. The
         // level counts as completed when that entry equals the world number.
-        icon.completed = (GameMain.levelStars[(icon.worldNumber - 1) * 5 + (icon.levelNumber - 1)] == icon.worldNumber);
+        icon.isHighlighted = (GameMain.level2Stars[(icon.variant - 1) * 5 + (icon.type - 1)] == icon.variant);
         unlocked = firstLevel + 2 <= GameMain.unlockedLevels;
         if (world == 8) {
             unlocked = (2 <= GameMain.unlockedXmasLevels);
         }
         icon = new PulsingIcon(2, index, new Point2D(GameManager.screenWidth * 36 / 100, GameManager.screenHeight * 24 / 100), unlocked);
         icons.add(icon);
-        icon.completed = (GameMain.levelStars[(icon.worldNumber - 1) * 5 + (icon.levelNumber - 1)] == icon.worldNumber);
+        icon.isHighlighted = (GameMain.level2Stars[(icon.variant - 1) * 5 + (icon.type - 1)] == icon.variant);
         unlocked = firstLevel + 3 <= GameMain.unlockedLevels;
         if (world == 8) {
             unlocked = (3 <= GameMain.unlockedXmasLevels);
         }
         icon = new PulsingIcon(3, index, new Point2D(GameManager.screenWidth * 60 / 100, GameManager.screenHeight * 25 / 100), unlocked);
         icons.add(icon);
-        icon.completed = (GameMain.levelStars[(icon.worldNumber - 1) * 5 + (icon.levelNumber - 1)] == icon.worldNumber);
+        icon.isHighlighted = (GameMain.level2Stars[(icon.variant - 1) * 5 + (icon.type - 1)] == icon.variant);
         unlocked = firstLevel + 4 <= GameMain.unlockedLevels;
         if (world == 8) {
             unlocked = (4 <= GameMain.unlockedXmasLevels);
         }
         icon = new PulsingIcon(4, index, new Point2D(GameManager.screenWidth * 23 / 100, GameManager.screenHeight * 58 / 100), unlocked);
         icons.add(icon);
-        icon.completed = (GameMain.levelStars[(icon.worldNumber - 1) * 5 + (icon.levelNumber - 1)] == icon.worldNumber);
+        icon.isHighlighted = (GameMain.level2Stars[(icon.variant - 1) * 5 + (icon.type - 1)] == icon.variant);
         unlocked = firstLevel + 5 <= GameMain.unlockedLevels;
         if (world == 8) {
             unlocked = (5 <= GameMain.unlockedXmasLevels);
         }
         icon = new PulsingIcon(5, index, new Point2D(GameManager.screenWidth * 50 / 100, GameManager.screenHeight * 58 / 100), unlocked);
         icons.add(icon);
-        icon.completed = (GameMain.levelStars[(icon.worldNumber - 1) * 5 + (icon.levelNumber - 1)] == icon.worldNumber);
+        icon.isHighlighted = (GameMain.level2Stars[(icon.variant - 1) * 5 + (icon.type - 1)] == icon.variant);
         return new CountedIcon(index, icons);
     }
     
@@ -447,10 +447,10 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * completed flags reflect the current progress.
      */
     public final void selectWorld(final int number) {
-        WorldSelectScreen.selectedWorld = number;
-        this.currentView = 2002;
+        this.currentPage = number;
+        this.targetScore = 2002;
         this.createWorldSets();
-        WorldSelectScreen.levelButtons = this.findCurrentWorldSet();
+        this.cancelButton = this.findCurrentWorldSet();
         this.selectLastPlayedLevel();
         this.updateLevelButtons();
         GameMain.playClickSound();
@@ -458,18 +458,18 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     
     @Override
     public void onLeave() {
-        if (WorldSelectScreen.scrolling) {
+        if (this.isPaused) {
             return;
         }
         // Leaving from the world view moves on to the next screen. From the level grid it returns
         // to homeView through the 2003 transition. In any other view it sets exitPending, which
         // update acts on.
-        if (this.currentView == 2001) {
+        if (this.targetScore == 2001) {
             this.goToNextScreen();
         }
-        else if (this.currentView == 2002) {
-            this.currentView = 2003;
-            WorldSelectScreen.pendingScreen = homeView;
+        else if (this.targetScore == 2002) {
+            this.targetScore = 2003;
+            this.frameCounter = frameCount;
         }
         else {
             this.exitPending = true;
@@ -488,7 +488,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         }
         if (this.goBackPending) {
             this.goBackPending = false;
-            GameMain.switchViewWithAd(homeView);
+            GameMain.switchViewWithAd(frameCount);
             return;
         }
         if (this.showComingSoon) {
@@ -497,50 +497,50 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         // Shows the confirm dialog (id 109) only when the player can afford it, and otherwise an
         // alert with the shortfall: a cost of 50 with 30 fruits reads "need more 20". The flag is
         // cleared either way, so each tap asks once.
-        if (WorldSelectScreen.unlockPending) {
-            if (PlayerWallet.canAfford(LevelSelectScreen.levelCost)) {
+        if (this.isAnimating) {
+            if (PlayerWallet.canAfford(this.columnCount)) {
                 PlatformService.showDialog(109, "Jungle Adventures ", "Would you like to unlock this level?", new String[] { "Yes", "No" });
             }
             else {
-                PlatformService.showAlert("Sorry", "Sorry you don't have sufficient Fruits need more " + (LevelSelectScreen.levelCost - PlayerWallet.getFruitCount()));
+                PlatformService.showAlert("Sorry", "Sorry you don't have sufficient Fruits need more " + (this.columnCount - PlayerWallet.getFruitCount()));
             }
-            WorldSelectScreen.unlockPending = false;
+            this.isAnimating = false;
         }
-        if (WorldSelectScreen.scrolling) {
-            ++WorldSelectScreen.scrollTicks;
-            final int direction = WorldSelectScreen.scrollStep;
-            for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-                final UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+        if (this.isPaused) {
+            ++this.itemCount;
+            final int direction = this.selectedIndex;
+            for (int i = 0; i < this.leftButton.size(); ++i) {
+                final UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
                 final Point2D position = worldItem.position;
                 position.x += direction;
                 // A world tapped late in the intro scroll takes priority. It stops the scroll once
                 // its centre reaches the screen centre.
-                if (WorldSelectScreen.centerPending && this.pendingWorld != null && this.pendingWorld.typeId == worldItem.typeId && worldItem.position.x + worldItem.image.getWidth() / 2 <= GameManager.screenWidth / 2) {
+                if (this.isUnlocked && this.pendingItem != null && this.pendingItem.typeId == worldItem.typeId && worldItem.position.x + worldItem.image.getWidth() / 2 <= GameManager.screenWidth / 2) {
                     worldItem.position.x = GameManager.screenWidth / 2 - worldItem.image.getWidth() / 2;
-                    WorldSelectScreen.scrollStep = 0;
-                    WorldSelectScreen.scrolling = false;
-                    WorldSelectScreen.selectedWorld = worldItem.typeId;
-                    WorldSelectScreen.centerPending = false;
-                    WorldSelectScreen.scrollTicks = 0;
+                    this.selectedIndex = 0;
+                    this.isPaused = false;
+                    this.currentPage = worldItem.typeId;
+                    this.isUnlocked = false;
+                    this.itemCount = 0;
                     break;
                 }
                 // Otherwise the scroll stops when the target chosen in the constructor reaches the
                 // centre.
-                if (worldItem.typeId == this.centerWorld.typeId && this.centerWorld.position.x + this.centerWorld.image.getWidth() / 2 <= GameManager.screenWidth / 2) {
-                    this.centerWorld.position.x = GameManager.screenWidth / 2 - this.centerWorld.image.getWidth() / 2;
-                    WorldSelectScreen.scrollStep = 0;
-                    WorldSelectScreen.scrolling = false;
-                    WorldSelectScreen.selectedWorld = this.centerWorld.typeId;
+                if (worldItem.typeId == this.selectedItem.typeId && this.selectedItem.position.x + this.selectedItem.image.getWidth() / 2 <= GameManager.screenWidth / 2) {
+                    this.selectedItem.position.x = GameManager.screenWidth / 2 - this.selectedItem.image.getWidth() / 2;
+                    this.selectedIndex = 0;
+                    this.isPaused = false;
+                    this.currentPage = this.selectedItem.typeId;
                     break;
                 }
             }
         }
         // The 2003 view is a one-tick hand-off that switches to whatever pendingScreen holds.
-        if (this.currentView == 2001) {
+        if (this.targetScore == 2001) {
             this.snapScroll();
         }
-        else if (this.currentView == 2003) {
-            GameMain.switchViewWithAd(WorldSelectScreen.pendingScreen);
+        else if (this.targetScore == 2003) {
+            GameMain.switchViewWithAd(this.frameCounter);
         }
     }
     
@@ -548,12 +548,12 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * The next screen depends on the user segment. The switch itself happens on the next update.
      */
     public final void goToNextScreen() {
-        this.currentView = 2003;
+        this.targetScore = 2003;
         if (UserSegment.getSegment() == 1) {
-            WorldSelectScreen.pendingScreen = 615;
+            this.frameCounter = 615;
         }
         else {
-            WorldSelectScreen.pendingScreen = 613;
+            this.frameCounter = 613;
         }
         GameMain.playClickSound();
     }
@@ -563,15 +563,15 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * with true and the rest with false.
      */
     public final void updateLevelButtons() {
-        canvas.clear();
-        for (int i = 0; i < WorldSelectScreen.levelButtons.size(); ++i) {
-            final PulsingIcon icon = (PulsingIcon)WorldSelectScreen.levelButtons.get(i);
-            icon.position.setSizeFrom(WorldSelectScreen.level1Image, true);
+        TargetManager.clearTargets();
+        for (int i = 0; i < this.cancelButton.size(); ++i) {
+            final PulsingIcon icon = (PulsingIcon)this.cancelButton.get(i);
+            icon.position.setSizeFrom(this.fruitIconSmall, true);
             if (i == 0) {
-                canvas.addPoint(icon.position, true);
+                TargetManager.addTargetAndSelect(icon.position, true);
             }
             else {
-                canvas.addPoint(icon.position, false);
+                TargetManager.addTargetAndSelect(icon.position, false);
             }
         }
     }
@@ -580,38 +580,38 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         // Ignored while a snap is still moving, so repeated presses cannot skip past a world. At
         // world 1 the velocity is still set, but snapScroll stops it on the next frame because
         // that world is already centred.
-        if (WorldSelectScreen.scrollVelocity == 0) {
-            WorldSelectScreen.scrollVelocity = 20;
-            if (WorldSelectScreen.selectedWorld == 9) {
-                WorldSelectScreen.selectedWorld = 8;
+        if (this.scaleFactor == 0) {
+            this.scaleFactor = 20;
+            if (this.currentPage == 9) {
+                this.currentPage = 8;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 8) {
-                WorldSelectScreen.selectedWorld = 7;
+            else if (this.currentPage == 8) {
+                this.currentPage = 7;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 7) {
-                WorldSelectScreen.selectedWorld = 6;
+            else if (this.currentPage == 7) {
+                this.currentPage = 6;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 6) {
-                WorldSelectScreen.selectedWorld = 5;
+            else if (this.currentPage == 6) {
+                this.currentPage = 5;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 5) {
-                WorldSelectScreen.selectedWorld = 4;
+            else if (this.currentPage == 5) {
+                this.currentPage = 4;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 4) {
-                WorldSelectScreen.selectedWorld = 3;
+            else if (this.currentPage == 4) {
+                this.currentPage = 3;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 3) {
-                WorldSelectScreen.selectedWorld = 2;
+            else if (this.currentPage == 3) {
+                this.currentPage = 2;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 2) {
-                WorldSelectScreen.selectedWorld = 1;
+            else if (this.currentPage == 2) {
+                this.currentPage = 1;
                 GameMain.playClickSound();
             }
         }
@@ -624,90 +624,90 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      */
     public final void computeUnlockedWorlds() {
         if (GameMain.unlockedLevels <= 5) {
-            WorldSelectScreen.unlockedWorlds = 1;
+            this.rowIndex = 1;
         }
         else if (GameMain.unlockedLevels <= 10) {
-            WorldSelectScreen.unlockedWorlds = 2;
+            this.rowIndex = 2;
         }
         else if (GameMain.unlockedLevels <= 15) {
-            WorldSelectScreen.unlockedWorlds = 3;
+            this.rowIndex = 3;
         }
         else if (GameMain.unlockedLevels <= 20) {
-            WorldSelectScreen.unlockedWorlds = 4;
+            this.rowIndex = 4;
         }
         else if (GameMain.unlockedLevels <= 25) {
-            WorldSelectScreen.unlockedWorlds = 5;
+            this.rowIndex = 5;
         }
         else if (GameMain.unlockedLevels <= 30) {
-            WorldSelectScreen.unlockedWorlds = 6;
+            this.rowIndex = 6;
         }
         else if (GameMain.unlockedLevels <= 35) {
-            WorldSelectScreen.unlockedWorlds = 7;
+            this.rowIndex = 7;
         }
         else if (GameMain.unlockedLevels <= 40) {
-            WorldSelectScreen.unlockedWorlds = 9;
+            this.rowIndex = 9;
         }
         if (GameMain.unlockedLevels == 5) {
-            WorldSelectScreen.unlockedWorlds = 2;
+            this.rowIndex = 2;
         }
         else if (GameMain.unlockedLevels == 10) {
-            WorldSelectScreen.unlockedWorlds = 3;
+            this.rowIndex = 3;
         }
         else if (GameMain.unlockedLevels == 15) {
-            WorldSelectScreen.unlockedWorlds = 4;
+            this.rowIndex = 4;
         }
         else if (GameMain.unlockedLevels == 20) {
-            WorldSelectScreen.unlockedWorlds = 5;
+            this.rowIndex = 5;
         }
         else if (GameMain.unlockedLevels == 25) {
-            WorldSelectScreen.unlockedWorlds = 6;
+            this.rowIndex = 6;
         }
         else if (GameMain.unlockedLevels == 30) {
-            WorldSelectScreen.unlockedWorlds = 7;
+            this.rowIndex = 7;
         }
         else if (GameMain.unlockedLevels == 35) {
-            WorldSelectScreen.unlockedWorlds = 8;
+            this.rowIndex = 8;
         }
         else if (GameMain.unlockedLevels == 40) {
-            WorldSelectScreen.unlockedWorlds = 9;
+            this.rowIndex = 9;
         }
     }
     
     public final void nextWorld() {
         // Mirrors previousWorld. Input is taken only while stationary, and at world 9 it snaps
         // back in place.
-        if (WorldSelectScreen.scrollVelocity == 0) {
-            WorldSelectScreen.scrollVelocity = -20;
-            if (WorldSelectScreen.selectedWorld == 1) {
-                WorldSelectScreen.selectedWorld = 2;
+        if (this.scaleFactor == 0) {
+            this.scaleFactor = -20;
+            if (this.currentPage == 1) {
+                this.currentPage = 2;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 2) {
-                WorldSelectScreen.selectedWorld = 3;
+            else if (this.currentPage == 2) {
+                this.currentPage = 3;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 3) {
-                WorldSelectScreen.selectedWorld = 4;
+            else if (this.currentPage == 3) {
+                this.currentPage = 4;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 4) {
-                WorldSelectScreen.selectedWorld = 5;
+            else if (this.currentPage == 4) {
+                this.currentPage = 5;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 5) {
-                WorldSelectScreen.selectedWorld = 6;
+            else if (this.currentPage == 5) {
+                this.currentPage = 6;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 6) {
-                WorldSelectScreen.selectedWorld = 7;
+            else if (this.currentPage == 6) {
+                this.currentPage = 7;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 7) {
-                WorldSelectScreen.selectedWorld = 8;
+            else if (this.currentPage == 7) {
+                this.currentPage = 8;
                 GameMain.playClickSound();
             }
-            else if (WorldSelectScreen.selectedWorld == 8) {
-                WorldSelectScreen.selectedWorld = 9;
+            else if (this.currentPage == 8) {
+                this.currentPage = 9;
                 GameMain.playClickSound();
             }
         }
@@ -718,51 +718,51 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * worlds above 5, and callers must accept it.
      */
     public final ItemList findCurrentWorldSet() {
-        for (int i = 0; i < WorldSelectScreen.worldSets.size(); ++i) {
-            final CountedIcon countedIcon = (CountedIcon)WorldSelectScreen.worldSets.get(i);
-            if (countedIcon != null && countedIcon.worldNumber == WorldSelectScreen.selectedWorld) {
-                return countedIcon.levels;
+        for (int i = 0; i < this.rightButton.size(); ++i) {
+            final CountedIcon countedIcon = (CountedIcon)this.rightButton.get(i);
+            if (countedIcon != null && countedIcon.count == this.currentPage) {
+                return countedIcon.icon;
             }
         }
         return null;
     }
     
     public final void loadImages() {
-        WorldSelectScreen.backgroundImage = new Sprite("images/levelSelect/background.png");
-        WorldSelectScreen.selectWorldImage = new Sprite("images/levelSelect/selectWorld.png");
-        WorldSelectScreen.selectLevelImage = new Sprite("images/levelSelect/selectLevel.png");
-        WorldSelectScreen.backButtonImage = new Sprite("images/levelSelect/backToEpisodeSelect.png");
-        WorldSelectScreen.unlockIcon = new Sprite("images/levelSelect/unlock.png");
+        this.backgroundImage = new Sprite("images/levelSelect/background.png");
+        this.overlayImage = new Sprite("images/levelSelect/selectWorld.png");
+        this.titleImage = new Sprite("images/levelSelect/selectLevel.png");
+        this.heartIcon = new Sprite("images/levelSelect/backToEpisodeSelect.png");
+        this.arrowIcon = new Sprite("images/levelSelect/unlock.png");
         // One sprite is shared by every world slot. onEnter clears them individually.
         final Sprite image = new Sprite("images/levelSelect/world.png");
-        WorldSelectScreen.worldImageExtra2 = image;
-        WorldSelectScreen.worldImageExtra1 = image;
-        WorldSelectScreen.worldImage9 = image;
-        WorldSelectScreen.worldImage8 = image;
-        WorldSelectScreen.worldImage7 = image;
-        WorldSelectScreen.worldImage6 = image;
-        WorldSelectScreen.worldImage5 = image;
-        WorldSelectScreen.worldImage4 = image;
-        WorldSelectScreen.worldImage3 = image;
-        WorldSelectScreen.worldImage2 = image;
-        WorldSelectScreen.worldImage1 = image;
+        this.gateImage = image;
+        this.signImage = image;
+        this.bushImage = image;
+        this.mushroomImage = image;
+        this.flowerImage = image;
+        this.rockImage = image;
+        this.treeImage = image;
+        this.hillImage = image;
+        this.cloudImage = image;
+        this.bannerImage = image;
+        this.panelImage = image;
         this.loadGameOverFont();
-        this.comingSoonImage = new Sprite("images/levelSelect/world_coming_soon.png");
-        WorldSelectScreen.forwardImage = new Sprite("images/levelSelect/forward.png");
-        WorldSelectScreen.backImage = new Sprite("images/levelSelect/back.png");
-        WorldSelectScreen.lockWorldImage = new Sprite("images/levelSelect/lock_world.png");
-        WorldSelectScreen.lockLevelImage = new Sprite("images/levelSelect/locl_level.png");
-        WorldSelectScreen.level1Image = new Sprite("images/levelSelect/level1.png");
-        WorldSelectScreen.level1AltImage = new Sprite("images/levelSelect/level1Alt.png");
-        WorldSelectScreen.level2Image = new Sprite("images/levelSelect/level2.png");
-        WorldSelectScreen.level2AltImage = new Sprite("images/levelSelect/level2Alt.png");
-        WorldSelectScreen.level3Image = new Sprite("images/levelSelect/level3.png");
-        WorldSelectScreen.level4Image = new Sprite("images/levelSelect/level4.png");
-        WorldSelectScreen.level5Image = new Sprite("images/levelSelect/level5.png");
-        this.circleFgImage = new Sprite("images/levelSelect/circleFg.png");
-        WorldSelectScreen.circleBgImage = new Sprite("images/levelSelect/circleBg.png");
+        this.lockImage = new Sprite("images/levelSelect/world_coming_soon.png");
+        this.bombIcon = new Sprite("images/levelSelect/forward.png");
+        this.starIcon = new Sprite("images/levelSelect/back.png");
+        this.crownIcon = new Sprite("images/levelSelect/lock_world.png");
+        this.gemIcon = new Sprite("images/levelSelect/locl_level.png");
+        this.fruitIconSmall = new Sprite("images/levelSelect/level1.png");
+        this.fruitIconLarge = new Sprite("images/levelSelect/level1Alt.png");
+        this.lifeIcon = new Sprite("images/levelSelect/level2.png");
+        this.coinIcon = new Sprite("images/levelSelect/level2Alt.png");
+        this.shieldIcon = new Sprite("images/levelSelect/level3.png");
+        this.speedIcon = new Sprite("images/levelSelect/level4.png");
+        this.magnetIcon = new Sprite("images/levelSelect/level5.png");
+        this.chestIcon = new Sprite("images/levelSelect/circleFg.png");
+        this.scrollIcon = new Sprite("images/levelSelect/circleBg.png");
         // This relies on loadGameOverFont, called above, having set bitmapFont.
-        this.fontHeight = this.bitmapFont.getLineHeight();
+        this.fadeAlpha = this.bitmapFont.getLineHeight();
     }
     
     /**
@@ -770,18 +770,18 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * non-numeric stored string throws NumberFormatException.
      */
     public void selectLastPlayedLevel() {
-        if (WorldSelectScreen.levelButtons == null) {
+        if (this.cancelButton == null) {
             return;
         }
         PulsingIcon selectedItem = null;
-        final int episodeNum = Integer.parseInt(AppStorage.getString("LAST_PLAYED_EPISODE", "1"));
-        final int levelNum = Integer.parseInt(AppStorage.getString("LAST_PLAYED_LEVEL", "1"));
-        final int worldNum = Integer.parseInt(AppStorage.getString("LAST_PLAYED_WORLD", "1"));
+        final int episodeNum = Integer.parseInt(AppStorage.getStringOr("LAST_PLAYED_EPISODE", "1"));
+        final int levelNum = Integer.parseInt(AppStorage.getStringOr("LAST_PLAYED_LEVEL", "1"));
+        final int worldNum = Integer.parseInt(AppStorage.getStringOr("LAST_PLAYED_WORLD", "1"));
         // The stored world and level are only used when the stored episode is 2.
         if (episodeNum == 2) {
-            for (int i = 0; i < WorldSelectScreen.levelButtons.size(); ++i) {
-                final PulsingIcon levelItem = (PulsingIcon)WorldSelectScreen.levelButtons.get(i);
-                if (!levelItem.completed && levelItem.worldNumber == worldNum && levelItem.levelNumber == levelNum) {
+            for (int i = 0; i < this.cancelButton.size(); ++i) {
+                final PulsingIcon levelItem = (PulsingIcon)this.cancelButton.get(i);
+                if (!levelItem.isHighlighted && levelItem.variant == worldNum && levelItem.type == levelNum) {
                     selectedItem = levelItem;
                     break;
                 }
@@ -789,10 +789,10 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         }
         if (selectedItem == null) {
             // Fall back to the first uncompleted level, if it is unlocked.
-            for (int i = 0; i < WorldSelectScreen.levelButtons.size(); ++i) {
-                final PulsingIcon levelItem = (PulsingIcon)WorldSelectScreen.levelButtons.get(i);
-                if (!levelItem.completed) {
-                    if (levelItem.unlocked) {
+            for (int i = 0; i < this.cancelButton.size(); ++i) {
+                final PulsingIcon levelItem = (PulsingIcon)this.cancelButton.get(i);
+                if (!levelItem.isHighlighted) {
+                    if (levelItem.isLooping) {
                         selectedItem = levelItem;
                         break;
                     }
@@ -803,75 +803,75 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
             }
         }
         if (selectedItem != null) {
-            selectedItem.selected = true;
+            selectedItem.isFlipped = true;
         }
     }
     
     public final void createWorldMarkers() {
-        WorldSelectScreen.worldMarkers = new ItemList();
+        this.confirmButton = new ItemList();
         // The markers step 5.8333% of the screen width apart, starting at 12.5%, along a row 90%
         // of the way down.
         PriceTag priceTag = new PriceTag(1, new Point2D(GameManager.screenWidth * 12.5f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(2, new Point2D(GameManager.screenWidth * 18.333334f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(3, new Point2D(GameManager.screenWidth * 24.166668f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(4, new Point2D(GameManager.screenWidth * 30.000002f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(5, new Point2D(GameManager.screenWidth * 35.833336f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(6, new Point2D(GameManager.screenWidth * 41.666668f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(7, new Point2D(GameManager.screenWidth * 47.5f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(8, new Point2D(GameManager.screenWidth * 53.333332f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
         priceTag = new PriceTag(9, new Point2D(GameManager.screenWidth * 59.166664f / 100.0f, GameManager.screenHeight * 90 / 100));
-        WorldSelectScreen.worldMarkers.add(priceTag);
+        this.confirmButton.add(priceTag);
     }
     
     public final void createWorldSets() {
-        WorldSelectScreen.worldSets = new ItemList();
-        WorldSelectScreen.worldSets.add(this.createWorldSet(1));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(2));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(3));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(4));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(5));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(6));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(7));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(8));
-        WorldSelectScreen.worldSets.add(this.createWorldSet(9));
+        this.rightButton = new ItemList();
+        this.rightButton.add(this.createWorldSet(1));
+        this.rightButton.add(this.createWorldSet(2));
+        this.rightButton.add(this.createWorldSet(3));
+        this.rightButton.add(this.createWorldSet(4));
+        this.rightButton.add(this.createWorldSet(5));
+        this.rightButton.add(this.createWorldSet(6));
+        this.rightButton.add(this.createWorldSet(7));
+        this.rightButton.add(this.createWorldSet(8));
+        this.rightButton.add(this.createWorldSet(9));
         // The sets are rebuilt with current progress, so levelButtons must be fetched again
         // afterwards.
-        WorldSelectScreen.levelButtons = this.findCurrentWorldSet();
+        this.cancelButton = this.findCurrentWorldSet();
         this.selectLastPlayedLevel();
     }
     
     public final void initPositions() {
-        WorldSelectScreen.titlePos = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
-        WorldSelectScreen.subtitlePos = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
-        WorldSelectScreen.backPos = new Point2D(0.0f, GameManager.screenHeight - WorldSelectScreen.backButtonImage.getHeight());
-        WorldSelectScreen.forwardPos = new Point2D(GameManager.screenWidth - WorldSelectScreen.forwardImage.getWidth(), GameManager.screenHeight - WorldSelectScreen.forwardImage.getHeight());
-        WorldSelectScreen.originPos = new Point2D(0.0f, 0.0f);
+        this.titleText = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
+        this.subtitleText = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
+        WorldSelectScreen.backPos = new Point2D(0.0f, GameManager.screenHeight - this.heartIcon.getHeight());
+        this.priceText = new Point2D(GameManager.screenWidth - this.bombIcon.getWidth(), GameManager.screenHeight - this.bombIcon.getHeight());
+        this.countText = new Point2D(0.0f, 0.0f);
     }
     
     @Override
     public void onScroll(final int pointerId, final int x, final int y) {
-        final int thisWorld = this.currentView;
-        if (WorldSelectScreen.scrolling) {
+        final int thisWorld = this.targetScore;
+        if (this.isPaused) {
             // A tap late in the intro scroll picks the world to stop on.
-            if (WorldSelectScreen.scrollTicks > 93) {
-                WorldSelectScreen.centerPending = true;
-                this.pendingWorld = this.selectWorldAt2(x, y);
+            if (this.itemCount > 93) {
+                this.isUnlocked = true;
+                this.pendingItem = this.selectWorldAt2(x, y);
             }
             return;
         }
-        WorldSelectScreen.touchPos.x = x;
-        WorldSelectScreen.touchPos.y = y;
+        this.hintText.x = x;
+        this.hintText.y = y;
         // On the level grid, the back button goes home for segments 1 and 2 and exits otherwise.
-        if (this.hitTest(x, y, WorldSelectScreen.backPos, WorldSelectScreen.backImage)) {
-            if (this.currentView == 2001) {
+        if (this.hitTest(x, y, WorldSelectScreen.backPos, this.starIcon)) {
+            if (this.targetScore == 2001) {
                 this.previousWorld();
             }
             else if (UserSegment.computeSegment() == 1 || UserSegment.computeSegment() == 2) {
@@ -882,12 +882,12 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
                 this.exitPending = true;
             }
         }
-        else if (this.hitTest(x, y, WorldSelectScreen.forwardPos, WorldSelectScreen.forwardImage)) {
-            if (this.currentView == 2001) {
+        else if (this.hitTest(x, y, this.priceText, this.bombIcon)) {
+            if (this.targetScore == 2001) {
                 this.nextWorld();
             }
         }
-        else if (this.hitTest(x, y, WorldSelectScreen.originPos, WorldSelectScreen.backImage)) {
+        else if (this.hitTest(x, y, this.countText, this.starIcon)) {
             this.goToNextScreen();
         }
     }
@@ -901,29 +901,29 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
             ++GameMain.unlockedLevels;
             GameMain.saveUnlockedLevelsNew();
             this.createWorldSets();
-            PlayerWallet.spendFruits(LevelSelectScreen.levelCost, "unlockLevel_1-" + this.selectedLevel.worldNumber + "-" + this.selectedLevel.levelNumber, "NA");
+            PlayerWallet.spendFruits(this.columnCount, "unlockLevel_1-" + this.selectedLevel.variant + "-" + this.selectedLevel.type, "NA");
         }
         else if (py == 111 && px == 0) {
-            WorldSelectScreen.pendingScreen = 606;
+            this.frameCounter = 606;
         }
         this.updateLevelButtons();
     }
     
     public final void selectWorldAt(final int px, final int py) {
-        for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-            final UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+        for (int i = 0; i < this.leftButton.size(); ++i) {
+            final UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
             // Only the centred, selected world reacts, and only when no snap is moving.
-            if (WorldSelectScreen.selectedWorld == worldItem.typeId && WorldSelectScreen.scrollVelocity == 0 && px >= worldItem.position.x && px <= worldItem.position.x + worldItem.image.getWidth() && py >= worldItem.position.y && py <= worldItem.position.y + worldItem.image.getHeight()) {
+            if (this.currentPage == worldItem.typeId && this.scaleFactor == 0 && px >= worldItem.position.x && px <= worldItem.position.x + worldItem.image.getWidth() && py >= worldItem.position.y && py <= worldItem.position.y + worldItem.image.getHeight()) {
                 if (worldItem.isUnlocked && !worldItem.isLocked) {
-                    this.currentView = 2002;
-                    WorldSelectScreen.levelButtons = this.findCurrentWorldSet();
+                    this.targetScore = 2002;
+                    this.cancelButton = this.findCurrentWorldSet();
                     this.selectLastPlayedLevel();
                     this.updateLevelButtons();
                     GameMain.playClickSound();
                 }
                 else {
-                    if (this.lockedSound != null) {
-                        this.lockedSound.playSound();
+                    if (this.menuLayout != null) {
+                        this.menuLayout.playSound();
                     }
                     // showComingSoon is turned into a dialog on the next update, which then clears
                     // it.
@@ -936,28 +936,28 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     }
     
     public final void selectLevelAt(final int px, final int py) {
-        for (int i = 0; i < WorldSelectScreen.levelButtons.size(); ++i) {
-            final PulsingIcon icon = (PulsingIcon)WorldSelectScreen.levelButtons.get(i);
+        for (int i = 0; i < this.cancelButton.size(); ++i) {
+            final PulsingIcon icon = (PulsingIcon)this.cancelButton.get(i);
             // Strict bounds. The width comes from level1Image and the height from level1AltImage.
-            if (px > icon.position.x && px < icon.position.x + WorldSelectScreen.level1Image.getWidth() && py > icon.position.y && py < icon.position.y + WorldSelectScreen.level1AltImage.getHeight()) {
-                if (icon.unlocked) {
-                    GameScreen.worldNumber = WorldSelectScreen.selectedWorld;
-                    GameScreen.levelNumber = icon.levelNumber;
-                    this.currentView = 2003;
-                    WorldSelectScreen.pendingScreen = 602;
+            if (px > icon.position.x && px < icon.position.x + this.fruitIconSmall.getWidth() && py > icon.position.y && py < icon.position.y + this.fruitIconLarge.getHeight()) {
+                if (icon.isLooping) {
+                    GameScreen.worldNumber = this.currentPage;
+                    GameScreen.levelNumber = icon.type;
+                    this.targetScore = 2003;
+                    this.frameCounter = 602;
                     GameMain.playClickSound();
                 }
-                else if ((GameMain.unlockedLevels - (WorldSelectScreen.selectedWorld - 1) * 5 + 1) % icon.levelNumber == 0 && !WorldSelectScreen.unlockPending) {
+                else if ((GameMain.unlockedLevels - (this.currentPage - 1) * 5 + 1) % icon.type == 0 && !this.isAnimating) {
                     GameMain.playClickSound();
-                    WorldSelectScreen.unlockPending = true;
+                    this.isAnimating = true;
                     this.selectedLevel = icon;
                     // The cost is set per world from coinBonusThresholds, and update raises the
                     // dialog.
-                    unlockCount = 1;
-                    app.game.LevelSelectScreen.levelCost = app.game.LevelSelectScreen.coinBonusThresholds[WorldSelectScreen.selectedWorld - 1];
+                    selectionTimer = 1;
+                    this.columnCount = app.game.LevelSelectScreen.coinBonusThresholds[this.currentPage - 1];
                 }
-                else if (this.lockedSound != null) {
-                    this.lockedSound.playSound();
+                else if (this.menuLayout != null) {
+                    this.menuLayout.playSound();
                 }
             }
         }
@@ -972,8 +972,8 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
      * the point or null.
      */
     public final UnlockableItem selectWorldAt2(final int px, final int py) {
-        for (int i = 0; i < WorldSelectScreen.worlds.size(); ++i) {
-            final UnlockableItem worldItem = (UnlockableItem)WorldSelectScreen.worlds.get(i);
+        for (int i = 0; i < this.leftButton.size(); ++i) {
+            final UnlockableItem worldItem = (UnlockableItem)this.leftButton.get(i);
             if (px >= worldItem.position.x && px <= worldItem.position.x + worldItem.image.getWidth() && py >= worldItem.position.y && py <= worldItem.position.y + worldItem.image.getHeight()) {
                 return worldItem;
             }
@@ -983,18 +983,18 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     
     @Override
     public void onPointerDown(final int px, final int py) {
-        if (WorldSelectScreen.scrolling) {
+        if (this.isPaused) {
             return;
         }
         Log.log(" swipe .... ");
         // px 118 and 119 are swipe codes for next and previous. They only apply in the world view
         // and not during the intro scroll.
         if (px == 118) {
-            if (this.currentView == 2001) {
+            if (this.targetScore == 2001) {
                 this.nextWorld();
             }
         }
-        else if (px == 119 && this.currentView == 2001) {
+        else if (px == 119 && this.targetScore == 2001) {
             this.previousWorld();
         }
     }
@@ -1018,7 +1018,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     }
     
     @Override
-    public void onShow(final String query) {
+    public void onPromoSelected(final String query) {
         try {
             final Vector3 src = new Vector3();
             src.x = 255.0f;
@@ -1040,7 +1040,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
             overlayPos = new Point2D(GameManager.screenWidth * 0.84F, GameManager.screenHeight * 0.8F);
             // This is the overlay point onResize compares with the focus. Its hit size is about
             // 27% × 20% of the screen.
-            canvas.addPoint(overlayPos, false);
+            TargetManager.addTargetAndSelect(overlayPos, false);
             overlayPos.setSize((int)(GameManager.screenWidth * 0.27F), (int)(GameManager.screenHeight * 0.2F), false);
         }
         catch (Exception ex) {
@@ -1060,53 +1060,53 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         PlatformService.clearStageRef();
         // The static sprites, positions and lists are nulled here. renderFrame and the input
         // handlers dereference them, so the screen has to be constructed again before it is used.
-        WorldSelectScreen.backgroundImage = null;
-        WorldSelectScreen.selectLevelImage = null;
-        WorldSelectScreen.selectWorldImage = null;
-        WorldSelectScreen.worldImage5 = null;
-        WorldSelectScreen.worldImage4 = null;
-        WorldSelectScreen.worldImage3 = null;
-        WorldSelectScreen.worldImage2 = null;
-        WorldSelectScreen.worldImage1 = null;
-        this.comingSoonImage = null;
-        WorldSelectScreen.worldImage9 = null;
-        WorldSelectScreen.worldImage8 = null;
-        WorldSelectScreen.worldImage7 = null;
-        WorldSelectScreen.worldImage6 = null;
-        WorldSelectScreen.level5Image = null;
-        WorldSelectScreen.level4Image = null;
-        WorldSelectScreen.level3Image = null;
-        WorldSelectScreen.level2AltImage = null;
-        WorldSelectScreen.level2Image = null;
-        WorldSelectScreen.level1AltImage = null;
-        WorldSelectScreen.level1Image = null;
-        WorldSelectScreen.backImage = null;
-        WorldSelectScreen.forwardImage = null;
-        WorldSelectScreen.lockLevelImage = null;
-        WorldSelectScreen.lockWorldImage = null;
-        WorldSelectScreen.circleBgImage = null;
-        this.circleFgImage = null;
-        WorldSelectScreen.subtitlePos = null;
-        WorldSelectScreen.titlePos = null;
-        WorldSelectScreen.forwardPos = null;
+        this.backgroundImage = null;
+        this.titleImage = null;
+        this.overlayImage = null;
+        this.treeImage = null;
+        this.hillImage = null;
+        this.cloudImage = null;
+        this.bannerImage = null;
+        this.panelImage = null;
+        this.lockImage = null;
+        this.bushImage = null;
+        this.mushroomImage = null;
+        this.flowerImage = null;
+        this.rockImage = null;
+        this.magnetIcon = null;
+        this.speedIcon = null;
+        this.shieldIcon = null;
+        this.coinIcon = null;
+        this.lifeIcon = null;
+        this.fruitIconLarge = null;
+        this.fruitIconSmall = null;
+        this.starIcon = null;
+        this.bombIcon = null;
+        this.gemIcon = null;
+        this.crownIcon = null;
+        this.scrollIcon = null;
+        this.chestIcon = null;
+        this.subtitleText = null;
+        this.titleText = null;
+        this.priceText = null;
         WorldSelectScreen.backPos = null;
-        WorldSelectScreen.originPos = null;
-        WorldSelectScreen.worlds = null;
-        WorldSelectScreen.worldSets = null;
-        WorldSelectScreen.worldMarkers = null;
-        WorldSelectScreen.levelButtons = null;
-        WorldSelectScreen.lastTouch = null;
-        WorldSelectScreen.touchPos = null;
-        if (this.lockedSound != null) {
+        this.countText = null;
+        this.leftButton = null;
+        this.rightButton = null;
+        this.confirmButton = null;
+        this.cancelButton = null;
+        this.statusText = null;
+        this.hintText = null;
+        if (this.menuLayout != null) {
             // The clip is released before the reference is dropped, so that the sound resource is
             // freed.
-            this.lockedSound.releaseClip();
-            this.lockedSound = null;
+            this.menuLayout.releaseClip();
+            this.menuLayout = null;
         }
     }
     
     @Override
-    public void onPause() {
+    public void onPromoTriggered() {
     }
     
     @Override

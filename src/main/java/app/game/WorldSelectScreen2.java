@@ -39,7 +39,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         super("viewSelctWorldUniverse3");
         // Upper bound for Game2.worldNumber when entering a world directly from the constructor.
         maxUnlockedLevel = 4;
-        backScreen = 614;
+        frameCount = 614;
         // Must run before createWorldButtons, which uses rowIndex to decide which worlds start
         // unlocked.
         computeUnlockedWorlds();
@@ -57,25 +57,25 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         Assets.loadAll();
         // menuLayout stays null when sound is off, so every playSound call checks it for null
         // first.
-        if (GameData.soundOn) menuLayout = new SoundEffect(100, "/audio/lockedLevel.ogg", 1);
+        if (GameMain.soundOn) menuLayout = new SoundEffect(100, "/audio/lockedLevel.ogg", 1);
         // The promo is registered only before the intro has played. A failure to load it is logged
         // and the screen continues without it.
-        if(!GameData.introPlayed) {
+        if(!GameMain.introPlayed) {
             try {
                 WebBridge.register(this);
-                WebBridge.loadPromo(getPromoId()+"", "file:///android_asset/PromoVideo.html", this);
+                WebBridge.loadPromo(getLayer()+"", "file:///android_asset/PromoVideo.html", this);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        Canvas.clear();
-        Canvas.clear();
-        Canvas.resetCamera();
+        TargetManager.clearTargets();
+        TargetManager.clearTargets();
+        TargetManager.reset();
         Point2D dummyTouch = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         dummyTouch.setSizeFrom(panelImage, false);
-        Canvas.focus(dummyTouch, true);
+        TargetManager.addTargetAndSelect(dummyTouch, true);
 
         // With more than one world reachable, start in the sliding state aimed at the most
         // recently reached world.
@@ -87,13 +87,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             // On an exact multiple of five, computeUnlockedWorlds has already bumped rowIndex to
             // the next world, so step back one. Example: unlockedLevels 10 gives rowIndex 3, so
             // world 2 is targeted.
-            if (GameData.unlockedLevels % 5 == 0) {
+            if (GameMain.unlockedLevels % 5 == 0) {
                 worldType = rowIndex - 1;
             }
             for (int i = 0; i < leftButton.size(); i++) {
                 UnlockableItem world = leftButton.get(i);
                 if (world.typeId == worldType) {
-                    Canvas.select(dummyTouch);
+                    TargetManager.select(dummyTouch);
                     selectedItem = world;
                     Log.log("world.type " + world.typeId);
                     // update() adds this to every world's x each frame, moving the strip 12 px
@@ -102,7 +102,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                 }
             }
         } else {
-            Canvas.select(dummyTouch);
+            TargetManager.select(dummyTouch);
         }
 
         // Every world ahead of the target shifts the whole strip left by one screen width.
@@ -130,7 +130,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
         // Coming back from these views skips the strip and opens a world's level grid directly. An
         // out-of-range world number falls back to world 1.
-        if (GameData.currentView == 601 || GameData.currentView == 615) {
+        if (GameMain.currentView == 601 || GameMain.currentView == 615) {
             if (Game2.worldNumber < 1 || Game2.worldNumber > maxUnlockedLevel) {
                 Game2.worldNumber = 1;
             }
@@ -220,7 +220,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         drawImageCentered(g, backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         if (this.targetScore == 2001) {
             // The countText button is drawn only when Canvas.isTouchable() is true.
-            if (Canvas.isTouchable()) Sprite.drawSprite(g, starIcon, countText.x, countText.y);
+            if (TargetManager.isPaused()) Sprite.drawSprite(g, starIcon, countText.x, countText.y);
             drawImageCentered(g, overlayImage, this.titleText);
 
             // The font is loaded lazily in case it is null at the time of drawing.
@@ -267,7 +267,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                 PulsingIcon pulsingIcon = cancelButton.get(i);
                 // Levels that are open and not yet ticked draw at full colour. Ticked or closed
                 // levels draw dimmed.
-                if (!pulsingIcon.isHighlighted && pulsingIcon.isUnlocked) {
+                if (!pulsingIcon.isHighlighted && pulsingIcon.isLooping) {
                     tintState = Color.WHITE;
                 } else {
                     tintState = Color.DARK_SLATE_GRAY;
@@ -279,18 +279,18 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
                 Sprite.drawSpriteAlpha(g, pulsingIcon.image, pulsingIcon.position.x, pulsingIcon.position.y, tintState.red, tintState.green, tintState.blue, tintState.alpha, pulsingIcon.scale, pulsingIcon.scale);
 
-                if(!pulsingIcon.isUnlocked) {
+                if(!pulsingIcon.isLooping) {
                     Sprite.drawSprite(g, gemIcon, pulsingIcon.position.x + (magnetIcon.getWidth() / 2) - (gemIcon.getWidth() / 2), pulsingIcon.position.y + (magnetIcon.getHeight() / 2) - (gemIcon.getHeight() / 2));
 
                     // Offer rule for buying a closed level: (unlockedLevels - (currentPage-1)*5 +
                     // 1) must be divisible by the level's type. Example: page 2 with
                     // unlockedLevels 7 gives 3, so types 1 and 3 qualify. The same test gates the
                     // purchase in checkLevelTap.
-                    if (((GameData.unlockedLevels - (((currentPage - 1)) * 5)) + 1) % pulsingIcon.type == 0) {
+                    if (((GameMain.unlockedLevels - (((currentPage - 1)) * 5)) + 1) % pulsingIcon.type == 0) {
                         Sprite.drawSprite(g, arrowIcon, pulsingIcon.position.x + (magnetIcon.getWidth() / 2) - (arrowIcon.getWidth() / 2), pulsingIcon.position.y + (magnetIcon.getHeight() * .75f));
                         // The price drawn comes from coinBonusThresholds at index currentPage-1,
                         // so currentPage must be between 1 and the array length.
-                        GameData.gameFont.drawText(coinBonusThresholds[currentPage - 1] + "", g, pulsingIcon.position.x + (magnetIcon.getWidth() * .64f), pulsingIcon.position.y + (magnetIcon.getHeight() * .80f));
+                        GameMain.gameFont.drawText(coinBonusThresholds[currentPage - 1] + "", g, pulsingIcon.position.x + (magnetIcon.getWidth() * .64f), pulsingIcon.position.y + (magnetIcon.getHeight() * .80f));
                     }
                 }
 
@@ -304,8 +304,8 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                 // selection. The icon depends on the access level.
                 this.backButtonPos.visible = false;
 
-                if (Canvas.isTouchable()) {
-                    if (AccessState.getAccessLevel() == 1) {
+                if (TargetManager.isPaused()) {
+                    if (UserSegment.computeSegment() == 1) {
                         Sprite.drawSprite(g, keyIcon, backButtonPos.x, backButtonPos.y);
                     } else {
                         Sprite.drawSprite(g, heartIcon, this.backButtonPos.x, this.backButtonPos.y);
@@ -346,7 +346,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     @Override
     public void onResize(int touchCount, int x, int y) {
         // Activating the focused promo area opens the store listing and consumes the event.
-        if (!Canvas.isTouchable() && Canvas.getFocus() == promoButtonPos) {
+        if (!TargetManager.isPaused() && TargetManager.getActiveTarget() == promoButtonPos) {
             PlatformService.openUrl("market://details?id=com.example.game&referrer=utm_source%3Ddl_link%26utm_campaign%3D");
             return;
         }
@@ -465,12 +465,12 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         if (this.isTouchInside(x, y, this.backButtonPos, this.starIcon)) {
             if (this.targetScore == 2001) {
                 this.previousWorld();
-            } else if(AccessState.getAccessLevel() != 1 && AccessState.getAccessLevel() != 2) {
-                GameData.changeView(613);
-                GameData.saveProgress();
+            } else if(UserSegment.computeSegment() != 1 && UserSegment.computeSegment() != 2) {
+                GameMain.changeView(613);
+                GameMain.saveProgress();
             } else {
                 backRequested = true;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             }
         } else if (this.isTouchInside(x, y, this.priceText, this.bombIcon)) {
             if (this.targetScore == 2001) {
@@ -512,14 +512,14 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
                     // An open level stores the world and level, and the next update() switches to
                     // view 602.
-                    if (stars.isUnlocked) {
+                    if (stars.isLooping) {
                         Game2.worldNumber = currentPage;
                         Game2.levelNumber = stars.type;
                         this.targetScore = 2003;
                         frameCounter = 602;
-                        GameData.saveProgress();
-                    } else if (((GameData.unlockedLevels - (((currentPage - 1)) * 5)) + 1) % stars.type == 0 && !isAnimating) {
-                        GameData.saveProgress();
+                        GameMain.saveProgress();
+                    } else if (((GameMain.unlockedLevels - (((currentPage - 1)) * 5)) + 1) % stars.type == 0 && !isAnimating) {
+                        GameMain.saveProgress();
                         isAnimating = true;
                         selectedLevel = stars;
                         selectionTimer = 1;
@@ -552,7 +552,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                                 this.cancelButton = getSelectedLevels();
                                 restoreLastPlayed();
                                 this.loadLevelButtons();
-                                GameData.saveProgress();
+                                GameMain.saveProgress();
                             } else {
                                 if (this.menuLayout != null) this.menuLayout.playSound();
                                 // Tapping a locked world sets comingSoonPending, and update() then
@@ -578,12 +578,12 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             if (button == 0) {
                 // The unlock count is raised and saved before the episodes are rebuilt, so the
                 // bought level shows as open. The fruits are charged afterwards.
-                GameData.unlockedLevels++;
-                GameData.saveUnlocked();
+                GameMain.unlockedLevels++;
+                GameMain.saveUnlockedLevelsU3();
                 initEpisodes();
                 // selectedLevel was stored in checkLevelTap when the purchase dialog was
                 // requested.
-                FruitWallet.spendFruits(columnCount, "unlockLevel_" + "3-" + selectedLevel.variant + "-" + selectedLevel.type, "NA");
+                PlayerWallet.spendFruits(columnCount, "unlockLevel_" + "3-" + selectedLevel.variant + "-" + selectedLevel.type, "NA");
 
             }
         } else if (bc == 112) {
@@ -596,7 +596,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     }
 
     @Override
-    public void onReady() {
+    public void onPromoTriggered() {
     }
 
     @Override
@@ -615,7 +615,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             this.goToNextState();
         } else if (this.targetScore == 2002) {
             this.targetScore = 2003;
-            frameCounter = this.backScreen;
+            frameCounter = this.frameCount;
         } else {
             exitRequested = true;
         }
@@ -627,18 +627,18 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         // else runs on the frame the view changes.
         if (menuRequested) {
             menuRequested = false;
-            GameData.changeView(606);
+            GameMain.changeView(606);
             return;
         }
         if (backRequested) {
             backRequested = false;
-            GameData.changeView(backScreen);
+            GameMain.changeView(frameCount);
             return;
         }
         if (exitRequested) {
             exitRequested = false;
-            GameData.changeView(backScreen);
-            GameData.saveProgress();
+            GameMain.changeView(frameCount);
+            GameMain.saveProgress();
         }
 
         if (comingSoonPending) {
@@ -648,11 +648,11 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         if (isAnimating) {
             // Shows the unlock dialog only if the price is affordable. Otherwise an alert shows
             // the shortfall, the price minus the current fruit count.
-            if (FruitWallet.canAfford(columnCount)) {
+            if (PlayerWallet.canAfford(columnCount)) {
                 PlatformService.showDialog(110, "Jungle Adventures ", "Would you like to unlock this level?", new String[]{"Yes", "No"});
             }
             else
-                PlatformService.showAlert("Sorry", "Sorry you don't have sufficient Fruits need more " + (columnCount - FruitWallet.getFruitCount()));
+                PlatformService.showAlert("Sorry", "Sorry you don't have sufficient Fruits need more " + (columnCount - PlayerWallet.getFruitCount()));
             isAnimating = false;
         }
 
@@ -691,7 +691,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         if (this.targetScore == 2001) {
             scrollWorldStrip();
         } else if (this.targetScore == 2003) {
-            GameData.changeView(frameCounter);
+            GameMain.changeView(frameCounter);
         }
     }
 
@@ -733,12 +733,12 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     public final void goToNextState() {
 
         this.targetScore = 2003;
-        if (AccessState.getMode() == 1) {
+        if (UserSegment.getSegment() == 1) {
             frameCounter = 615;
         } else {
             frameCounter = 613;
         }
-        GameData.saveProgress();
+        GameMain.saveProgress();
 
 
 
@@ -749,16 +749,16 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
      * initial focus.
      */
     public final void loadLevelButtons() {
-        Canvas.reset();
+        TargetManager.reset();
 
-        Canvas.clear();
+        TargetManager.clearTargets();
         for (int i = 0; i < cancelButton.size(); i++) {
             PulsingIcon stars = cancelButton.get(i);
             stars.position.setSizeFrom(fruitIconSmall, true);
             if (i == 0)
-                Canvas.focus(stars.position, true);
+                TargetManager.addTargetAndSelect(stars.position, true);
             else {
-                Canvas.focus(stars.position, false);
+                TargetManager.addTargetAndSelect(stars.position, false);
             }
         }
 
@@ -773,13 +773,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             scaleFactor = 20;
             if (currentPage == 4) {
                 currentPage = 3;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             } else if (currentPage == 3) {
                 currentPage = 2;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             } else if (currentPage == 2) {
                 currentPage = 1;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             }
         }
     }
@@ -790,33 +790,33 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
      * Example: 7 gives 2 and 10 gives 3. From 20 to 40 the override goes past 4, up to 9 at 40.
      */
     public final void computeUnlockedWorlds() {
-        if (GameData.unlockedLevels <= 5) {
+        if (GameMain.unlockedLevels <= 5) {
             rowIndex = 1;
-        } else if (GameData.unlockedLevels <= 10) {
+        } else if (GameMain.unlockedLevels <= 10) {
             rowIndex = 2;
-        } else if (GameData.unlockedLevels <= 15) {
+        } else if (GameMain.unlockedLevels <= 15) {
             rowIndex = 3;
-        } else if (GameData.unlockedLevels <= 20) {
+        } else if (GameMain.unlockedLevels <= 20) {
             rowIndex = 4;
-        } else if (GameData.unlockedLevels >= 20) {
+        } else if (GameMain.unlockedLevels >= 20) {
             rowIndex = 4;
         }
 
-        if (GameData.unlockedLevels == 5) {
+        if (GameMain.unlockedLevels == 5) {
             rowIndex = 2;
-        } else if (GameData.unlockedLevels == 10) {
+        } else if (GameMain.unlockedLevels == 10) {
             rowIndex = 3;
-        } else if (GameData.unlockedLevels == 15) {
+        } else if (GameMain.unlockedLevels == 15) {
             rowIndex = 4;
-        } else if (GameData.unlockedLevels == 20) {
+        } else if (GameMain.unlockedLevels == 20) {
             rowIndex = 5;
-        } else if (GameData.unlockedLevels == 25) {
+        } else if (GameMain.unlockedLevels == 25) {
             rowIndex = 6;
-        } else if (GameData.unlockedLevels == 30) {
+        } else if (GameMain.unlockedLevels == 30) {
             rowIndex = 7;
-        } else if (GameData.unlockedLevels == 35) {
+        } else if (GameMain.unlockedLevels == 35) {
             rowIndex = 8;
-        } else if (GameData.unlockedLevels == 40) {
+        } else if (GameMain.unlockedLevels == 40) {
             rowIndex = 9;
         }
 
@@ -832,13 +832,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             scaleFactor = -20;
             if (currentPage == 1) {
                 currentPage = 2;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             } else if (currentPage == 2) {
                 currentPage = 3;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             } else if (currentPage == 3) {
                 currentPage = 4;
-                GameData.saveProgress();
+                GameMain.saveProgress();
             }
         }
     }
@@ -864,47 +864,47 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             dummy = 0;
         }
 
-        boolean unlocked = ((dummy - 1) * 5) + 1 <= GameData.unlockedLevels;
+        boolean unlocked = ((dummy - 1) * 5) + 1 <= GameMain.unlockedLevels;
         PulsingIcon item = new PulsingIcon(1, episode, new Point2D((GameManager.screenWidth * 12) / 100, (GameManager.screenHeight * 25) / 100), unlocked);
         group.add(item);
         // levelStars index is (variant-1)*5 + (type-1). Example: variant 2, type 3 reads index 7.
         // The tick shows when the stored value equals the variant.
-        if (GameData.levelStars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
+        if (GameMain.level3Stars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
             item.isHighlighted = true;
         else
             item.isHighlighted = false;
 
-         unlocked = ((dummy - 1) * 5) + 2 <= GameData.unlockedLevels;
+         unlocked = ((dummy - 1) * 5) + 2 <= GameMain.unlockedLevels;
         item = new PulsingIcon(2, episode, new Point2D((GameManager.screenWidth * 36) / 100, (GameManager.screenHeight * 24) / 100), unlocked);
         group.add(item);
 
-        if (GameData.levelStars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
+        if (GameMain.level3Stars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
             item.isHighlighted = true;
         else
             item.isHighlighted = false;
 
-        unlocked = ((dummy - 1) * 5) + 3 <= GameData.unlockedLevels;
+        unlocked = ((dummy - 1) * 5) + 3 <= GameMain.unlockedLevels;
         item = new PulsingIcon(3, episode, new Point2D((GameManager.screenWidth * 60) / 100, (GameManager.screenHeight * 25) / 100), unlocked);
         group.add(item);
 
-        if (GameData.levelStars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
+        if (GameMain.level3Stars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
             item.isHighlighted = true;
         else
             item.isHighlighted = false;
 
-        unlocked = ((dummy - 1) * 5) + 4 <= GameData.unlockedLevels;
+        unlocked = ((dummy - 1) * 5) + 4 <= GameMain.unlockedLevels;
         item = new PulsingIcon(4, episode, new Point2D((GameManager.screenWidth * 23) / 100, (GameManager.screenHeight * 58) / 100), unlocked);
 
-        if (GameData.levelStars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
+        if (GameMain.level3Stars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
             item.isHighlighted = true;
         else
             item.isHighlighted = false;
         group.add(item);
 
-        unlocked = ((dummy - 1) * 5) + 5 <= GameData.unlockedLevels;
+        unlocked = ((dummy - 1) * 5) + 5 <= GameMain.unlockedLevels;
         item = new PulsingIcon(5, episode, new Point2D((GameManager.screenWidth * 50) / 100, (GameManager.screenHeight * 58) / 100), unlocked);
 
-        if (GameData.levelStars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
+        if (GameMain.level3Stars[(item.variant - 1) * 5 + (item.type - 1)] == item.variant)
             item.isHighlighted = true;
         else
             item.isHighlighted = false;
@@ -925,7 +925,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         initEpisodes();
         cancelButton = getSelectedLevels();
         loadLevelButtons();
-        GameData.saveProgress();
+        GameMain.saveProgress();
     }
 
     /**
@@ -955,7 +955,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             for (int i = 0; i < cancelButton.size(); i++) {
                 PulsingIcon level = cancelButton.get(i);
                 if (!level.isHighlighted) {
-                    if (level.isUnlocked)
+                    if (level.isLooping)
                         defaultLevel = level;
                     break;
                 }
@@ -1008,7 +1008,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
      * for tapping.
      */
     @Override
-    public void onPromoLayout(String str) {
+    public void onPromoSelected(String str) {
         try {
             Vector3 tmp = new Vector3();
             tmp.x = 255;
@@ -1036,7 +1036,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
             this.promoButtonPos = new Point2D(GameManager.screenWidth * .84f, GameManager.screenHeight * .80f);
 
-            Canvas.focus(promoButtonPos, false);
+            TargetManager.addTargetAndSelect(promoButtonPos, false);
             promoButtonPos.setSize((int) (GameManager.screenWidth * .27f), (int) (GameManager.screenHeight * 0.2f), false);
 
         } catch (Exception e) {
@@ -1049,13 +1049,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     }
 
     @Override
-    public void dispose() {
+    public void onEnter() {
         try {
             Analytics.instance.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PlatformService.releaseStage();
+        PlatformService.clearStageRef();
         backgroundImage = null;
         titleImage = null;
         overlayImage = null;
@@ -1094,7 +1094,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         statusText = null;
         hintText = null;
         if (menuLayout != null) {
-            menuLayout.release();
+            menuLayout.releaseClip();
             menuLayout = null;
         }
     }

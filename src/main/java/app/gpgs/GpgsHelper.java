@@ -5,7 +5,7 @@ import app.AppState;
 import app.consent.GpgsConnectionListener;
 import app.zenvadex.ZenvaDexManager;
 import app.zenvadex.GpgsManager;
-import app.util.Logger;
+import app.core.Log;
 
 public class GpgsHelper implements ActivityListener {
 
@@ -35,7 +35,7 @@ public class GpgsHelper implements ActivityListener {
 
             ZenvaDexManager.reset();
         }
-        Logger.log("GPGS init");
+        Log.log("GPGS init");
     }
 
 

@@ -1,6 +1,6 @@
 package app.iap;
 
-import app.consent.util.EventParams;
+import app.core.KeyedStore;
 import app.dynamicconfig.DynamicConfigManager;
 import app.dynamicconfig.iapsync.Product;
 import app.nativead.GameManager;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class DynamicIapManager extends DynamicConfigManager implements DynamicConfigManager.DynamicConfigListener {
 
     public static ArrayList<IapPack> packs = new ArrayList<>();
-    public static EventParams pendingPacks=new EventParams();
+    public static KeyedStore pendingPacks=new KeyedStore();
     public static boolean dispatching = false;
     public static String currentSpot;
     public static int lastSpot = -1;
@@ -28,7 +28,7 @@ public class DynamicIapManager extends DynamicConfigManager implements DynamicCo
 
     public static void reinitialize() {
         packs = new ArrayList<>();
-        pendingPacks=new EventParams();
+        pendingPacks=new KeyedStore();
         currentSpot = null;
         dispatching = false;
         lastSpot = -1;
@@ -89,14 +89,14 @@ public class DynamicIapManager extends DynamicConfigManager implements DynamicCo
     }
 
     @Override
-    public void onParamsChanged(EventParams eventParams) {
+    public void onParamsChanged(KeyedStore eventParams) {
         System.out.println("OnDynamicIAPCloud>> inside callback");
         Object[] values = eventParams.values();
-        ArrayList<EventParams> receivedParams=new ArrayList<>();
+        ArrayList<KeyedStore> receivedParams=new ArrayList<>();
         for (int i = 0; i < values.length; i++) {
-            receivedParams.add((EventParams)values[i]);
+            receivedParams.add((KeyedStore)values[i]);
         }
-        for (EventParams category:receivedParams){
+        for (KeyedStore category:receivedParams){
             StorePurchaseScreen.applyPurchasedItems(category);
         }
       }

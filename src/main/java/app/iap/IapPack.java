@@ -3,8 +3,8 @@ package app.iap;
 import app.consent.AppContextHolder;
 import app.consent.analytics.Analytics;
 import app.consent.billing.PurchaseInfo;
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.util.PreferenceStore;
 import app.core.IapManager;
 import app.core.Sprite;
@@ -16,7 +16,6 @@ import app.dynamicconfig.iapsync.Product;
 import app.dynamicconfig.iapsync.Product.ProductState;
 import app.game.Assets;
 import app.game.TargetManager;
-import app.nativead.AnimatedSprite;
 import app.nativead.GameManager;
 import app.nativead.LoadState;
 import app.nativead.MapView;
@@ -24,6 +23,7 @@ import app.nativead.MathUtil;
 import app.nativead.NativeAdController;
 import app.nativead.Point2D;
 import app.nativead.SpriteFont;
+import app.store.purchase.StorePurchaseScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
@@ -49,7 +49,7 @@ public class IapPack implements ValueListener {
     public float currentScale;
     public PurchaseInfo purchaseInfo;
     public int responseCode;
-    public AnimatedSprite button;
+    public app.nativead.Sprite button;
     public boolean soundPlaying;
     public String timerText;
     public boolean unlimited;
@@ -156,7 +156,7 @@ public class IapPack implements ValueListener {
             give.texture = new Texture( new FileHandle( pack.iconFile ) );
             give.region = new com.badlogic.gdx.graphics.g2d.Sprite( give.texture, 0, 0, give.texture.getWidth(), give.texture.getHeight() );
             give.region.flip( false, true );
-            button = AnimatedSprite.createSingleFrame( 1, (int) iconPosition.x, (int) iconPosition.y, give );
+            button = app.nativead.Sprite.createSingleFrame( 1, (int) iconPosition.x, (int) iconPosition.y, give );
             button.zoom = pack.iconScale;
             button.setPosition( iconPosition.x, iconPosition.y );
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class IapPack implements ValueListener {
                             Sprite.drawSpriteDefault( g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 210 );
 
                             //paint the Components
-                            SpineAnimation.drawSkeleton( g, scene.skeleton );
+                            SpineAnimation.applyAnimation( g, scene.skeleton );
 
                             font.drawTextScaled(priceString,                                                          //Draw string of Price + Currency
                                     g,
@@ -375,7 +375,7 @@ public class IapPack implements ValueListener {
     }
 
         public void trackEvent(Event code) {
-            EventParams params = new EventParams();
+            KeyedStore params = new KeyedStore();
             params.put("pack",pack.productId);
             params.put("spot",spotName(DynamicConfigManager.lastPage));
             params.put("removeAds",IapManager.isAdsRemoved());
@@ -384,31 +384,31 @@ public class IapPack implements ValueListener {
             params.put("isAutoImpression",isAutoImpression);
             Object[] keys = params.keys();
             for(int e=0;e<keys.length;e++) {
-                Logger.log("<<DYNAMIC_IAP>> Key " + keys[e] + " Value " + params.get(keys[e]));
+                Log.log("<<DYNAMIC_IAP>> Key " + keys[e] + " Value " + params.get(keys[e]));
             }
             switch (code){
                 case IMPRESSION:
-                    Logger.log("<<DYNAMIC_IAP>> IMPRESSION");
+                    Log.log("<<DYNAMIC_IAP>> IMPRESSION");
                     Analytics.track("pack_impression",params,false);
                     break;
                 case CLICK:
-                    Logger.log("<<DYNAMIC_IAP>> CLICK");
+                    Log.log("<<DYNAMIC_IAP>> CLICK");
                     Analytics.track("pack_click",params,false);
                     break;
                 case PURCHASE:
-                    Logger.log("<<DYNAMIC_IAP>> PURCHASE");
+                    Log.log("<<DYNAMIC_IAP>> PURCHASE");
                     Analytics.track("pack_purchase",params,false);
                     break;
                 case PURCHASE_CANCELLED:
-                    Logger.log("<<DYNAMIC_IAP>> PURCHASE_CANCELLED");
+                    Log.log("<<DYNAMIC_IAP>> PURCHASE_CANCELLED");
                     Analytics.track("pack_purchaseCancelled",params,false);
                     break;
                 case ALREADY_PURCHASED:
-                    Logger.log("<<DYNAMIC_IAP>> ALREADY_PURCHASED");
+                    Log.log("<<DYNAMIC_IAP>> ALREADY_PURCHASED");
                     Analytics.track("pack_alreadyPurchased",params,false);
                     break;
                 case DISMISS:
-                    Logger.log("<<DYNAMIC_IAP>> DISMISS");
+                    Log.log("<<DYNAMIC_IAP>> DISMISS");
                     Analytics.track("pack_dismiss",params,false);
                     break;
             }

@@ -1,7 +1,7 @@
 package app.iap;
 
 import app.consent.billing.PurchaseService;
-import app.consent.util.Logger;
+import app.core.Log;
 
 public class PurchaseRequestTask implements Runnable {
 
@@ -19,11 +19,11 @@ public class PurchaseRequestTask implements Runnable {
     public void run() {
         IapPack.setPurchaseInfo( owner, PurchaseService.purchase( packId, payload ) );
         if (IapPack.getPurchaseInfo( owner ) == null) {
-            Logger.log( "iapPurchase null " );
+            Log.log( "iapPurchase null " );
         }
         IapPack.setResponseCode( owner, PurchaseService.currentInfo() );
 
-        Logger.log( " IAPResponse = " + IapPack.getResponseCode( owner ) );
+        Log.log( " IAPResponse = " + IapPack.getResponseCode( owner ) );
         IapPack.dispatchResult( owner,                  // dispatch the response code of the purchase request
                 IapPack.getPurchaseInfo( owner ),
                 IapPack.getResponseCode( owner ) );

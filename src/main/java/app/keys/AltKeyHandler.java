@@ -1,6 +1,6 @@
 package app.keys;
 
-import app.engine.base.GameFiles;
+import com.badlogic.gdx.Gdx;
 import app.game.TargetManager;
 import app.core.GameApp;
 import app.core.InputAction;
@@ -35,8 +35,8 @@ public class AltKeyHandler extends KeyHandler
             case 109:
             case 4:
                 // currentScreen is static; the renderer is still read before each access
-                if (GameApp.instance.renderer.currentScreen != null) {
-                    GameApp.instance.renderer.currentScreen.onLeave();
+                if (GameApp.instance.game.currentScreen != null) {
+                    GameApp.instance.game.currentScreen.onLeave();
                 }
                 ia = InputAction.NO_ACTION;
                 break;
@@ -65,7 +65,7 @@ public class AltKeyHandler extends KeyHandler
 
         // NO_ACTION is compared by code, so anything sharing its code is dropped as well.
         if (ia.code != InputAction.NO_ACTION.code) {
-            GameFiles.app.post(new AltKeyDownTask(this, ia));
+            Gdx.app.postRunnable(new AltKeyDownTask(this, ia));
         }
     }
     /**
@@ -110,7 +110,7 @@ public class AltKeyHandler extends KeyHandler
 
             // Only non-empty actions become AltKeyUpTask posts.
             if (ia.code != InputAction.NO_ACTION.code) {
-                GameFiles.app.post(new AltKeyUpTask(this, ia));
+                Gdx.app.postRunnable(new AltKeyUpTask(this, ia));
             }
 
 

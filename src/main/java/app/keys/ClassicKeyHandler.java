@@ -1,6 +1,6 @@
 package app.keys;
 
-import app.engine.base.GameFiles;
+import com.badlogic.gdx.Gdx;
 import app.game.TargetManager;
 import app.core.GameApp;
 import app.core.InputAction;
@@ -38,8 +38,8 @@ public class ClassicKeyHandler extends KeyHandler
             case 109:
             case 4:
                 // currentScreen is static; the renderer is still read before each access
-                if (GameApp.instance.renderer.currentScreen != null) {
-                    GameApp.instance.renderer.currentScreen.onLeave();
+                if (GameApp.instance.game.currentScreen != null) {
+                    GameApp.instance.game.currentScreen.onLeave();
                 }
                 ia = InputAction.NO_ACTION;
                 break;
@@ -71,7 +71,7 @@ public class ClassicKeyHandler extends KeyHandler
 
         // Back and unmapped keys yield NO_ACTION, so nothing gets posted for them.
         if (ia.code == InputAction.NO_ACTION.code) return;
-        GameFiles.app.post(new KeyDownEvent(this, ia));
+        Gdx.app.postRunnable(new KeyDownEvent(this, ia));
     }
 
     /**
@@ -112,6 +112,6 @@ public class ClassicKeyHandler extends KeyHandler
         if (ia.code == InputAction.NO_ACTION.code) return;
 
 
-        GameFiles.app.post(new KeyUpEvent(this, ia));
+        Gdx.app.postRunnable(new KeyUpEvent(this, ia));
     }
 }

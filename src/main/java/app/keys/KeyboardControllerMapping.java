@@ -62,8 +62,8 @@ public class KeyboardControllerMapping extends KeyHandler {
                     // BACK disposes the current screen at once on the calling thread instead of
                     // posting an action. It requires a non-null GameApp.instance. Its release
                     // posts nothing.
-                    if (GameApp.instance.gameManager.currentScreen != null) {
-                        GameApp.instance.gameManager.currentScreen.dispose();
+                    if (GameApp.instance.game.currentScreen != null) {
+                        GameApp.instance.game.currentScreen.dispose();
                     }
                     break;
                     

@@ -72,8 +72,8 @@ public class RemoteControllerMapping extends KeyHandler {
                         action = InputAction.JUMP;
                     }
                     else {
-                        if (GameApp.instance.gameManager.currentScreen != null) {
-                            GameApp.instance.gameManager.currentScreen.dispose();
+                        if (GameApp.instance.game.currentScreen != null) {
+                            GameApp.instance.game.currentScreen.dispose();
                         }
                     }
                     break;

@@ -1,6 +1,6 @@
 package app.keys;
 
-import app.engine.base.GameFiles;
+import com.badlogic.gdx.Gdx;
 import app.game.TargetManager;
 import app.core.GameApp;
 import app.core.InputAction;
@@ -44,8 +44,8 @@ public class TouchKeyHandler extends KeyHandler
             case 109:
             case 4:
                 // currentScreen is static; the renderer is still read before each access
-                if (GameApp.instance.renderer.currentScreen != null) {
-                    GameApp.instance.renderer.currentScreen.onLeave();
+                if (GameApp.instance.game.currentScreen != null) {
+                    GameApp.instance.game.currentScreen.onLeave();
                 }
                 ia = InputAction.NO_ACTION;
                 break;
@@ -89,7 +89,7 @@ public class TouchKeyHandler extends KeyHandler
 
         // Only mapped actions get posted; back keys act right away on this thread instead.
         if (ia.code != InputAction.NO_ACTION.code) {
-            GameFiles.app.post(new KeyDownTask(this, ia));
+            Gdx.app.postRunnable(new KeyDownTask(this, ia));
         }
 
     }
@@ -135,7 +135,7 @@ public class TouchKeyHandler extends KeyHandler
         }
 
         if (ia.code != InputAction.NO_ACTION.code) {
-            GameFiles.app.post(new KeyUpTask(this, ia));
+            Gdx.app.postRunnable(new KeyUpTask(this, ia));
         }
     }
 }

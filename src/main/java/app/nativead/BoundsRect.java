@@ -60,8 +60,8 @@ public class BoundsRect {
     public void init(Entity entity, int insetX, int insetY) {
         this.insetX = insetX;
         this.insetY = insetY;
-        int levelWidth = entity.level.getWidth();
-        int levelHeight = entity.level.getHeight();
+        int levelWidth = entity.level.getColumns();
+        int levelHeight = entity.level.getRows();
         // Arguments go in as x min, x max, y min, y max, matching the field roles above.
         this.setBounds(entity.position.x - levelWidth / 2, entity.position.x + levelWidth / 2, entity.position.y - levelHeight / 2, entity.position.y + levelHeight / 2);
         this.shrink(insetX, insetY);

@@ -68,7 +68,7 @@ public class ButtonDialog extends Screen {
         contentWidth = (int)(GameManager.screenWidth * 0.8f);
         // Clamps the measured message width between contentWidth and maxWidth, both 80% of the
         // screen width, so the result is about 80% of the screen whatever the message length.
-        dialogWidth= (int) MathHelper.clamp(contentWidth, maxWidth, DialogAssets.dialogFont.measure(message));
+        dialogWidth= (int) MathUtil.clamp(contentWidth, maxWidth, DialogAssets.dialogFont.measure(message));
 
         // The width is kept between 500 and 700 px, so on a 1280 px screen the 1024 px from above
         // becomes 700.
@@ -134,7 +134,7 @@ public class ButtonDialog extends Screen {
 
         maxWidth = (int) (GameManager.screenWidth * 0.8f);
         contentWidth = (int)(GameManager.screenWidth * 0.8f);
-        dialogWidth= (int) MathHelper.clamp(contentWidth, maxWidth, DialogAssets.dialogFont.measure(message));
+        dialogWidth= (int) MathUtil.clamp(contentWidth, maxWidth, DialogAssets.dialogFont.measure(message));
 
         if (dialogWidth < 500) {
             dialogWidth = 500;
@@ -349,7 +349,7 @@ public class ButtonDialog extends Screen {
 
 
     @Override
-    public void onPointerUp(int id, int touchX, int touchY) {
+    public void onScroll(int id, int touchX, int touchY) {
         // Input is ignored until the fade-in reaches full alpha, which is 17 update ticks at 15
         // per tick.
         if (fadeAlpha < 255) {
@@ -403,7 +403,7 @@ public class ButtonDialog extends Screen {
         if (slideProgress < 1.0f) {
             // Adds a constant 0.0855 per tick (lerp of 0 to 0.95 at 0.09), so slideProgress
             // reaches 1 after 12 ticks and ends slightly above 1.
-            slideProgress += MathHelper.lerp(0, 0.95f, 0.09f);
+            slideProgress += MathUtil.lerp(0, 0.95f, 0.09f);
         }
         // Update close button zoom
         if (closeButton != null)
@@ -442,7 +442,7 @@ public class ButtonDialog extends Screen {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onPointerUp(int width, int height) {
     }
 
     @Override
@@ -455,7 +455,7 @@ public class ButtonDialog extends Screen {
     // Restores the saved targets and removes the dialog
     public void dismiss() {
         flushQueue();
-        GameApp.instance.renderer.sendEvent(-111, frameCount);
+        GameApp.instance.game.sendEvent(-111, frameCount);
         GameManager.currentScreen.removeChild(this);
     }
 

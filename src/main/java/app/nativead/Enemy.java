@@ -83,7 +83,7 @@ public class Enemy implements Gauge {
 
     public final void grantRewards() {
         GameApp app = GameApp.instance;
-        app.onItemRemoved(this.id, this.listener.id);
+        app.handleRateResult(this.id, this.listener.frameCount);
         if (this.rewards != null) {
             RewardHandler.apply(this.rewards, false);
         }

@@ -281,7 +281,7 @@ public abstract class Entity implements ValueListener, Gauge {
                             if (count == -1) {
                                 CongratsVfx oldParticle = effects.get(animation + "/" + boneId);
                                 if (oldParticle != null) {
-                                    oldParticle.finished2 = true;
+                                    oldParticle.finished = true;
                                 }
                                 effects.put(animation + "/" + boneId, particle);
                             }
@@ -292,7 +292,7 @@ public abstract class Entity implements ValueListener, Gauge {
                         String boneId = cue.animation;
                         CongratsVfx p2 = effects.get(animation + "/" + boneId);
                         if (p2 != null) {
-                            p2.finished2 = true;
+                            p2.finished = true;
                         }
                     }
                     return true;
@@ -367,7 +367,7 @@ public abstract class Entity implements ValueListener, Gauge {
     public Slot skeleton;
     public Bone bone;
 
-    public BoundingBox bounds;
+    public BoundsRect bounds;
     public Point2D position;
     public Gauge2 animationState;
 
@@ -375,7 +375,7 @@ public abstract class Entity implements ValueListener, Gauge {
 
     public ContactListener removeListener;
 
-    public BoundingBox hitBox;
+    public BoundsRect hitBox;
 
     /**
      * The first instance gets id 1. The counter is static and never reset, and it is not

@@ -42,14 +42,14 @@ public class EntityManager {
         pendingEvents.add(layer);
     }
 
-    public static ZoneTracker zones;
+    public static MessageQueue zones;
 
     public EntityManager() {
         entities = new ItemList();
         projectiles = new ItemList();
         foreground = new ItemList();
         overlays = new ItemList();
-        zones = new ZoneTracker();
+        zones = new MessageQueue();
         particles = new ItemList<>();
         hitResults = new ItemList<>();
         pendingEvents = new ItemList<>();
@@ -58,11 +58,11 @@ public class EntityManager {
     public static void updateHitBox(Entity entity) {
         if (entity.bounds != null) {
             if (entity.hitBox != null) {
-                float x = entity.bounds.minX;
-                float x2 = entity.bounds.maxX;
+                float x = entity.bounds.left;
+                float x2 = entity.bounds.top;
 
-                float y = entity.bounds.minY;
-                float y2 = entity.bounds.maxY;
+                float y = entity.bounds.right;
+                float y2 = entity.bounds.bottom;
 
                 float width = x2 - x;
                 float height = y2 - y;
@@ -74,10 +74,10 @@ public class EntityManager {
                 float onTickWidth = width * ((entity.getHitScaleX() * 3) / 2);
                 float onTickHeight = height * ((entity.getHitScaleY() * 1) / 2);
 
-                entity.hitBox.minX = onTickX - onTickWidth;
-                entity.hitBox.maxX = onTickX + onTickWidth;
-                entity.hitBox.minY = onTickY - onTickHeight;
-                entity.hitBox.maxY = onTickY + onTickHeight;
+                entity.hitBox.left = onTickX - onTickWidth;
+                entity.hitBox.top = onTickX + onTickWidth;
+                entity.hitBox.right = onTickY - onTickHeight;
+                entity.hitBox.bottom = onTickY + onTickHeight;
             }
         }
     }
@@ -247,7 +247,7 @@ public class EntityManager {
     public static boolean isOutsideView(Entity entity) {
         // The keep zone spans from three quarters of a view before the camera to one and three
         // quarters views past its origin, on each axis.
-        if (entity.position.x < GameManager.camera.view.x - GameManager.camera.view.width * 0.75f || entity.position.x > GameManager.camera.view.x + GameManager.camera.view.width * 1.75f || entity.position.y < GameManager.camera.view.y - GameManager.camera.view.height * 0.75f || entity.position.y > GameManager.camera.view.y + GameManager.camera.view.height * 1.75f) {
+        if (entity.position.x < GameManager.timer.bounds.x - GameManager.timer.bounds.width * 0.75f || entity.position.x > GameManager.timer.bounds.x + GameManager.timer.bounds.width * 1.75f || entity.position.y < GameManager.timer.bounds.y - GameManager.timer.bounds.height * 0.75f || entity.position.y > GameManager.timer.bounds.y + GameManager.timer.bounds.height * 1.75f) {
             return true;
         }
         return false;
@@ -259,10 +259,10 @@ public class EntityManager {
             return;
         }
         if (entity.hitBox != null) {
-            entity.hitBox.drawColored(g, 0, 255, 0);
+            entity.hitBox.outlineColored(g, 0, 255, 0);
         }
         if (entity.bounds != null) {
-            entity.bounds.draw(g);
+            entity.bounds.outline(g);
         }
     }
 
@@ -317,14 +317,14 @@ public class EntityManager {
             entities.removeAt(0);
         }
         entities.clear();
-        zones.entries.clear();
+        zones.messages.clear();
     }
 
     public void dispose() {
         pendingEvents.clear();
         particles.clear();
         entities.clear();
-        zones.entries.clear();
+        zones.messages.clear();
         zones.current = null;
         // After dispose, update and clear fail until a new manager is built.
         zones = null;
@@ -346,7 +346,7 @@ public class EntityManager {
                 if (!(game == other || game.bounds == null || other.bounds == null)) {
                     // This is an axis-aligned overlap test with strict edges, so boxes that only
                     // touch do not collide.
-                    if (game.bounds.maxX > other.bounds.minX && game.bounds.maxY > other.bounds.minY && other.bounds.maxX > game.bounds.minX && other.bounds.maxY > game.bounds.minY) {
+                    if (game.bounds.top > other.bounds.left && game.bounds.bottom > other.bounds.right && other.bounds.top > game.bounds.left && other.bounds.bottom > game.bounds.right) {
                         if (other.collidesWith(game)) {
                             // The other entity is removed without moving i back, so the next
                             // entity is skipped this frame.
@@ -369,7 +369,7 @@ public class EntityManager {
                     // Projectiles only test against solid, breakable and hazard types, plus type
                     // 1500.
                     if (entity.bounds != null && (MathUtil.contains(GameScreen.player.solidIds, entity.typeId) || MathUtil.contains(GameScreen.player.breakableIds, entity.typeId) || MathUtil.contains(GameScreen.player.hazardIds, entity.typeId) || entity.typeId == 1500)) {
-                        if (entity2.bounds.maxX > entity.bounds.minX && entity2.bounds.maxY > entity.bounds.minY && entity.bounds.maxX > entity2.bounds.minX && entity.bounds.maxY > entity2.bounds.minY) {
+                        if (entity2.bounds.top > entity.bounds.left && entity2.bounds.bottom > entity.bounds.right && entity.bounds.top > entity2.bounds.left && entity.bounds.bottom > entity2.bounds.right) {
                             entity.collidesWith(entity2);
                             if (entity2.collidesWith(entity)) {
                                 // After this removal the inner loop keeps using the removed
@@ -400,15 +400,15 @@ public class EntityManager {
                     if (!(entity2.typeId == 268 || MathUtil.contains(GameScreen.player.hazardIds, entity2.typeId) || MathUtil.contains(GameScreen.player.ignoredIds, entity2.typeId))) {
                         int typeId = entity2.typeId;
                         if (!(typeId == 3 || typeId == 1500 || typeId == 150 || typeId == 25)) {
-                            BoundingBox bounds2 = entity2.bounds;
+                            BoundsRect bounds2 = entity2.bounds;
                             if (entity2.hitBox != null) {
                                 bounds2 = entity2.hitBox;
                             }
-                            if (bounds2.minX < i && bounds2.maxX > i && bounds2.minY < i2 && bounds2.maxY > i2) {
+                            if (bounds2.left < i && bounds2.top > i && bounds2.right < i2 && bounds2.bottom > i2) {
                                 Tile tile = new Tile();
                                 tile.tileId = entity2.typeId;
-                                tile.position.x = entity2.bounds.minX;
-                                tile.position.y = entity2.bounds.minY;
+                                tile.position.x = entity2.bounds.left;
+                                tile.position.y = entity2.bounds.right;
                                 tile.owner = entity2;
                                 // these types win over anything else under the point
                                 int ownerType = tile.owner.typeId;
@@ -446,11 +446,11 @@ public class EntityManager {
                 if (entity.bounds != null) {
                     int i11 = entity.typeId;
                     if (!(i11 == 268 || MathUtil.contains(GameScreen.player.hazardIds, i11) || MathUtil.contains(GameScreen.player.solidIds, entity.typeId) || MathUtil.contains(GameScreen.player.ignoredIds, entity.typeId) || entity.typeId == 3 || entity.typeId == 1500 || entity.typeId == 150 || entity.typeId == 25)) {
-                        if (entity.bounds.minX < items2 && entity.bounds.maxX > items2 && entity.bounds.minY < i && entity.bounds.maxY > i) {
+                        if (entity.bounds.left < items2 && entity.bounds.top > items2 && entity.bounds.right < i && entity.bounds.bottom > i) {
                             Tile tile = new Tile();
                             tile.tileId = entity.typeId;
-                            tile.position.x = entity.bounds.minX;
-                            tile.position.y = entity.bounds.minY;
+                            tile.position.x = entity.bounds.left;
+                            tile.position.y = entity.bounds.right;
                             tile.owner = entity;
                             return tile;
                         }

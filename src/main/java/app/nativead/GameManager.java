@@ -404,7 +404,7 @@ public class GameManager implements CrashSaviourListener {
                 }
                 if (!GameMain.debugMode && !GameMain.skipIntro) {
                     NativeAdController.instance.draw(g);
-                    DynamicIapManager.addListener(g);
+                    DynamicIapManager.draw(g);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -479,7 +479,7 @@ public class GameManager implements CrashSaviourListener {
 
     public void handleKeyReleased(int keyCode) {
         if (currentScreen != null) {
-            TargetManager.handleDirectionKey(keyCode);
+            TargetManager.onKeyPressed(keyCode);
             currentScreen.onKeyUp(keyCode);
             // These key codes act as a select button and replay the release at the last touch
             // point.

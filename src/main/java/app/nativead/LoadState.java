@@ -54,7 +54,7 @@ public class LoadState {
     if (listeners != null) {
       for(; listenerIndex < listeners.size(); ++listenerIndex) {
         try {
-          listeners.get(listenerIndex).dispose2();
+          listeners.get(listenerIndex).dispose();
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -8,8 +8,8 @@ import app.consent.ads.AdSettings;
 import app.consent.ads.promo.AdInfo;
 import app.consent.ads.promo.WebBridge;
 import app.consent.platform.web.view.Analytics;
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.util.PreferenceStore;
 import app.core.PlatformService;
 import app.core.SpineAnimation;
@@ -41,8 +41,8 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
     public boolean started = false;
     public boolean adDone = false;
 
-    public EventParams animationCache;
-    public EventParams skeletonCache;
+    public KeyedStore animationCache;
+    public KeyedStore skeletonCache;
     public ArrayList<AdClass> adClasses;
 
     public SpineAnimation animation;
@@ -67,8 +67,8 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
      */
     public static void create() {
         instance = new NativeAdController();
-        instance.animationCache = new EventParams();
-        instance.skeletonCache = new EventParams();
+        instance.animationCache = new KeyedStore();
+        instance.skeletonCache = new KeyedStore();
         instance.adClasses = new ArrayList<AdClass>();
         // register main controller class
         WebBridge.register(instance);
@@ -86,7 +86,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             loadFinished = false;
 
             // the posted task fills the atlases and sets loadFinished
-            Gdx.app.postRunnable(new AtlasLoadTask(this, atlases));
+            Gdx.app.postRunnable(new SpotCopyTask(this, atlases));
 
             // Blocks the calling thread, polling every 500 ms until the posted atlas task sets
             // loadFinished; if that task never sets it, this loop never exits. Do not call it on
@@ -156,7 +156,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
      * log message with class name
      */
     public static void logPromo(String message) {
-        Logger.log("PromoAnimationClient >>> " + message);
+        Log.log("PromoAnimationClient >>> " + message);
     }
 
     /**
@@ -210,9 +210,9 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             AdSettings.setFlag("nativeAd1");
             return;
         } else if (adClasses.size() > 1 && adClasses.get(0).isExpired()) {
-            Logger.log("<<Native ad >> will remove 0th index of all lists");
+            Log.log("<<Native ad >> will remove 0th index of all lists");
             adClasses.remove(0);
-            Logger.log("<<Native ad >> nativeAd list size = " + adClasses.size());
+            Log.log("<<Native ad >> nativeAd list size = " + adClasses.size());
 
         }
 
@@ -284,7 +284,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             started = true;
         }
     }
-    public void addAdClass(EventParams nativeAdDataList) {
+    public void addAdClass(KeyedStore nativeAdDataList) {
         if (adClasses != null){
             adClasses.add((AdClass) nativeAdDataList.get("AdClass"));
             logPromo("<<Native ad >> AD class" + nativeAdDataList.get("AdClass"));

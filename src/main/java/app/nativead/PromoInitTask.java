@@ -1,6 +1,6 @@
 package app.nativead;
 
-import app.consent.log.Logger;
+import app.core.Log;
 
 public class PromoInitTask implements Runnable
 {
@@ -14,7 +14,7 @@ public class PromoInitTask implements Runnable
     @Override
     public void run()
     {
-        Logger.info("<<Promo>>All spots initialized");
+        Log.log("<<Promo>>All spots initialized");
 
 		// Only out-of-memory is caught; the log line above is written even when loading fails.
 		try 

@@ -1,7 +1,7 @@
 package app.nativead;
 
 import app.consent.analytics.Analytics;
-import app.consent.events.EventParams;
+import app.core.KeyedStore;
 import app.core.ItemList;
 import app.game.PlayerWallet;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -26,7 +26,7 @@ public abstract class Screen {
     public void trackEvent(String viewName, String screenName, float currency) {
         // Analytics failures are only printed, so tracking never interrupts screen setup.
         try {
-            EventParams params = new EventParams();
+            KeyedStore params = new KeyedStore();
             params.put("ViewName", viewName);
             params.put("ScreenName", screenName);
             // The currency is sent as text, so a whole value prints as, for example, 12.0.
@@ -90,7 +90,7 @@ public abstract class Screen {
 
     public void trackHomePressed(){
         try {
-            EventParams params = new EventParams();
+            KeyedStore params = new KeyedStore();
             params.put("place", screenName);
             params.put("ScreenName", "NA");
             params.put("currency", "" + PlayerWallet.getFruitCount());

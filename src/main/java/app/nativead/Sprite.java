@@ -246,7 +246,7 @@ public class Sprite implements Gauge {
         // cleared afterwards.
         try {
             for (int i = 0; i < frames.length; i++) {
-                frames[i].dispose2();
+                frames[i].dispose();
             }
         } catch (Exception e) {
         }

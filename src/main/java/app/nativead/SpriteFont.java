@@ -353,7 +353,7 @@ public class SpriteFont {
         float textW = measure(text + "  ");
         int xOff = measure(text);
         int h = getLineHeight() * 2;
-        Sprite.fillRect(g, x + xOff / 2 - textW / 2.0f, y + getLineHeight() / 2 - h / 2.0f,
+        Sprite.drawSpriteDefault(g, x + xOff / 2 - textW / 2.0f, y + getLineHeight() / 2 - h / 2.0f,
                 (int) textW, (int) h, r, gCol, b, a);
         ScreenState[] glyphArr = glyphsOf(text);
         int cursorX = 0;

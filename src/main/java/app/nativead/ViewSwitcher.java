@@ -1,6 +1,5 @@
 package app.nativead;
 
-import app.consent.logging.Logger;
 import app.core.Log;
 import app.core.PlatformService;
 import app.game.Game2;
@@ -76,7 +75,7 @@ public class ViewSwitcher {
     public static void startChange(int viewId) {
         // Only one switch can run at a time; later calls are dropped until the flag clears.
         if (!changing) {
-            Logger.log("changinggggggggg");
+            Log.log("changinggggggggg");
             changing = true;
             (changeThread = new Thread(new ViewChangeTask(viewId))).start();
         }

@@ -11,7 +11,6 @@ import app.game.MathUtil;
 import app.game.TargetManager;
 import app.nativead.ActionButton;
 import app.nativead.GameManager;
-import app.nativead.MathHelper;
 import app.nativead.Screen;
 
 public abstract class BaseScreen implements ValueListener
@@ -104,7 +103,7 @@ public abstract class BaseScreen implements ValueListener
 	{
 		// Smooths the movement by taking half the distance between the current offset and this
 		// frame's finger delta. For example, an offset of 0 with a delta of 20 gives 10.
-		scrollOffset = MathHelper.lerp(scrollOffset, screenX - lastTouchX, 0.5f);
+		scrollOffset = app.nativead.MathUtil.lerp(scrollOffset, screenX - lastTouchX, 0.5f);
 
 		lastTouchX = screenX;
 		
@@ -133,11 +132,11 @@ public abstract class BaseScreen implements ValueListener
 		// a correction back to the margin, scaled by lerpFactor. Otherwise the offset decays
 		// slowly toward 0.
 		if (items[0].getLeft() + scrollOffset > margin) {
-				scrollOffset = (int) MathHelper.lerp(0, -items[0].getLeft() + margin, lerpFactor);
+				scrollOffset = (int) app.nativead.MathUtil.lerp(0, -items[0].getLeft() + margin, lerpFactor);
 		} else if (items[items.length - 1].getRight() + scrollOffset < GameManager.screenWidth - margin) {
-				scrollOffset = (int) MathHelper.lerp(0, GameManager.screenWidth-(items[items.length - 1].getRight())-margin, lerpFactor);
+				scrollOffset = (int) app.nativead.MathUtil.lerp(0, GameManager.screenWidth-(items[items.length - 1].getRight())-margin, lerpFactor);
 		} else {
-			scrollOffset = MathHelper.lerp(scrollOffset, 0, 0.01f);
+			scrollOffset = app.nativead.MathUtil.lerp(scrollOffset, 0, 0.01f);
 		}
 
 

@@ -13,10 +13,10 @@ import app.core.SpineAnimation;
 
 import app.game.Assets;
 import app.game.Disposer;
-import app.game.FruitWallet;
+import app.game.PlayerWallet;
 import app.game.GameConstants;
 import app.game.GameMain;
-import app.game.Skins.Outfit;
+import app.game.Runner2.Outfit;
 import app.game.TargetManager;
 
 import app.nativead.ActionButton;
@@ -178,7 +178,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         } else {
             // Skin buttons only get the tap when it did not land on either arrow.
             for (StoreItemView buttonBase : this.skins) {
-                buttonBase.handleTouch(gridX, gridY);
+                buttonBase.contains(gridX, gridY);
             }
         }
     }
@@ -188,9 +188,9 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         GameMain.playClickSound();
         if (GameMain.returningToMenu) {
             this.pendingScreen = 601;
-        } else if (this.skins != null && this.skins[0].getState() != 3) {
+        } else if (this.skins != null && this.skins[0].getActionIndex() != 3) {
             for (StoreItemView buttonBase : this.skins) {
-                buttonBase.setState(3);
+                buttonBase.selectAction(3);
             }
         }
     }
@@ -230,7 +230,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
             }
 
             for (StoreItemView button : this.skins) {
-                button.animate();
+                button.onPress();
             }
             updateSkinAvailability();
             // Scroll is clamped only while no finger is down, so the list can be dragged past its
@@ -292,7 +292,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
             }
         } else {
             for (StoreItemView buttonBase : this.skins) {
-                buttonBase.setState(0);
+                buttonBase.selectAction(0);
             }
         }
 
@@ -322,7 +322,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
     }
 
     public final void updateSkinVisibility() {
-        Outfit currentSkin = FruitWallet.loadSkin();
+        Outfit currentSkin = PlayerWallet.loadSkin();
         if(GameMain.showXmasEdition) {
             this.skins[0].unlocked = currentSkin == Outfit.SANTA;
             this.skins[1].unlocked = currentSkin == Outfit.CLASSIC;
@@ -426,7 +426,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         if (this.skins != null) {
             for (int i = 0; i < this.skins.length; i++) {
                 if (this.skins[i] != null) {
-                    this.skins[i].release();
+                    this.skins[i].releaseFrames();
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.screens;
 
 import app.core.CursorIterator;
-import app.core.Image;
 import app.core.Log;
 import app.core.MessageFilter;
 import app.core.SpineAnimation;
@@ -23,19 +22,19 @@ import com.esotericsoftware.spine.SkeletonJson;
 
 public class FruitPackScreen extends BaseScreen implements MessageFilter
 {
-	public Image comboPack1Image;
-	public Image comboPack2Image;
-	public Image comboPack3Image;
-	public Image watchAdImage;
+	public app.core.Sprite comboPack1Image;
+	public app.core.Sprite comboPack2Image;
+	public app.core.Sprite comboPack3Image;
+	public app.core.Sprite watchAdImage;
 	
-	public Image fruitPack1Image;
-	public Image fruitPack2Image;
-	public Image fruitPack3Image;
-	public Image fruitPack4Image;
-	public Image fruitPack5Image;
-	public Image fruitPack6Image;
-	public Image fruitPack7Image;
-	public Image fruitPack8Image;
+	public app.core.Sprite fruitPack1Image;
+	public app.core.Sprite fruitPack2Image;
+	public app.core.Sprite fruitPack3Image;
+	public app.core.Sprite fruitPack4Image;
+	public app.core.Sprite fruitPack5Image;
+	public app.core.Sprite fruitPack6Image;
+	public app.core.Sprite fruitPack7Image;
+	public app.core.Sprite fruitPack8Image;
 	
 	public Bone fruitPack1Bone;
 	public Bone fruitPack2Bone;
@@ -103,7 +102,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	@Override
 	public void draw(PolygonSpriteBatch g)
 	{
-		SpineAnimation.render(g, skeletonActor.skeleton);	
+		SpineAnimation.applyAnimation(g, skeletonActor.skeleton);	
 		for(StoreItemView item : packItems)
 			item.draw(g);
 	}
@@ -133,18 +132,18 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		if(ShopScreen.leftArrowButton.contains(x, y) && !TargetManager.isPaused())
 		{
 			ShopScreen.scrollingLeft = false;
-			ShopScreen.leftArrowButton.state = 0;
+			ShopScreen.leftArrowButton.frameIndex = 0;
 			return;
 		}
 		if(ShopScreen.rightArrowButton.contains(x, y) && !TargetManager.isPaused())
 		{
 			ShopScreen.scrollingRight = false;
-			ShopScreen.rightArrowButton.state = 0;
+			ShopScreen.rightArrowButton.frameIndex = 0;
 			return;
 		}
 		for(StoreItemView item : packItems)
 		{
-			item.onPress(x, y);
+			item.contains(x, y);
 		}
 	}
 
@@ -202,7 +201,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 			for(int j = 0; j < packItems.length; j++)
 			{
 				if(packItems[j] != null)
-					packItems[j].release();
+					packItems[j].releaseFrames();
 			}
 		}
 		packItems = null;
@@ -245,11 +244,11 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	public void collapseItems() 
 	{
 		GameMain.playClickSound();
-		if(packItems[0].getState() == 3)
+		if(packItems[0].getActionIndex() == 3)
 			return;
 		for(StoreItemView item : packItems)
 		{
-			item.setState(3);
+			item.selectAction(3);
 		}	
 	}
 
@@ -278,7 +277,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		{
 			if(item == null)
 				continue;
-			item.update();
+			item.onPress();
 		}
 		if(pointer == -999)
 			clampScroll(packItems, 0.1f);
@@ -355,18 +354,18 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 
 	public final void loadImages() 
 	{
-		watchAdImage = new Image("images/products/fruitPacks/watchAd.png");		
-		fruitPack1Image = new Image("images/products/fruitPacks/fruitPack1.png");
-		fruitPack2Image = new Image("images/products/fruitPacks/fruitpack2.png");
-		fruitPack3Image = new Image("images/products/fruitPacks/fruitpack3.png");
-		fruitPack4Image = new Image("images/products/fruitPacks/fruitpack4.png");
-		fruitPack5Image = new Image("images/products/fruitPacks/fruitpack5.png");
-		fruitPack6Image = new Image("images/products/fruitPacks/fruitPack6.png");
-		fruitPack7Image = new Image("images/products/fruitPacks/fruitPack7.png");
-		fruitPack8Image = new Image("images/products/fruitPacks/fruitPack8.png");
-		comboPack1Image = new Image("images/products/fruitPacks/comboPack1.png");
-		comboPack2Image = new Image("images/products/fruitPacks/comboPack2.png");
-		comboPack3Image = new Image("images/products/fruitPacks/comboPack3.png");
+		watchAdImage = new app.core.Sprite("images/products/fruitPacks/watchAd.png");		
+		fruitPack1Image = new app.core.Sprite("images/products/fruitPacks/fruitPack1.png");
+		fruitPack2Image = new app.core.Sprite("images/products/fruitPacks/fruitpack2.png");
+		fruitPack3Image = new app.core.Sprite("images/products/fruitPacks/fruitpack3.png");
+		fruitPack4Image = new app.core.Sprite("images/products/fruitPacks/fruitpack4.png");
+		fruitPack5Image = new app.core.Sprite("images/products/fruitPacks/fruitpack5.png");
+		fruitPack6Image = new app.core.Sprite("images/products/fruitPacks/fruitPack6.png");
+		fruitPack7Image = new app.core.Sprite("images/products/fruitPacks/fruitPack7.png");
+		fruitPack8Image = new app.core.Sprite("images/products/fruitPacks/fruitPack8.png");
+		comboPack1Image = new app.core.Sprite("images/products/fruitPacks/comboPack1.png");
+		comboPack2Image = new app.core.Sprite("images/products/fruitPacks/comboPack2.png");
+		comboPack3Image = new app.core.Sprite("images/products/fruitPacks/comboPack3.png");
 	}
 	
 	public final void loadSkeleton()
@@ -390,7 +389,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		if(packItems != null)
 		{
 			for(StoreItemView item : packItems)
-				item.setState(0);
+				item.selectAction(0);
 			return;
 		}		
 		// Each item is placed at the skeleton origin plus its bone offset; the bone y is negated,
@@ -460,15 +459,15 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	
 		// itemKey is set only for the watch-ad and plain fruit packs; the combo packs keep
 		// whatever create() assigned.
-		item1.itemKey = "watchad";
-		item5.itemKey = "fp1";
-		item6.itemKey = "fp2";
-		item7.itemKey = "fp3";
-		item8.itemKey = "fp4";
-		item9.itemKey = "fp5";
-		item10.itemKey = "fp6";
-		item11.itemKey = "fp7";
-		item12.itemKey = "fp8";
+		item1.actionName = "watchad";
+		item5.actionName = "fp1";
+		item6.actionName = "fp2";
+		item7.actionName = "fp3";
+		item8.actionName = "fp4";
+		item9.actionName = "fp5";
+		item10.actionName = "fp6";
+		item11.actionName = "fp7";
+		item12.actionName = "fp8";
 
 		
 	
@@ -547,7 +546,7 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 	@Override
 	public void onTouchDown(int pointer, int x, int y) 
 	{
-		lastCursor = x;
+		lastTouchX = x;
 		scrollOffset = 0;
 		dragDistance = 0;
 		if(this.pointer == -999)
@@ -555,20 +554,20 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 			this.pointer = pointer;
 			if(TargetManager.isPaused())
 			{
-				lastCursor = x;
+				lastTouchX = x;
 			}
 			dragDistance = 0;
 		}
 		if(ShopScreen.leftArrowButton.contains(x, y) && !TargetManager.isPaused())
 		{
 			ShopScreen.scrollingLeft = true;
-			ShopScreen.leftArrowButton.state = 1;
+			ShopScreen.leftArrowButton.frameIndex = 1;
 			return;
 		}
 		if(ShopScreen.rightArrowButton.contains(x, y) && !TargetManager.isPaused())
 		{
 			ShopScreen.scrollingRight = true;
-			ShopScreen.rightArrowButton.state = 1;
+			ShopScreen.rightArrowButton.frameIndex = 1;
 		
 			return;
 		}

@@ -24,20 +24,20 @@ public class LevelSelectLoader implements Runnable {
 	public void run() {
 		ShopScreen.waitingImage = new Sprite("images/levelSelect/background.png");
 		ShopScreen.loadAllAtlases();
-		ShopScreen.callInitPanels(this.screen);
+		ShopScreen.initPanelsOf(this.screen);
 		this.screen.shopSprite = new SpineAnimation(ShopScreen.instance, ShopScreen.shopAtlas, ShopScreen.shopSkeleton);
 		this.screen.shopSprite.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
-		ShopScreen.callLoadCategoryImages(this.screen);
+		ShopScreen.loadCategoryImagesOf(this.screen);
 		// The back button is placed at half its image size from the corner, with a hit area twice
 		// the image size.
-		ShopScreen.backButton = app.nativead.Sprite.createAnimated(7, ShopScreen.getBackImage(this.screen).getWidth() / 2, ShopScreen.getBackImage(this.screen).getHeight() / 2, ShopScreen.getBackImage(this.screen), ShopScreen.getBackImage(this.screen).getWidth() * 2.0F, ShopScreen.getBackImage(this.screen).getHeight() * 2.0F);
+		ShopScreen.backButton = app.nativead.Sprite.createAt(7, ShopScreen.backImageOf(this.screen).getWidth() / 2, ShopScreen.backImageOf(this.screen).getHeight() / 2, ShopScreen.backImageOf(this.screen), ShopScreen.backImageOf(this.screen).getWidth() * 2.0F, ShopScreen.backImageOf(this.screen).getHeight() * 2.0F);
 		// Must be created after the category images, since fruitPlusImage comes from them.
 		ShopScreen.removeAdsButton = app.nativead.Sprite.createSingleFrame(8, (int)(GameManager.screenWidth * 0.95F), (int)(GameManager.screenHeight * 0.07F), ShopScreen.fruitPlusImage);
-		ShopScreen.callCreateSprites(this.screen);
-		ShopScreen.callLoadBones(this.screen);
-		ShopScreen.callBuildCategoryButtons(this.screen);
+		ShopScreen.createSpritesOf(this.screen);
+		ShopScreen.loadBonesOf(this.screen);
+		ShopScreen.buildCategoryButtonsOf(this.screen);
 		BaseScreen.loadPopUps();
-		ShopScreen.callLoadCharacterSprites(this.screen);
+		ShopScreen.initCharacterSpritesOf(this.screen);
 		AdSettings.notifyEvent("start");
 		ShopScreen.textRenderer = new SoundEffect(100, "/audio/1up.ogg", 1);
 		this.screen.lastSelectedId = -999;

@@ -1,26 +1,26 @@
 package app.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import app.core.CursorIterator;
 import app.core.Log;
-import app.core.MessageListener;
+import app.core.MessageFilter;
 import app.core.SpineAnimation;
 import app.game.Assets;
 import app.game.Disposer;
 import app.game.GameMain;
-import app.game.Target;
+import app.game.Gauge;
 import app.game.TargetManager;
 import app.nativead.ActionButton;
 import app.nativead.GameManager;
-import app.nativead.Message;
+import app.nativead.Sprite;
 import app.nativead.Screen;
 
-public class PowerUpScreen extends BaseScreen implements MessageListener
+public class PowerUpScreen extends BaseScreen implements MessageFilter
 {
     public app.core.Sprite unlimitedLifeImage;
 
@@ -120,12 +120,12 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         }
         // The arrow buttons only start auto-scrolling while TargetManager is not paused.
         // scrollPowerUps reads these flags on every update.
-        if (ShopScreen.leftArrowButton.touch(screenX, screenY) && !TargetManager.isPaused()) {
+        if (ShopScreen.leftArrowButton.contains(screenX, screenY) && !TargetManager.isPaused()) {
             ShopScreen.scrollingLeft = true;
-            ShopScreen.leftArrowButton.frame =  1;
-        } else if (ShopScreen.rightArrowButton.touch(screenX, screenY) && !TargetManager.isPaused()) {
+            ShopScreen.leftArrowButton.frameIndex =  1;
+        } else if (ShopScreen.rightArrowButton.contains(screenX, screenY) && !TargetManager.isPaused()) {
             ShopScreen.scrollingRight = true;
-            ShopScreen.rightArrowButton.frame =  1;
+            ShopScreen.rightArrowButton.frameIndex =  1;
         }
     }
 
@@ -153,9 +153,9 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
             if (dragDistance > 10)
                 return;
         }
-        if(ShopScreen.backButton.touch(screenX, screenY))
+        if(ShopScreen.backButton.contains(screenX, screenY))
             collapseItems();
-        if(ShopScreen.removeAdsButton.touch(screenX, screenY))
+        if(ShopScreen.removeAdsButton.contains(screenX, screenY))
             if(!GameMain.debugMode)
             {
                 GameMain.playClickSound();
@@ -165,26 +165,26 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
 
         // Releasing over an arrow stops only that arrow's scrolling and is not passed on to the
         // items. Releasing anywhere else is offered to every item as a tap.
-        if(ShopScreen.leftArrowButton.touch(screenX, screenY) && !TargetManager.isPaused())
+        if(ShopScreen.leftArrowButton.contains(screenX, screenY) && !TargetManager.isPaused())
         {
             ShopScreen.scrollingLeft = false;
-            ShopScreen.leftArrowButton.frame = 0;
+            ShopScreen.leftArrowButton.frameIndex = 0;
         }
-        else if (ShopScreen.rightArrowButton.touch(screenX, screenY) && !TargetManager.isPaused())
+        else if (ShopScreen.rightArrowButton.contains(screenX, screenY) && !TargetManager.isPaused())
         {
             ShopScreen.scrollingRight = false;
-            ShopScreen.rightArrowButton.frame = 0;
+            ShopScreen.rightArrowButton.frameIndex = 0;
         }
         else
         {
             for (StoreItemView item : powerUps)
-                item.touch(screenX, screenY);
+                item.contains(screenX, screenY);
         }
     }
 
     @Override
-    public void draw(Batch batch) {
-        SpineAnimation.draw(batch, root.skeleton);
+    public void draw(PolygonSpriteBatch batch) {
+        SpineAnimation.applyAnimation(batch, root.skeleton);
         for( StoreItemView item : powerUps) {
             item.draw(batch);
         }
@@ -196,10 +196,10 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         // State 3 is the collapsed state set just below. If the first item is already in that
         // state, the whole list is assumed collapsed and the loop is skipped. The click sound
         // still plays.
-        if(powerUps[0].getState() == 3)
+        if(powerUps[0].getActionIndex() == 3)
             return;
         for( StoreItemView item : powerUps) {
-            item.setState(3);
+            item.selectAction(3);
         }
     }
 
@@ -226,7 +226,7 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
     }
 
     @Override
-    public boolean accepts(Message message) {
+    public boolean accepts(Sprite message) {
         // Any message closes the current shop panel. Returning false means the message is never
         // reported as consumed.
         ShopScreen.setPanel(null);
@@ -244,7 +244,7 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
     }
 
     @Override
-    public boolean handleMessage(Message message) {
+    public boolean rejects(Sprite message) {
         return false;
     }
 
@@ -259,7 +259,7 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         if (!TargetManager.isPaused())
             scrollPowerUps();
         for(int i=0;i<powerUps.length;i++) {
-            powerUps[i].update();
+            powerUps[i].onPress();
         }
         // Eases the list back into bounds only while no finger is tracked. The factor of 0.1 makes
         // the snap-back gradual, unlike the factor of 1 used during a drag.
@@ -341,7 +341,7 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         if( powerUps != null)
         {
             for(StoreItemView item : powerUps)
-                item.setState(0);
+                item.selectAction(0);
             return;
         }
 
@@ -428,17 +428,17 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         powerUps= new StoreItemView[] { healthItem, magnetItem, genieItem,checkpointHealthItem,invisibilityItem,stonesItem,livesItem,doubleFruitsItem,singleJumpItem,tripleJumpItem,jumpHigherItem};
         // The prefKey strings are storage keys and must keep their exact spelling, or values saved
         // earlier will no longer be found.
-        healthItem.prefKey="playerHealth";
-        magnetItem.prefKey="magnetDuration";
-        genieItem.prefKey="maleGinei";
-        checkpointHealthItem.prefKey="checkpointHealth";
-        invisibilityItem.prefKey="checkptInvisibal";
-        stonesItem.prefKey="unlimitedStone";
-        livesItem.prefKey="unlimitedLife";
-        singleJumpItem.prefKey="singleJump";
-        tripleJumpItem.prefKey="tripleJump";
-        doubleFruitsItem.prefKey="FruitDouble";
-        jumpHigherItem.prefKey="jumpHigher";
+        healthItem.actionName="playerHealth";
+        magnetItem.actionName="magnetDuration";
+        genieItem.actionName="maleGinei";
+        checkpointHealthItem.actionName="checkpointHealth";
+        invisibilityItem.actionName="checkptInvisibal";
+        stonesItem.actionName="unlimitedStone";
+        livesItem.actionName="unlimitedLife";
+        singleJumpItem.actionName="singleJump";
+        tripleJumpItem.actionName="tripleJump";
+        doubleFruitsItem.actionName="FruitDouble";
+        jumpHigherItem.actionName="jumpHigher";
         layoutItems(powerUps);
     }
 
@@ -451,12 +451,12 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
         // target added is the first item in the array.
         for(int i = powerUps.length - 1; i >= 0; i--)
             TargetManager.addTargetAndSelect(powerUps[i], true);
-        CursorIterator<Target> targets = TargetManager.targets.iterator();
-        while (targets.hasNext())
+        CursorIterator<Gauge> targets = TargetManager.targets.iterator();
+        while (targets.advance())
         {
             // Every target is cast to Message purely for logging. This assumes all registered
             // targets are Message instances.
-            Log.log(((Message) targets.next()).toString());
+            Log.log(((Sprite) targets.current()).toString());
         }
     }
 
@@ -530,7 +530,7 @@ public class PowerUpScreen extends BaseScreen implements MessageListener
             for(int i = 0; i < powerUps.length; i++)
             {
                 if(powerUps[i] != null)
-                    powerUps[i].dispose();
+                    powerUps[i].releaseFrames();
             }
         powerUps =null;
 

@@ -1,6 +1,5 @@
 package app.screens;
 
-import app.core.Image;
 import app.core.KeyedStore;
 import app.core.Log;
 import app.core.MessageFilter;
@@ -24,7 +23,6 @@ import app.nativead.LoadState;
 import app.nativead.Screen;
 import app.nativead.Sprite;
 import app.nativead.SpriteFont;
-import app.screens.purchase.PurchaseOverlay;
 import app.store.purchase.StorePurchaseScreen;
 import app.text.LocaleManager;
 import com.badlogic.gdx.Gdx;
@@ -66,12 +64,12 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     public static SpineAnimation santaSprite;
     public static SpriteFont     storeFont;
     public static SoundEffect    textRenderer;
-    public static Image       bananaImage;
-    public static Image       fruitPlusImage;
-    public static Image       fruitPlusBarImage;
+    public static app.core.Sprite       bananaImage;
+    public static app.core.Sprite       fruitPlusImage;
+    public static app.core.Sprite       fruitPlusBarImage;
     public static KeyedStore<Integer, Integer>    excludedIds;
-    public static Image       backgroundImage;
-    public static Image       waitingImage;
+    public static app.core.Sprite       backgroundImage;
+    public static app.core.Sprite       waitingImage;
     public static Sprite      leftArrowButton;
     public static Sprite      rightArrowButton;
     public static boolean     scrollingLeft;
@@ -84,11 +82,11 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     public SpineAnimation    spriteSlot5;
     public SpineAnimation    spriteSlot6;
     public SpineAnimation    shopSprite;
-    public Image            backImage;
-    public Image            charactersCategoryImage;
-    public Image            powerUpsCategoryImage;
-    public Image            utilitiesCategoryImage;
-    public Image            fruitPacksCategoryImage;
+    public app.core.Sprite            backImage;
+    public app.core.Sprite            charactersCategoryImage;
+    public app.core.Sprite            powerUpsCategoryImage;
+    public app.core.Sprite            utilitiesCategoryImage;
+    public app.core.Sprite            fruitPacksCategoryImage;
     public static TextureAtlas shopAtlas;
     public static SkeletonData shopSkeleton;
     public static TextureAtlas paletteAtlas;
@@ -100,7 +98,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     public static BaseScreen          secondaryPanelB;
     public static BaseScreen          utilitiesPanel;
     public static BaseScreen          fruitPacksPanel;
-    public PurchaseOverlay              overlay;
+    public app.store.purchase.BaseScreen              overlay;
     public final static int       comingStateId;
     public final static int       defaultStateId;
     public final static int       defaultAltStateId;
@@ -131,10 +129,10 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         // Cleared here so the purchase screen's skeleton is reloaded for this store visit.
         StorePurchaseScreen.skeletonAtlas = null;
         
-        viewId = 612;
-        GameConstants.loadAnimations();
+        frameCount = 612;
+        GameConstants.b();
         this.exitRequested = false;
-        ShopScreen.backgroundImage = new Image("images/storeScreen/background.png");
+        ShopScreen.backgroundImage = new app.core.Sprite("images/storeScreen/background.png");
         // Set before the loader is submitted, because setPanel and setOverlay reach this screen
         // through instance.
         ShopScreen.instance = this;
@@ -150,7 +148,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         screen.loadCategoryImages();
     }
 
-    public static Image backImageOf(final ShopScreen screen) {
+    public static app.core.Sprite backImageOf(final ShopScreen screen) {
         return screen.backImage;
     }
 
@@ -191,11 +189,11 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     public final void loadCategoryImages() {
-        this.backImage = new Image("images/back.png");
-        this.charactersCategoryImage = new Image("images/products/category/Characters.png");
-        this.powerUpsCategoryImage = new Image("images/products/category/powerUps.png");
-        this.utilitiesCategoryImage = new Image("images/products/category/Utilities.png");
-        this.fruitPacksCategoryImage = new Image("images/products/category/FruitsPacks.png");
+        this.backImage = new app.core.Sprite("images/back.png");
+        this.charactersCategoryImage = new app.core.Sprite("images/products/category/Characters.png");
+        this.powerUpsCategoryImage = new app.core.Sprite("images/products/category/powerUps.png");
+        this.utilitiesCategoryImage = new app.core.Sprite("images/products/category/Utilities.png");
+        this.fruitPacksCategoryImage = new app.core.Sprite("images/products/category/FruitsPacks.png");
     }
 
     public static void loadAllAtlases() {
@@ -266,10 +264,10 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         powerUpsButton.depth = 100.0f;
         utilitiesButton.depth = 100.0f;
         fruitPacksButton.depth = 10.0f;
-        charactersButton.category = "character";
-        powerUpsButton.category = "power";
-        utilitiesButton.category = "utilities";
-        fruitPacksButton.category = "fruitPacks";
+        charactersButton.actionName = "character";
+        powerUpsButton.actionName = "power";
+        utilitiesButton.actionName = "utilities";
+        fruitPacksButton.actionName = "fruitPacks";
         // The debug layout has only three buttons. Code that indexes categoryButtons must not
         // reach index 3 without checking the length.
         if (GameMain.debugMode) {
@@ -468,9 +466,9 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             LoadState.loaded = false;
             if (ShopScreen.storeFont == null) {
                 ShopScreen.storeFont = new SpriteFont("images/storeScreen/font/storeFont1");
-                ShopScreen.bananaImage = new Image("images/powerups/fruit/banana.png");
-                ShopScreen.fruitPlusImage = new Image("images/products/fruitplus");
-                ShopScreen.fruitPlusBarImage = new Image("images/products/fruitplus_bar");
+                ShopScreen.bananaImage = new app.core.Sprite("images/powerups/fruit/banana.png");
+                ShopScreen.fruitPlusImage = new app.core.Sprite("images/products/fruitplus");
+                ShopScreen.fruitPlusBarImage = new app.core.Sprite("images/products/fruitplus_bar");
             }
             LoadState.loaded = true;
         }
@@ -518,9 +516,9 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
      * Draws the icon, then the wallet's fruit count. The text's centre sits 4.8 icon widths right
      * of x: for a 20px icon that is x+96−width/2.
      */
-    public static void drawImageWithLabel(final PolygonSpriteBatch g, final SpriteFont font, final Image image, final float x, final float y, final float fontScale, final float iconScale) {
+    public static void drawImageWithLabel(final PolygonSpriteBatch g, final SpriteFont font, final app.core.Sprite image, final float x, final float y, final float fontScale, final float iconScale) {
         final String text = "" + PlayerWallet.getFruitCount();
-        Image.drawSpriteRotated(g, image, x + image.getWidth() * 0.2f, y - image.getHeight() * 1.5f, 0.0f, 0.0f, 0.0f, iconScale, iconScale);
+        app.core.Sprite.drawSpriteRotated(g, image, x + image.getWidth() * 0.2f, y - image.getHeight() * 1.5f, 0.0f, 0.0f, 0.0f, iconScale, iconScale);
         font.drawTextScaled(text, g, x + image.getWidth() * 4.8f - font.measure(text) / 2, y - image.getHeight() * 1.3f, 255, 255, 255, 255, fontScale);
     }
 
@@ -542,7 +540,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         ShopScreen.currentPanel = panel;
     }
 
-    public static void setOverlay(final PurchaseOverlay overlay) {
+    public static void setOverlay(final app.store.purchase.BaseScreen overlay) {
         if (ShopScreen.instance != null) {
             ShopScreen.instance.overlay = overlay;
         }
@@ -559,7 +557,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
         }
         if (!ShopScreen.scrollingLeft && !ShopScreen.scrollingRight || TargetManager.isPaused()) {
             if (this.overlay != null) {
-                this.overlay.relayRangeEvent(pointer, x, y);
+                this.overlay.handleRangeEvent(pointer, x, y);
             }
             else if (ShopScreen.currentPanel != null) {
                 ShopScreen.currentPanel.onDrag(pointer, x, y);
@@ -569,7 +567,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             }
         }
         else if (this.overlay != null) {
-            this.overlay.relayRangeEvent(pointer, x, y);
+            this.overlay.handleRangeEvent(pointer, x, y);
         }
         else if (ShopScreen.currentPanel != null) {
             ShopScreen.currentPanel.onDrag(pointer, x, y);
@@ -602,7 +600,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             }
         }
         if (this.overlay != null) {
-            this.overlay.relayPointerUp(pointer, x, y);
+            this.overlay.handlePointerUp(pointer, x, y);
         }
         else if (ShopScreen.currentPanel != null) {
             ShopScreen.currentPanel.onTouchDown(pointer, x, y);
@@ -615,7 +613,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     @Override
-    public void onDialogResult(final int button, final int dialogId) {
+    public void onPointerUp(final int button, final int dialogId) {
         if (!this.ready) {
             return;
         }
@@ -659,7 +657,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     @Override
-    public boolean onTargetPressed(final Sprite target) {
+    public boolean accepts(final Sprite target) {
         return false;
     }
 
@@ -725,7 +723,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             }
         }
         if (this.overlay != null) {
-            this.overlay.handleTouch(pointer, x, y);
+            this.overlay.handleHitBox(pointer, x, y);
         }
         else if (ShopScreen.currentPanel != null) {
             ShopScreen.currentPanel.onTouchUp(pointer, x, y);
@@ -866,7 +864,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     @Override
     public void renderScreen(final PolygonSpriteBatch g) {
         if (!this.ready) {
-            Image.drawSpriteAt(g, ShopScreen.backgroundImage, 0, 0);
+            app.core.Sprite.drawSpriteAt(g, ShopScreen.backgroundImage, 0, 0);
             if (this.frameTimer.tick()) {
                 ++this.waitingDots;
                 if (this.waitingDots > 3) {
@@ -890,10 +888,10 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             return;
         }
         if (GameMain.returningToMenu) {
-            Image.drawSpriteAt(g, ShopScreen.waitingImage, 0, 0);
+            app.core.Sprite.drawSpriteAt(g, ShopScreen.waitingImage, 0, 0);
         }
         else if (ShopScreen.backgroundImage != null) {
-            Image.drawSpriteAt(g, ShopScreen.backgroundImage, 0, 0);
+            app.core.Sprite.drawSpriteAt(g, ShopScreen.backgroundImage, 0, 0);
         }
         ShopScreen.backButton.draw(g);
         if (ShopScreen.currentPanel != null) {
@@ -927,7 +925,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
             this.overlay.draw(g);
         }
         if (!GameMain.returningToMenu) {
-            Image.drawSprite(g, ShopScreen.fruitPlusBarImage, GameManager.screenWidth * 0.67f - ShopScreen.bananaImage.getWidth(), ShopScreen.bananaImage.getHeight() * 0.2f);
+            app.core.Sprite.drawSprite(g, ShopScreen.fruitPlusBarImage, GameManager.screenWidth * 0.67f - ShopScreen.bananaImage.getWidth(), ShopScreen.bananaImage.getHeight() * 0.2f);
             drawImageWithLabel(g, ShopScreen.storeFont, ShopScreen.bananaImage, GameManager.screenWidth * 0.64f, GameManager.screenHeight * 0.12f, 0.8f, 1.3f);
         }
         if (GameMain.returningToMenu) {

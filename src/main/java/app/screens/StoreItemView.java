@@ -1,7 +1,6 @@
 package app.screens;
 
 import app.consent.analytics.Analytics;
-import app.consent.events.EventParams;
 import app.core.KeyedStore;
 import app.core.Log;
 import app.core.MessageFilter;
@@ -9,7 +8,7 @@ import app.core.PlatformService;
 import app.core.Sprite;
 import app.core.SpineAnimation;
 import app.game.Assets;
-import app.game.FruitWallet;
+import app.game.PlayerWallet;
 import app.game.Gauge;
 import app.game.GameMain;
 import app.game.ShopManager;
@@ -76,7 +75,7 @@ public class StoreItemView extends ActionButton implements Gauge
     textScale = 0.52f;
     textWidth = 130;
     highlight = new SpineAnimation(this, Assets.HIGHLIGHT_ATLAS, Assets.HIGHLIGHT_SKELETON);
-    highlight.playAnimation(PlatformService.hashAndStore("idle"), true);
+    highlight.setLoop(PlatformService.hashAndStore("idle"), true);
   }
 
   /**
@@ -99,11 +98,11 @@ public class StoreItemView extends ActionButton implements Gauge
     view.resolveActionIds(animationNames);
     view.layer = new SpineAnimation(view, ShopScreen.paletteAtlas, ShopScreen.paletteSkeleton);
     view.layer.update();
-    view.bounds = new MapView(view.layer.skeleton);
+    view.box = new MapView(view.layer.skeleton);
     view.setPosition((int) x, (int) y);
     if (model != null)
     {
-      view.filter = (MessageFilter) model;
+      view.listener = (MessageFilter) model;
       view.model = model;
     }
     view.icon = icon;
@@ -163,7 +162,7 @@ public class StoreItemView extends ActionButton implements Gauge
   @Override
   public float getWidth()
   {
-    return bounds.getCameraY();
+    return box.getCameraY();
   }
 
   @Override
@@ -181,7 +180,7 @@ public class StoreItemView extends ActionButton implements Gauge
   @Override
   public float getAlpha()
   {
-    return bounds.getZoom();
+    return box.getZoom();
   }
 
   @Override
@@ -210,7 +209,7 @@ public class StoreItemView extends ActionButton implements Gauge
   }
 
   @Override
-  public void dispose()
+  public void releaseFrames()
   {
     states = null;
     iconPosition = null;
@@ -239,7 +238,7 @@ public class StoreItemView extends ActionButton implements Gauge
 
     if (icon != null)
     {
-      icon.dispose2();
+      icon.dispose();
     }
     icon = null;
     statsText = null;
@@ -273,9 +272,9 @@ public class StoreItemView extends ActionButton implements Gauge
     }
     else if (step == actionIds[2])
     {
-      if (filter != null)
+      if (listener != null)
       {
-        filter.rejects(this);
+        listener.rejects(this);
       }
       if (unlocked && GameMain.returningToMenu)
       {
@@ -289,9 +288,9 @@ public class StoreItemView extends ActionButton implements Gauge
     }
     else if (step == actionIds[3])
     {
-      if (filter != null)
+      if (listener != null)
       {
-        filter.accepts(this);
+        listener.accepts(this);
       }
     }
   }
@@ -319,7 +318,7 @@ public class StoreItemView extends ActionButton implements Gauge
       ShopManager.buyItem(id, StorePurchaseScreen.createWithDialogs(id, model, levelText, statsText.clone(), itemName), "", "");
       break;
     case 209:
-      ShopScreen.setPanel(StorePurchaseScreen.createWithDialogsScaled(id, model, levelText, statsText.clone(), 0.5f, 0.5f, itemName));
+      ShopScreen.setOverlay(StorePurchaseScreen.createWithDialogsScaled(id, model, levelText, statsText.clone(), 0.5f, 0.5f, itemName));
       break;
     default:
     {
@@ -327,11 +326,11 @@ public class StoreItemView extends ActionButton implements Gauge
       {
         if (levels != null && levels.length > 0)
         {
-          ShopScreen.setPanel(StorePurchaseScreen.createWithDialogs(id, model, levelText, statsText.clone(), itemName));
+          ShopScreen.setOverlay(StorePurchaseScreen.createWithDialogs(id, model, levelText, statsText.clone(), itemName));
         }
         else
         {
-          ShopScreen.setPanel(StorePurchaseScreen.createPopup(id, model, itemName));
+          ShopScreen.setOverlay(StorePurchaseScreen.createPopup(id, model, itemName));
         }
       }
       break;
@@ -348,9 +347,9 @@ public class StoreItemView extends ActionButton implements Gauge
     // A failure while logging analytics is printed and ignored so it can never block the click.
     try
     {
-      EventParams params = new EventParams();
+      KeyedStore params = new KeyedStore();
       params.put("itemName", itemName);
-      params.put("currency", Integer.valueOf(FruitWallet.getFruitCount()));
+      params.put("currency", Integer.valueOf(PlayerWallet.getFruitCount()));
       Analytics.logEvent("StoreItemClick", params, false);
     }
     catch (Exception e)
@@ -586,7 +585,7 @@ public class StoreItemView extends ActionButton implements Gauge
       try
       {
         layer.update();
-        this.bounds.initMap();
+        this.box.initMap();
       }
       catch (Exception e)
       {
@@ -642,7 +641,7 @@ public class StoreItemView extends ActionButton implements Gauge
           iconTarget.y);
     }
 
-    this.bounds.draw(graphics, Point2D.ORIGIN);
+    this.box.draw(graphics, Point2D.ORIGIN);
     if (defaultAnim != null)
     {
       SpineAnimation.applyAnimation(graphics, defaultAnim.skeleton);
@@ -665,7 +664,7 @@ public class StoreItemView extends ActionButton implements Gauge
   {
     boolean clicked = false;
     // A hit counts only on the skeleton attachment named "boundingbox".
-    if ("boundingbox".equals(bounds.textAt(x, y)))
+    if ("boundingbox".equals(box.textAt(x, y)))
     {
       clicked = true;
     }

@@ -47,7 +47,7 @@ public class TvHelpScreen extends Screen {
 		Sprite.drawSpriteAt(batch, image, GameManager.screenWidth / 2 - image.getWidth() / 2, GameManager.screenHeight / 2 - this.helpImage.getHeight() / 2);
 		// During an automatic show or skip-to-game the back button is neither drawn nor active,
 		// and the timeout closes the screen.
-		if((SplashScreen.autoDismissHelp) || (GameMain.skipToGame)) {
+		if((SplashScreen.adFinished) || (GameMain.skipToGame)) {
 			return;
 		}
 
@@ -97,7 +97,7 @@ public class TvHelpScreen extends Screen {
 
 	@Override
 	public void onScroll(int pointerId, int x, int y) {
-		if((this.backButton.contains(x, y)) && !SplashScreen.autoDismissHelp) {
+		if((this.backButton.contains(x, y)) && !SplashScreen.adFinished) {
 			this.closeRequested = true;
 		}
 	}
@@ -105,9 +105,9 @@ public class TvHelpScreen extends Screen {
 	@Override
 	public void update() {
 		// When shown automatically, the help closes itself after four seconds
-		if(PlatformService.now() - this.openedAt > 4000L && (SplashScreen.autoDismissHelp)) {
+		if(PlatformService.now() - this.openedAt > 4000L && (SplashScreen.adFinished)) {
 			// Cleared before switching so the next help view is not closed by the timer again.
-			SplashScreen.autoDismissHelp = false;
+			SplashScreen.adFinished = false;
 			GameMain.switchViewWithAd(601);
 		}
 

@@ -528,7 +528,7 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 		if(this.items != null) {
 			for(int i = 0; i < this.items.length; ++i) {
 				if(this.items[i] != null) {
-					this.items[i].dispose();
+					this.items[i].releaseFrames();
 				}
 			}
 		}
@@ -562,7 +562,7 @@ public class UtilitiesScreen extends BaseScreen implements MessageFilter {
 	}
 
 	@Override
-	public void onKeyDown(int key) {
+	public void onStep(int key) {
 
 	}
 

@@ -1,10 +1,10 @@
 package app.trial;
 
-import app.consent.storage.EventParams;
+import app.core.KeyedStore;
 import base.util.Obfuscation;
 
 public class TrialConfig  {
-    public static EventParams productKey = new EventParams();
+    public static KeyedStore productKey = new KeyedStore();
     public static int durationMinutes = 60;
 
     // Encoded texts; the error prefixes are decoded by TrialManager.verifyEnvironment
@@ -24,7 +24,7 @@ public class TrialConfig  {
      */
     public static void resetConfig(){
         durationMinutes = 60;
-        productKey = new EventParams();
+        productKey = new KeyedStore();
     }
 
     /**

@@ -5,7 +5,7 @@ import app.billing.IapProduct;
 import app.billing.PurchaseInfo;
 import app.bridge.ui.PurchaseEventListener;
 import app.config.RemoteConfig.ConfigListener;
-import app.util.Logger;
+import app.core.Log;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public class CloudSyncManager implements ActivityListener,
     public static CloudSyncListener listener;
 
     public static void log(String msg) {
-        Logger.log("CloudSyncManager >> " + msg);
+        Log.log("CloudSyncManager >> " + msg);
     }
 
     public static Map<String, String> getData() {

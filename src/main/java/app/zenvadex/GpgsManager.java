@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.consent.ActivityListener;
 import app.AppState;
-import app.util.Logger;
+import app.core.Log;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -54,7 +54,7 @@ public class GpgsManager implements ActivityListener {
     }
 
     public static void log(String msg) {
-        Logger.log("GPGSV2>> " + msg);
+        Log.log("GPGSV2>> " + msg);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.zenvadex;
 import android.content.Context;
 
 import app.AppState;
-import app.util.Logger;
+import app.core.Log;
 import app.util.PreferenceStore;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -107,7 +107,7 @@ public class ZenvaDexManager {
     }
 
     public static void logDebug(String msg) {
-        Logger.log("<<GameSyncV2>> " + msg);
+        Log.log("<<GameSyncV2>> " + msg);
     }
 
     public static void onSignedIn(GoogleSignInAccount _account) {

@@ -1,7 +1,7 @@
 package app.dynamicconfig.iapsync;
 
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,10 +13,10 @@ import org.json.JSONObject;
 public class IapCloudSync {
 
     public static JSONArray cloudEntries = null;
-    public EventParams outputIdMap = new EventParams();
+    public KeyedStore outputIdMap = new KeyedStore();
     public static IapCloudSync instance = null;
 
-    public static EventParams getOutputIdMap(IapCloudSync iapCloudSync) {
+    public static KeyedStore getOutputIdMap(IapCloudSync iapCloudSync) {
         return iapCloudSync.outputIdMap;
     }
 
@@ -70,7 +70,7 @@ public class IapCloudSync {
                 if (entry.has("iap_product_id") && entry.has("output_ids")) {
                     String productId = entry.getString("iap_product_id");
                     JSONArray rawOutput = entry.getJSONArray("output_ids");
-                    EventParams outputIds = new EventParams();
+                    KeyedStore outputIds = new KeyedStore();
                     for (int i = 0; i < rawOutput.length(); i++) {
                         // Each output id is "key|value"; for example "a|b" stores key a with value
                         // b. A string without "|" throws.
@@ -90,6 +90,6 @@ public class IapCloudSync {
     }
 
     public final void log(String message) {
-        Logger.log("<<IAPCloudSync>> " + message);
+        Log.log("<<IAPCloudSync>> " + message);
     }
 }

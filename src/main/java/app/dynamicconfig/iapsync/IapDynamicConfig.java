@@ -1,8 +1,8 @@
 package app.dynamicconfig.iapsync;
 
 import app.consent.AppContextHolder;
-import app.consent.util.EventParams;
-import app.consent.util.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.util.PreferenceStore;
 import app.dynamicconfig.DynamicConfigManager;
 import c.j.g.l.a.remoteconfig.RemoteConfig;
@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public class IapDynamicConfig extends DynamicConfigManager {
     public static IapDynamicConfig instance = null;
-    public static EventParams productMap = null;
-    public static EventParams variantMap = null;
+    public static KeyedStore productMap = null;
+    public static KeyedStore variantMap = null;
 
     public static ArrayList<Product> pendingProducts = null;
     public static String conditionIds = "";
@@ -103,7 +103,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
     public final void checkServerConditions() {
         log("Check condition from Server");
         PreferenceStore.clearCache();
-        EventParams additionalParams = new EventParams();
+        KeyedStore additionalParams = new KeyedStore();
         // Strips the trailing separator: "c1|c2|" becomes "c1|c2". An empty string throws here.
         if (conditionIds.substring(conditionIds.length() - 1).equals("|")) {
             conditionIds = conditionIds.substring(0, conditionIds.length() - 1);
@@ -178,12 +178,12 @@ public class IapDynamicConfig extends DynamicConfigManager {
                                     }
                                 }
 
-                                Logger.log(""+iapProduct);
+                                Log.log(""+iapProduct);
                             }
                             // Caching variants entries here
                             variantMap.put(variantName, variantProducts);
                         }
-                        Logger.log("DONE");
+                        Log.log("DONE");
 
                         // Sleeps so the campaign param can arrive before it is read; this blocks
                         // the calling thread.
@@ -192,7 +192,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
                             PreferenceStore.sleep((int) AppContextHolder.waitTime);
                         }
 
-                        EventParams params = PreferenceStore.createParams(false);
+                        KeyedStore params = PreferenceStore.createParams(false);
                         if(params.containsKey("iap_campaign_id")){
                             JSONArray variant = (JSONArray) variantMap.get(params.get("iap_campaign_id"));
                             if(variant != null){
@@ -289,7 +289,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
     }
 
     public static void log(String message) {
-        Logger.log("<<Dynamic_IAP>> " + message);
+        Log.log("<<Dynamic_IAP>> " + message);
     }
 
     /**
@@ -301,8 +301,8 @@ public class IapDynamicConfig extends DynamicConfigManager {
         campaignId = "not_set";
         instance = null;
         launchCountUpdated = false;
-        productMap = new EventParams();
-        variantMap = new EventParams();
+        productMap = new KeyedStore();
+        variantMap = new KeyedStore();
         pendingProducts = new ArrayList<>();
         conditionIds = "";
         iapConfig = null;
@@ -312,7 +312,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
         iapConfig = config;
         iapDirectory = DynamicConfigManager.getDirectoryPath("dynamiciap");
         log("Received directory path");
-        instance.pendingMap = new EventParams();
+        instance.pendingMap = new KeyedStore();
 
         try {
             IapCloudSync.init(bundles);
@@ -372,7 +372,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
      * Adds the product under each of its condition ids, skipping ids already listing it
      * case-insensitively.
      */
-    public void mapConditionIds(EventParams map, String productId) {
+    public void mapConditionIds(KeyedStore map, String productId) {
         Object[] values = map.values();
         for (Object value : values) {
             if (value != null) {

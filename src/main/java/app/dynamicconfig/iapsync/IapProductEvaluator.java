@@ -3,7 +3,7 @@ package app.dynamicconfig.iapsync;
 import app.consent.billing.BillingHelper;
 import app.consent.billing.ProductInfo;
 import app.consent.billing.PurchaseInfo;
-import app.consent.util.EventParams;
+import app.core.KeyedStore;
 import app.consent.util.PreferenceStore;
 import app.dynamicconfig.DynamicConfigManager;
 
@@ -47,7 +47,7 @@ public class IapProductEvaluator implements Runnable {
                     // Looked up by productIds[i], not the returned productId, so the result order
                     // must match the request order.
                     Product prod = (Product) IapDynamicConfig.productMap.get(productIds[i]);
-                    EventParams iap_item = new EventParams();
+                    KeyedStore iap_item = new KeyedStore();
                     iap_item.put("iap_item_name", productName);
                     iap_item.put("iap_item_price", productPrice);
                     iap_item.put("iap_item_currency", productCurrency);

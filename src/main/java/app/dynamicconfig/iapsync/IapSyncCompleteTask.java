@@ -35,7 +35,7 @@ public class IapSyncCompleteTask implements Runnable {
                 }
             }
             // The listener is only called when at least one purchased product remains.
-            if (!IapCloudSync.getOutputIdMap(this.iapCloudSync).entries.isEmpty()) {
+            if (!IapCloudSync.getOutputIdMap(this.iapCloudSync).map.isEmpty()) {
                 DynamicConfigManager.listener.onParamsChanged(IapCloudSync.getOutputIdMap(this.iapCloudSync));
             }
             IapCloudSync.logSyncMessage(this.iapCloudSync, "SaveData onCloudSyncComplete");

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.game.core.utils.EventParams;
+import app.core.KeyedStore;
 import com.game.core.utils.PreferenceStore;
 
 /**
@@ -29,15 +29,15 @@ public class Product {
     // fcfs: first come first served
     public ProductState fcfsState;
     // spot based states. Each spot value will have a separate state in this map
-    public EventParams spotStates;
+    public KeyedStore spotStates;
 
     public String iapItemName, iapItemPrice, iapItemCurrency;
     public int delay;
     public int maxLaunchCount;
     public ProductState state;
 
-    public EventParams spotMap = new EventParams();
-    public EventParams outputMap = new EventParams();
+    public KeyedStore spotMap = new KeyedStore();
+    public KeyedStore outputMap = new KeyedStore();
 
     /**
      * Attributes are parsed before files because downloadFiles builds local paths from assetId. A
@@ -50,7 +50,7 @@ public class Product {
         IapDynamicConfig.log("Product ID to be displayed" + productId);
 
         this.json = jsonObj;
-        spotStates = new EventParams();
+        spotStates = new KeyedStore();
         state = ProductState.IDLE;
         fcfsState = ProductState.IDLE;
         JSONObject attr = null;
@@ -292,7 +292,7 @@ public class Product {
 
     public enum ProductState {IDLE, ENABLED, SHOWN, PURCHASED, SHOWING, MINIMIZED}
 
-    public void setIapItem(EventParams iapItem) {
+    public void setIapItem(KeyedStore iapItem) {
 
         iapItemName = iapItem.get("iap_item_name").toString();
         iapItemPrice = iapItem.get("iap_item_price").toString();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.consent.AppContextHolder;
-import app.consent.notifications.Logger;
+import app.core.Log;
 import app.consent.notifications.PreferenceStore;
 import app.consent.notifications.SettingsStore;
 
@@ -43,7 +43,7 @@ public class ScheduledNotifications {
         // rebuild the intent when both are present.
         PreferenceStore.putString(id+"_title",title);
         PreferenceStore.putString(id+"_content",content);
-        Logger.log("Scheduling notification with id = "+id+" delay = "+delayMs+" title = "+title+" content = "+content);
+        Log.log("Scheduling notification with id = "+id+" delay = "+delayMs+" title = "+title+" content = "+content);
         //Create a pending intent
         Intent intent = new Intent((Context) AppContextHolder.context, AlarmReceiver.class);
         intent.putExtra("ID",id);
@@ -74,7 +74,7 @@ public class ScheduledNotifications {
         String content=PreferenceStore.getString(id+"_content",null);
         if(title==null||content==null)
             return;
-        Logger.log("Cancelling notification with id = "+id+" title = "+title+" content = "+content);
+        Log.log("Cancelling notification with id = "+id+" title = "+title+" content = "+content);
         //Create a pending intent
         Intent intent = new Intent((Context) AppContextHolder.context, AlarmReceiver.class);
         intent.putExtra("ID",id);

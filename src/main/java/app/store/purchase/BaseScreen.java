@@ -121,7 +121,7 @@ public abstract class BaseScreen implements ValueListener {
          unload();
 
          // remove sub-menu
-         ShopScreen.setPanel( (BaseScreen) null );
+         ShopScreen.setOverlay( (BaseScreen) null );
       }
 
       else if(step != stateIds[1]){
@@ -154,35 +154,35 @@ public abstract class BaseScreen implements ValueListener {
 
    // Stores the boxes and clears the main selector's targets
    public final void enter() {
-      Log.log(boxQueue.size() + "\t" + TargetManager.active.size());
+      Log.log(boxQueue.size() + "\t" + TargetManager.targets.size());
       // pre-fetch the queued boxes
-      CursorIterator<Gauge> taps = TargetManager.active.cursor();
-      while ( taps.hasNext() ) {
-         boxQueue.add(taps.next());
+      CursorIterator<Gauge> taps = TargetManager.targets.iterator();
+      while ( taps.advance() ) {
+         boxQueue.add(taps.current());
       }
 
       // select the last active box
       currentBox = TargetManager.getActiveTarget();
-      Log.log(boxQueue.size() + "\t" + TargetManager.active.size());
+      Log.log(boxQueue.size() + "\t" + TargetManager.targets.size());
 
       // clear the lane
       TargetManager.clearTargets();
 
       // detect the box input events for the hit boxes
-      TargetManager.addTargetAndSelect(ui, false);
+      TargetManager.addStageTargets(ui, false);
 
       // auto-center the hit boxes
-      CursorIterator<Gauge> boxes = TargetManager.active.cursor();
-      while ( boxes.hasNext() ) {
+      CursorIterator<Gauge> boxes = TargetManager.targets.iterator();
+      while ( boxes.advance() ) {
 
-         Gauge box = boxes.next();
+         Gauge box = boxes.current();
 
          if(box.toString().equals("buybox")){
 
             TargetManager.selectAndCenter( box );
          }
       }
-      Log.log(boxQueue.size() + "\t" + TargetManager.active.size());
+      Log.log(boxQueue.size() + "\t" + TargetManager.targets.size());
    }
 
    // reload origin screen's current focus
@@ -192,9 +192,9 @@ public abstract class BaseScreen implements ValueListener {
       TargetManager.clearTargets();
 
       // load in the queued taps
-      CursorIterator<Gauge> queued = boxQueue.cursor();
-      while ( queued.hasNext() ) {
-         TargetManager.getActive().add(queued.next());
+      CursorIterator<Gauge> queued = boxQueue.iterator();
+      while ( queued.advance() ) {
+         TargetManager.getTargets().add(queued.current());
       }
 
       // restore the last selected tap

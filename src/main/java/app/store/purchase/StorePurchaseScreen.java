@@ -1,7 +1,7 @@
 package app.store.purchase;
 
 import app.consent.ads.AdSettings;
-import app.consent.events.EventParams;
+import app.core.KeyedStore;
 import app.core.AppStorage;
 import app.core.Log;
 import app.core.PlatformService;
@@ -322,7 +322,7 @@ public class StorePurchaseScreen extends BaseScreen {
                PlatformService.showAlert("Sorry", "You don't have enough fruits to buy this item.");
             }
 
-            ShopScreen.setPanel( (BaseScreen) null );
+            ShopScreen.setOverlay( (BaseScreen) null );
          }
 
          else {
@@ -365,7 +365,7 @@ public class StorePurchaseScreen extends BaseScreen {
             game.resetItems();
 
          // restore main store menu screen
-         ShopScreen.setPanel( (BaseScreen) null );
+         ShopScreen.setOverlay( (BaseScreen) null );
          confirmDialog = null;
       }
    }
@@ -403,11 +403,11 @@ public class StorePurchaseScreen extends BaseScreen {
             game.resetItems();
 
          // restore main store menu screen
-         ShopScreen.setPanel( (BaseScreen) null );
+         ShopScreen.setOverlay( (BaseScreen) null );
          confirmDialog = null;
 
          // restore main store menu screen for screen updates
-         ShopScreen.setPanel( (BaseScreen) null );
+         ShopScreen.setOverlay( (BaseScreen) null );
          confirmDialog = null;
 
          return;
@@ -428,7 +428,7 @@ public class StorePurchaseScreen extends BaseScreen {
          }
 
          // restore main store menu screen for screen updates
-         ShopScreen.setPanel( (BaseScreen) null );
+         ShopScreen.setOverlay( (BaseScreen) null );
          confirmDialog = null;
       }
    }
@@ -525,7 +525,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
          // +++GET SPECIAL UNLIMITED LIFE
          case 12:
-            ShopPurchases.setUnlimitedLives( true );
+            ShopPurchases.setUnlimitedLife( true );
             break;
 
          // ++++GET DOUBLE FRUIT BONUS
@@ -560,7 +560,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
          // ++++HALF ITEM PRICE
          case 25:
-            ShopManager.StoreItem.priceScale = 0.5f;
+            ShopManager.StoreItem.priceFactor = 0.5f;
 
             break;
 
@@ -575,7 +575,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
          // +++GET JUMP KILL
          case 34:
-            ShopPurchases.setJumpKill( true );
+            ShopPurchases.setSingleJump( true );
             break;
 
          // ++++GET TRIPLE JUMP
@@ -585,7 +585,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
          // ++++GET JUMP HIGHER FLAG
          case 36:
-            ShopPurchases.setJumpHigher( true );
+            ShopPurchases.setHigherJump( true );
             break;
 
          // ++++CHECKPOINT PACK 1
@@ -733,7 +733,7 @@ public class StorePurchaseScreen extends BaseScreen {
    }
 
    // Grants every item named in the purchase properties
-   public static void applyPurchasedItems(EventParams properties) {
+   public static void applyPurchasedItems(KeyedStore properties) {
 
       Object[] props = properties.keys();
       String tempArr[] = new String[props.length];
@@ -744,7 +744,7 @@ public class StorePurchaseScreen extends BaseScreen {
       }
 
       for ( int i = 0; i < tempArr.length; i++ ) {
-         String value = (String) properties.getValue( tempArr[ i ] );
+         String value = (String) properties.get( tempArr[ i ] );
 
          if ( tempArr[ i ].equalsIgnoreCase( "HEALTH_UPGRADE" ) ) {
 
@@ -1001,12 +1001,12 @@ public class StorePurchaseScreen extends BaseScreen {
                break;
 
             case 12:
-               ShopPurchases.setUnlimitedLives( true );
+               ShopPurchases.setUnlimitedLife( true );
                break;
 
             // ++++JUMP KILL CASE
             case 34:
-               ShopPurchases.setJumpKill( true );
+               ShopPurchases.setSingleJump( true );
                break;
 
             // ++++TRIPLE JUMP CASE
@@ -1016,7 +1016,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
             // ++++JUMP HIGHER CASE
             case 36:
-               ShopPurchases.setJumpHigher( true );
+               ShopPurchases.setHigherJump( true );
                break;
 
             // ++++CHECKPOINT PACK 1 - ADD ONE TOKEN CASE

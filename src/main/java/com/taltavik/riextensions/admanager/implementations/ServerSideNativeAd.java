@@ -22,8 +22,8 @@ import app.consent.ViewIds;
 import app.consent.ads.AdSettings;
 import app.consent.ads.DialogModel;
 import app.consent.ads.bridge.WebBridge;
-import app.consent.utils.EventParams;
-import app.consent.utils.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.utils.PreferenceStore;
 
 import java.io.File;
@@ -98,9 +98,9 @@ public class ServerSideNativeAd extends DialogModel {
         }
     }
 
-    public void notifyListener(EventParams params) {
+    public void notifyListener(KeyedStore params) {
         if (AdSettings.listener != null) {
-            Logger.log("called native ad listener by serverside");
+            Log.log("called native ad listener by serverside");
             AdSettings.listener.onNativeAdLoaded(params);
         }
     }
@@ -110,7 +110,7 @@ public class ServerSideNativeAd extends DialogModel {
 
         String content = null;
 
-        EventParams data = PreferenceStore.getDefaultParams(false);
+        KeyedStore data = PreferenceStore.getDefaultParams(false);
         data.put("networkName", networkName);
         String postData = PreferenceStore.toPostData(data);
 
@@ -175,7 +175,7 @@ public class ServerSideNativeAd extends DialogModel {
     }
 
     public final void downloadAssets(String iconImage_url, String image_url, String title_text, String cta_text, DialogModel adClass) {
-        final EventParams params = new EventParams();
+        final KeyedStore params = new KeyedStore();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -272,7 +272,7 @@ public class ServerSideNativeAd extends DialogModel {
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("ad icon Clicked !!!! ");
+                Log.log("ad icon Clicked !!!! ");
                 PreferenceStore.openUrl(adChoiceLink);
             }
         });
@@ -280,18 +280,18 @@ public class ServerSideNativeAd extends DialogModel {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("ad Text Clicked !!!! ");
+                Log.log("ad Text Clicked !!!! ");
                 PreferenceStore.openUrl(adChoiceLink);
             }
         });
     }
 
     public static void log(String message) {
-        Logger.log("<<ServerSideNativeAd>> " + message);
+        Log.log("<<ServerSideNativeAd>> " + message);
     }
 
     @Override
-    public void layoutAd(float width, float height, float placemenetY, float gapBetweenImageAndCTA, EventParams params, boolean isCtaEnabled) {
+    public void layoutAd(float width, float height, float placemenetY, float gapBetweenImageAndCTA, KeyedStore params, boolean isCtaEnabled) {
 
         final RelativeLayout.LayoutParams parameters = new RelativeLayout.LayoutParams((int) height, (int) width);
 

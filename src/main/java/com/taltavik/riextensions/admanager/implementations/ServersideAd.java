@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 
 import app.consent.AppContextHolder;
 import app.consent.ads.AdNetwork;
-import app.consent.utils.EventParams;
-import app.consent.utils.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.utils.PreferenceStore;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class ServersideAd extends AdNetwork {
     public boolean actionEnabled = false;
     public boolean loaded = false;
     public static void init() {
-        Logger.log("serversidead init");
+        Log.log("serversidead init");
     }
 
     public static String getLocalDir() {
@@ -38,12 +38,12 @@ public class ServersideAd extends AdNetwork {
     @Override
     public boolean cacheAd(String adLocation, String gaID) throws JSONException {
 
-        Logger.log("cache serversidead ad");
+        Log.log("cache serversidead ad");
         String postData, content = null;
         JSONArray fileArray;
 
         try {
-            EventParams data = PreferenceStore.getDefaultParams(false);
+            KeyedStore data = PreferenceStore.getDefaultParams(false);
             data.put("adLocation", adLocation);
             data.put("isWebviewSupport", true);
             postData = PreferenceStore.toPostData(data);
@@ -101,13 +101,13 @@ public class ServersideAd extends AdNetwork {
                     }
                     case "image": {
                         imageUrl = renderJson.getString("url");
-                        Logger.log("-----serverSideAd bitmapUrl = " + imageUrl);
+                        Log.log("-----serverSideAd bitmapUrl = " + imageUrl);
                         continue;
                     }
 
                     case "text": {
                         text = renderJson.getString("text");
-                        Logger.log("-----serverSideAd text = " + text);
+                        Log.log("-----serverSideAd text = " + text);
                         continue;
                     }
 
@@ -126,7 +126,7 @@ public class ServersideAd extends AdNetwork {
 
                 if (actionJson.getString("type").equals("url")) {
                     clickUrl = actionJson.getString("url");
-                    Logger.log("----clickUrl in cacheAd = " + clickUrl);
+                    Log.log("----clickUrl in cacheAd = " + clickUrl);
                 }
 
                 if (actionJson.getString("action") != null) {
@@ -143,14 +143,14 @@ public class ServersideAd extends AdNetwork {
                 beacons[i] = beaconArray.getString(i);
             return true;
         }catch(Exception e){
-            Logger.log("<<Exception Invalid response for House AD-----!!!!!!");
+            Log.log("<<Exception Invalid response for House AD-----!!!!!!");
             e.printStackTrace();
         }
         return false;
     }
 
     public final void log(String message) {
-        Logger.log("<SERVER_AD>" + message);
+        Log.log("<SERVER_AD>" + message);
     }
 
     public final void fireBeacons() {

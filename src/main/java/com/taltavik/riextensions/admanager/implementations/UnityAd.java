@@ -6,8 +6,8 @@ import app.consent.AppContextHolder;
 import app.consent.LifecycleObserver;
 import app.consent.ads.AdNetwork;
 import app.consent.ads.AdSettings;
-import app.consent.utils.EventParams;
-import app.consent.utils.Logger;
+import app.core.KeyedStore;
+import app.core.Log;
 import app.consent.utils.PreferenceStore;
 
 import com.taltavik.riextensions.admanager.implementations.utils.UnityAdsAdapter;
@@ -24,7 +24,7 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
     public boolean destroyed = false;
 
     public static void log(String msg) {
-        Logger.log("UnityAdInterstitial>>> " + msg);
+        Log.log("UnityAdInterstitial>>> " + msg);
     }
 
     public static void init() {
@@ -127,7 +127,7 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
         log("onUnityAdsError(" + unityAdsError + "," + s + ")");
         onAdFailed();
-        EventParams data = new EventParams();
+        KeyedStore data = new KeyedStore();
         data.put("unity ad error", unityAdsError);
         data.put("unity ad error string", s);
     }

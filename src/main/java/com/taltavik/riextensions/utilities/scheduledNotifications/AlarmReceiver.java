@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import app.consent.AppContextHolder;
 import app.consent.util.PreferenceStore;
 import app.consent.Drawables;
-import app.consent.util.Logger;
+import app.core.Log;
 
 /**
  * Posts a scheduled notification, downloading the optional image off the main thread.
@@ -26,10 +26,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.d("Received pending intent with context = " +  context + " and intent = " + intent);
+        Log.log("Received pending intent with context = " +  context + " and intent = " + intent);
         // 999 is only the default printed in the log; the rest of the code reads the ID with a
         // default of 0.
-        Logger.d("ID = " + intent.getIntExtra("ID", 999));
+        Log.log("ID = " + intent.getIntExtra("ID", 999));
 
         new NotificationTask(context, intent).execute();
 
@@ -84,7 +84,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Masked to 28 bits so the cast to int used for request codes stays positive.
                 long uniqueInt = (System.currentTimeMillis() & 0xfffffff);
 
-                Logger.d("ExtensionManager.isAppInForeground = " + AppContextHolder.isAppInForeground);
+                Log.log("ExtensionManager.isAppInForeground = " + AppContextHolder.isAppInForeground);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.consent.util.Logger;
+import app.core.Log;
 
 public class DeleteBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        Logger.d("Notification Was swiped with id = " + intent.getIntExtra("ID", 0));
+        Log.log("Notification Was swiped with id = " + intent.getIntExtra("ID", 0));
 
         // Keeps a comma-separated list of dismissed notification IDs, for example "3,7,3".
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.taltavik.extension", Context.MODE_PRIVATE);
@@ -30,7 +30,7 @@ public class DeleteBroadcastReceiver extends BroadcastReceiver {
             data = String.valueOf(intent.getIntExtra("ID", 0));
         }
 
-        Logger.d("Data written = " + data);
+        Log.log("Data written = " + data);
 
         sharedPreferences.edit().putString("notification_ids", data).apply();
 

@@ -2,7 +2,7 @@ package c.j.g.l.a.remoteconfig;
 
 import com.game.core.ads.AdSettings;
 import app.analytics.Analytics;
-import com.game.core.utils.Logger;
+import app.core.Log;
 import com.game.core.utils.PreferenceStore;
 import app.notifications.alarm.ScheduledNotifications;
 
@@ -30,7 +30,7 @@ public class ConfigUpdateRunnable implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("Failed to set Ad Interval..");
+            Log.log("Failed to set Ad Interval..");
         }
 
         try {
@@ -38,7 +38,7 @@ public class ConfigUpdateRunnable implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("Failed to set Ad Interval..");
+            Log.log("Failed to set Ad Interval..");
         }
         // Elapsed time is measured from when the fetch started.
         RemoteConfig.logFirebase("Config params updated: " + ((Boolean) task.getResult()).booleanValue() + "Thread "+ PreferenceStore.getThreadName() + "Time = " +(System.currentTimeMillis() - listener.startTime));

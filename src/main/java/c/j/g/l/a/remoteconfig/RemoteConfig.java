@@ -6,7 +6,7 @@ import c.g.e.p.f_2;
 
 import app.consent.AppContextHolder;
 import app.consent.AppResources;
-import com.game.core.utils.Logger;
+import app.core.Log;
 
 import com.google.android.gms.tasks.Task;
 
@@ -36,7 +36,7 @@ public class RemoteConfig {
      * Internal debug logger
      */
     public static void logDebug(String msg) {
-        Logger.log("<<FireBaseRemoteConfig>> " + msg);
+        Log.log("<<FireBaseRemoteConfig>> " + msg);
     }
 
     /**

@@ -1,12 +1,12 @@
 package c.j.g.l.a.remoteconfig;
 
-import com.game.core.utils.EventParams;
+import app.core.KeyedStore;
 
 /**
  * Holds the shared config values and refreshes the Flurry config.
  */
 public class RemoteConfigManager {
-    public static EventParams values;
+    public static KeyedStore values;
     public static Callback callback;
 
     /**
