@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.consent.ui.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.core.GameApp;
 import app.core.KeyedStore;
 import app.core.PlatformBridge;

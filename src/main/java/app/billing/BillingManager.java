@@ -13,10 +13,10 @@ import app.billing.iab.IabSkuDetails;
 import app.bridge.ui.DialogHelper;
 import app.bridge.ui.PurchaseFlow;
 import app.bridge.ui.widget.ProgressDialog;
-import app.tracking.Analytics;
+import app.consent.analytics.Analytics;
 import app.core.KeyedStore;
 import app.core.Log;
-import app.util.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.app.consent.tracking.Analytics;
+import app.consent.analytics.Analytics;
 import app.game.GameMain;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -65,7 +65,7 @@ public class AppStorage {
                 // failure here is logged and does not stop the save.
                 for (Object next : Analytics.userProperties.keys()) {
                     if (Analytics.userProperties.get(next).equals(str)) {
-                        com.app.consent.analytics.Analytics.setUserProperty((String) next, str2);
+                        app.consent.analytics.Analytics.setUserProperty((String) next, str2);
                     }
                 }
             } catch (Exception e2) {

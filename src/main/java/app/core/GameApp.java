@@ -1,7 +1,7 @@
 package app.core;
 
 import app.consent.analytics.Analytics;
-import app.game.Game2;
+import app.game.GameScreen;
 import app.game.GameMain;
 import app.game.TargetManager;
 import app.nativead.ButtonDialog;
@@ -264,13 +264,13 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
             }
             Log.log("rate my app LaunchCount = " + launchCount);
             if (GameMain.skipToGame) {
-                if (IapManager.isAdsRemoved() && !rateDialogShown && launchCount > 2 && Game2.worldNumber > 0 && AppStorage.getStringOr("rateApp", "NA").equals("NA")) {
+                if (IapManager.isAdsRemoved() && !rateDialogShown && launchCount > 2 && GameScreen.worldNumber > 0 && AppStorage.getStringOr("rateApp", "NA").equals("NA")) {
                     Log.log("rateMeApp");
                     rateRequested = true;
                     rateDialogShown = true;
                     return true;
                 }
-            } else if (!rateDialogShown && launchCount > 1 && Game2.worldNumber > 1 && AppStorage.getStringOr("rateApp", "NA").equals("NA")) {
+            } else if (!rateDialogShown && launchCount > 1 && GameScreen.worldNumber > 1 && AppStorage.getStringOr("rateApp", "NA").equals("NA")) {
                 Log.log("rateMeApp");
                 rateRequested = true;
                 rateDialogShown = true;
@@ -330,7 +330,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     }
 
     public void handleRateResult(int selection, int id) {
-        Game2.isFirstLaunch = false;
+        GameScreen.isFirstLaunch = false;
         if (id == 115 && selection == 0) {
             platform.pause();
             AppStorage.saveString("rateApp", "rated");
@@ -502,7 +502,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     }
 
     public void showDialog(int id, String title, String message, String[] buttons) {
-        Game2.isFirstLaunch = true;
+        GameScreen.isFirstLaunch = true;
         dialogId = id;
         dialogPending = true;
         new ButtonDialog(id, title, message, buttons, null, null).enqueue();

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.game.Game2;
+import app.game.GameScreen;
 
 public class GameLoopThread extends Thread {
     public final GameApp game;
@@ -13,7 +13,7 @@ public class GameLoopThread extends Thread {
     public void run() {
         while (game.loopActive) {
             try {
-                if (Game2.getState() == 201) {
+                if (GameScreen.getState() == 201) {
                     game.game.updateSafely();
                 } else {
                     game.loopActive = false;

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.consent.BrowserLauncher;
-import app.consent.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.core.Log;
 import app.core.Sprite;
 import app.nativead.Point2D;

@@ -568,25 +568,25 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
 
     public void onStart() {
         introTimer.start();
-        Gameplay.game.clearSession();
+        GameScreen.game.clearSession();
         BoosterManager.deactivateAll();
         boosterTimer.start();
         resetSelection();
         boneSprite = stage.skeleton.findBone("bone");
-        if (Gameplay.game.animator.current == GameConstants.slipAnim) Gameplay.game.animator.play(GameConstants.stand1Anim, false, -1);
+        if (GameScreen.game.animator.current == GameConstants.slipAnim) GameScreen.game.animator.play(GameConstants.stand1Anim, false, -1);
     }
 
     public void loadBooster() {//load booster animations and values.
         Assets.loadBoosterAnimations();
         // Level "1_1_2" is the special level: boosters are free there and must be taken in slot
         // order.
-        specialBooster = Gameplay.levelKey().equals("1_1_2");
+        specialBooster = GameScreen.levelKey().equals("1_1_2");
         freeMode = specialBooster;
         if(freeMode){
             AppStorage.saveString(SHOWN_KEY,"true");
         }
-        BoosterManager.prepareBoosterList(Gameplay.levelKey());
-        boosterIds = BoosterManager.getBoosterList(Gameplay.levelKey());
+        BoosterManager.prepareBoosterList(GameScreen.levelKey());
+        boosterIds = BoosterManager.getBoosterList(GameScreen.levelKey());
         collectedPositions = new Point2D[boosterIds.length];
         collectedScales = new float[boosterIds.length];
         itemPositions = new Point2D[boosterIds.length];
@@ -621,7 +621,7 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
 
     public void close() {
         releaseSprites();
-        Gameplay.setState(202);
+        GameScreen.setState(202);
     }
 
     @Override

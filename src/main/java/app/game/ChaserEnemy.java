@@ -51,7 +51,7 @@ public class ChaserEnemy extends Entity {
      * end a chase early.
      */
     public final boolean isPlayerBusy() {
-        return Game2.game.isDiving() || Game2.game.isStanding() || Game2.game.isOnSurface();
+        return GameScreen.game.isDiving() || GameScreen.game.isStanding() || GameScreen.game.isOnSurface();
     }
 
     /**
@@ -78,8 +78,8 @@ public class ChaserEnemy extends Entity {
         targetPos.x = x + (TileMap.tileSize / 2);
         targetPos.y = y + (TileMap.tileSize / 2);
         spawnPos = new Point2D(targetPos.x, targetPos.y);
-        position.x = targetPos.x - Game2.player.scrollX;
-        position.y = targetPos.y - Game2.player.scrollY;
+        position.x = targetPos.x - GameScreen.player.scrollX;
+        position.y = targetPos.y - GameScreen.player.scrollY;
 
         level = new FrameAnimation(this);
         level.applyImages(Assets.chaserFrames, 100);
@@ -116,13 +116,13 @@ public class ChaserEnemy extends Entity {
         // Any contact while waiting only sets hit; there is no damage.
         if (current == 105) {
             hit = true;
-        } else if (entity.typeId == 0 && current == 102 && (Game2.game.isJumping() || Game2.game.isDiving() || Game2.game.isStanding())) {
+        } else if (entity.typeId == 0 && current == 102 && (GameScreen.game.isJumping() || GameScreen.game.isDiving() || GameScreen.game.isStanding())) {
             if (((Runner2) entity).shielded) {
                 setState(103);
             } else {
                 setState(104);
-                int direction = position.x > Game2.game.position.x ? -1 : 1;
-                Game2.game.knockBack(false, 1, direction, 1);
+                int direction = position.x > GameScreen.game.position.x ? -1 : 1;
+                GameScreen.game.knockBack(false, 1, direction, 1);
             }
         } else if (entity.typeId == 2001 && entity.level.columns == 0) {
             setState(103);
@@ -135,11 +135,11 @@ public class ChaserEnemy extends Entity {
     @Override
     public void updateState() {
         if (state == 105) {
-            position.x = targetPos.x - Game2.player.scrollX;
-            position.y = targetPos.y - Game2.player.scrollY;
+            position.x = targetPos.x - GameScreen.player.scrollX;
+            position.y = targetPos.y - GameScreen.player.scrollY;
             // The player must stay within range for more than 125 frames before the chase starts;
             // leaving range pauses the count but does not reset it.
-            if (MathUtil.manhattanDistance(position, Game2.game.position) < GameManager.screenWidth * 40 / 100) {
+            if (MathUtil.manhattanDistance(position, GameScreen.game.position) < GameManager.screenWidth * 40 / 100) {
                 waitTicks++;
                 if (waitTicks > 125) {
                     level.setCellState(0, false, -1);
@@ -151,8 +151,8 @@ public class ChaserEnemy extends Entity {
             checkTransitions();
             tickState();
             if (state == 104) {
-                position.x = targetPos.x - Game2.player.scrollX;
-                position.y = targetPos.y - Game2.player.scrollY;
+                position.x = targetPos.x - GameScreen.player.scrollX;
+                position.y = targetPos.y - GameScreen.player.scrollY;
             }
             if (state == 103) {
                 pointA.posX = spawnPos.x;
@@ -160,24 +160,24 @@ public class ChaserEnemy extends Entity {
                 pointB.posX = targetPos.x;
                 pointB.posY = targetPos.y;
                 moveTowardTarget();
-                position.x = targetPos.x - Game2.player.scrollX;
-                position.y = targetPos.y - Game2.player.scrollY;
+                position.x = targetPos.x - GameScreen.player.scrollX;
+                position.y = targetPos.y - GameScreen.player.scrollY;
                 // Counts as home once within 5 units of spawn, then waits again.
                 if (pathLength < 5) {
                     setState(105);
                 }
             } else if (state == attackState) {
                 // Chases toward the player's x and the top of their bounds, in world coordinates.
-                pointA.posX = Game2.game.position.x + Game2.player.scrollX;
-                pointA.posY = Game2.game.bounds.minY + Game2.player.scrollY;
-                pointB.posX = position.x + Game2.player.scrollX;
-                pointB.posY = position.y + Game2.player.scrollY;
+                pointA.posX = GameScreen.game.position.x + GameScreen.player.scrollX;
+                pointA.posY = GameScreen.game.bounds.minY + GameScreen.player.scrollY;
+                pointB.posX = position.x + GameScreen.player.scrollX;
+                pointB.posY = position.y + GameScreen.player.scrollY;
                 moveTowardTarget();
-                position.x = targetPos.x - Game2.player.scrollX;
-                position.y = targetPos.y - Game2.player.scrollY;
+                position.x = targetPos.x - GameScreen.player.scrollX;
+                position.y = targetPos.y - GameScreen.player.scrollY;
             } else {
-                position.x = targetPos.x - Game2.player.scrollX;
-                position.y = targetPos.y - Game2.player.scrollY;
+                position.x = targetPos.x - GameScreen.player.scrollX;
+                position.y = targetPos.y - GameScreen.player.scrollY;
             }
         }
         // Once the hazard has fallen and this enemy is below the screen it is removed; hazard
@@ -208,7 +208,7 @@ public class ChaserEnemy extends Entity {
     public final void tickApproach() {
         approachTicks++;
         // Chase runs at speed 4 while HUD progress is under 20% of chaserTrigger, then at 2.
-        if (Game2.hud.getProgress() < GameConstants.chaserTrigger * 20.0f / 100.0f) {
+        if (GameScreen.hud.getProgress() < GameConstants.chaserTrigger * 20.0f / 100.0f) {
             speed = 4.0f;
         } else {
             speed = 2.0f;
@@ -220,7 +220,7 @@ public class ChaserEnemy extends Entity {
         if (current == 102) {
             // A chase ends after more than 218 frames once the player is not busy, or at once when
             // screenId is 206.
-            if ((!isPlayerBusy() && isApproachDone()) || Game2.screenId == 206) {
+            if ((!isPlayerBusy() && isApproachDone()) || GameScreen.screenId == 206) {
                 setState(103);
             }
         } else if (current == 103) {

@@ -26,7 +26,7 @@ public class ChaserEnemy2 extends Entity {
         level.applyImages(new Sprite[]{Images.chaserLanded}, 500);
         createShape();
         resetPosition(xPos, yPos);
-        Game2.world.clearLayers(this);
+        GameScreen.world.clearLayers(this);
     }
     
     @Override
@@ -63,7 +63,7 @@ public class ChaserEnemy2 extends Entity {
     
     @Override
     public void updateState() {
-        float distance = Math.abs(Game2.game.shopNotification.x - position.x);
+        float distance = Math.abs(GameScreen.game.shopNotification.x - position.x);
         
         if(level.columns == 0) {
             if(distance < 450f && distance > 70f) {
@@ -80,7 +80,7 @@ public class ChaserEnemy2 extends Entity {
                 targetPos.y += lastPosition.y;
                 // A tile below the probe point moves the chaser down one frame height and switches
                 // it to the landed frame.
-                if(Game2.player.findTile(
+                if(GameScreen.player.findTile(
                     (int)targetPos.x, 
                     (int)(targetPos.y + level.getColumns() * 0.2f), 
                     true
@@ -100,8 +100,8 @@ public class ChaserEnemy2 extends Entity {
         
         // targetPos holds world coordinates; position is recomputed from it minus the scroll every
         // update.
-        position.x = targetPos.x - Game2.player.scrollX;
-        position.y = targetPos.y - Game2.player.scrollY;
+        position.x = targetPos.x - GameScreen.player.scrollX;
+        position.y = targetPos.y - GameScreen.player.scrollY;
         bounds.init(this, reservedA, reservedB);
         level.reset();
     }
@@ -123,7 +123,7 @@ public class ChaserEnemy2 extends Entity {
         // needs bounds from createShape to exist.
         targetPos.x = x + TileMap.tileSize/2;
         targetPos.y = (y + TileMap.tileSize) - bounds.width()/2f;
-        position.x = targetPos.x - Game2.player.scrollX;
-        position.y = targetPos.y - Game2.player.scrollY;
+        position.x = targetPos.x - GameScreen.player.scrollX;
+        position.y = targetPos.y - GameScreen.player.scrollY;
     }
 }

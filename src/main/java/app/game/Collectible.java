@@ -79,11 +79,11 @@ public class Collectible extends Entity {
 
     public static void finishStage() {
         CongratsVfx.spawnCongratulation();
-        Game2.game.slideTimer.start();
-        Runner2 game = Game2.game;
+        GameScreen.game.slideTimer.start();
+        Runner2 game = GameScreen.game;
         game.hoverActive = true;
         game.jumpCount = 0;
-        Game2.instance.stopMusic();
+        GameScreen.instance.stopMusic();
         // The condition fails only when both sounds are playing.
         if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
             SoundManager.pauseSound(GameConstants.itemId519);
@@ -92,26 +92,26 @@ public class Collectible extends Entity {
 
     public static void finishBonus() {
         CongratsVfx.spawnCongratulation();
-        Game2.game.bounceTimer.start();
-        Game2.game.bounceActive = true;
-        Game2.instance.stopMusic();
+        GameScreen.game.bounceTimer.start();
+        GameScreen.game.bounceActive = true;
+        GameScreen.instance.stopMusic();
         if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
-            Game2 game2 = Game2.instance;
+            GameScreen game2 = GameScreen.instance;
             if (game2 != null) {
                 game2.stopMusic();
-                Game2.instance.playLoopAudio();
+                GameScreen.instance.playLoopAudio();
             }
         }
     }
 
     public static void activateInvisibility() {
-        Game2.game.resetStartPosition();
+        GameScreen.game.resetStartPosition();
         invisible = true;
         CongratsVfx.spawnCongratulation();
-        Runner2 game = Game2.game;
+        Runner2 game = GameScreen.game;
         EntityManager.zones.addColoredMessage(LocaleManager.translate("Invisibility"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
         SoundManager.pauseSound(GameConstants.itemId528);
-        Game2.instance.stopMusic();
+        GameScreen.instance.stopMusic();
     }
 
     /**
@@ -139,7 +139,7 @@ public class Collectible extends Entity {
      * the item on top of it in world coordinates.
      */
     public final void snapToGround() {
-        TileMap map = Game2.player;
+        TileMap map = GameScreen.player;
         Point2D pos = this.position2;
         TileHit hit = map.findTile((int) pos.x, (int) (pos.y + (this.bounds.width() / 2.0f)), true);
         if (hit != null) {
@@ -147,7 +147,7 @@ public class Collectible extends Entity {
             velocity.x = 0.0f;
             velocity.y = 0.0f;
             // Adds scrollY because position2 is in world space while hit.position is on screen.
-            this.position2.y = (hit.position.y + Game2.player.scrollY) - (this.bounds.width() / 2.0f);
+            this.position2.y = (hit.position.y + GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
             this.falling = false;
         }
     }
@@ -158,7 +158,7 @@ public class Collectible extends Entity {
      */
     public final boolean inChaseRange() {
         if (Magnet.magnetOn) {
-            float distance = app.game.MathUtil.distance(this.position, Game2.game.position);
+            float distance = app.game.MathUtil.distance(this.position, GameScreen.game.position);
             int i = chaseRange;
             // chaseRange is an int, so i * i overflows for ranges above 46340.
             if (distance <= ((float) (i * i))) {
@@ -176,7 +176,7 @@ public class Collectible extends Entity {
         notifyOwner();
         this.done = true;
         if (!this.occupiesTile) {
-            TileMap.bonusFlags[Game2.player.levelIndex][this.tileY][this.tileX] = true;
+            TileMap.bonusFlags[GameScreen.player.levelIndex][this.tileY][this.tileX] = true;
         }
     }
 
@@ -277,7 +277,7 @@ public class Collectible extends Entity {
     public final void restoreFlags() {
         if (SoundManager.isPlaying(GameConstants.itemId521)) {
             SoundManager.stopSound(GameConstants.itemId519);
-            Game2 game2 = Game2.instance;
+            GameScreen game2 = GameScreen.instance;
             if (game2 != null) {
                 game2.stopVideo();
             }
@@ -348,42 +348,42 @@ public class Collectible extends Entity {
             // Type 26 gives a reward before markCollected, while 27 and 31 give it after; 39-state
             // fruits never give one.
             if (this.level.columns == GameConstants.fruitIdle26) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 giveItem();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
             if (this.level.columns == GameConstants.fruitIdle39) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
         } else if (i == 27) {
             if (this.level.columns == GameConstants.fruitIdle27) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
                 giveItem();
             }
             if (this.level.columns == GameConstants.fruitIdle39) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
             }
         } else if (i == 31) {
             if (this.level.columns == GameConstants.fruitIdle31) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
                 giveItem();
             }
             if (this.level.columns == GameConstants.fruitIdle39) {
-                Game2.instance.attemptCount++;
+                GameScreen.instance.attemptCount++;
                 addFruitScore();
                 SoundManager.pauseSound(GameConstants.itemId505);
                 markCollected();
@@ -406,10 +406,10 @@ public class Collectible extends Entity {
         // Chase lerp speeds up as chaseProgress rises by chaseSpeed each frame, up to 1. Example:
         // at 0.02, full snap takes 50 frames.
         if (this.chasing) {
-            float f = Game2.game.position.x;
-            TileMap map = Game2.player;
+            float f = GameScreen.game.position.x;
+            TileMap map = GameScreen.player;
             float f2 = f + map.scrollX;
-            float f3 = Game2.game.position.y + map.scrollY;
+            float f3 = GameScreen.game.position.y + map.scrollY;
             this.position2.x = MathUtil.lerp(this.position2.x, f2, this.chaseProgress);
             this.position2.y = MathUtil.lerp(this.position2.y, f3, this.chaseProgress);
             float f4 = this.chaseProgress + this.chaseSpeed;
@@ -419,13 +419,13 @@ public class Collectible extends Entity {
             }
             // Collection happens within 50 px on both axes in screen space, which counts as
             // reaching the player.
-            if (Math.abs(Game2.game.position.x - this.position.x) < 50.0f && Math.abs(Game2.game.position.y - this.position.y) < 50.0f) {
+            if (Math.abs(GameScreen.game.position.x - this.position.x) < 50.0f && Math.abs(GameScreen.game.position.y - this.position.y) < 50.0f) {
                 onAnimationEnd(this.typeId);
                 EntityManager.removeRequested = true;
             }
         } else if (this.anchor != null && !inChaseRange()) {
-            this.position2.x = this.anchor.getWorldX() + this.anchor.getSkeleton().getX() + Game2.player.scrollX;
-            this.position2.y = this.anchor.getWorldY() + this.anchor.getSkeleton().getY() + Game2.player.scrollY;
+            this.position2.x = this.anchor.getWorldX() + this.anchor.getSkeleton().getX() + GameScreen.player.scrollX;
+            this.position2.y = this.anchor.getWorldY() + this.anchor.getSkeleton().getY() + GameScreen.player.scrollY;
         }
         if (this.cooldown.tick()) {
             this.cooldown.stop();
@@ -513,8 +513,8 @@ public class Collectible extends Entity {
             int i3 = this.typeId;
             // Boxes and type 61 never get pulled by the magnet.
             if (i3 != 29 && i3 != 28 && i3 != 703 && i3 != 702 && i3 != 32 && i3 != 705 && i3 != 62 && i3 != 61 && inChaseRange()) {
-                this.position2.x = app.game.MathUtil.lerp(this.position2.x, Game2.game.position.x + Game2.player.scrollX, this.chaseProgress);
-                this.position2.y = app.game.MathUtil.lerp(this.position2.y, Game2.game.position.y + Game2.player.scrollY, this.chaseProgress);
+                this.position2.x = app.game.MathUtil.lerp(this.position2.x, GameScreen.game.position.x + GameScreen.player.scrollX, this.chaseProgress);
+                this.position2.y = app.game.MathUtil.lerp(this.position2.y, GameScreen.game.position.y + GameScreen.player.scrollY, this.chaseProgress);
                 float f17 = this.chaseProgress + this.chaseSpeed;
                 this.chaseProgress = f17;
                 // The magnet pull is capped at 0.3 per frame, unlike the contact chase, which goes
@@ -538,7 +538,7 @@ public class Collectible extends Entity {
             this.position2.x += velocity.x;
             snapToGround();
         }
-        TileMap map = Game2.player;
+        TileMap map = GameScreen.player;
         // position (screen) is taken from position2 (world) each frame; the code sets position2
         // and reads position for drawing and hit tests.
         this.position.x = this.position2.x - map.scrollX;
@@ -554,7 +554,7 @@ public class Collectible extends Entity {
      * a small upward kick, and the flip records the direction.
      */
     public final void resetInvisibleState() {
-        if (this.position.x > Game2.game.position.x) {
+        if (this.position.x > GameScreen.game.position.x) {
             Point2D velocity = this.drift;
             velocity.x = 9.0f;
             velocity.y = -3.0f;
@@ -577,11 +577,11 @@ public class Collectible extends Entity {
      */
     public void collectStone() {
         if (this.typeId == 19) {
-            Game2.coinCount2 += 10;
-            WeaponHud.setCount(Game2.coinCount2);
+            GameScreen.coinCount2 += 10;
+            WeaponHud.setCount(GameScreen.coinCount2);
             SoundManager.pauseSound(GameConstants.itemId524);
             CongratsVfx.spawnCongratulation();
-            Runner2 game = Game2.game;
+            Runner2 game = GameScreen.game;
             EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
             markCollected();
             int effectId = CongratsVfx.stoneTakenId;
@@ -667,7 +667,7 @@ public class Collectible extends Entity {
                 return false;
             } else if (i2 == 39) {
                 if (this.level.columns == GameConstants.fruitIdle39) {
-                    Game2.instance.attemptCount++;
+                    GameScreen.instance.attemptCount++;
                     addFruitScore();
                     SoundManager.pauseSound(GameConstants.itemId505);
                     markCollected();
@@ -679,7 +679,7 @@ public class Collectible extends Entity {
                     Point2D pos = this.position;
                     CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
                     CongratsVfx.spawnCongratulation();
-                    Game2.game.resetCounters();
+                    GameScreen.game.resetCounters();
                     markCollected();
                     return true;
                 } else if (this.level.columns != GameConstants.boxIdle) {
@@ -730,7 +730,7 @@ public class Collectible extends Entity {
                         Point2D pos = this.position;
                         CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
                         CongratsVfx.spawnCongratulation();
-                        Game2.game.showPauseMenu();
+                        GameScreen.game.showPauseMenu();
                         markCollected();
                         return true;
                     } else if (anim != GameConstants.boxIdle) {
@@ -768,7 +768,7 @@ public class Collectible extends Entity {
                             Level current29 = this.level;
                             int anim29 = current29.columns;
                             if (anim29 == GameConstants.boxOpen29) {
-                                Game2.game.resetPlayer();
+                                GameScreen.game.resetPlayer();
                                 markCollected();
                                 return true;
                             } else if (anim29 != GameConstants.boxIdle) {
@@ -784,11 +784,11 @@ public class Collectible extends Entity {
                 } else if (this.level.columns != GameConstants.stoneIdle) {
                     return true;
                 } else {
-                    Game2.coinCount2 += 10;
-                    WeaponHud.setCount(Game2.coinCount2);
+                    GameScreen.coinCount2 += 10;
+                    WeaponHud.setCount(GameScreen.coinCount2);
                     SoundManager.pauseSound(GameConstants.itemId524);
                     CongratsVfx.spawnCongratulation();
-                    Runner2 game = Game2.game;
+                    Runner2 game = GameScreen.game;
                     EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
                     markCollected();
                     int effectId = CongratsVfx.stoneTakenId;

@@ -33,7 +33,7 @@ public class CollectibleItem extends Entity {
       this.anchorPos = new Point2D(x, y);
       this.level = new FrameAnimation(this);
       this.selectImage(typeId);
-      TileMap camera = Game2.player;
+      TileMap camera = GameScreen.player;
       Point2D anchor = this.anchorPos;
       Point2D pos = this.position;
       // Moves the anchor so the sprite sits centred horizontally near the tile bottom. With
@@ -233,14 +233,14 @@ public class CollectibleItem extends Entity {
          // space.
          Point2D pinnedPos = this.position;
          Point2D pinnedAnchor = this.anchorPos;
-         TileMap pinnedCamera = Game2.player;
+         TileMap pinnedCamera = GameScreen.player;
          pinnedPos.x = pinnedAnchor.x - pinnedCamera.scrollX;
          pinnedPos.y = pinnedAnchor.y;
          break;
       default:
          Point2D pos = this.position;
          Point2D anchor = this.anchorPos;
-         TileMap camera = Game2.player;
+         TileMap camera = GameScreen.player;
          pos.y = anchor.y - camera.scrollY;
          pos.x = anchor.x - camera.scrollX;
       }

@@ -117,16 +117,16 @@ public class CongratsVfx extends Entity {
 
 
     public static void spawnCongratulation() {
-        Runner2 player = Game2.game;
+        Runner2 player = GameScreen.game;
         // The anchor bone's world position plus its skeleton root offset gives the screen point
         // where both effects appear.
-        float x = player.hudText.getWorldX() + Game2.game.hudText.getSkeleton().getX();
-        float y = player.hudText.getWorldY() + Game2.game.hudText.getSkeleton().getY();
+        float x = player.hudText.getWorldX() + GameScreen.game.hudText.getSkeleton().getX();
+        float y = player.hudText.getWorldY() + GameScreen.game.hudText.getSkeleton().getY();
         // pauseSound is called here on the congratulation sound each time this method runs.
         SoundManager.pauseSound(GameConstants.congratsSound);
         // The word effect follows the HUD bone so it moves with it; the burst below stays where it
         // was spawned.
-        spawn(congratsSequence[nextIndex], x, y, true, 1, 0.0f, 2.0f, Game2.game.hudText, player);
+        spawn(congratsSequence[nextIndex], x, y, true, 1, 0.0f, 2.0f, GameScreen.game.hudText, player);
         nextIndex++;
         if (nextIndex == congratsSequence.length) {
             nextIndex = 0;
@@ -181,13 +181,13 @@ public class CongratsVfx extends Entity {
         if (bone != null) {
             // A bone overrides the x and y arguments; the bone's world position plus its root
             // offset is used instead.
-            targetPos.x = bone.getWorldX() + bone.getSkeleton().getX() + Game2.player.scrollX;
-            targetPos.y = bone.getWorldY() + bone.getSkeleton().getY() + Game2.player.scrollY;
+            targetPos.x = bone.getWorldX() + bone.getSkeleton().getX() + GameScreen.player.scrollX;
+            targetPos.y = bone.getWorldY() + bone.getSkeleton().getY() + GameScreen.player.scrollY;
         } else {
-            targetPos.setPosition(x + Game2.player.scrollX, y + Game2.player.scrollY);
+            targetPos.setPosition(x + GameScreen.player.scrollX, y + GameScreen.player.scrollY);
         }
-        position.x = targetPos.x - Game2.player.scrollX;
-        position.y = targetPos.y - Game2.player.scrollY;
+        position.x = targetPos.x - GameScreen.player.scrollX;
+        position.y = targetPos.y - GameScreen.player.scrollY;
         this.tracksAnchor = tracksAnchor;
         anchor = bone;
         this.offsetX = offsetX;
@@ -238,14 +238,14 @@ public class CongratsVfx extends Entity {
         // spawn stays fixed.
         if (tracksAnchor && anchor != null) {
             Bone bone = anchor;
-            targetPos.x = bone.getWorldX() + anchor.getSkeleton().getX() + Game2.player.scrollX;
-            targetPos.y = bone.getWorldY() + anchor.getSkeleton().getY() + Game2.player.scrollY;
+            targetPos.x = bone.getWorldX() + anchor.getSkeleton().getX() + GameScreen.player.scrollX;
+            targetPos.y = bone.getWorldY() + anchor.getSkeleton().getY() + GameScreen.player.scrollY;
         }
         if (hasOffset) {
             // Turning world back into screen coordinates each frame keeps the effect fixed in the
             // world as the view scrolls.
-            position.x = targetPos.x - Game2.player.scrollX;
-            position.y = targetPos.y - Game2.player.scrollY;
+            position.x = targetPos.x - GameScreen.player.scrollX;
+            position.y = targetPos.y - GameScreen.player.scrollY;
         }
         // Scale is set again every frame.
         level.map.rootBone.getSkeleton().setScale(skeletonScale, skeletonScale);

@@ -1,7 +1,7 @@
 package app.game;
 
 import app.consent.ConsentState;
-import app.consent.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 /**
  * Runs on its own thread, started by AboutView.

@@ -47,7 +47,7 @@ public class DoorObject extends Entity {
         setOrigin(x, y);
         animationState = new Gauge2(this, 2);
         impulse = new Point2D();
-        Game2.entityList.add(this);
+        GameScreen.entityList.add(this);
         markForRemoval();
     }
 
@@ -96,8 +96,8 @@ public class DoorObject extends Entity {
                 skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()));
             }
         }
-        position.x = origin.x - Game2.tileMap.scrollX;
-        position.y = origin.y - Game2.tileMap.scrollY;
+        position.x = origin.x - GameScreen.tileMap.scrollX;
+        position.y = origin.y - GameScreen.tileMap.scrollY;
         // Cleanup is requested only after a dying enemy falls more than its bounds width below the
         // screen.
         if (level.columns == GameConstants.dieAnim && position.y - bounds.width() > GameManager.screenHeight) {
@@ -118,9 +118,9 @@ public class DoorObject extends Entity {
     public final void updateFacing() {
         // The margin gives hysteresis: inside it the facing keeps its last value instead of
         // flipping every frame.
-        if (this.position.x - turnMargin > Game2.player.position.x) {
+        if (this.position.x - turnMargin > GameScreen.player.position.x) {
             skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()) * -1);
-        } else if (this.position.x + turnMargin < Game2.player.position.x) {
+        } else if (this.position.x + turnMargin < GameScreen.player.position.x) {
             skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()));
         }
     }
@@ -185,7 +185,7 @@ public class DoorObject extends Entity {
      */
     public final void launchJump() {
         animationState.count = 0;
-        if (Game2.player.position.x < this.position.x) {
+        if (GameScreen.player.position.x < this.position.x) {
             impulse.x = 0.5f;
         } else {
             impulse.x = -0.5f;
@@ -194,7 +194,7 @@ public class DoorObject extends Entity {
 
         lastPosition.y = -8.0f;
         skeleton6.setScaleY(Math.abs(skeleton6.getScaleY()) * -1);
-        Game2.onEnemyKilled(this);
+        GameScreen.onEnemyKilled(this);
         level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.dieSound);
     }
@@ -213,8 +213,8 @@ public class DoorObject extends Entity {
         // The origin is the tile's horizontal centre, with the bounds half-width up from the tile
         // bottom. For example, tile 64 and width 40 give y + 44.
         origin.y = y + TileMap.tileSize - this.bounds.width() / 2.0f;
-        position.x = origin.x - Game2.tileMap.scrollX;
-        position.y = origin.y - Game2.tileMap.scrollY;
+        position.x = origin.x - GameScreen.tileMap.scrollX;
+        position.y = origin.y - GameScreen.tileMap.scrollY;
         // The patrol spans ±20% of the screen width around the origin; an 800 px screen gives
         // ±160.
         minX = origin.x - (GameManager.screenWidth * 20) / 100;

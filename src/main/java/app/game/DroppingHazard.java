@@ -30,9 +30,9 @@ public class DroppingHazard extends Entity {
         level.applyImages(Assets.dropperFrames, 100);
         Point2D point2D = position;
         Point2D point2D2 = chaserEnemy.spawnPos;
-        TileMap player = Game2.player;
+        TileMap player = GameScreen.player;
         point2D.x = point2D2.x - player.scrollX;
-        position.y = chaserEnemy.spawnPos.y - Game2.player.scrollY;
+        position.y = chaserEnemy.spawnPos.y - GameScreen.player.scrollY;
         // Bounds are built from reservedA and reservedB, which init never sets.
         bounds = new BoundsRect(this, reservedA, reservedB);
         landed = false;
@@ -45,9 +45,9 @@ public class DroppingHazard extends Entity {
         bounds.drawDebug(graphics, this);
         if (!landed) {
             float spawnX = owner.spawnPos.x;
-            float scrollX = Game2.player.scrollX;
+            float scrollX = GameScreen.player.scrollX;
             int halfWidth = Assets.dropperFrames[0].getWidth() / 2;
-            float chainY = (owner.spawnPos.y - Game2.player.scrollY) - (Assets.dropperFrames[0].getHeight() / 2);
+            float chainY = (owner.spawnPos.y - GameScreen.player.scrollY) - (Assets.dropperFrames[0].getHeight() / 2);
             int count = 0;
             // Count the chain links that fit between the hazard and the top of the view
             while (chainY >= GameManager.timer.origin.y - Assets.dropperFrames[0].getHeight()) {
@@ -56,7 +56,7 @@ public class DroppingHazard extends Entity {
             }
             for (int i = 1; i <= count; i++) {
                 Sprite sprite = Assets.dropperChain;
-                Sprite.drawSprite(graphics, sprite, (owner.spawnPos.x - Game2.player.scrollX) - (sprite.getWidth() / 2), ((owner.spawnPos.y - Game2.player.scrollY) - (Assets.dropperChain.getHeight() * i)));
+                Sprite.drawSprite(graphics, sprite, (owner.spawnPos.x - GameScreen.player.scrollX) - (sprite.getWidth() / 2), ((owner.spawnPos.y - GameScreen.player.scrollY) - (Assets.dropperChain.getHeight() * i)));
             }
         }
         Level level = this.level;
@@ -70,7 +70,7 @@ public class DroppingHazard extends Entity {
      * into a fall.
      */
     public void drop() {
-        if (Game2.game.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             velocity.x = 0.5f;
         } else {
             velocity.x = -0.5f;
@@ -78,7 +78,7 @@ public class DroppingHazard extends Entity {
         velocity.y = 0.5f;
         lastPosition.y = -8.0f;
         landed = true;
-        Game2.onEventTriggered(this);
+        GameScreen.onEventTriggered(this);
         // Knocking the weight loose also sends its owner home.
         this.owner.setState(103);
         SoundManager.pauseSound(GameConstants.dropSound);
@@ -124,9 +124,9 @@ public class DroppingHazard extends Entity {
         Point2D point2D4 = owner.spawnPos;
         point2D4.x += point2D3.x;
         point2D4.y += point2D3.y;
-        position.x = point2D4.x - Game2.player.scrollX;
+        position.x = point2D4.x - GameScreen.player.scrollX;
         Point2D point2D5 = position;
-        point2D5.y = point2D4.y - Game2.player.scrollY;
+        point2D5.y = point2D4.y - GameScreen.player.scrollY;
         if (landed && point2D5.y - bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }

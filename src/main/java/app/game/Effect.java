@@ -64,8 +64,8 @@ public class Effect extends Entity {
         typeId   = 104;
         origin   = new Point2D(x, y);
         position = new Point2D();
-        position.x = origin.x -Gameplay.player.scrollX;
-        position.y = origin.y -Gameplay.player.scrollY;
+        position.x = origin.x -GameScreen.player.scrollX;
+        position.y = origin.y -GameScreen.player.scrollY;
         level = new FrameAnimation(this);
         // Picks one of two frame sets at random for variety.
         if(PlatformService.randomBoolean()) level.loadRow(Assets.effectFramesA,200);
@@ -100,8 +100,8 @@ public class Effect extends Entity {
     public void updateState() {
         // Screen position is worked out again each frame from the origin, so the effect stays
         // fixed in the world while the camera scrolls.
-        position.x = origin.x -Gameplay.player.scrollX;
-        position.y = origin.y -Gameplay.player.scrollY;
+        position.x = origin.x -GameScreen.player.scrollX;
+        position.y = origin.y -GameScreen.player.scrollY;
         level.reset();
     }
 

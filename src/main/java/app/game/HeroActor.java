@@ -36,14 +36,14 @@ public class HeroActor extends Entity {
             this.jumpSpeed = computeJumpSpeed(f);
         }
         // From world 5 on the gauge starts at 2, so two hits are needed instead of one.
-        if (Game2.worldNumber >= 5) {
+        if (GameScreen.worldNumber >= 5) {
             this.animationState = new Gauge2(this, 2);
         } else {
             this.animationState = new Gauge2(this, 1);
         }
         this.hitTimer = 0;
         this.velocity = new Point2D();
-        Game2.entities.addEntity(this);
+        GameScreen.entities.addEntity(this);
         markForRemoval();
     }
 
@@ -52,7 +52,7 @@ public class HeroActor extends Entity {
         int direction;
         // Faces and drifts toward the player: spawned right of the player gives -2.5 per tick and
         // a flipped root bone, otherwise +2.5.
-        if (Game2.game.position.x + Game2.player.scrollX < f) {
+        if (GameScreen.game.position.x + GameScreen.player.scrollX < f) {
             direction = -1;
             this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
@@ -97,8 +97,8 @@ public class HeroActor extends Entity {
             applyVelocity();
             this.worldPosition.x += this.lastPosition.x;
             this.worldPosition.y += this.lastPosition.y;
-            this.position.x = this.worldPosition.x - Game2.player.scrollX;
-            this.position.y = this.worldPosition.y - Game2.player.scrollY;
+            this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+            this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
             // Removal is asked only once the hero has fallen a full bounds width below the bottom
             // of the screen.
             if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
@@ -114,7 +114,7 @@ public class HeroActor extends Entity {
         // 31 ticks in a row; hitTimer is not reset when the player leaves range, so time in range
         // adds up across visits.
         if (i == GameConstants.defaultIdleAnim) {
-            if (Math.abs(this.position.x - Game2.game.position.x) < this.range) {
+            if (Math.abs(this.position.x - GameScreen.game.position.x) < this.range) {
                 int ticks = this.hitTimer + 1;
                 this.hitTimer = ticks;
                 if (ticks > 31) {
@@ -123,8 +123,8 @@ public class HeroActor extends Entity {
                     // The rise target is three tiles above the player, in world coordinates; the
                     // start point is put 10% below the bottom of the screen so the hero rises into
                     // view.
-                    this.targetY = (Game2.game.position.y - (TileMap.tileSize * 3)) + Game2.player.scrollY;
-                    this.worldPosition.y = Game2.player.scrollY + ((GameManager.screenHeight * 110) / 100);
+                    this.targetY = (GameScreen.game.position.y - (TileMap.tileSize * 3)) + GameScreen.player.scrollY;
+                    this.worldPosition.y = GameScreen.player.scrollY + ((GameManager.screenHeight * 110) / 100);
                     SoundManager.pauseSound(GameConstants.itemId516);
                 }
             }
@@ -150,7 +150,7 @@ public class HeroActor extends Entity {
             // returnY is recomputed each tick from the current scroll, so the descent follows a
             // moving camera; stopping needs the position within 10 units, which can be skipped
             // over once speed nears 10.
-            this.returnY = Game2.player.scrollY + ((GameManager.screenHeight * 130) / 100);
+            this.returnY = GameScreen.player.scrollY + ((GameManager.screenHeight * 130) / 100);
             this.lastPosition.y = MathUtil.lerp(this.lastPosition.y, 10, 0.08f);
             this.worldPosition.y += this.lastPosition.y;
             if (MathUtil.absDiff(this.worldPosition.y, this.returnY) < 10) {
@@ -162,8 +162,8 @@ public class HeroActor extends Entity {
         } else if (i == GameConstants.swimAnim) {
             this.worldPosition.x += this.jumpSpeed;
         }
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.worldPosition.y - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // The bounce offset is added only while the skeleton updates and is then taken off, so it
         // moves the drawn pose without changing the logical position or the bounds.
         Point2D pos = this.position;
@@ -224,14 +224,14 @@ public class HeroActor extends Entity {
      */
     public final void startFall() {
         this.animationState.count = 0;
-        if (Game2.game.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             this.velocity.x = 0.5f;
         } else {
             this.velocity.x = -0.5f;
         }
         this.velocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
-        Game2.onEventTriggered(this);
+        GameScreen.onEventTriggered(this);
         this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
@@ -251,7 +251,7 @@ public class HeroActor extends Entity {
     @Override
     public void handleIntEvent(int i) {
         if (i == GameConstants.turningAnim) {
-            this.returnY = Game2.player.scrollY + ((GameManager.screenHeight * 110) / 100);
+            this.returnY = GameScreen.player.scrollY + ((GameManager.screenHeight * 110) / 100);
             this.level.setCellState(GameConstants.descendAnim, false, -1);
         }
     }
@@ -270,8 +270,8 @@ public class HeroActor extends Entity {
         // Sits the body on top of the spawn tile: one tile down, then up by half the bounds width.
         this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
         this.startY = this.worldPosition.y;
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.startY - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.startY - GameScreen.player.scrollY;
         // Wake range equals one full screen width.
         this.range = (GameManager.screenWidth * 100) / 100;
     }

@@ -77,7 +77,7 @@ public class HopperActor extends Entity {
         this.hitboxes[0] = new Point2D();
         this.hitboxes[1] = new Point2D();
         this.hitboxes[2] = new Point2D();
-        Game2.entities.addEntity(this);
+        GameScreen.entities.addEntity(this);
         markForRemoval();
     }
 
@@ -151,8 +151,8 @@ public class HopperActor extends Entity {
             this.worldPosition.x += this.lastPosition.x;
             this.worldPosition.y += this.lastPosition.y;
         }
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.worldPosition.y - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // Type 160 turns to face the player each tick; the other type turns only when it launches
         // or lands.
         if (typeId == 160) {
@@ -178,7 +178,7 @@ public class HopperActor extends Entity {
     public final void updateFacing() {
         float x = this.position.x;
         float range = this.wobbleRange;
-        float playerX = Game2.game.position.x;
+        float playerX = GameScreen.game.position.x;
         if (x - range > playerX) {
             this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else if (x + range < playerX) {
@@ -211,13 +211,13 @@ public class HopperActor extends Entity {
      * tile and set on top of it.
      */
     public final void landOnTile() {
-        TileMap map = Game2.player;
+        TileMap map = GameScreen.player;
         TileHit tileHit = map.findTile((int) this.worldPosition.x, (int) (this.worldPosition.y + (this.bounds.width() / 2.0f)), true);
         if (tileHit != null) {
             this.lastPosition.x = 0.0f;
             this.lastPosition.y = 0.0f;
-            this.worldPosition.x = tileHit.position.x + Game2.player.scrollX + (TileMap.tileSize / 2);
-            this.worldPosition.y = (tileHit.position.y + Game2.player.scrollY) - (this.bounds.width() / 2.0f);
+            this.worldPosition.x = tileHit.position.x + GameScreen.player.scrollX + (TileMap.tileSize / 2);
+            this.worldPosition.y = (tileHit.position.y + GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
             resetState();
             updateFacing();
         }
@@ -265,14 +265,14 @@ public class HopperActor extends Entity {
             this.hitboxes[2].x = (int) this.worldPosition.x + this.bounds.height();
             this.hitboxes[2].y = ((int) this.worldPosition.y) + (this.bounds.width() / 2.0f);
         }
-        TileHit wallHit = Game2.player.findFirstTile(this.hitboxes, true);
+        TileHit wallHit = GameScreen.player.findFirstTile(this.hitboxes, true);
         if (wallHit != null) {
             this.lastPosition.x = 0.0f;
             this.lastPosition.y = 5.0f;
             if (this.rootBone.getScaleX() < 0) {
-                this.worldPosition.x = (wallHit.position.x + Game2.player.scrollX) + TileMap.tileSize + (this.bounds.height() / 2.0f);
+                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) + TileMap.tileSize + (this.bounds.height() / 2.0f);
             } else {
-                this.worldPosition.x = (wallHit.position.x + Game2.player.scrollX) - (this.bounds.height() / 2.0f);
+                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) - (this.bounds.height() / 2.0f);
             }
         }
     }
@@ -284,7 +284,7 @@ public class HopperActor extends Entity {
     public final void knockBackFall() {
         this.lastPosition.x = 0.0f;
         this.animationState.count = 0;
-        if (Game2.game.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             this.windVelocity.x = 0.5f;
         } else {
             this.windVelocity.x = -0.5f;
@@ -292,7 +292,7 @@ public class HopperActor extends Entity {
         this.windVelocity.y = 0.5f;
         this.lastPosition.y = -8.0f;
         this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
-        Game2.onEventTriggered(this);
+        GameScreen.onEventTriggered(this);
         this.level.setCellState(GameConstants.dieAnim, false, -1);
         this.phase = STATE_LANDED;
         SoundManager.pauseSound(GameConstants.itemId522);
@@ -337,8 +337,8 @@ public class HopperActor extends Entity {
         this.worldPosition = new Point2D();
         this.worldPosition.x = (TileMap.tileSize / 2) + f;
         this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.worldPosition.y - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // Limits lie 20% of screen width to each side of the spawn X.
         this.leftLimit = this.worldPosition.x - ((GameManager.screenWidth * 20) / 100);
         this.rightLimit = this.worldPosition.x + ((GameManager.screenWidth * 20) / 100);

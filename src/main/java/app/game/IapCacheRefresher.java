@@ -1,7 +1,7 @@
 package app.game;
 
 import app.core.AppStorage;
-import app.platform.analytics.Analytics;
+import app.consent.analytics.Analytics;
 import app.platform.iap.ProductCatalog;
 import app.platform.iap.ProductItem;
 import app.screens.ShopScreen;

@@ -33,70 +33,70 @@ public class JungleBackground extends Layer {
     public JungleBackground() {
         type = 703;
         images = new ScrollingText[2];
-        if(Game2.worldNumber == 1) {
-            if(Game2.levelNumber == 1) {
+        if(GameScreen.worldNumber == 1) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle3.png");
             }
-        } else if(Game2.worldNumber == 2) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 2) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
-        } else if(Game2.worldNumber == 3) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 3) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle3.png");
             }
-        } else if(Game2.worldNumber == 4) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 4) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
-        } else if(Game2.worldNumber == 5) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 5) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle3.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
-        } else if(Game2.worldNumber == 6) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 6) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
-        } else if(Game2.worldNumber == 7) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 7) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle3.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
             }
-        }else if(Game2.worldNumber == 8) {
-            if(Game2.levelNumber == 1) {
+        }else if(GameScreen.worldNumber == 8) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/xmas-night1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/xmas-day.png");
             }
-        } else if(Game2.worldNumber == 9) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 9) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
-            } else if(Game2.levelNumber == 2) {
-                images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
-            }
-        } else if(Game2.worldNumber == 10) {
-            if(Game2.levelNumber == 1) {
-                images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
-        }else if(Game2.worldNumber == 11) {
-            if(Game2.levelNumber == 1) {
+        } else if(GameScreen.worldNumber == 10) {
+            if(GameScreen.levelNumber == 1) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
-            } else if(Game2.levelNumber == 2) {
+            } else if(GameScreen.levelNumber == 2) {
+                images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
+            }
+        }else if(GameScreen.worldNumber == 11) {
+            if(GameScreen.levelNumber == 1) {
+                images[0] = new ScrollingText("images/gameworld/backgrounds/jungle1.png");
+            } else if(GameScreen.levelNumber == 2) {
                 images[0] = new ScrollingText("images/gameworld/backgrounds/jungle2.png");
             }
         }
@@ -134,7 +134,7 @@ public class JungleBackground extends Layer {
         if(images[1] != null) {
             // World 2 level 2 scrolls the front layer at the same speed as the back; everywhere
             // else it moves 5% faster horizontally for parallax, e.g. scrollX 20 gives 21.
-            if(Game2.worldNumber == 2 && Game2.levelNumber == 2){
+            if(GameScreen.worldNumber == 2 && GameScreen.levelNumber == 2){
                 images[1].scrollBy(scrollX, scrollY);
             }else{
                 images[1].scrollBy(scrollX * 1.05F, scrollY);    
@@ -146,9 +146,9 @@ public class JungleBackground extends Layer {
     public void update() {
         // Runs every frame, so the level arrays are rebuilt and the player scrolled by the world
         // progress before the overlay layer updates.
-        Game2.game.initLevelArrays();
-        Game2.player.scroll(Game2.world.getProgress());
-        Game2.world.overlayLayer.update();
+        GameScreen.game.initLevelArrays();
+        GameScreen.player.scroll(GameScreen.world.getProgress());
+        GameScreen.world.overlayLayer.update();
         if(active) {
             tick();
         }
@@ -186,15 +186,15 @@ public class JungleBackground extends Layer {
     public void draw(PolygonSpriteBatch g) {
         // Screen 220 draws the game before the overlay and then the entities with type 270 or 271
         // on top; other screens draw the HUD and skip the game draw on screen 206.
-        if(Game2.screenId == 220) {
-            images[0].draw(g, Game2.currentScale);
+        if(GameScreen.screenId == 220) {
+            images[0].draw(g, GameScreen.currentScale);
             if(images[1] != null) {
-                images[1].draw(g, Game2.currentScale);
+                images[1].draw(g, GameScreen.currentScale);
             }
-            Game2.world.overlayLayer.drawForeground(g);
-            Game2.player.draw(g);
-            Game2.game.draw(g);
-            Game2.world.overlayLayer.draw(g);
+            GameScreen.world.overlayLayer.drawForeground(g);
+            GameScreen.player.draw(g);
+            GameScreen.game.draw(g);
+            GameScreen.world.overlayLayer.draw(g);
             for(int i = 0; i < EntityManager.entities.size(); i++) {
                 final Entity e = EntityManager.entities.get(i);
                 final int typeId = e.typeId;
@@ -203,23 +203,23 @@ public class JungleBackground extends Layer {
                 }
             }
         } else {
-            images[0].draw(g, Game2.currentScale);
+            images[0].draw(g, GameScreen.currentScale);
             if(images[1] != null) {
-                images[1].draw(g, Game2.currentScale);
+                images[1].draw(g, GameScreen.currentScale);
             }
-            Game2.world.overlayLayer.drawForeground(g);
-            Game2.player.draw(g);
-            Game2.world.overlayLayer.drawHud(g);
-            if(Game2.screenId != 206) {
-                Game2.game.draw(g);
+            GameScreen.world.overlayLayer.drawForeground(g);
+            GameScreen.player.draw(g);
+            GameScreen.world.overlayLayer.drawHud(g);
+            if(GameScreen.screenId != 206) {
+                GameScreen.game.draw(g);
             }
-            Game2.world.overlayLayer.draw(g);
+            GameScreen.world.overlayLayer.draw(g);
         }
     }
     
     @Override
     public void drawForeground(PolygonSpriteBatch g) {
-        Game2.game.introPlayed.draw(g);
+        GameScreen.game.introPlayed.draw(g);
         EntityManager.zones.draw(g);
     }
     

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.consent.sdk.client.analytics.Analytics;
+import app.consent.analytics.Analytics;
 import app.core.Log;
 import app.core.ItemList;
 import app.core.SoundEffect;

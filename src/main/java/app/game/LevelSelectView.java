@@ -4,8 +4,8 @@ import static app.core.Log.log;
 import static app.nativead.GameManager.screenHeight;
 import static app.nativead.GameManager.screenWidth;
 
-import app.consent.net.client.analytics.Analytics;
-import app.consent.promo.web.WebBridge;
+import app.consent.analytics.Analytics;
+import app.consent.ads.spots.WebBridge;
 import app.core.AppStorage;
 import app.core.ItemList;
 import app.core.PlatformService;
@@ -151,7 +151,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         // Views 601 and 615 return straight to the level picker of the world last played.
         if(GameMain.currentView == 601 || GameMain.currentView == 615)
         {
-            enterWorld(LevelMap.worldNumber);
+            enterWorld(GameScreen.worldNumber);
         }
         log("viewSelectWorld cont end ");
     }
@@ -885,8 +885,8 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
                 {
                     if (btn.isLooping)
                     {
-                        LevelMap.worldNumber = currentPage;
-                        LevelMap.levelNumber = btn.type;
+                        GameScreen.worldNumber = currentPage;
+                        GameScreen.levelNumber = btn.type;
                         targetScore = 2003;
                         frameCounter = 602;
                         GameMain.playLevelStartSound();

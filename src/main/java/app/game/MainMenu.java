@@ -5,7 +5,7 @@ import app.consent.ads.AdClass;
 import app.consent.ads.AdSettings;
 import app.consent.achievements.AchievementService;
 import app.consent.social.SocialLinks;
-import app.consent.storage.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.core.AppStorage;
 import app.core.CursorIterator;
 import app.core.GameApp;

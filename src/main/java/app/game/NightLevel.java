@@ -99,9 +99,9 @@ public class NightLevel extends Layer
 	public void update() {
 		// Game update and player scroll run before the viewport update so the viewport sees this
 		// frame's scroll position.
-		Game2.game.update();
-		Game2.player.scroll(Game2.world.getScrollTarget());
-		Game2.world.viewPort.update();
+		GameScreen.game.update();
+		GameScreen.player.scroll(GameScreen.world.getScrollTarget());
+		GameScreen.world.viewPort.update();
 		if (active) {
 			updateScene();
 		}
@@ -159,20 +159,20 @@ public class NightLevel extends Layer
 	{
 		// Screen 220 draws the game before the viewport front layer and then redraws entities of
 		// type 270 and 271 on top of everything.
-		if (Game2.screenId == 220)
+		if (GameScreen.screenId == 220)
 		{
-			this.images[0].draw(g, Game2.currentScale);
+			this.images[0].draw(g, GameScreen.currentScale);
 			ScrollingText secondLayer = this.images[1];
 			if (secondLayer != null)
 			{
-				this.images[1].draw(g, Game2.currentScale);
+				this.images[1].draw(g, GameScreen.currentScale);
 			}
-			ViewPort view = Game2.world.viewPort;
+			ViewPort view = GameScreen.world.viewPort;
 			view.drawBehind(g);
-			Game2.player.draw(g);
-			Game2.game.draw(g);
+			GameScreen.player.draw(g);
+			GameScreen.game.draw(g);
 
-			view = Game2.world.viewPort;
+			view = GameScreen.world.viewPort;
 			view.drawFront(g);
 		
 			for (int i = 0; i < EntityManager.entities.size(); i++)
@@ -186,26 +186,26 @@ public class NightLevel extends Layer
 		}
 		else 
 		{
-			this.images[0].draw(g, Game2.currentScale);
+			this.images[0].draw(g, GameScreen.currentScale);
 			
 			ScrollingText secondLayer = this.images[1];
 			if (secondLayer != null)
 			{
-				this.images[1].draw(g, Game2.currentScale);
+				this.images[1].draw(g, GameScreen.currentScale);
 			}
-			ViewPort view = Game2.world.viewPort;
+			ViewPort view = GameScreen.world.viewPort;
 			view.drawBehind(g);
-			Game2.player.draw(g);
-			view = Game2.world.viewPort;
+			GameScreen.player.draw(g);
+			view = GameScreen.world.viewPort;
 			view.drawMiddle(g);
 			
 			// On screen 206 the game layer is not drawn between the middle and front viewport
 			// layers.
-			if (Game2.screenId != 206)
+			if (GameScreen.screenId != 206)
 			{
-				Game2.game.draw(g);
+				GameScreen.game.draw(g);
 			}
-			view = Game2.world.viewPort;
+			view = GameScreen.world.viewPort;
 			view.drawFront(g);
 		}
 	}
@@ -213,7 +213,7 @@ public class NightLevel extends Layer
 	@Override
 	public void drawForeground(PolygonSpriteBatch g)
 	{
-		EntityManager em = Game2.game.entityManager;
+		EntityManager em = GameScreen.game.entityManager;
 		em.draw(g);
 
 		EntityManager.zones.draw(g);

@@ -53,8 +53,8 @@ public class Pickup extends Entity
 		startPos.y += TileMap.tileSize * 100 / 100;
 		startPos.y -= bounds.width() * 50.0f / 100.0f;
 
-		position.x = startPos.x - Game2.player.scrollX;
-		position.y = startPos.y - Game2.player.scrollY;
+		position.x = startPos.x - GameScreen.player.scrollX;
+		position.y = startPos.y - GameScreen.player.scrollY;
 
 		g.reset();
 		g.reset();
@@ -63,10 +63,10 @@ public class Pickup extends Entity
 		bounds.init(this, bw, bh);
 
 		// add to manager
-		Game2.world.addEntity(this);
+		GameScreen.world.addEntity(this);
 
 		// close to the saved position: go straight to the collected animation
-		Point2D camPos = Game2.world.savedPosition;
+		Point2D camPos = GameScreen.world.savedPosition;
 
 		if (camPos != null && MathUtil.distance(camPos, startPos) < 2500.0f)
 		{
@@ -91,30 +91,30 @@ public class Pickup extends Entity
 		{
 			// Records the pickup's world position as the saved position, which spawn later
 			// compares against.
-			Point2D camPos = Game2.world.savedPosition;
-			camPos.x = (position.x + Game2.player.scrollX);
-			Game2.world.savedPosition.y = (position.y + Game2.player.scrollY);
+			Point2D camPos = GameScreen.world.savedPosition;
+			camPos.x = (position.x + GameScreen.player.scrollX);
+			GameScreen.world.savedPosition.y = (position.y + GameScreen.player.scrollY);
 
 			seq.setCellState(GameConstants.pickupCollectAnim, false, 1);
 			SoundManager.pauseSound(GameConstants.pickupSound);
 
 			if (!retainState)
 			{
-				Game2.world.savedState = null;
+				GameScreen.world.savedState = null;
 			}
 
 			if (Runner2.paused)
 			{
 				CongratsVfx.spawn(CongratsVfx.healthTakenId, position.x, position.y, false, 1, 0.0f, 1.0f, null, this);
-				Game2.game.handlePickup();
+				GameScreen.game.handlePickup();
 			}
 
 			if (Runner2.shortBounce > 0.0f)
 			{
 				helpShown = true;
 
-				Game2.game.pickupTimer = new Timer(Runner2.shortBounce);
-				Game2.game.pickupTimer.start();
+				GameScreen.game.pickupTimer = new Timer(Runner2.shortBounce);
+				GameScreen.game.pickupTimer.start();
 			}
 		}
 		// Always reports no collision, so collecting never blocks movement.
@@ -125,8 +125,8 @@ public class Pickup extends Entity
 	public void updateState()
 	{
 		Point2D p = this.position;
-		p.x = startPos.x - Game2.player.scrollX;
-		p.y = startPos.y - Game2.player.scrollY;
+		p.x = startPos.x - GameScreen.player.scrollX;
+		p.y = startPos.y - GameScreen.player.scrollY;
 
 		level.reset();
 		bounds.init(this, reservedA, reservedB);

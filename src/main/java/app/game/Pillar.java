@@ -18,7 +18,7 @@ public class Pillar extends Entity
 	
 	public void spawn(int type, float wx, float wy) 
 	{
-		Log.log("isLeftSideEndForCavePlacement : "+Globals.controller.isReviveOffered);
+		Log.log("isLeftSideEndForCavePlacement : "+GameScreen.controller.isReviveOffered);
 		typeId = type;
 		this.position = new Point2D();
 		position15 = new Point2D();
@@ -26,19 +26,19 @@ public class Pillar extends Entity
 		position15.x =  wx + TileMap.tileSize/2;
 		position15.y =  wy + TileMap.tileSize/2;
 		level = new FrameAnimation(this);
-		if(Globals.controller.isReviveOffered)
+		if(GameScreen.controller.isReviveOffered)
 			level.loadRow(Assets.pillarLeft,100);
 		else
 			level.loadRow(Assets.pillarRight,100);
 		position15.x =  wx + TileMap.tileSize/2;
 		// The pillar is lifted by 45% of its frame's column count so it sits on the tile below.
 		position15.y =  wy + TileMap.tileSize - (level.getColumns()*45/100) ;
-		position.x = position15.x - Globals.player.scrollX;
-		position.y = position15.y - Globals.player.scrollY;
+		position.x = position15.x - GameScreen.player.scrollX;
+		position.y = position15.y - GameScreen.player.scrollY;
 		bounds = new BoundsRect(this,reservedA , reservedB);
 		// The cap goes to the left side when a revive is offered and to the right side otherwise,
 		// with a different gap from the cap width each time.
-		if(Globals.controller.isReviveOffered)
+		if(GameScreen.controller.isReviveOffered)
 			offsetX2 = -level.getRows()/2 - ((Assets.capTop.getWidth()*120)/100); 
 		else
 			offsetX2 = level.getRows()/2 + ((Assets.capTop.getWidth()*25)/100);
@@ -53,13 +53,13 @@ public class Pillar extends Entity
 	{
 		
 		/* To render the pillar cap above the pillar image*/
-		if(Globals.screenId == 206)
+		if(GameScreen.screenId == 206)
 		{
 			Sprite.drawSprite(graphics, Assets.capTop, position.x + offsetX2, 
 					position.y + level.getColumns()/2 - ((Assets.capTop.getHeight()*99.5f)/100.0f));
 			// On screen 206 the game layer is drawn between the two cap parts, so capBottom covers
 			// it and capTop sits underneath it.
-			Globals.game.draw(graphics);
+			GameScreen.game.draw(graphics);
 			Sprite.drawSprite(graphics, Assets.capBottom, position.x + offsetX2, 
 					position.y + level.getColumns()/2 - ((Assets.capBottom.getHeight()*99.5f)/100.0f));
 		}
@@ -82,9 +82,9 @@ public class Pillar extends Entity
 	public boolean collidesWith(Entity other)
 	{
 		
-		if(other.typeId == 0 && Globals.screenId == 203 )
+		if(other.typeId == 0 && GameScreen.screenId == 203 )
 		{
-			Globals.controller.showRevive();
+			GameScreen.controller.showRevive();
 		}
 		
 		return false;
@@ -109,21 +109,21 @@ public class Pillar extends Entity
 		else
 			isActive = false;
 		
-		position.x = position15.x - Globals.player.scrollX;
-		position.y = position15.y - Globals.player.scrollY;
+		position.x = position15.x - GameScreen.player.scrollX;
+		position.y = position15.y - GameScreen.player.scrollY;
 		level.reset();
 		updateHitbox();
-		if(Globals.screenId == 206 )
+		if(GameScreen.screenId == 206 )
 		{
 			// On screen 206 the level ends once the bonus position and the target's world x are
 			// more than 55% of a screen width apart.
-			if(MathUtil.absDiff(Globals.controller.bonusPos.x,  Globals.game.shopNotification.x + Globals.player.scrollX) > (GameManager.screenWidth*55)/100 )
+			if(MathUtil.absDiff(GameScreen.controller.bonusPos.x,  GameScreen.game.shopNotification.x + GameScreen.player.scrollX) > (GameManager.screenWidth*55)/100 )
 			{
-				GameMain.markLevelComplete(Globals.worldNumber, Globals.levelNumber, EpisodeSelectScreen.selectedEpisode);
-				Globals.controller.onPlayerDied();
+				GameMain.markLevelComplete(GameScreen.worldNumber, GameScreen.levelNumber, EpisodeSelectScreen.selectedEpisode);
+				GameScreen.controller.onPlayerDied();
 				Boss.defeated = false;
 				Pet.waiting = false; 
-				Globals.controller.showVideoAd();
+				GameScreen.controller.showVideoAd();
 			}
 		}
 		

@@ -34,7 +34,7 @@ public class PlayerEntity2 extends Entity {
         this.animationState = new Gauge2(this, 2);
         this.probe = new Point2D();
         this.bounceVelocity = new Point2D();
-        Game2.entities.register(this);
+        GameScreen.entities.register(this);
         markForRemoval();
     }
 
@@ -50,7 +50,7 @@ public class PlayerEntity2 extends Entity {
     }
 
     public final float chooseDirection(float spawnX) {
-        float spawnDistance = (Game2.game.position.x + Game2.player.scrollX) - spawnX;
+        float spawnDistance = (GameScreen.game.position.x + GameScreen.player.scrollX) - spawnX;
         if (spawnDistance < 0.0f) {
             this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             return -0.6f;
@@ -74,10 +74,10 @@ public class PlayerEntity2 extends Entity {
             point2D.x += direction;
             this.probe.x = this.worldPosition.x + (this.bounds.height() / 2.0f);
             this.probe.y = this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2);
-            if (Game2.player.getTile(this.probe, true) == null) {
+            if (GameScreen.player.getTile(this.probe, true) == null) {
                 this.speed = -this.speed;
                 this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
-            } else if (Game2.player.getTileAt(this.worldPosition.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
+            } else if (GameScreen.player.getTileAt(this.worldPosition.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = -this.speed;
                 this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             }
@@ -85,20 +85,20 @@ public class PlayerEntity2 extends Entity {
             point2D.x += direction;
             this.probe.x = this.worldPosition.x - (this.bounds.height() / 2.0f);
             this.probe.y = this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2);
-            if (Game2.player.getTile(this.probe, true) == null) {
+            if (GameScreen.player.getTile(this.probe, true) == null) {
                 // Math.abs rather than negation, so the result is rightward even if speed was
                 // already zero or positive.
                 this.speed = Math.abs(this.speed);
                 this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
-            } else if (Game2.player.getTileAt(this.worldPosition.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
+            } else if (GameScreen.player.getTileAt(this.worldPosition.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = Math.abs(this.speed);
                 this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
             }
         }
         Point2D point2D2 = this.position;
         Point2D point2D3 = this.worldPosition;
-        point2D2.x = point2D3.x - Game2.player.scrollX;
-        point2D2.y = point2D3.y - Game2.player.scrollY;
+        point2D2.x = point2D3.x - GameScreen.player.scrollX;
+        point2D2.y = point2D3.y - GameScreen.player.scrollY;
         // Removal is requested only once the dying body has fallen fully below the screen bottom.
         if (this.level.columns == GameConstants.dieAnim && point2D2.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
@@ -158,7 +158,7 @@ public class PlayerEntity2 extends Entity {
         this.animationState.count = 0;
         // The entity is knocked away from the reference position: 0.5 to the right when it lies to
         // the right of it, otherwise 0.5 to the left.
-        if (Game2.game.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             this.bounceVelocity.x = 0.5f;
         } else {
             this.bounceVelocity.x = -0.5f;
@@ -168,7 +168,7 @@ public class PlayerEntity2 extends Entity {
         this.sprite.setScaleY(-Math.abs(this.sprite.getScaleY()));
         // Speed 0 stops the walking and turning logic; only the bounce motion moves the body now.
         this.speed = 0.0f;
-        Game2.onEventTriggered(this);
+        GameScreen.onEventTriggered(this);
         this.level.setCellState(GameConstants.dieAnim, false, -1);
         SoundManager.pauseSound(GameConstants.deathSound);
     }
@@ -214,8 +214,8 @@ public class PlayerEntity2 extends Entity {
         this.worldPosition.x = spawnX + (TileMap.tileSize / 2);
         this.worldPosition.y = (TileMap.tileSize + spawnY) - (this.bounds.width() / 2.0f);
         Point2D point2D = this.position;
-        point2D.x = this.worldPosition.x - Game2.player.scrollX;
-        point2D.y = this.worldPosition.y - Game2.player.scrollY;
+        point2D.x = this.worldPosition.x - GameScreen.player.scrollX;
+        point2D.y = this.worldPosition.y - GameScreen.player.scrollY;
         Point2D point2D2 = this.worldPosition;
         // The patrol limits span 20% of the screen width on each side; for example, a width of 800
         // gives ±160.

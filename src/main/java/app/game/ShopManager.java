@@ -1,6 +1,6 @@
 package app.game;
 
-import app.game.consent.ads.AdSettings;
+import app.consent.ads.AdSettings;
 import app.game.consent.events.ConsentHelper;
 import app.game.consent.events.ConsentListener;
 import app.core.AppStorage;

@@ -45,9 +45,9 @@ public class ShopPurchases {
    public static void addLives(int count) {
       // Reads the stored lives first so a stale in-memory count is not added to. It then saves the
       // sum and reads it back so memory matches storage.
-      Game2.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + Game2.lives));
-      AppStorage.saveString(GameConstants.playerLifeKey, "" + (Game2.lives + count));
-      Game2.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + Game2.lives));
+      GameScreen.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + GameScreen.lives));
+      AppStorage.saveString(GameConstants.playerLifeKey, "" + (GameScreen.lives + count));
+      GameScreen.lives = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerLifeKey, "" + GameScreen.lives));
    }
 
    public static void setUnlimitedLife(boolean enabled) {
@@ -60,12 +60,12 @@ public class ShopPurchases {
       // 0.5 = 15. The "Need" message shows the unscaled base cost.
       if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale)) {
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_lifePurchase", GameMain.getPlayerId());
-         Game2.hud.refreshDisplay();
+         GameScreen.hud.refreshDisplay();
       } else {
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
          GameMain.clearPending();
          if (!GameMain.dialogOpen) {
-            Game2.setSkipInput();
+            GameScreen.setSkipInput();
          }
       }
 
@@ -73,7 +73,7 @@ public class ShopPurchases {
 
    public static void buyHealth() {
       // When health is already full, no fruit is checked or spent.
-      if (Game2.game.animationState.currentHealth < Game2.game.animationState.maxHealth) {
+      if (GameScreen.game.animationState.currentHealth < GameScreen.game.animationState.maxHealth) {
          if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale)) {
             Sfx.play(GameConstants.purchaseSound);
             // Health is refilled before the fruit is spent. If spending throws, the exception is
@@ -86,15 +86,15 @@ public class ShopPurchases {
                exception.printStackTrace();
             }
          } else {
-            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
             GameMain.clearPending();
             if (!GameMain.dialogOpen) {
-               Game2.setSkipInput();
+               GameScreen.setSkipInput();
             }
          }
       } else {
          GameMain.clearPending();
-         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
          GameMain.clearPending();
       }
 
@@ -105,14 +105,14 @@ public class ShopPurchases {
          Sfx.play(GameConstants.purchaseSound);
          // Stones are added and the HUD updated before the fruit is deducted.
          addStones(10);
-         WeaponHud.setCount(Game2.coinCount2);
+         WeaponHud.setCount(GameScreen.coinCount2);
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_StonePurchase", GameMain.getPlayerId());
-         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
          GameMain.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
          if (!GameMain.dialogOpen) {
-            Game2.setSkipInput();
+            GameScreen.setSkipInput();
          }
       }
 
@@ -155,16 +155,16 @@ public class ShopPurchases {
       loadHealth();
       value = AppStorage.getStringOr("IMMUNE_TIME_AFTER_CHECKPOINT", "0");
       Runner2.immuneTimeAfterCheckpoint = Integer.parseInt(value);
-      value = TextResolver.localize("noOfLives", "" + Game2.lives);
+      value = TextResolver.localize("noOfLives", "" + GameScreen.lives);
       int defaultLives = Integer.parseInt(value);
       value = AppStorage.getStringOr(GameConstants.playerLifeKey, "" + defaultLives);
-      Game2.lives = Integer.parseInt(value);
-      if (Game2.lives < defaultLives) {
-         Game2.lives = defaultLives;
+      GameScreen.lives = Integer.parseInt(value);
+      if (GameScreen.lives < defaultLives) {
+         GameScreen.lives = defaultLives;
       }
 
-      value = AppStorage.getStringOr(GameConstants.playerStoneKey, "" + Game2.coinCount2);
-      Game2.coinCount2 = Integer.parseInt(value);
+      value = AppStorage.getStringOr(GameConstants.playerStoneKey, "" + GameScreen.coinCount2);
+      GameScreen.coinCount2 = Integer.parseInt(value);
       value = AppStorage.getStringOr(GameConstants.doubleFruitKey, "1");
       // A missing double-fruit key means 1 point per fruit. resetProgress stores 2.
       Collectible.fruitPoints = Integer.parseInt(value);
@@ -181,8 +181,8 @@ public class ShopPurchases {
    }
 
    public static void refillHealth() {
-      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(Game2.game.position.x + 100.0F, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
-      Game2.game.animationState.currentHealth = Game2.game.animationState.maxHealth;
+      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      GameScreen.game.animationState.currentHealth = GameScreen.game.animationState.maxHealth;
    }
 
    public static void discountPrices() {
@@ -230,12 +230,12 @@ public class ShopPurchases {
          // The checkpoint token is stored before the fruit is spent.
          addTokens(1);
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_checkPointPurchase", GameMain.getPlayerId());
-         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
          GameMain.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(Game2.game.position.x, Game2.game.position.y - Game2.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
          if (!GameMain.dialogOpen) {
-            Game2.setSkipInput();
+            GameScreen.setSkipInput();
          }
       }
 
@@ -315,7 +315,7 @@ public class ShopPurchases {
 
    public static void addStones(int count) {
       // Saves the new total and reads it back, so the in-memory count mirrors storage.
-      AppStorage.saveString(GameConstants.playerStoneKey, "" + (Game2.coinCount2 + count));
-      Game2.coinCount2 = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerStoneKey, "" + Game2.coinCount2));
+      AppStorage.saveString(GameConstants.playerStoneKey, "" + (GameScreen.coinCount2 + count));
+      GameScreen.coinCount2 = Integer.parseInt(AppStorage.getStringOr(GameConstants.playerStoneKey, "" + GameScreen.coinCount2));
    }
 }

@@ -78,8 +78,8 @@ public class TileDecorationObject extends Entity {
                 break;
         }
 
-        position.x = position19.x - Game2.tileMap.scrollX;
-        position.y = position19.y - Game2.tileMap.scrollY - this.yOffset;
+        position.x = position19.x - GameScreen.tileMap.scrollX;
+        position.y = position19.y - GameScreen.tileMap.scrollY - this.yOffset;
 
         if (typeId == 619) {
             Log.log("position     in screen" + position);
@@ -220,8 +220,8 @@ public class TileDecorationObject extends Entity {
         if (centered) {
             centerVertically();
         }
-        position.x = (position19.x) - Game2.tileMap.scrollX;
-        position.y = (position19.y) - Game2.tileMap.scrollY - this.yOffset;
+        position.x = (position19.x) - GameScreen.tileMap.scrollX;
+        position.y = (position19.y) - GameScreen.tileMap.scrollY - this.yOffset;
 
         if (level != null) {
             level.reset();
@@ -249,17 +249,17 @@ public class TileDecorationObject extends Entity {
     }
 
     public final boolean isAboveScreenBottom() {
-        return position19.y - Game2.tileMap.scrollY + sprite.getHeight() < GameManager.screenHeight;
+        return position19.y - GameScreen.tileMap.scrollY + sprite.getHeight() < GameManager.screenHeight;
     }
 
     public final void snapToBottom() {
-        position19.y = GameManager.screenHeight - sprite.getHeight() + Game2.tileMap.scrollY;
+        position19.y = GameManager.screenHeight - sprite.getHeight() + GameScreen.tileMap.scrollY;
     }
 
     public final void centerVertically() {
         // This is the screen middle in world coordinates. With height 480 and sprite 100 it gives
         // 190 + scrollY.
-        position19.y = ((GameManager.screenHeight) / 2 - sprite.getHeight() / 2 + Game2.tileMap.scrollY);
+        position19.y = ((GameManager.screenHeight) / 2 - sprite.getHeight() / 2 + GameScreen.tileMap.scrollY);
     }
 
     @Override

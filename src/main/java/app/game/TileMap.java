@@ -670,7 +670,7 @@ public class TileMap {
         } else if (scrollX < 0) {
 			scrollX = 0;
 		} else {
-            Game2.audioManager.onScroll(xScroll, velocityY);
+            GameScreen.audioManager.onScroll(xScroll, velocityY);
         }
     }
 

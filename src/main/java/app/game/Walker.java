@@ -51,7 +51,7 @@ public class Walker extends Entity
 			// Type 198 is pushed down by 30% of the animation's column count, and position is
 			// refreshed from the shifted world y.
 			position14.y += level.getColumns() * .3f;
-			position.y = position14.y - Globals.player.scrollY;
+			position.y = position14.y - GameScreen.player.scrollY;
 		} else {
 			animationState = new Gauge2(this, 2);
 		}
@@ -60,7 +60,7 @@ public class Walker extends Entity
 		acceleration = new Point2D();
 		// clearLayers and markForRemoval run only after position, animation, collider and offsets
 		// exist, so nothing sees a half-built walker.
-		Globals.controller.clearLayers(this);
+		GameScreen.controller.clearLayers(this);
 		markForRemoval();
 	}
 	
@@ -98,7 +98,7 @@ public class Walker extends Entity
 	public final float pickDirection(float tx)
 	{
 		// The target is in screen space, so the scroll is added to compare it with the world x tx.
-		float targetX = Globals.game.shopNotification.x + Globals.player.scrollX;
+		float targetX = GameScreen.game.shopNotification.x + GameScreen.player.scrollX;
 		int dir = 1;
 		if (targetX < tx) {
 			dir = -1;
@@ -129,7 +129,7 @@ public class Walker extends Entity
 			
 			// Checks one tile below the leading foot; no floor ahead turns the walker around, so
 			// it never walks off a ledge.
-			Tile tile1 = Globals.player.findTileAtXY(position14.x + bounds.height()/2.0f, position14.y + bounds.width()/2.0f+TileMap.tileSize/2, true);
+			Tile tile1 = GameScreen.player.findTileAtXY(position14.x + bounds.height()/2.0f, position14.y + bounds.width()/2.0f+TileMap.tileSize/2, true);
 			if(tile1 == null)
 			{
 				velocityX = -velocityX;
@@ -139,7 +139,7 @@ public class Walker extends Entity
 			{
 				// Checks the tile level with the walker at its leading edge; a solid tile there is
 				// a wall and also turns it around.
-				Tile tile = Globals.player.findTileAt(position14.x + bounds.height()/2.0f, position14.y , true);
+				Tile tile = GameScreen.player.findTileAt(position14.x + bounds.height()/2.0f, position14.y , true);
 			
 				if(tile != null)
 				{
@@ -156,7 +156,7 @@ public class Walker extends Entity
 			 // velocity positive.
 			 position14.x+= velocityX;
 			
-			 Tile tile = Globals.player.findTileAtXY(position14.x - bounds.height()/2.0f, position14.y+bounds.width()/2.0f+TileMap.tileSize/2, true);
+			 Tile tile = GameScreen.player.findTileAtXY(position14.x - bounds.height()/2.0f, position14.y+bounds.width()/2.0f+TileMap.tileSize/2, true);
 			 if(tile == null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -164,7 +164,7 @@ public class Walker extends Entity
 				}
 			 else
 			 {
-				 Tile tile1 = Globals.player.findTileAt(position14.x - bounds.height()/2.0f, position14.y, true);
+				 Tile tile1 = GameScreen.player.findTileAt(position14.x - bounds.height()/2.0f, position14.y, true);
 				if(tile1 != null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -173,15 +173,15 @@ public class Walker extends Entity
 			 }
 		 }
 		 // position is position14 reduced by scroll values
-		  position.x = position14.x - Globals.player.scrollX;
-		  position.y = position14.y - Globals.player.scrollY;
-		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 191  && level.columns != GameConstants.dieAnim && Globals.screenId == 203 )
+		  position.x = position14.x - GameScreen.player.scrollX;
+		  position.y = position14.y - GameScreen.player.scrollY;
+		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 191  && level.columns != GameConstants.dieAnim && GameScreen.screenId == 203 )
 		{
 			if(position.x > 0 && position.x < GameManager.screenWidth  )
 				SoundManager.pauseSound(GameConstants.itemId525);
 		}
 		
-		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 198&& level.columns != GameConstants.dieAnim && Globals.screenId == 203 && activeCount == 1 )
+		if(!SoundManager.isPlaying(GameConstants.itemId525) && typeId == 198&& level.columns != GameConstants.dieAnim && GameScreen.screenId == 203 && activeCount == 1 )
 		{
 			if(position.x > 0 && position.x < GameManager.screenWidth  )	
 				SoundManager.pauseSound(GameConstants.itemId525);
@@ -228,9 +228,9 @@ public class Walker extends Entity
 	{
 		// Inside the threshold band, 10% of screen width either side, the facing is left unchanged
 		// so it does not flicker.
-		if(position.x - threshold > Globals.game.shopNotification.x)
+		if(position.x - threshold > GameScreen.game.shopNotification.x)
 			animator.setScaleX(Math.abs(animator.getScaleX()));
-		else if(position.x + threshold < Globals.game.shopNotification.x)
+		else if(position.x + threshold < GameScreen.game.shopNotification.x)
 			animator.setScaleX(-Math.abs(animator.getScaleX()));
 	
 	}
@@ -301,7 +301,7 @@ public class Walker extends Entity
 		// count is set to zero
 		animationState.count = 0;
 		
-		if(Globals.game.shopNotification.x < position.x)
+		if(GameScreen.game.shopNotification.x < position.x)
 			acceleration.x = 0.5f;
 		else 
 			acceleration.x = -0.5f;
@@ -316,7 +316,7 @@ public class Walker extends Entity
 		
 		velocityX = 0f;
 		
-		Globals.onEntityDefeated(this);
+		GameScreen.onEntityDefeated(this);
 		level.setCellState(GameConstants.dieAnim,false,-1);
 		SoundManager.pauseSound(GameConstants.itemId522);
 	}
@@ -388,8 +388,8 @@ public class Walker extends Entity
 		position14.x =  startX + TileMap.tileSize/2;
 		position14.y =  startY+TileMap.tileSize - bounds.width()/2.0f;
 		// Position is world bounds reduced by the player world position value
-		position.x = position14.x - Globals.player.scrollX;
-		position.y = position14.y - Globals.player.scrollY;
+		position.x = position14.x - GameScreen.player.scrollX;
+		position.y = position14.y - GameScreen.player.scrollY;
 		// leftBound and rightBound span 30% of screen width on each side of the spawn x.
 		leftBound = position14.x - GameManager.screenWidth*30/100 ;
 		rightBound = position14.x + GameManager.screenWidth*30/100 ;

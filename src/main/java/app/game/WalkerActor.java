@@ -38,13 +38,13 @@ public class WalkerActor extends Entity {
         this.startPosition = new Point2D();
         this.speed = computeDirection(f);
         this.velocity = new Point2D();
-        Game2.entities.addEntity(this);
+        GameScreen.entities.addEntity(this);
         markForRemoval();
     }
 
     public final float computeDirection(float f) {
         int direction;
-        if (Game2.game.position.x + Game2.player.scrollX < f) {
+        if (GameScreen.game.position.x + GameScreen.player.scrollX < f) {
             direction = -1;
             this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
@@ -88,14 +88,14 @@ public class WalkerActor extends Entity {
         if (this.speed > 0.0f) {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
-            TileMap map = Game2.player;
+            TileMap map = GameScreen.player;
             if (map.findTileAt(pos.x + (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = -this.speed;
                 this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
                 // Wall check at body height in front of the walker; a tile there also reverses it.
-                TileHit wallHit = Game2.player.findTileAt(ahead.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true);
+                TileHit wallHit = GameScreen.player.findTileAt(ahead.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = -this.speed;
                     this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
@@ -105,21 +105,21 @@ public class WalkerActor extends Entity {
         } else if (this.speed < 0.0f) {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
-            TileMap map = Game2.player;
+            TileMap map = GameScreen.player;
             if (map.findTileAt(pos.x - (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = Math.abs(this.speed);
                 this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
-                TileHit wallHit = Game2.player.findTileAt(ahead.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true);
+                TileHit wallHit = GameScreen.player.findTileAt(ahead.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = Math.abs(this.speed);
                     this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
                 }
             }
         }
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.worldPosition.y - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
@@ -183,7 +183,7 @@ public class WalkerActor extends Entity {
      */
     public final void startFall() {
         this.animationState.count = 0;
-        if (Game2.game.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             this.velocity.x = 0.5f;
         } else {
             this.velocity.x = -0.5f;
@@ -192,7 +192,7 @@ public class WalkerActor extends Entity {
         this.lastPosition.y = -8.0f;
         this.rootBone.setScaleY(-Math.abs(this.rootBone.getScaleY()));
         this.speed = 0.0f;
-        Game2.onEventTriggered(this);
+        GameScreen.onEventTriggered(this);
         this.level.setCellState(GameConstants.dieAnim, false, 1);
         SoundManager.pauseSound(GameConstants.itemId522);
     }
@@ -215,8 +215,8 @@ public class WalkerActor extends Entity {
         this.worldPosition = new Point2D();
         this.worldPosition.x = TileMap.tileSize / 2 + f;
         this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
-        this.position.x = this.worldPosition.x - Game2.player.scrollX;
-        this.position.y = this.worldPosition.y - Game2.player.scrollY;
+        this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
+        this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
     }
 
     /**

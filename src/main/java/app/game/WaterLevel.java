@@ -55,9 +55,9 @@ public class WaterLevel extends Layer
 
 	@Override
 	public void update() {
-		Game2.game.update();
-		Game2.player.scroll(Game2.world.getScrollTarget());
-		Game2.world.viewPort.update();
+		GameScreen.game.update();
+		GameScreen.player.scroll(GameScreen.world.getScrollTarget());
+		GameScreen.world.viewPort.update();
 		if (active) {
 			updateScene();
 		}
@@ -114,20 +114,20 @@ public class WaterLevel extends Layer
 	{
 		// Screen 220 draws the game before the viewport front layer, then draws entities 270 and
 		// 271 last so they sit on top.
-		if (Game2.screenId == 220)
+		if (GameScreen.screenId == 220)
 		{
-			this.images[0].draw(g, Game2.currentScale);
+			this.images[0].draw(g, GameScreen.currentScale);
 			ScrollingText secondLayer = this.images[1];
 			if (secondLayer != null)
 			{
-				this.images[1].draw(g, Game2.currentScale);
+				this.images[1].draw(g, GameScreen.currentScale);
 			}
-			ViewPort view = Game2.world.viewPort;
+			ViewPort view = GameScreen.world.viewPort;
 			view.drawBehind(g);
-			Game2.player.draw(g);
-			Game2.game.draw(g);
+			GameScreen.player.draw(g);
+			GameScreen.game.draw(g);
 
-			view = Game2.world.viewPort;
+			view = GameScreen.world.viewPort;
 			view.drawFront(g);
 		
 			for (int i = 0; i < EntityManager.entities.size(); i++)
@@ -141,25 +141,25 @@ public class WaterLevel extends Layer
 		}
 		else
 		{
-			this.images[0].draw(g, Game2.currentScale);
+			this.images[0].draw(g, GameScreen.currentScale);
 			
 			ScrollingText secondLayer = this.images[1];
 			if (secondLayer != null)
 			{
-				this.images[1].draw(g, Game2.currentScale);
+				this.images[1].draw(g, GameScreen.currentScale);
 			}
-			ViewPort view = Game2.world.viewPort;
+			ViewPort view = GameScreen.world.viewPort;
 			view.drawBehind(g);
-			Game2.player.draw(g);
-			view = Game2.world.viewPort;
+			GameScreen.player.draw(g);
+			view = GameScreen.world.viewPort;
 			view.drawMiddle(g);
 			
 			// Screen 206 skips drawing the game layer.
-			if (Game2.screenId != 206)
+			if (GameScreen.screenId != 206)
 			{
-				Game2.game.draw(g);
+				GameScreen.game.draw(g);
 			}
-			view = Game2.world.viewPort;
+			view = GameScreen.world.viewPort;
 			view.drawFront(g);
 		}
 	}
@@ -211,7 +211,7 @@ public class WaterLevel extends Layer
 	@Override
 	public void drawForeground(PolygonSpriteBatch g)
 	{
-		EntityManager  em = Game2.game.entityManager;
+		EntityManager  em = GameScreen.game.entityManager;
 		em.draw(g);
 
 		EntityManager.zones.draw(g);

@@ -1,7 +1,7 @@
 package app.game;
 
-import app.consent.net.stats.events.Analytics;
-import app.consent.web.bridge.WebBridge;
+import app.consent.analytics.Analytics;
+import app.consent.ads.spots.WebBridge;
 import app.core.AppStorage;
 import app.core.ItemList;
 import app.core.Log;

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.consent.WebBridge;
+import app.consent.ads.spots.WebBridge;
 import app.consent.analytics.Analytics;
 import app.core.AppStorage;
 import app.core.ItemList;
@@ -37,7 +37,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
     public WorldSelectScreen2() {
         super("viewSelctWorldUniverse3");
-        // Upper bound for Game2.worldNumber when entering a world directly from the constructor.
+        // Upper bound for GameScreen.worldNumber when entering a world directly from the constructor.
         maxUnlockedLevel = 4;
         frameCount = 614;
         // Must run before createWorldButtons, which uses rowIndex to decide which worlds start
@@ -131,10 +131,10 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         // Coming back from these views skips the strip and opens a world's level grid directly. An
         // out-of-range world number falls back to world 1.
         if (GameMain.currentView == 601 || GameMain.currentView == 615) {
-            if (Game2.worldNumber < 1 || Game2.worldNumber > maxUnlockedLevel) {
-                Game2.worldNumber = 1;
+            if (GameScreen.worldNumber < 1 || GameScreen.worldNumber > maxUnlockedLevel) {
+                GameScreen.worldNumber = 1;
             }
-            enterEpisode(Game2.worldNumber);
+            enterEpisode(GameScreen.worldNumber);
         }
     }
 
@@ -513,8 +513,8 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                     // An open level stores the world and level, and the next update() switches to
                     // view 602.
                     if (stars.isLooping) {
-                        Game2.worldNumber = currentPage;
-                        Game2.levelNumber = stars.type;
+                        GameScreen.worldNumber = currentPage;
+                        GameScreen.levelNumber = stars.type;
                         this.targetScore = 2003;
                         frameCounter = 602;
                         GameMain.saveProgress();

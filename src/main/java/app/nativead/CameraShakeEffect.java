@@ -4,7 +4,7 @@ import app.core.KeyedStore;
 import app.core.PlatformService;
 import app.core.SpineAnimation;
 import app.core.ValueListener;
-import app.game.Game2;
+import app.game.GameScreen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.EventData;
@@ -84,10 +84,10 @@ public class CameraShakeEffect implements ValueListener {
                 this.totalTicks = ticks;
                 this.tick = 0;
                 this.setStrength(scale);
-                Game2.popupTimer.reset();
-                Game2.lastLevelName = PlatformService.getHashedString(shakeId);
-                Game2.fadeAlpha = this.totalTicks;
-                Game2.lastStateName = source;
+                GameScreen.popupTimer.reset();
+                GameScreen.lastLevelName = PlatformService.getHashedString(shakeId);
+                GameScreen.fadeAlpha = this.totalTicks;
+                GameScreen.lastStateName = source;
             }
         }
     }
@@ -128,7 +128,7 @@ public class CameraShakeEffect implements ValueListener {
         if (this.tick >= this.totalTicks) {
             shaking = false;
         } else {
-            Game2.fadeAlpha = this.totalTicks - this.tick;
+            GameScreen.fadeAlpha = this.totalTicks - this.tick;
             this.skeleton.setLoop(id, false);
         }
 

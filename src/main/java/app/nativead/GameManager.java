@@ -2,7 +2,7 @@ package app.nativead;
 
 import app.consent.PromoRule;
 import app.consent.analytics.Analytics;
-import app.consent.storage.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.core.AppStorage;
 import app.core.GameApp;
 import app.core.Log;

@@ -2,7 +2,7 @@ package app.nativead;
 
 import app.core.Log;
 import app.core.PlatformService;
-import app.game.Game2;
+import app.game.GameScreen;
 import app.game.GameMain;
 
 public class ViewSwitcher {
@@ -23,16 +23,16 @@ public class ViewSwitcher {
                 // A pending reset consumes this request once without doing anything else.
                 if (GameMain.levelsReset) {
                     GameMain.levelsReset = false;
-                } else if (GameManager.currentScreen instanceof Game2) {
+                } else if (GameManager.currentScreen instanceof GameScreen) {
                     switch (GameMain.levelCap) {
                         case 51:
-                            Game2.instance.restartLevel();
+                            GameScreen.instance.restartLevel();
                             break;
                         case 52:
-                            Game2.instance.resetLevel();
+                            GameScreen.instance.resetLevel();
                             break;
                         case 53:
-                            Game2.instance.initializeLevel();
+                            GameScreen.instance.initializeLevel();
                     }
 
                     // 50 is the idle value; any level action is consumed once.
@@ -46,17 +46,17 @@ public class ViewSwitcher {
             }
         } else if (GameMain.levelsReset) {
             GameMain.levelsReset = false;
-        } else if (GameManager.currentScreen instanceof Game2) {
-            if (Game2.instance != null) {
+        } else if (GameManager.currentScreen instanceof GameScreen) {
+            if (GameScreen.instance != null) {
                 switch (GameMain.levelCap) {
                     case 51:
-                        Game2.instance.restartLevel();
+                        GameScreen.instance.restartLevel();
                         break;
                     case 52:
-                        Game2.instance.onContinue();
+                        GameScreen.instance.onContinue();
                         break;
                     case 53:
-                        Game2.instance.initializeLevel();
+                        GameScreen.instance.initializeLevel();
                         break;
                 }
             }

@@ -1,6 +1,6 @@
 package app.trial;
 
-import app.consent.storage.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import base.util.TrialTimer;
 
 public final class ExpiryWatcher implements Runnable {

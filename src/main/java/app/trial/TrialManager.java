@@ -1,7 +1,7 @@
 package app.trial;
 
 import app.consent.AppContextHolder;
-import app.consent.storage.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.consent.storage.SettingsStore;
 import base.util.DeviceInfo;
 import base.util.Obfuscation;

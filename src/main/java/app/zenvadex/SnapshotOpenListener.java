@@ -1,6 +1,6 @@
 package app.zenvadex;
 
-import app.util.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.AppState;
 import app.core.Log;
-import app.util.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.KeyedStore;
-import com.game.core.utils.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 /**
  * Holds one in-app purchase offer parsed from config JSON, with its asset files and per-spot

@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import app.consent.AppContextHolder;
 import app.core.Log;
-import app.consent.notifications.PreferenceStore;
-import app.consent.notifications.SettingsStore;
+import app.consent.util.PreferenceStore;
+import app.consent.storage.SettingsStore;
 
 import com.taltavik.riextensions.utilities.scheduledNotifications.AlarmReceiver;
 

@@ -21,10 +21,10 @@ import app.consent.LayoutIds;
 import app.consent.ViewIds;
 import app.consent.ads.AdSettings;
 import app.consent.ads.DialogModel;
-import app.consent.ads.bridge.WebBridge;
+import app.consent.ads.spots.WebBridge;
 import app.core.KeyedStore;
 import app.core.Log;
-import app.consent.utils.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import app.consent.AppContextHolder;
 import app.consent.ads.AdNetwork;
 import app.core.KeyedStore;
 import app.core.Log;
-import app.consent.utils.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import java.io.File;
 

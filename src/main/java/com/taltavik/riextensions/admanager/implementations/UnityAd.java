@@ -8,7 +8,7 @@ import app.consent.ads.AdNetwork;
 import app.consent.ads.AdSettings;
 import app.core.KeyedStore;
 import app.core.Log;
-import app.consent.utils.PreferenceStore;
+import app.consent.util.PreferenceStore;
 
 import com.taltavik.riextensions.admanager.implementations.utils.UnityAdsAdapter;
 import com.unity3d.ads.IUnityAdsListener;

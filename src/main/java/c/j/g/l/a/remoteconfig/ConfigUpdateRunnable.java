@@ -1,9 +1,9 @@
 package c.j.g.l.a.remoteconfig;
 
-import com.game.core.ads.AdSettings;
-import app.analytics.Analytics;
+import app.consent.ads.AdSettings;
+import app.consent.analytics.Analytics;
 import app.core.Log;
-import com.game.core.utils.PreferenceStore;
+import app.consent.util.PreferenceStore;
 import app.notifications.alarm.ScheduledNotifications;
 
 import com.google.android.gms.tasks.Task;

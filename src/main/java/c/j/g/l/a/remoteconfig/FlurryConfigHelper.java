@@ -1,7 +1,7 @@
 package c.j.g.l.a.remoteconfig;
 
-import app.analytics.Analytics;
-import com.game.core.utils.PreferenceStore;
+import app.consent.analytics.Analytics;
+import app.consent.util.PreferenceStore;
 
 import com.flurry.android.FlurryConfig;
 import com.flurry.android.FlurryConfigListener;
