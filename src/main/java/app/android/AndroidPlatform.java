@@ -18,7 +18,6 @@ import app.consent.util.PreferenceStore;
 import app.core.GameApp;
 import app.core.KeyedStore;
 import app.core.PlatformBridge;
-import app.core.ThreadUtil;
 import app.game.GameMain;
 import app.nativead.GameManager;
 import app.trial.TrialManager;
@@ -136,7 +135,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener {
 	@Override
 	public void clearCache() {
 		// Posts a redraw of the view set by logObject.
-		PreferenceStore.post(new ViewRefreshTask(this));
+		PreferenceStore.runOnUiThread(new ViewRefreshTask(this));
 	}
 
 	@Override
@@ -187,7 +186,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener {
 	public final void initialize(Context ctx) {
 		// A new empty store is set before the loader thread starts, so lookups made during loading
 		// see only part of the file.
-		PreferenceStore.post(new DialogCreator(this, ctx));
+		PreferenceStore.runOnUiThread(new DialogCreator(this, ctx));
         audioDurations = new KeyedStore();
         (new Thread(new AudioDurationLoader(this, ctx))).start();
 	}
@@ -212,7 +211,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener {
 
 		// blocks until the dialog's button sets the result
 		while(!inputReceived) {
-			ThreadUtil.sleep(50);
+			PreferenceStore.sleep(50);
 		}
 
 		String text = inputText;

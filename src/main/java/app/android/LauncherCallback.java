@@ -3,7 +3,7 @@ package app.android;
 import com.taltavik.newgameproject.android.AndroidLauncher;
 
 /**
- * On the home key, asks the launcher's game to refresh purchases. Recent-apps presses are ignored.
+ * On the home key, asks the launcher's game to report the press for the current screen. Recent-apps presses are ignored.
  */
 public class LauncherCallback implements HomeKeyCallback {
    public final AndroidLauncher launcher;
@@ -14,7 +14,7 @@ public class LauncherCallback implements HomeKeyCallback {
 
    @Override
    public void onHomePressed() {
-      launcher.game.refreshPurchases();
+      launcher.game.updateTaskManager();
    }
 
    @Override

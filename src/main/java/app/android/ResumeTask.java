@@ -11,12 +11,12 @@ public class ResumeTask implements Runnable {
 
    /**
     * Order matters: the launcher is prepared for reset before the platform is re-initialized, and
-    * only then is saveMeConfig incremented.
+    * only then is initStage advanced past its waiting stage.
     */
    @Override
    public void run() {
       ((AndroidLauncher)AndroidPlatform.context).prepareReset();
       AndroidPlatform.initFrom(this.platform, AndroidPlatform.context);
-      ((AndroidLauncher)AndroidPlatform.context).game.saveMeConfig++;
+      ((AndroidLauncher)AndroidPlatform.context).game.initStage++;
    }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.consent.ActivityListener;
-import app.AppState;
+import app.consent.AppContextHolder;
 import app.billing.iab.IabHelper;
 import app.billing.iab.IabInventory;
 import app.billing.iab.IabPurchase;
@@ -82,19 +82,19 @@ public class BillingManager implements ActivityListener,
 
 		skipNextResume = false;
 		resumed = false;
-		AppState.listeners.add(new BillingManager());
+		AppContextHolder.listeners.add(new BillingManager());
 		try {
-			if (AppState.config.get("iap_publickey") == null) {
+			if (AppContextHolder.config.get("iap_publickey") == null) {
 				Log.log("iap_publickey NOT FOUND !!!");
 				return;
 			}
 			Log.log("init IAP");
-			activity = (Activity) AppState.activity;
-			String base64EncodedPublicKey = (String) AppState.config
+			activity = (Activity) AppContextHolder.activity;
+			String base64EncodedPublicKey = (String) AppContextHolder.config
 					.get("iap_publickey");
 			helper = new IabHelper(activity, base64EncodedPublicKey);
 			helper.startSetup(new BillingSetupListener());
-			AppState.listeners.add(getInstance());
+			AppContextHolder.listeners.add(getInstance());
 		} catch (Exception e) {
 			e.printStackTrace();
 			PreferenceStore.reportException("IAP->init", e);
@@ -304,7 +304,7 @@ public class BillingManager implements ActivityListener,
 		String res = PreferenceStore
 				.sendRequest(
 						"http://iap.gamestudio.example/iap/validate_iap/validate.php",
-						PreferenceStore.toQueryString(PreferenceStore.getDeviceParams(false))
+						PreferenceStore.encodeParams(PreferenceStore.createParams(false))
 								+ "&app_id=" + purchase.getAppId() + "&product_id="
 								+ purchase.getProductId() + "&purchase_id="
 								+ purchase.getPurchaseId() + "&developer_payload="

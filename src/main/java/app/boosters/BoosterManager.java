@@ -123,9 +123,9 @@ public class BoosterManager {
     public static void applyBoosterEffect(String str) {
         if ("stone".equals(str)) {
         } else if ("health".equals(str)) {
-            HealthBar healthBar = GameScreen.game.healthBar;
+            HealthBar healthBar = (HealthBar) GameScreen.game.animationState;
             // Raises both the current and the maximum level by two
-            healthBar.level = healthBar.maxLevel = healthBar.level + 2;
+            healthBar.count = healthBar.level = healthBar.count + 2;
         } else if ("genie".equals(str)) {
             Collectible.finishStage();
         } else if (!"magnet".equals(str)) {
@@ -171,7 +171,7 @@ public class BoosterManager {
                 Magnet magnet = new Magnet();
                 Point2D point2D = GameScreen.game.position;
                 magnet.init(35, point2D.x, point2D.y);
-                magnet.attachTo(GameScreen.game);
+                magnet.startMagnet();
                 EntityManager.entities.add(magnet);
                 return;
             } else if ("checkpoint".equals(str)) {
@@ -200,7 +200,7 @@ public class BoosterManager {
                 Runner2 runner2 = GameScreen.game;
                 // Health goes back to a fixed level of 7 rather than to the value it had before
                 // activation.
-                runner2.healthBar.setLevel(7);
+                runner2.animationState.setLevel(7);
             } else if ("genie".equals(str) || "magnet".equals(str) || "checkpoint".equals(str)) {
             } else {
                 if ("double_fruits".equals(str)) {

@@ -7,6 +7,8 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.taltavik.newgameproject.R;
+
 /**
  * Builds and shows the age dialog on the UI thread.
  */
@@ -24,12 +26,12 @@ public class DialogSetupTask implements Runnable {
         boolean ef = forced;
         try {
             LayoutInflater inflater = (LayoutInflater.from((Context) AppContextHolder.context));
-            AgeConsentDialog.setContainer(host,(RelativeLayout) inflater.inflate(Layouts.age_consent, null));
+            AgeConsentDialog.setContainer(host,(RelativeLayout) inflater.inflate(R.layout.age_consent, null));
 
-            AgeConsentDialog.setParentLayout(host,(RelativeLayout) AgeConsentDialog.getContainer(host).findViewById(ViewIds.age_consent_container));
-            AgeConsentDialog.setTitle(host,(TextView) AgeConsentDialog.getContainer(host).findViewById(ViewIds.age_consent_title));
-            AgeConsentDialog.setPicker(host,(NumberPicker) AgeConsentDialog.getContainer(host).findViewById(ViewIds.age_consent_picker));
-            AgeConsentDialog.setConfirmButton(host,(Button) AgeConsentDialog.getContainer(host).findViewById(ViewIds.age_consent_button));
+            AgeConsentDialog.setParentLayout(host,(RelativeLayout) AgeConsentDialog.getContainer(host).findViewById(R.id.age_consent_container));
+            AgeConsentDialog.setTitle(host,(TextView) AgeConsentDialog.getContainer(host).findViewById(R.id.age_consent_title));
+            AgeConsentDialog.setPicker(host,(NumberPicker) AgeConsentDialog.getContainer(host).findViewById(R.id.age_consent_picker));
+            AgeConsentDialog.setConfirmButton(host,(Button) AgeConsentDialog.getContainer(host).findViewById(R.id.age_consent_button));
 
             // The picker indexes into ageRanges, so max is length - 1.
             AgeConsentDialog.getPicker(host).setDisplayedValues(host.ageRanges);

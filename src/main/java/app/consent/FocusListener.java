@@ -2,6 +2,8 @@ package app.consent;
 
 import android.view.View;
 
+import com.taltavik.newgameproject.R;
+
 /**
  * Swaps the picker background to show whether it has focus.
  */
@@ -15,9 +17,9 @@ public class FocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            v.setBackgroundResource(Drawables.picker_focus);
+            v.setBackgroundResource(R.drawable.picker_focus);
         } else {
-            v.setBackgroundResource(Drawables.age_consent_picker);
+            v.setBackgroundResource(R.drawable.age_consent_picker);
         }
     }
 }

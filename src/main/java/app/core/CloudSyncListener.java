@@ -57,7 +57,7 @@ public class CloudSyncListener implements CloudSyncCallback {
             // at once.
             if(Boolean.parseBoolean(AppStorage.getString("ADS_REMOVED"))) {
                 GameMain.introPlayed = true;
-                AdSettings.removeAds();
+                AdSettings.disableAds();
             }
         }
     }

@@ -76,6 +76,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
     public boolean paused = false;
     public boolean muted = false;
     public boolean processing = false;
+    public boolean pendingClear = false;
     public ExecutorService threadPool = Executors.newSingleThreadExecutor();
     public Vector2 touchPoint = new Vector2();
     public final int stepMillis = 16;
@@ -240,6 +241,7 @@ public class GameApp extends ApplicationAdapter implements InputProcessor {
         } else if (stage == 5) {
             initStage = stage + 1;
             resize(Gdx.app.getGraphics().getWidth(), Gdx.app.getGraphics().getHeight());
+            initialized = true;
         } else {
             return false;
         }

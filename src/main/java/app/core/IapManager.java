@@ -2,12 +2,12 @@ package app.core;
 
 import app.consent.ads.AdSettings;
 import app.consent.billing.BillingService;
-import app.consent.billing.PurchaseResult;
+import app.billing.PurchaseInfo;
 import app.game.GameMain;
 import app.game.ShopManager;
 
 public class IapManager {
-    public static PurchaseResult lastPurchase = null;
+    public static PurchaseInfo lastPurchase = null;
     public static int lastResponseCode = 0;
     public static boolean purchaseFailed = false;
 

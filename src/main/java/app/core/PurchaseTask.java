@@ -30,7 +30,7 @@ public final class PurchaseTask implements Runnable {
             String itemId = productId;
             ShopManager.onPurchaseSuccess("quick_fruit_pack".equals(itemId) ? "fruit_pack_1" : itemId, IapManager.lastPurchase);
             if (SoundManager.sounds != null) {
-                SoundManager.pauseSound(GameConstants.purchaseSoundId);
+                SoundManager.pauseSound(GameConstants.soundGuiReward);
             }
         } else if (IapManager.lastPurchase != null && IapManager.lastResponseCode == 103) {
             IapManager.purchaseFailed = true;
@@ -43,7 +43,7 @@ public final class PurchaseTask implements Runnable {
                     Log.log("Error while Fullfilling");
                 }
                 if (SoundManager.sounds != null) {
-                    SoundManager.pauseSound(GameConstants.purchaseSoundId);
+                    SoundManager.pauseSound(GameConstants.soundGuiReward);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -248,7 +248,7 @@ public class SpineAnimation {
         } else {
             id = PlatformService.hashAndStore(names[PlatformService.randomInt(names.length)]);
         }
-        GameManager.timer.play(id, tag);
+        GameManager.timer.showMessage(id, tag);
     }
 
     public void addEvent(String from, String to, float seconds) {

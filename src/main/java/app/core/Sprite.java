@@ -321,7 +321,7 @@ public class Sprite {
     }
 
     // fills a width x height rectangle by scaling the pixel sprite
-    public static void drawSpriteDefault(PolygonSpriteBatch g, float x, float y, int width, int height, int red, int gr, int b, int a) {
+    public static void drawSpriteDefault(PolygonSpriteBatch g, float x, float y, float width, float height, int red, int gr, int b, int a) {
         drawSpriteFull(g, pixel, x, y, -1, -1, -1, -1, red, gr, b, a, 0, 0, 0, width, height);
     }
 

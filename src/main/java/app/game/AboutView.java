@@ -369,7 +369,7 @@ public class AboutView extends Screen {
         appName.addChild(new TextLabel(""));
 
         try {
-            appName.addChild(new TextLabel("Version " + PreferenceStore.instance.getVersionString()));
+            appName.addChild(new TextLabel("Version " + PreferenceStore.getAppVersion()));
         } catch (Throwable t) {
             appName.addChild(new TextLabel("Version " + null));
         }

@@ -91,7 +91,7 @@ public class AdTriggerEntity extends Entity {
         // Event 1 plays the trigger sound only while the marker is visible, so off-screen markers
         // stay silent.
         if (eventId == 1 && isOnScreen2()) {
-            SoundManager.playEffect(GameConstants.triggerSound);
+            SoundManager.pauseSound(GameConstants.soundDirection);
         }
     }
 

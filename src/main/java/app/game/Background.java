@@ -59,7 +59,7 @@ public class Background extends Layer {
 
     @Override
     public void update() {
-        GameScreen.game.update();
+        GameScreen.game.tick();
         GameScreen.player.setVolume(GameScreen.overlay.getProgress());
         GameScreen.overlay.overlayLayer.tick();
         if (this.timerRunning) {
@@ -127,7 +127,7 @@ public class Background extends Layer {
 
     @Override
     public void drawForeground(PolygonSpriteBatch g) {
-        GameScreen.game.introPlayed.draw(g);
+        GameScreen.game.animationState.draw(g);
         EntityManager.zones.draw(g);
     }
 

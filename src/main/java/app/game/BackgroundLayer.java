@@ -95,7 +95,7 @@ public class BackgroundLayer extends Layer {
 	@Override
 	public void update() {
 		// Drives the whole world step each frame, not only this layer.
-		GameScreen.game.initLevelArrays();
+		GameScreen.game.tick();
 		GameScreen.player.scroll(GameScreen.stage.getScrollX());
 		GameScreen.stage.entityManager.update();
 		
@@ -151,7 +151,7 @@ public class BackgroundLayer extends Layer {
 		
 		GameScreen.stage.entityManager.renderForeground(g);
 		GameScreen.player.draw(g);
-        GameScreen.game.renderGame(g);
+        GameScreen.game.draw(g);
 		GameScreen.stage.entityManager.render(g);
 		
 		for (int i = 0; i < EntityManager.entities.size(); i++) {
@@ -172,14 +172,14 @@ public class BackgroundLayer extends Layer {
 	  
 	 // renderGame is skipped on screen 206; the following render call runs either way.
 	 if(GameScreen.screenId!=206) 
-      GameScreen.game.renderGame(g);
+      GameScreen.game.draw(g);
       GameScreen.stage.entityManager.render(g);
     }
 	}
 
 	@Override
 	public void drawForeground(PolygonSpriteBatch g) {
-		GameScreen.game.introPlayed.draw(g);
+		GameScreen.game.animationState.draw(g);
 		EntityManager.zones.draw(g);
 	}
 

@@ -2,6 +2,7 @@ package app.game;
 
 import app.boosters.BoosterManager;
 import app.core.AppStorage;
+import app.core.MessageListener;
 import app.core.PlatformService;
 import app.core.SpineAnimation;
 import app.core.Sprite;
@@ -21,7 +22,7 @@ import com.esotericsoftware.spine.Bone;
  * Screen where the player picks up to three level boosters before play, paying with fruits,
  * watching a rewarded ad, or taking them free on the special level.
  */
-public class BoosterScreen extends Entity implements ValueListener, ResultCallback {
+public class BoosterScreen extends Entity implements ValueListener, MessageListener {
     public MapView slotLayout;
     public Bone[] boosterSprites, titleSprites, goldBoneSprites;
     public Sprite messageBox, panelImage;
@@ -248,9 +249,10 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
                 boosterTimer.stop();
                 startInAnimation();
             }
-            // The world and stage are not advanced during the short 0.5-second opening delay.
+            // The HUD (lives ring and pop-ups) and the stage are not advanced during the short
+            // 0.5-second opening delay.
             if (!boosterTimer.isRunning()) {
-                GameWorld.update();
+                EntityManager.update();
                 updateStage();
             }
             // Update item positions and handle the collected items.
@@ -568,12 +570,12 @@ public class BoosterScreen extends Entity implements ValueListener, ResultCallba
 
     public void onStart() {
         introTimer.start();
-        GameScreen.game.clearSession();
+        GameScreen.game.stopAll();
         BoosterManager.deactivateAll();
         boosterTimer.start();
         resetSelection();
         boneSprite = stage.skeleton.findBone("bone");
-        if (GameScreen.game.animator.current == GameConstants.slipAnim) GameScreen.game.animator.play(GameConstants.stand1Anim, false, -1);
+        if (GameScreen.game.level.columns == GameConstants.slipAnim) GameScreen.game.level.setCellState(GameConstants.stand1Anim, false, -1);
     }
 
     public void loadBooster() {//load booster animations and values.

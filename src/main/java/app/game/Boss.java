@@ -386,7 +386,7 @@ public class Boss extends Entity {
     }
 
     public final void onDeath() {
-        GameScreen.game.onBossDefeated(this);
+        GameScreen.game.onBossContact(this);
         PlatformService.vibrate(1000);
         SoundManager.pauseSound(GameConstants.itemId526);
     }
@@ -557,7 +557,7 @@ public class Boss extends Entity {
     }
 
     public final void startTaunt() {
-        Log.log("Constants.bossString: " + GameConstants.bossString);
+        Log.log("Constants.bossString: " + GameConstants.characterPrefix);
         level.setCellState(GameConstants.prefixWalkAnim, false, -1);
         faceTowardPlayer();
         stateTicks = 0;
@@ -725,10 +725,10 @@ public class Boss extends Entity {
             return false;
         }
         if (level.columns == GameConstants.prefixAttackAnim || level.columns == GameConstants.rheoChargedRunAnim || level.columns == GameConstants.rheoChargingAnim || level.columns == GameConstants.leopRollAnim || level.columns == GameConstants.leopRollStartAnim) {
-            ((Runner2) other).onBossContact(this, true);
+            ((Runner2) other).onEnemyHit(this, true);
             return false;
         }
-        ((Runner2) other).onBossContact(this, false);
+        ((Runner2) other).onEnemyHit(this, false);
         return false;
     }
 
@@ -859,7 +859,7 @@ public class Boss extends Entity {
         idleTimer = 5000;
         attackCooldown = 5000;
         sightRange = (bounds.height() * 30.0f) / 100.0f;
-        Plant prog = new Plant();
+        Companion prog = new Companion();
         prog.init(this);
         EntityManager.entities.add(prog);
         hitbox = new ItemSpawner(tileX, tileY);

@@ -33,7 +33,7 @@ public class BouncingPlayer extends Entity {
             this.animationState = new Gauge2(this, 2);
         }
         this.pushForce = new Point2D();
-        GameScreen.enemyRegistry.register(this);
+        GameScreen.enemyRegistry.updateHitBox(this);
         this.markForRemoval();
     }
 
@@ -58,7 +58,7 @@ public class BouncingPlayer extends Entity {
         // Type 0 is cast to Runner2; a dying entity ignores contact with it.
         if (thatbody.typeId == 0 && level.columns != GameConstants.dieAnim) {
             Runner2 runner = (Runner2) thatbody;
-            if (runner.blocking) {
+            if (runner.bubbleActive) {
                 die();
             } else {
                 runner.onEntityContact(this);

@@ -32,7 +32,7 @@ public class BubbleField {
 	
 	public final Point2D pickSpawnPosition() {
 		Point2D spawnPoint = new Point2D();
-		spawnPoint = GameScreen.game.randomSpawnPoint();
+		spawnPoint = GameScreen.game.getBubblePos();
 		 
 		return spawnPoint;
 	}

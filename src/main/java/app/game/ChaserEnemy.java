@@ -122,11 +122,11 @@ public class ChaserEnemy extends Entity {
             } else {
                 setState(104);
                 int direction = position.x > GameScreen.game.position.x ? -1 : 1;
-                GameScreen.game.knockBack(false, 1, direction, 1);
+                GameScreen.game.takeDamage(false, 1, direction, 1);
             }
         } else if (entity.typeId == 2001 && entity.level.columns == 0) {
             setState(103);
-            SoundManager.pauseSound(GameConstants.smashSound);
+            SoundManager.pauseSound(GameConstants.soundUnbreakable);
         }
         return false;
     }
@@ -169,7 +169,7 @@ public class ChaserEnemy extends Entity {
             } else if (state == attackState) {
                 // Chases toward the player's x and the top of their bounds, in world coordinates.
                 pointA.posX = GameScreen.game.position.x + GameScreen.player.scrollX;
-                pointA.posY = GameScreen.game.bounds.minY + GameScreen.player.scrollY;
+                pointA.posY = GameScreen.game.bounds.right + GameScreen.player.scrollY;
                 pointB.posX = position.x + GameScreen.player.scrollX;
                 pointB.posY = position.y + GameScreen.player.scrollY;
                 moveTowardTarget();

@@ -63,7 +63,7 @@ public class ChaserEnemy2 extends Entity {
     
     @Override
     public void updateState() {
-        float distance = Math.abs(GameScreen.game.shopNotification.x - position.x);
+        float distance = Math.abs(GameScreen.game.position.x - position.x);
         
         if(level.columns == 0) {
             if(distance < 450f && distance > 70f) {

@@ -47,6 +47,8 @@ public class Collectible extends Entity {
     public Timer jumpTimer;
     public PowerGauge bubble;
     public String label = "";
+    /** Set on the items the female genie made out of enemies; nothing reads it. */
+    public boolean converted;
     /**
      * These statics are shared by every collectible and cleared together by resetStats.
      */
@@ -81,8 +83,8 @@ public class Collectible extends Entity {
         CongratsVfx.spawnCongratulation();
         GameScreen.game.slideTimer.start();
         Runner2 game = GameScreen.game;
-        game.hoverActive = true;
-        game.jumpCount = 0;
+        game.genieActive = true;
+        game.airTicks = 0;
         GameScreen.instance.stopMusic();
         // The condition fails only when both sounds are playing.
         if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
@@ -93,7 +95,7 @@ public class Collectible extends Entity {
     public static void finishBonus() {
         CongratsVfx.spawnCongratulation();
         GameScreen.game.bounceTimer.start();
-        GameScreen.game.bounceActive = true;
+        GameScreen.game.bubbleActive = true;
         GameScreen.instance.stopMusic();
         if (!SoundManager.isPlaying(GameConstants.itemId521) || !SoundManager.isPlaying(GameConstants.itemId519)) {
             GameScreen game2 = GameScreen.instance;
@@ -105,7 +107,7 @@ public class Collectible extends Entity {
     }
 
     public static void activateInvisibility() {
-        GameScreen.game.resetStartPosition();
+        GameScreen.game.applyPowerUp();
         invisible = true;
         CongratsVfx.spawnCongratulation();
         Runner2 game = GameScreen.game;
@@ -143,7 +145,7 @@ public class Collectible extends Entity {
         Point2D pos = this.position2;
         TileHit hit = map.findTile((int) pos.x, (int) (pos.y + (this.bounds.width() / 2.0f)), true);
         if (hit != null) {
-            Point2D velocity = this.drift;
+            Point2D velocity = this.lastPosition;
             velocity.x = 0.0f;
             velocity.y = 0.0f;
             // Adds scrollY because position2 is in world space while hit.position is on screen.
@@ -176,7 +178,7 @@ public class Collectible extends Entity {
         notifyOwner();
         this.done = true;
         if (!this.occupiesTile) {
-            TileMap.bonusFlags[GameScreen.player.levelIndex][this.tileY][this.tileX] = true;
+            TileMap.bonusFlags[GameScreen.player.layer][this.tileY][this.tileX] = true;
         }
     }
 
@@ -266,10 +268,10 @@ public class Collectible extends Entity {
      * Drops a Reward at the world position if the pool returns one; a null reward is skipped.
      */
     public final void giveItem() {
-        Reward reward = Reward.obtain();
+        Effect reward = Effect.obtain();
         if (reward != null) {
             Point2D pos = this.position2;
-            reward.setPosition(pos.x, pos.y);
+            reward.start(pos.x, pos.y);
             EntityManager.entities.add(reward);
         }
     }
@@ -299,14 +301,14 @@ public class Collectible extends Entity {
         // floor. Example: with tileSize 64 and width 40, (0,0) becomes (32,44).
         pos.x += (float) (TileMap.tileSize / 2);
         pos.y = (pos.y + ((float) TileMap.tileSize)) - (this.bounds.width() / 2.0f);
-        this.drift = new Point2D();
+        this.lastPosition = new Point2D();
         this.mover = new Point2D(0.1f, 0.3f);
         this.targetPosition = new Point2D();
         this.fallLimit = new Point2D(f, f2);
         // A leaving item starts moving upward at -10 and, while leaving, pops once its speed goes
         // past +10.
         if (this.leaving) {
-            this.drift.y = -10.0f;
+            this.lastPosition.y = -10.0f;
             this.fallLimit.y = 10.0f;
         }
         this.bone = this.level.map.skeleton.findBone("root");
@@ -330,7 +332,7 @@ public class Collectible extends Entity {
         this.bounds.drawDebug(batch, this);
         SpineAnimation.applyAnimation(batch, this.level.map.skeleton);
         // The lock icon and gauge only show while the item is locked and not yet collected.
-        if (!this.done && this.locked) {
+        if (!this.done && this.active) {
             Sprite.drawSprite(batch, Assets.lockIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.lockIcon.getHeight() / 2));
             PowerGauge gauge = this.bubble;
             Point2D pos = this.position;
@@ -423,15 +425,15 @@ public class Collectible extends Entity {
                 onAnimationEnd(this.typeId);
                 EntityManager.removeRequested = true;
             }
-        } else if (this.anchor != null && !inChaseRange()) {
-            this.position2.x = this.anchor.getWorldX() + this.anchor.getSkeleton().getX() + GameScreen.player.scrollX;
-            this.position2.y = this.anchor.getWorldY() + this.anchor.getSkeleton().getY() + GameScreen.player.scrollY;
+        } else if (super.bone != null && !inChaseRange()) {
+            this.position2.x = super.bone.getWorldX() + super.bone.getSkeleton().getX() + GameScreen.player.scrollX;
+            this.position2.y = super.bone.getWorldY() + super.bone.getSkeleton().getY() + GameScreen.player.scrollY;
         }
         if (this.cooldown.tick()) {
             this.cooldown.stop();
         }
         if (this.leaving) {
-            Point2D velocity = this.drift;
+            Point2D velocity = this.lastPosition;
             velocity.y += this.mover.y;
             this.position2.y += velocity.y;
             // Once the upward-launched item falls faster than fallLimit.y, it switches to its pop
@@ -474,7 +476,7 @@ public class Collectible extends Entity {
         // each box has its own ids.
         if (i2 == GameConstants.boxKnock28 || i2 == GameConstants.boxKnock703 || i2 == GameConstants.boxKnock32 || i2 == GameConstants.boxKnock705 || i2 == GameConstants.boxKnock702 || i2 == GameConstants.boxKnock62 || i2 == GameConstants.boxKnock29) {
             // knocked box: slides toward the target point, the bone's flip giving the direction
-            Point2D velocity = this.drift;
+            Point2D velocity = this.lastPosition;
             Point2D accel = this.mover;
             velocity.x += accel.x;
             velocity.y += accel.y;
@@ -509,7 +511,7 @@ public class Collectible extends Entity {
                 accel.y = 0.0f;
                 velocity.y = 0.0f;
             }
-        } else if (Magnet.magnetOn && !this.locked) {
+        } else if (Magnet.magnetOn && !this.active) {
             int i3 = this.typeId;
             // Boxes and type 61 never get pulled by the magnet.
             if (i3 != 29 && i3 != 28 && i3 != 703 && i3 != 702 && i3 != 32 && i3 != 705 && i3 != 62 && i3 != 61 && inChaseRange()) {
@@ -525,7 +527,7 @@ public class Collectible extends Entity {
             }
         }
         if (this.falling) {
-            Point2D velocity = this.drift;
+            Point2D velocity = this.lastPosition;
             // Horizontal speed eases toward zero by mover.x each frame, while gravity adds
             // mover.y, up to maxFallSpeed.
             velocity.x = app.game.MathUtil.moveTowards(velocity.x, 0.0f, this.mover.x);
@@ -555,7 +557,7 @@ public class Collectible extends Entity {
      */
     public final void resetInvisibleState() {
         if (this.position.x > GameScreen.game.position.x) {
-            Point2D velocity = this.drift;
+            Point2D velocity = this.lastPosition;
             velocity.x = 9.0f;
             velocity.y = -3.0f;
             this.targetPosition.x = this.position2.x + (this.bounds.height() * 3.0f);
@@ -563,7 +565,7 @@ public class Collectible extends Entity {
             this.bone.setScaleX(Math.abs(this.bone.getScaleX()));
             return;
         }
-        Point2D velocity = this.drift;
+        Point2D velocity = this.lastPosition;
         velocity.x = -9.0f;
         velocity.y = -3.0f;
         this.targetPosition.x = this.position2.x - (this.bounds.height() * 3.0f);
@@ -634,7 +636,7 @@ public class Collectible extends Entity {
     @Override
     public void handleEvent(int i, float f, String str) {
         if (i == 1) {
-            SoundManager.pauseSound(GameConstants.eventSound);
+            SoundManager.pauseSound(GameConstants.soundEggCrack);
         }
     }
 
@@ -645,12 +647,12 @@ public class Collectible extends Entity {
             Runner2 runner = (Runner2) other;
             // The player cannot interact while falling, spinning, double-jumped, dead, or while
             // the item is leaving.
-            if (runner.isFalling() || runner.isSpinning() || runner.isDoubleJumped() || runner.isDead() || this.leaving) {
+            if (runner.isFalling() || runner.isSpinning() || runner.isFallAnim() || runner.isDead() || this.leaving) {
                 return false;
             }
             // A locked item never collects on touch: it starts its gauge if the gauge is ready,
             // and presses it otherwise.
-            if (this.locked && other.typeId == 0) {
+            if (this.active && other.typeId == 0) {
                 if (this.cooldown.isRunning()) {
                     return false;
                 }
@@ -679,7 +681,7 @@ public class Collectible extends Entity {
                     Point2D pos = this.position;
                     CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
                     CongratsVfx.spawnCongratulation();
-                    GameScreen.game.resetCounters();
+                    GameScreen.game.updateRunning();
                     markCollected();
                     return true;
                 } else if (this.level.columns != GameConstants.boxIdle) {
@@ -730,7 +732,7 @@ public class Collectible extends Entity {
                         Point2D pos = this.position;
                         CongratsVfx.spawn(effectId, pos.x, pos.y, false, 1, 0.0f, 1.0f, null, this);
                         CongratsVfx.spawnCongratulation();
-                        GameScreen.game.showPauseMenu();
+                        GameScreen.game.addHealth();
                         markCollected();
                         return true;
                     } else if (anim != GameConstants.boxIdle) {
@@ -768,7 +770,7 @@ public class Collectible extends Entity {
                             Level current29 = this.level;
                             int anim29 = current29.columns;
                             if (anim29 == GameConstants.boxOpen29) {
-                                GameScreen.game.resetPlayer();
+                                GameScreen.game.resumeRide();
                                 markCollected();
                                 return true;
                             } else if (anim29 != GameConstants.boxIdle) {

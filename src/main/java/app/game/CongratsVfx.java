@@ -123,7 +123,7 @@ public class CongratsVfx extends Entity {
         float x = player.hudText.getWorldX() + GameScreen.game.hudText.getSkeleton().getX();
         float y = player.hudText.getWorldY() + GameScreen.game.hudText.getSkeleton().getY();
         // pauseSound is called here on the congratulation sound each time this method runs.
-        SoundManager.pauseSound(GameConstants.congratsSound);
+        SoundManager.pauseSound(GameConstants.soundCongratulatoryText);
         // The word effect follows the HUD bone so it moves with it; the burst below stays where it
         // was spawned.
         spawn(congratsSequence[nextIndex], x, y, true, 1, 0.0f, 2.0f, GameScreen.game.hudText, player);
@@ -155,14 +155,14 @@ public class CongratsVfx extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
-        SpineAnimation.applyAnimation(graphics, level.map.rootBone);
+        SpineAnimation.applyAnimation(graphics, level.map.skeleton);
     }
 
 
     @Override
     public void handleEvent(int i, float f, String str) {
         if (owner != null) {
-            owner.receiveEvent(i, f, str);
+            owner.onEvent(i, f, str);
         }
     }
 
@@ -194,7 +194,7 @@ public class CongratsVfx extends Entity {
         skeletonScale = scale;
         // Resets the pose before starting the new animation so a reused object does not keep the
         // last effect's pose.
-        level.map.rootBone.setToSetupPose();
+        level.map.skeleton.getRootBone().setToSetupPose();
         level.setCellState(animationId, true, 1);
         level.reset();
         finished = false;
@@ -223,10 +223,10 @@ public class CongratsVfx extends Entity {
 
     @Override
     public void updateState() {
-        // When the four-second timer runs out, bounds are turned on and the timer stops so this
-        // happens only once.
+        // When the four-second timer runs out, the effect is marked dead and the timer stops so
+        // this happens only once.
         if (lifetime.tick()) {
-            setBounds(true);
+            setDead(true);
             lifetime.stop();
         }
         if (finished) {
@@ -248,7 +248,7 @@ public class CongratsVfx extends Entity {
             position.y = targetPos.y - GameScreen.player.scrollY;
         }
         // Scale is set again every frame.
-        level.map.rootBone.getSkeleton().setScale(skeletonScale, skeletonScale);
+        level.map.skeleton.setScale(skeletonScale, skeletonScale);
         level.reset();
     }
 }

@@ -16,7 +16,7 @@ public class ConsentLoader implements Runnable {
 
     @Override
     public void run() {
-        ConsentState.consent = PreferenceStore.instance.getStoredValue();
+        ConsentState.consent = PreferenceStore.getString("userAgeConsent", null);
         // A missing, empty or valid stored value all count as consent given.
         if (ConsentState.consent == null || ConsentState.consent.isEmpty() || ConsentState.isValidValue(ConsentState.consent)) {
             AboutView.setConsentGiven(owner, true);

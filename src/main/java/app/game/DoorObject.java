@@ -47,7 +47,7 @@ public class DoorObject extends Entity {
         setOrigin(x, y);
         animationState = new Gauge2(this, 2);
         impulse = new Point2D();
-        GameScreen.entityList.add(this);
+        GameScreen.entityList.updateHitBox(this);
         markForRemoval();
     }
 
@@ -63,7 +63,7 @@ public class DoorObject extends Entity {
         // nothing.
         if (ent.typeId == 0 && this.level.columns != GameConstants.dieAnim) {
             Runner2 player = (Runner2) ent;
-            if (player.attacking) {
+            if (player.bubbleActive) {
                 launchJump();
             } else if (!isTransformed()) {
                 player.onEntityContact(this);
@@ -103,7 +103,7 @@ public class DoorObject extends Entity {
         if (level.columns == GameConstants.dieAnim && position.y - bounds.width() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
-        if (GameFlags.killAllEnemies && level.columns != GameConstants.dieAnim) {
+        if (Boss.defeated && level.columns != GameConstants.dieAnim) {
             launchJump();
         }
         // The hover offset applies only while the skeleton updates, so it is drawn lowered while
@@ -118,9 +118,9 @@ public class DoorObject extends Entity {
     public final void updateFacing() {
         // The margin gives hysteresis: inside it the facing keeps its last value instead of
         // flipping every frame.
-        if (this.position.x - turnMargin > GameScreen.player.position.x) {
+        if (this.position.x - turnMargin > GameScreen.game.position.x) {
             skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()) * -1);
-        } else if (this.position.x + turnMargin < GameScreen.player.position.x) {
+        } else if (this.position.x + turnMargin < GameScreen.game.position.x) {
             skeleton6.setScaleX(Math.abs(skeleton6.getScaleX()));
         }
     }
@@ -185,7 +185,7 @@ public class DoorObject extends Entity {
      */
     public final void launchJump() {
         animationState.count = 0;
-        if (GameScreen.player.position.x < this.position.x) {
+        if (GameScreen.game.position.x < this.position.x) {
             impulse.x = 0.5f;
         } else {
             impulse.x = -0.5f;
@@ -196,7 +196,7 @@ public class DoorObject extends Entity {
         skeleton6.setScaleY(Math.abs(skeleton6.getScaleY()) * -1);
         GameScreen.onEnemyKilled(this);
         level.setCellState(GameConstants.dieAnim, false, -1);
-        SoundManager.pauseSound(GameConstants.dieSound);
+        SoundManager.pauseSound(GameConstants.soundAnimalDie);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DroppingHazard extends Entity {
         // Bounds are built from reservedA and reservedB, which init never sets.
         bounds = new BoundsRect(this, reservedA, reservedB);
         landed = false;
-        activate();
+        markForRemoval();
     }
 
 
@@ -50,7 +50,7 @@ public class DroppingHazard extends Entity {
             float chainY = (owner.spawnPos.y - GameScreen.player.scrollY) - (Assets.dropperFrames[0].getHeight() / 2);
             int count = 0;
             // Count the chain links that fit between the hazard and the top of the view
-            while (chainY >= GameManager.timer.origin.y - Assets.dropperFrames[0].getHeight()) {
+            while (chainY >= GameManager.timer.bounds.y - Assets.dropperFrames[0].getHeight()) {
                 chainY -= Assets.dropperChain.getHeight();
                 count++;
             }
@@ -81,7 +81,7 @@ public class DroppingHazard extends Entity {
         GameScreen.onEventTriggered(this);
         // Knocking the weight loose also sends its owner home.
         this.owner.setState(103);
-        SoundManager.pauseSound(GameConstants.dropSound);
+        SoundManager.pauseSound(GameConstants.soundAnimalDie);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DroppingHazard extends Entity {
             }
         } else if (entity.typeId == 2001 && entity.level.columns == 0) {
             drop();
-            SoundManager.pauseSound(GameConstants.smashSound);
+            SoundManager.pauseSound(GameConstants.soundUnbreakable);
         }
         return false;
     }

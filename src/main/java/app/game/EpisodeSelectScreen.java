@@ -107,10 +107,10 @@ public class EpisodeSelectScreen extends Screen
 			episodes[i] = new Episode(i, unlockCosts[i], episodeNames[i]);
 
 		 this.transition = new Timer(1f);
-		if (AdSettings.hasFlag("start") == false ||
-				AdSettings.isEnabled("start") == false)
+		if (AdSettings.isReady("start") == false ||
+				AdSettings.isLoading("start") == false)
 		{
-			AdSettings.setFlag("start");
+			AdSettings.preload("start");
 		}
 		 ShopScreen.leftArrowButton = Sprite.createFromFrameArray(
 				0, (int) (GameManager.screenWidth * .12f / 2), (int) (GameManager.screenHeight * 0.9f), new app.core.Sprite[]
@@ -231,7 +231,7 @@ public class EpisodeSelectScreen extends Screen
 
 		if ((episodeButtons.get(0).getX() < -60
 				|| episodeButtons.get(2).getX() > 200)
-				&& (GameApp.instance.inputState.isUp() || GameApp.instance.inputState.isDown()))
+				&& (GameApp.instance.platform.isConnected() || GameApp.instance.platform.isMuted()))
 		{
 			return;
 		}

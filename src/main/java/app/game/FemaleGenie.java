@@ -37,6 +37,7 @@ public class FemaleGenie extends Entity {
 
     @Override
     public void updateState() {
+        GameScreen game2 = GameScreen.instance;
         if (this.following) {
             this.position.x = MathUtil.lerp(this.position.x, this.targetPos.x, 0.012f);
             this.position.y = MathUtil.lerp(this.position.y, this.targetPos.y, 0.012f);
@@ -58,6 +59,7 @@ public class FemaleGenie extends Entity {
     }
 
     public final void strikeNearby() {
+        GameScreen game2 = GameScreen.instance;
         ItemList<Entity> itemList = EntityManager.entities;
         for (int i = 0; i < itemList.size(); i++) {
             Entity entity = itemList.get(i);
@@ -98,6 +100,7 @@ public class FemaleGenie extends Entity {
 
     @Override
     public void drawContent(PolygonSpriteBatch graphics) {
+        GameScreen game2 = GameScreen.instance;
         SpineAnimation.applyAnimation(graphics, this.level.map.skeleton);
         if (GameMain.remoteLoaded) {
             // Draws the 450-unit strike radius when GameMain.remoteLoaded is set.

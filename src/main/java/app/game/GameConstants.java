@@ -46,6 +46,60 @@ public class GameConstants {
     public static final Integer itemId536 = new Integer(536);
 
     /**
+     * The same item ids by sound: SoundManager.loadSounds registers each clip under its id, and
+     * SoundManager.pauseSound plays it.
+     */
+    public static final Integer soundOneUp = itemId501;
+    public static final Integer soundBossClear = itemId502;
+    public static final Integer soundBossClose = itemId521;
+    public static final Integer soundCheckpoint = itemId503;
+    public static final Integer soundGuiReward = itemId534;
+    public static final Integer soundDie = itemId504;
+    public static final Integer soundFruitTaken = itemId505;
+    public static final Integer soundStoneTaken = itemId524;
+    public static final Integer soundGameOver = itemId506;
+    public static final Integer soundHealthDrink = itemId507;
+    public static final Integer soundJump = itemId508;
+    public static final Integer soundLevelClear = itemId509;
+    public static final Integer soundShoot = itemId510;
+    public static final Integer soundUnbreakable = itemId512;
+    public static final Integer soundBouncyElement = itemId513;
+    public static final Integer soundBouncyElement2 = itemId530;
+    public static final Integer soundBouncyElement3 = itemId531;
+    public static final Integer soundBossHurt = itemId514;
+    public static final Integer soundDirection = itemId515;
+    public static final Integer soundFishJump = itemId516;
+    public static final Integer soundSharkJump = itemId523;
+    public static final Integer soundFrogJump = itemId517;
+    public static final Integer soundPlayerHurt = itemId518;
+    public static final Integer soundGenie = itemId519;
+    public static final Integer soundEggCrack = itemId520;
+    public static final Integer soundAnimalDie = itemId522;
+    public static final Integer soundBoreRunning = itemId525;
+    public static final Integer soundLeoGroundSmack = itemId526;
+    public static final Integer soundUnderWaterJump = itemId527;
+    public static final Integer soundPowerup = itemId528;
+    public static final Integer soundDoubleJump = itemId529;
+    public static final Integer soundCongratulatoryText = itemId532;
+    public static final Integer soundBossDie = itemId533;
+    public static final Integer soundCloudAngel = itemId535;
+    public static final Integer soundEnemyConvert = itemId536;
+
+    /** The runner's sounds under the names Runner2 plays them by. */
+    public static final Integer SFX_POWER_UP = soundHealthDrink;
+    public static final Integer SFX_HURT = soundPlayerHurt;
+    public static final Integer SFX_DEATH = soundDie;
+    public static final Integer SFX_JUMP = soundJump;
+    public static final Integer SFX_DOUBLE_JUMP = soundDoubleJump;
+    public static final Integer SFX_SWIM = soundUnderWaterJump;
+    public static final Integer SFX_THROW = soundShoot;
+    public static final Integer SFX_GENIE = soundGenie;
+    /** Loops while the invisibility shield is up (the magnet uses the same clip). */
+    public static final Integer SFX_SHIELD = soundPowerup;
+    /** While the boss track plays, the level music is not restarted. */
+    public static final Integer SFX_TRACK = soundBossClose;
+
+    /**
      * Storage key names; renaming one reads existing saved values under a new key and starts them
      * from empty.
      */
@@ -82,8 +136,8 @@ public class GameConstants {
     public static String worldOneClearKey = "STORAGE_WORLD_ONE_CLEAR_LEVELS_NEW";
     public static String worldTwoClearKey = "STORAGE_WORLD_TWO_CLEAR_LEVELS_NEW";
     public static String worldThreeClearKey = "STORAGE_WORLD_THREE_CLEAR_LEVELS_NEW";
-    public static String backupBeforeXmasKey = "backup_before_xmas";
-    public static String backupSantaSkinKey = "backup_santa_skin";
+    public static String xmasBackupFlagKey = "backup_before_xmas";
+    public static String xmasSkinBackupKey = "backup_santa_skin";
     /**
      * Run defaults: levels count from 1, a new player gets 5 lives, health is capped at 15 units
      * and stars at 200.
@@ -93,19 +147,19 @@ public class GameConstants {
     public static int maxHealthUnits = 15;
     public static int maxStars = 200;
 
-    /** 100 units, scaled by {@link Store#scaleA}. */
-    public static int tileSizeSmall = (int) (100f * Store.scaleA);
-    /** 100 units, scaled by {@link Store#scaleA}. */
-    public static int tileSizeMedium = (int) (100f * Store.scaleA);
-    /** 200 units, scaled by {@link Store#scaleA}. */
-    public static int tileSizeLarge = (int) (200f * Store.scaleA);
-    /** 50 units, scaled by {@link Store#scaleA}. */
-    public static int tileSizeHalf = (int) (50f * Store.scaleA);
+    /** 100 units, scaled by {@link ShopManager#priceScale}. */
+    public static int tileSizeSmall = (int) (100f * ShopManager.priceScale);
+    /** 100 units, scaled by {@link ShopManager#priceScale}. */
+    public static int tileSizeMedium = (int) (100f * ShopManager.priceScale);
+    /** 200 units, scaled by {@link ShopManager#priceScale}. */
+    public static int tileSizeLarge = (int) (200f * ShopManager.priceScale);
+    /** 50 units, scaled by {@link ShopManager#priceScale}. */
+    public static int tileSizeHalf = (int) (50f * ShopManager.priceScale);
 
     /** Resets the scaled sizes to their unscaled values. */
     public static void a() {
-        // Put back the unscaled sizes, undoing the Store.scaleA factor, then also restore the
-        // level-select costs.
+        // Put back the unscaled sizes, undoing the ShopManager.priceScale factor, then also
+        // restore the level-select costs.
         tileSizeSmall = 100;
         tileSizeMedium = 100;
         tileSizeLarge = 200;
@@ -114,24 +168,24 @@ public class GameConstants {
     }
 
     /**
-     * Final and evaluated once at class load from Store.scaleB, then truncated to int. With scaleB
-     * 0.5, 3000 becomes 1500; unlike the tile sizes, a() cannot reset these.
+     * Final and evaluated once at class load from ShopManager.priceBase, then truncated to int.
+     * With priceBase 5, 3000 becomes 15000; unlike the tile sizes, a() cannot reset these.
      */
-    public static final int bonusPoints3000 = (int) (Store.scaleB * 3000f);
+    public static final int bonusPoints3000 = (int) (ShopManager.priceBase * 3000f);
 
-    public static final int bonusPoints7000 = (int) (Store.scaleB * 7000f);
+    public static final int bonusPoints7000 = (int) (ShopManager.priceBase * 7000f);
 
-    public static final int bonusPoints12000 = (int) (Store.scaleB * 12000f);
+    public static final int bonusPoints12000 = (int) (ShopManager.priceBase * 12000f);
 
-    public static final int bonusPoints25000 = (int) (Store.scaleB * 25000f);
+    public static final int bonusPoints25000 = (int) (ShopManager.priceBase * 25000f);
 
-    public static final int bonusPoints60000 = (int) (Store.scaleB * 60000f);
+    public static final int bonusPoints60000 = (int) (ShopManager.priceBase * 60000f);
 
-    public static final int bonusPoints150000 = (int) (Store.scaleB * 150000f);
+    public static final int bonusPoints150000 = (int) (ShopManager.priceBase * 150000f);
 
-    public static final int bonusPoints300000 = (int) (Store.scaleB * 300000f);
+    public static final int bonusPoints300000 = (int) (ShopManager.priceBase * 300000f);
 
-    public static final int bonusPoints1000000 = (int) (Store.scaleB * 1000000f);
+    public static final int bonusPoints1000000 = (int) (ShopManager.priceBase * 1000000f);
 
     /**
      * Screen fractions fixed at class load, so GameManager.screenHeight must already be known.
@@ -164,32 +218,32 @@ public class GameConstants {
         // Must run before any actor plays an animation; until it runs every id field below is 0.
         // The ids come from names, so a renamed animation in the asset data changes what gets
         // looked up here.
-        idleAnimLegacy = MathUtil.registerName("die");
-        dieLegacyAnim = MathUtil.registerName("die2");
-        fallAnim = MathUtil.registerName("fall");
-        fallFromSkateAnim = MathUtil.registerName("fallFromSkate");
-        hurtAnim = MathUtil.registerName("hurt");
+        DIE = MathUtil.registerName("die");
+        DIE_BACK = MathUtil.registerName("die2");
+        FALL = MathUtil.registerName("fall");
+        RIDE_KNOCKBACK = MathUtil.registerName("fallFromSkate");
+        HURT = MathUtil.registerName("hurt");
         stand1Anim = MathUtil.registerName("stand1");
-        inAirAnim = MathUtil.registerName("inAir");
-        jump1Anim = MathUtil.registerName("jump1");
-        jump1DownAnim = MathUtil.registerName("jump1ComingDown");
-        jump2Anim = MathUtil.registerName("jump2");
-        jump2DownAnim = MathUtil.registerName("jump2ComingDown");
-        doubleJump1Anim = MathUtil.registerName("doubleJump1");
+        KNOCKBACK = MathUtil.registerName("inAir");
+        JUMP = MathUtil.registerName("jump1");
+        JUMP_FALLING = MathUtil.registerName("jump1ComingDown");
+        STAND_JUMP = MathUtil.registerName("jump2");
+        STAND_JUMP_FALLING = MathUtil.registerName("jump2ComingDown");
+        DOUBLE_JUMP = MathUtil.registerName("doubleJump1");
         runPlainAnim = MathUtil.registerName("run");
-        slowRunAnim = MathUtil.registerName("slowRun");
-        skatingAnim = MathUtil.registerName("skating");
-        skateJumpAnim = MathUtil.registerName("skateJump");
-        skateStoppingAnim = MathUtil.registerName("skateStopping");
-        skateThrowAnim = MathUtil.registerName("skateThrow");
+        SLOW_RUN = MathUtil.registerName("slowRun");
+        RIDE = MathUtil.registerName("skating");
+        RIDE_JUMP = MathUtil.registerName("skateJump");
+        RIDE_TURN = MathUtil.registerName("skateStopping");
+        RIDE_THROW = MathUtil.registerName("skateThrow");
         slipAnim = MathUtil.registerName("slip");
-        stand2Anim = MathUtil.registerName("stand2");
-        throwAnim = MathUtil.registerName("throw");
-        swimPlainAnim = MathUtil.registerName("swim");
-        swimStandAnim = MathUtil.registerName("swimStand");
-        swimThrowAnim = MathUtil.registerName("swimThrow");
-        swimDrinkAnim = MathUtil.registerName("swimDrink");
-        drinkAnim = MathUtil.registerName("drink");
+        STAND = MathUtil.registerName("stand2");
+        STAND_THROW = MathUtil.registerName("throw");
+        SWIM = MathUtil.registerName("swim");
+        SWIM_IDLE = MathUtil.registerName("swimStand");
+        SWIM_THROW = MathUtil.registerName("swimThrow");
+        BLOCKED = MathUtil.registerName("swimDrink");
+        POWER_UP = MathUtil.registerName("drink");
         // Intro and outro resolve to the same "genie" animation.
         genieIntroAnim = MathUtil.registerName("genie");
         genieOutroAnim = MathUtil.registerName("genie");
@@ -208,7 +262,7 @@ public class GameConstants {
         walkAnimAlt = MathUtil.registerName("walk");
         jumpAnim = MathUtil.registerName("jump");
         idleAnim = MathUtil.registerName("idle");
-        goingDownAnim = MathUtil.registerName("goingDown");
+        descendAnim = MathUtil.registerName("goingDown");
         goingUpAnim = MathUtil.registerName("goingUp");
         turningAnim = MathUtil.registerName("turning");
         // Copies the id looked up just above, so the order of these lines matters.
@@ -278,26 +332,26 @@ public class GameConstants {
         crowFlying2Anim = MathUtil.registerName("crowFlying2");
         crowFlyingSlowAnim = MathUtil.registerName("crowFlyingSlow");
         crowFlyingAnim = MathUtil.registerName("crowFlying");
-        punchingAnim = MathUtil.registerName("punching");
-        jumpingAnim = MathUtil.registerName("jumping");
-        wavingAnim = MathUtil.registerName("waving");
-        flagDownAnim = MathUtil.registerName("flagDown");
-        flagGoingUpAnim = MathUtil.registerName("goingUp");
-        idleAnimAlt = MathUtil.registerName("idle");
-        breakGenieStoneAnim = MathUtil.registerName("breakGenieStone");
-        breakFemaleGenieAnim = MathUtil.registerName("breakGenieFemaleGenie");
-        breakHealthSmallAnim = MathUtil.registerName("breakHealthSmall");
-        breakHealthStoneAnim = MathUtil.registerName("breakHealthStone");
-        breakGeniePetAnim = MathUtil.registerName("breakGeniePet");
-        breakSkateStoneAnim = MathUtil.registerName("breakSkateStone");
-        breakInvisibilityAnim = MathUtil.registerName("breakHealthInvisibility");
-        invisibilityIdleAnim = MathUtil.registerName("invisibilityIdle");
+        patrolAnim = MathUtil.registerName("punching");
+        patrolAltAnim = MathUtil.registerName("jumping");
+        pickupCollectedAnim = MathUtil.registerName("waving");
+        pickupIdleAnim = MathUtil.registerName("flagDown");
+        pickupCollectAnim = MathUtil.registerName("goingUp");
+        boxIdle = MathUtil.registerName("idle");
+        boxPop28 = MathUtil.registerName("breakGenieStone");
+        boxPop703 = MathUtil.registerName("breakGenieFemaleGenie");
+        boxPop705 = MathUtil.registerName("breakHealthSmall");
+        boxPop32 = MathUtil.registerName("breakHealthStone");
+        boxPop702 = MathUtil.registerName("breakGeniePet");
+        boxPop29 = MathUtil.registerName("breakSkateStone");
+        boxPop62 = MathUtil.registerName("breakHealthInvisibility");
+        boxOpen62 = MathUtil.registerName("invisibilityIdle");
         genieIdleAnim = MathUtil.registerName("genieIdle");
-        femaleGenieIdleAnim = MathUtil.registerName("femaleGenieIdle");
-        healthIdleAnim = MathUtil.registerName("healthIdle");
-        smallHealthIdleAnim = MathUtil.registerName("smallHealthIdle");
-        petIdleAnim = MathUtil.registerName("petIdle");
-        skateIdleAnim = MathUtil.registerName("skateIdle");
+        boxOpen703 = MathUtil.registerName("femaleGenieIdle");
+        boxOpen32 = MathUtil.registerName("healthIdle");
+        boxOpen705 = MathUtil.registerName("smallHealthIdle");
+        boxOpen702 = MathUtil.registerName("petIdle");
+        boxOpen29 = MathUtil.registerName("skateIdle");
         tvIdleAnim = MathUtil.registerName("tvIdle");
         touchBreakGenieAnim = MathUtil.registerName("touchBreakGenie");
         touchBreakFemaleGenieAnim = MathUtil.registerName("touchBreakFemaleGenie");
@@ -307,18 +361,29 @@ public class GameConstants {
         touchBreakTvAnim = MathUtil.registerName("touchBreakTv");
         touchBreakSkateAnim = MathUtil.registerName("touchBreakSkate");
         touchBreakInvisibilityAnim = MathUtil.registerName("touchBreakInvisibility");
-        grapesAnim = MathUtil.registerName("grapes");
-        bananaAnim = MathUtil.registerName("banana");
-        watermelonAnim = MathUtil.registerName("watermelon");
-        grapeTakenAnim = MathUtil.registerName("grapeTaken");
-        bananaTakenAnim = MathUtil.registerName("bananaTaken");
-        watermelonTakenAnim = MathUtil.registerName("watermelonTaken");
+        // Collectible's boxes share these ids with the TV box: knocked by a touch, then opened.
+        boxKnock28 = touchBreakGenieAnim;
+        boxKnock703 = touchBreakFemaleGenieAnim;
+        boxKnock29 = touchBreakSkateAnim;
+        boxKnock32 = touchBreakHealthAnim;
+        boxKnock705 = touchBreakHealthSmallAnim;
+        boxKnock702 = touchBreakPetAnim;
+        boxKnock62 = touchBreakInvisibilityAnim;
+        boxOpen28 = genieIdleAnim;
+        fruitIdle26 = MathUtil.registerName("grapes");
+        fruitIdle27 = MathUtil.registerName("banana");
+        fruitIdle31 = MathUtil.registerName("watermelon");
+        fruitEatenA = MathUtil.registerName("grapeTaken");
+        fruitEatenB = MathUtil.registerName("bananaTaken");
+        fruitEatenC = MathUtil.registerName("watermelonTaken");
         // The asset is named "vodafoneTaken"; the field name differs from it, but the lookup
         // string must match the asset data.
-        brandTakenAnim = MathUtil.registerName("vodafoneTaken");
+        fruitEatenPlain = MathUtil.registerName("vodafoneTaken");
+        fruitIdle39 = MathUtil.registerName("vodafone");
+        tvStartAnim = MathUtil.registerName(tvName);
         stoneTakenAnim = MathUtil.registerName("stoneTaken");
         walkAnimPlain = MathUtil.registerName("walk");
-        stoneAnim = MathUtil.registerName("stone");
+        stoneIdle = MathUtil.registerName("stone");
         leftAnim = MathUtil.registerName("left");
         rightAnim = MathUtil.registerName("right");
         upAnim = MathUtil.registerName("up");
@@ -330,50 +395,50 @@ public class GameConstants {
     /**
      * Every animation id field below is 0 until b() runs.
      */
-    public static int dieLegacyAnim;
-    public static int fallAnim;
+    public static int DIE_BACK;
+    public static int FALL;
     /** Fall from skate pose. */
-    public static int fallFromSkateAnim;
+    public static int RIDE_KNOCKBACK;
     /** Hurt / flinch pose. */
-    public static int hurtAnim;
+    public static int HURT;
     /** Stand-still pose. */
     public static int stand1Anim;
     /** In-air idle. */
-    public static int inAirAnim;
+    public static int KNOCKBACK;
     /** Upward jump phase. */
-    public static int jump1Anim;
+    public static int JUMP;
     /** Downward jump phase. */
-    public static int jump1DownAnim;
-    public static int jump2Anim;
-    public static int jump2DownAnim;
-    public static int doubleJump1Anim;
+    public static int JUMP_FALLING;
+    public static int STAND_JUMP;
+    public static int STAND_JUMP_FALLING;
+    public static int DOUBLE_JUMP;
     /** Running animation. */
     public static int runPlainAnim;
     /** Slow-running animation. */
-    public static int slowRunAnim;
+    public static int SLOW_RUN;
     /** Skateboard glide pose. */
-    public static int skatingAnim;
+    public static int RIDE;
     /** Airborne skate jump pose. */
-    public static int skateJumpAnim;
+    public static int RIDE_JUMP;
     /** Skate stopping / braking pose. */
-    public static int skateStoppingAnim;
+    public static int RIDE_TURN;
     /** Throw-during-skate pose. */
-    public static int skateThrowAnim;
+    public static int RIDE_THROW;
     /** Slip / tumble pose. */
     public static int slipAnim;
     /** Alternate stand pose. */
-    public static int stand2Anim;
+    public static int STAND;
     /** Throw / shoot pose. */
-    public static int throwAnim;
-    public static int swimPlainAnim;
+    public static int STAND_THROW;
+    public static int SWIM;
     /** Swimming standing. */
-    public static int swimStandAnim;
+    public static int SWIM_IDLE;
     /** Swim throw pose. */
-    public static int swimThrowAnim;
+    public static int SWIM_THROW;
     /** Swim drink pose. */
-    public static int swimDrinkAnim;
+    public static int BLOCKED;
     /** Drinking pose. */
-    public static int drinkAnim;
+    public static int POWER_UP;
     public static int genieIntroAnim;
     public static int genieOutroAnim;
     /**
@@ -398,7 +463,7 @@ public class GameConstants {
     public static int jumpAnim;
     public static int idleAnim;
     /** Falling / going-down pose. */
-    public static int goingDownAnim;
+    public static int descendAnim;
     /** Going-up pose. */
     public static int goingUpAnim;
     /** Turning pose. */
@@ -425,7 +490,7 @@ public class GameConstants {
     public static int prefixDieAnim;
     /** Themed jump animation. */
     public static int prefixJumpAnim;
-    public static int idleAnimLegacy;
+    public static int DIE;
     /** Rheo charging pose. */
     public static int rheoChargingAnim;
     /** Rheo charged-run pose. */
@@ -445,33 +510,33 @@ public class GameConstants {
     public static int crowFlyingSlowAnim;
     public static int crowFlyingAnim;
     /** Punching pose. */
-    public static int punchingAnim;
+    public static int patrolAnim;
     /** Jumping pose. */
-    public static int jumpingAnim;
+    public static int patrolAltAnim;
     /** Waving pose. */
-    public static int wavingAnim;
+    public static int pickupCollectedAnim;
     /** Flag-down animation. */
-    public static int flagDownAnim;
-    public static int flagGoingUpAnim;
+    public static int pickupIdleAnim;
+    public static int pickupCollectAnim;
     /** Idle animation. */
-    public static int idleAnimAlt;
+    public static int boxIdle;
     /** Break genie stone animation. */
-    public static int breakGenieStoneAnim;
+    public static int boxPop28;
     /** Break female-genie animation. */
-    public static int breakFemaleGenieAnim;
+    public static int boxPop703;
     /** Break small health pickup animation. */
-    public static int breakHealthSmallAnim;
-    public static int breakHealthStoneAnim;
-    public static int breakGeniePetAnim;
-    public static int breakSkateStoneAnim;
-    public static int breakInvisibilityAnim;
-    public static int invisibilityIdleAnim;
+    public static int boxPop705;
+    public static int boxPop32;
+    public static int boxPop702;
+    public static int boxPop29;
+    public static int boxPop62;
+    public static int boxOpen62;
     public static int genieIdleAnim;
-    public static int femaleGenieIdleAnim;
-    public static int healthIdleAnim;
-    public static int smallHealthIdleAnim;
-    public static int petIdleAnim;
-    public static int skateIdleAnim;
+    public static int boxOpen703;
+    public static int boxOpen32;
+    public static int boxOpen705;
+    public static int boxOpen702;
+    public static int boxOpen29;
     public static int tvIdleAnim;
     /** Touch-break: genie. */
     public static int touchBreakGenieAnim;
@@ -489,24 +554,35 @@ public class GameConstants {
     public static int touchBreakSkateAnim;
     /** Touch-break: invisibility pickup. */
     public static int touchBreakInvisibilityAnim;
+    /**
+     * Collectible box knocked by a touch, per box type: genie, female genie, skate, health, small
+     * health, pet, invisibility.
+     */
+    public static int boxKnock28, boxKnock703, boxKnock29, boxKnock32, boxKnock705, boxKnock702, boxKnock62;
+    /** Opened genie box. */
+    public static int boxOpen28;
     /** Grapes animation. */
-    public static int grapesAnim;
+    public static int fruitIdle26;
     /** Banana animation. */
-    public static int bananaAnim;
+    public static int fruitIdle27;
     /** Watermelon animation. */
-    public static int watermelonAnim;
+    public static int fruitIdle31;
     /** Grapes collected variant. */
-    public static int grapeTakenAnim;
+    public static int fruitEatenA;
     /** Banana collected variant. */
-    public static int bananaTakenAnim;
+    public static int fruitEatenB;
     /** Watermelon collected variant. */
-    public static int watermelonTakenAnim;
-    public static int brandTakenAnim;
+    public static int fruitEatenC;
+    public static int fruitEatenPlain;
+    /** Branded fruit; collected like the others but gives no reward. */
+    public static int fruitIdle39;
+    /** First state of the random TV box, before it is broken open. */
+    public static int tvStartAnim;
     /** Stone collected variant. */
     public static int stoneTakenAnim;
     /** Plain walking animation. */
     public static int walkAnimPlain;
-    public static int stoneAnim;
+    public static int stoneIdle;
     /** Arrow / direction pose - left. */
     public static int leftAnim;
     /** Arrow / direction pose - right. */
@@ -520,6 +596,6 @@ public class GameConstants {
     /** Run pose. */
     public static int runAnim;
 
-    public static float unusedFloat;
+    public static float chaserTrigger;
     public static int unusedInt;
 }

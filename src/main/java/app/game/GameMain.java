@@ -5,8 +5,8 @@ import com.badlogic.gdx.controllers.Controllers;
 import app.consent.ads.AdCallback;
 import app.consent.ads.AdSettings;
 import app.consent.analytics.Analytics;
-import app.consent.billing.Billing;
-import app.consent.billing.Purchase;
+import app.consent.billing.BillingHelper;
+import app.consent.billing.ProductInfo;
 import c.j.g.l.a.remoteconfig.RemoteConfig;
 import c.j.g.l.a.remoteconfig.RemoteConfigManager;
 import app.core.KeyedStore;
@@ -17,7 +17,7 @@ import app.core.PlatformService;
 import app.core.SoundEffect;
 import app.boosters.BoosterManager;
 import app.iap.DynamicIapManager;
-import app.keys.ControllerListener;
+import app.keys.ControllerInputListener;
 import app.nativead.DialogAssets;
 import app.nativead.Entity;
 import app.nativead.EntityManager;
@@ -84,6 +84,22 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
    public static boolean translationEnabled = true;
    public static boolean levelClearAdReward = true;
    public static String language = "en";
+   /** Whether the language in use is English (LocaleManager sets it); labels meant for other languages hide then. */
+   public static boolean musicEnabled = true;
+   /** Whether ads are removed: set by the remove-ads purchase, cleared when it is revoked; native ads stay off while set. */
+   public static boolean lastAdFailed;
+   /** Debug switch: every world and level counts as unlocked. */
+   public static boolean unlockAll;
+   /** The booster whose rewarded ad is running (BoosterScreen). */
+   public static int currentLevelNumber;
+   /** Debug and edition switches the runner reads; all off. */
+   public static boolean fastMode;
+   public static boolean infiniteJumps;
+   public static boolean debugBounds;
+   public static boolean debugAnimNames;
+   public static boolean freeContinue;
+   /** The rewarded-ad provider that can pay for a continue; null when there is none. */
+   public static Object adProvider;
    public static int adRewardWorld = 2;
    public static boolean powerUpAds;
    public static boolean fruitAchievement;
@@ -215,11 +231,11 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       Analytics.init();
       // Removing before adding keeps the same listener from being registered twice when startup
       // runs again.
-      if (!ControllerListener.isRegistered()) {
-         Controllers.removeListener(ControllerListener.getListener());
+      if (!ControllerInputListener.isInstanceNull()) {
+         Controllers.removeListener(ControllerInputListener.getInstance());
       }
 
-      Controllers.addListener(ControllerListener.getListener());
+      Controllers.addListener(ControllerInputListener.getInstance());
       remoteReady = false;
       RemoteConfig.setCallback(getInstance());
       UserSegment.loadLastPlayed();
@@ -441,13 +457,13 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
     */
    public static void consumePurchases() {
       String[] token = new String[]{"fruit_pack_1", "fruit_pack_2", "fruit_pack_3", "fruit_pack_4", "fruit_pack_5", "fruit_pack_6", "fruit_pack_7", "fruit_pack_8", "combo_pack_1", "combo_pack_2", "combo_pack_3"};
-      Purchase[] data = Billing.fetchPurchases(token);
+      ProductInfo[] data = BillingHelper.getProductInfo(token);
 
       try {
          for(int index = 0; index < data.length; ++index) {
-            if (data[index] != null && data[index].token != null) {
+            if (data[index] != null && data[index].purchase != null) {
                Log.log("**IAP** Cosuming " + data[index]);
-               Billing.consume(data[index].token);
+               BillingHelper.consume(data[index].purchase);
             }
          }
       } catch (Exception e) {

@@ -34,6 +34,7 @@ public class Genie extends Entity {
 
     @Override
     public void updateState() {
+        GameScreen game2 = GameScreen.instance;
         // While following, eases 1.2% of the gap toward targetPos each frame.
         if (this.following) {
             this.position.x = MathUtil.lerp(this.position.x, this.targetPos.x, 0.012f);

@@ -43,7 +43,7 @@ public class HeroActor extends Entity {
         }
         this.hitTimer = 0;
         this.velocity = new Point2D();
-        GameScreen.entities.addEntity(this);
+        GameScreen.entities.updateHitBox(this);
         markForRemoval();
     }
 
@@ -70,11 +70,11 @@ public class HeroActor extends Entity {
             int i = this.level.columns;
             if (i != GameConstants.defaultIdleAnim && i != GameConstants.dieAnim) {
                 Runner2 runner = (Runner2) entity;
-                if (runner.stomping) {
+                if (runner.bubbleActive) {
                     startFall();
                     return false;
                 }
-                runner.hitBy(this);
+                runner.onEntityContact(this);
                 return false;
             }
         }

@@ -46,7 +46,9 @@ public class HighScoreScreen extends Screen implements Runnable {
 
       this.lineHeight = this.font.getLineHeight();
       this.initFields();
+      this.layoutList();
       this.loadBackground();
+      this.loadButtons();
       this.layoutButtons();
       // Blocks the UI thread until GameManager.uuidSaved is true, feeding random screen
       // coordinates to collectUuidSeed on each pass.
@@ -145,6 +147,55 @@ public class HighScoreScreen extends Screen implements Runnable {
 
    public final void loadBackground() {
       this.backgroundImage = new Sprite("/images/gameworld/backgrounds/jungle.png");
+   }
+
+   /**
+    * Columns for rank, name and score, and the band the rows fill: from 15% to 80% of the height,
+    * which leaves the title above and "Your rank" below.
+    */
+   public final void layoutList() {
+      this.column_rank_x = GameManager.screenWidth * 10 / 100;
+      this.column_name_x = GameManager.screenWidth * 20 / 100;
+      this.column_score_x = GameManager.screenWidth * 70 / 100;
+      this.list_start_y = GameManager.screenHeight * 15 / 100;
+      this.list_end_y = GameManager.screenHeight * 80 / 100;
+   }
+
+   /**
+    * Bottom-left is always Back; bottom-right is Retry once a request failed, drawn with the
+    * forward arrow.
+    */
+   public final void loadButtons() {
+      this.backButton = new Sprite("images/back.png");
+      this.retryButton = this.backButton;
+      this.nextButton = new Sprite("images/levelSelect/forward.png");
+   }
+
+   /**
+    * Static so LoadCallback can set the flag from the request thread. It returns the value passed
+    * in.
+    */
+   public static boolean setLoading(HighScoreScreen screen, boolean loading) {
+      screen.loading = loading;
+      return loading;
+   }
+
+   public static boolean setRetryEnabled(HighScoreScreen screen, boolean enabled) {
+      screen.retryEnabled = enabled;
+      return enabled;
+   }
+
+   public static boolean setShowScores(HighScoreScreen screen, boolean show) {
+      screen.showScores = show;
+      return show;
+   }
+
+   /**
+    * A reply that does not hold 30 "name|score|" pairs and a rank throws here, which LoadCallback
+    * turns into the Retry state.
+    */
+   public static void setScores(HighScoreScreen screen, String response) {
+      screen.parseScores(response);
    }
 
    @Override

@@ -77,7 +77,7 @@ public class HopperActor extends Entity {
         this.hitboxes[0] = new Point2D();
         this.hitboxes[1] = new Point2D();
         this.hitboxes[2] = new Point2D();
-        GameScreen.entities.addEntity(this);
+        GameScreen.entities.updateHitBox(this);
         markForRemoval();
     }
 
@@ -99,11 +99,11 @@ public class HopperActor extends Entity {
             return false;
         }
         Runner2 runner = (Runner2) entity;
-        if (runner.stomping) {
+        if (runner.bubbleActive) {
             knockBackFall();
             return false;
         }
-        runner.hitBy(this);
+        runner.onEntityContact(this);
         return false;
     }
 

@@ -2,8 +2,8 @@ package app.game;
 
 import app.core.AppStorage;
 import app.consent.analytics.Analytics;
-import app.platform.iap.ProductCatalog;
-import app.platform.iap.ProductItem;
+import app.consent.billing.BillingHelper;
+import app.consent.billing.ProductInfo;
 import app.screens.ShopScreen;
 import app.store.purchase.StorePurchaseScreen;
 
@@ -34,7 +34,7 @@ public final class IapCacheRefresher implements Runnable
             }
 
             float price = 0.0f;
-            final ProductItem[] productItems = ProductCatalog.load(new String[]{"fruit_pack_1", "fruit_pack_2", "fruit_pack_3", "fruit_pack_4", "fruit_pack_5", "fruit_pack_6", "fruit_pack_7", "fruit_pack_8", "combo_pack_1", "combo_pack_2", "combo_pack_3", "remove_ads"});
+            final ProductInfo[] productItems = BillingHelper.getProductInfo(new String[]{"fruit_pack_1", "fruit_pack_2", "fruit_pack_3", "fruit_pack_4", "fruit_pack_5", "fruit_pack_6", "fruit_pack_7", "fruit_pack_8", "combo_pack_1", "combo_pack_2", "combo_pack_3", "remove_ads"});
             System.out.println("**IAP** IAP_PRODUCT  " + productItems.length + "   ");
 
             for (int j = 0; j < productItems.length; ++j)  // Loop through ProductItem array from ProductCatalog
@@ -42,7 +42,7 @@ public final class IapCacheRefresher implements Runnable
                 // fields of the details reported by the store
                 final String[] tokenizedProduct = productItems[j].getDetails().split("@");
                 // fields of the cached details for this product id
-                String[] tokenizedValue = AppStorage.getString(productItems[j].productId, null).split("@");
+                String[] tokenizedValue = AppStorage.getStringOr(productItems[j].productId, null).split("@");
 
                 // Example String: | Name@ItemId@Desc@Price@Currency |
                 final String romNewData = tokenizedValue[0] + "@" + tokenizedValue[1] + "@" + tokenizedValue[2] + "@" + tokenizedProduct[3] + "@" + tokenizedProduct[4];
@@ -70,8 +70,8 @@ public final class IapCacheRefresher implements Runnable
             {
                 try
                 {
-                    if (productItems[j].receipt != null) continue;
-                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).owned) continue;
+                    if (productItems[j].purchase != null) continue;
+                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).fixedPrice) continue;
                     if (Analytics.excludedIds.contains(productItems[j].productId)) continue;
 
                     ShopManager.consumeItem(ShopManager.idMap.get(productItems[j].productId));
@@ -83,8 +83,8 @@ public final class IapCacheRefresher implements Runnable
             {
                 try
                 {
-                    if (productItems[j].receipt == null) continue;
-                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).owned) continue;
+                    if (productItems[j].purchase == null) continue;
+                    if (ShopManager.getItem(ShopManager.idMap.get(productItems[j].productId)).fixedPrice) continue;
                     StorePurchaseScreen.grantItem(ShopManager.idMap.get(productItems[j].productId), false);
 
                 } catch (Throwable t) { t.printStackTrace(); }
@@ -93,7 +93,7 @@ public final class IapCacheRefresher implements Runnable
             System.out.println("**IAP** Iap Caching successful  " + productItems.length + "   ");
             if (ShopScreen.fruitPacksPanel != null) {
                 System.out.println("**IAP** Iap Caching Refreshing successful ");
-                ShopScreen.fruitPacksPanel.refresh();
+                ShopScreen.fruitPacksPanel.resetItems();
             }
 
             if (price == 0)

@@ -146,7 +146,7 @@ public class JungleBackground extends Layer {
     public void update() {
         // Runs every frame, so the level arrays are rebuilt and the player scrolled by the world
         // progress before the overlay layer updates.
-        GameScreen.game.initLevelArrays();
+        GameScreen.game.tick();
         GameScreen.player.scroll(GameScreen.world.getProgress());
         GameScreen.world.overlayLayer.update();
         if(active) {
@@ -219,7 +219,7 @@ public class JungleBackground extends Layer {
     
     @Override
     public void drawForeground(PolygonSpriteBatch g) {
-        GameScreen.game.introPlayed.draw(g);
+        GameScreen.game.animationState.draw(g);
         EntityManager.zones.draw(g);
     }
     

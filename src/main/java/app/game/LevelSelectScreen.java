@@ -1,6 +1,6 @@
 package app.game;
 
-import app.consent.analytics.Analytics;
+import app.consent.ads.spots.WebBridge;
 import app.core.Log;
 import app.core.ItemList;
 import app.core.SoundEffect;
@@ -13,8 +13,8 @@ import app.nativead.SpriteFont;
 import java.io.IOException;
 
 /**
- * Level select base screen. It holds sprites, text positions and selection state, and opens and
- * closes an analytics session as child screens come and go.
+ * Level select base screen. It holds sprites, text positions and selection state, and pauses and
+ * resumes the web promo overlay (WebBridge) as child screens come and go.
  */
 public abstract class LevelSelectScreen extends Screen implements ValueListener {
    public int currentPage = 1;
@@ -27,10 +27,10 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
    public int targetScore = 2001;
    public int rowIndex = 0;
    public SoundEffect menuLayout;
-   public ItemList leftButton;
-   public ItemList rightButton;
-   public ItemList confirmButton;
-   public ItemList cancelButton;
+   public ItemList<UnlockableItem> leftButton;
+   public ItemList<CountedIcon> rightButton;
+   public ItemList<PriceTag> confirmButton;
+   public ItemList<PulsingIcon> cancelButton;
    public Sprite shieldIcon;
    public Sprite speedIcon;
    public Sprite magnetIcon;
@@ -60,6 +60,11 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
    public Point2D hintText;
    public Point2D statusText;
    public Point2D countText;
+   /**
+    * Bottom-left back button: previous world on the strip, leave the level grid otherwise. Each
+    * screen places it from its back icon and drops it on unload.
+    */
+   public Point2D backPos;
    public int maxUnlockedLevel;
    public Sprite panelImage;
    public Sprite bannerImage;
@@ -121,22 +126,22 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
    }
 
    /**
-    * The child is attached before the analytics call. Any throwable from analytics is printed and
-    * swallowed, so an analytics failure never blocks screen changes.
+    * The child is attached before the overlay is paused. Any throwable from the overlay is printed
+    * and swallowed, so it never blocks screen changes.
     */
    @Override
    public void addChild(Screen screen) {
       super.addChild(screen);
 
       try {
-         Analytics.instance.startSession();
+         WebBridge.pause();
       } catch (Throwable throwable) {
          throwable.printStackTrace();
       }
    }
 
    /**
-    * Mirrors addChild: the child is detached first, then the session ends, with failures
+    * Mirrors addChild: the child is detached first, then the overlay resumes, with failures
     * swallowed.
     */
    @Override
@@ -144,7 +149,7 @@ public abstract class LevelSelectScreen extends Screen implements ValueListener 
       super.removeChild(screen);
 
       try {
-         Analytics.instance.endSession();
+         WebBridge.resume();
       } catch (Throwable throwable) {
          throwable.printStackTrace();
       }

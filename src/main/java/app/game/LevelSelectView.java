@@ -4,7 +4,6 @@ import static app.core.Log.log;
 import static app.nativead.GameManager.screenHeight;
 import static app.nativead.GameManager.screenWidth;
 
-import app.consent.analytics.Analytics;
 import app.consent.ads.spots.WebBridge;
 import app.core.AppStorage;
 import app.core.ItemList;
@@ -68,8 +67,8 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
         if(!GameMain.introPlayed)
             try
             {
-                WebBridge.setListener(this);
-                WebBridge.showPromo(""+getLayer(),"file:///android_asset/PromoVideo.html",this);
+                WebBridge.register(this);
+                WebBridge.registerPromo(""+getLayer(),"file:///android_asset/PromoVideo.html",this);
 
             }
             catch (Exception ei)
@@ -284,7 +283,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
             }
             else
             {
-                if(EpisodeState.getMode() == 1 || EpisodeState.getMode() == 2)
+                if(UserSegment.computeSegment() == 1 || UserSegment.computeSegment() == 2)
                 {
                     exitRequested = true;
                     GameMain.playClickSound();
@@ -691,7 +690,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     public final void openNextScreen()// sets the next view to open on the following update
     {
         targetScore = 2003;
-        if(EpisodeState.getEpisode() == 1)
+        if(UserSegment.getSegment() == 1)
         {
             frameCounter = 615;
             GameMain.playClickSound();
@@ -1260,7 +1259,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
 
         try
         {
-            Analytics.Analytics.shutdown();
+            WebBridge.hide();
         }
         catch (Exception exception)
         {
@@ -1319,7 +1318,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
     }
 
     @Override
-    public void onEvent(String event) {
+    public void onPromoTriggered() {
 
     }
 
@@ -1338,27 +1337,31 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
 
     }
 
+    @Override
+    public void onMessage(String s) {
+    }
+
     /**
      * Places the promo frame near the bottom-right corner in world coordinates. It then adds a
      * focusable buy button covering about 27% x 20% of the screen there, which onPointerReleased
      * checks.
      */
     @Override
-    public void onMessage(String s) {
+    public void onPromoSelected(String s) {
         try
         {
             Vector3 v = new Vector3();
             v.x = 255.0f;
             v.y = screenHeight - 168.0f;
-            GameManager.timer.camera.unproject(v, GameManager.timer.viewport.getScreenX(), GameManager.timer.viewport.getScreenY(), GameManager.timer.viewport.getScreenWidth(), GameManager.timer.viewport.getScreenHeight());
+            GameManager.timer.worldCamera.unproject(v, GameManager.timer.worldViewport.getScreenX(), GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(), GameManager.timer.worldViewport.getScreenHeight());
             float a = (float) (screenWidth );
             float b = screenHeight * 0.01f;
             viewport.x = a;
             viewport.y = b;
             viewport.z = 0;
-            GameManager.timer.camera.unproject(viewport, GameManager.timer.viewport.getScreenX(), GameManager.timer.viewport.getScreenY(), GameManager.timer.viewport.getScreenWidth(), GameManager.timer.viewport.getScreenHeight());
+            GameManager.timer.worldCamera.unproject(viewport, GameManager.timer.worldViewport.getScreenX(), GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(), GameManager.timer.worldViewport.getScreenHeight());
             viewport = viewport;
-            WebBridge.setFrame(screenWidth - 360, screenHeight - 224, v.x, v.y, 10f);
+            WebBridge.openWebView(screenWidth - 360, screenHeight - 224, v.x, v.y, 10f);
             WebBridge.scrollBy(viewport.x - v.x, viewport.y - v.y);
             buyButtonPos = new Point2D(screenWidth * 0.84f, screenHeight * 0.8f);
             TargetManager.addTargetAndSelect(buyButtonPos, false);
@@ -1491,7 +1494,7 @@ public class LevelSelectView extends LevelSelectScreen implements WebBridge.Prom
                 this.backPos.visible = false;
                 if (TargetManager.isPaused())
                 {
-                    if(EpisodeState.getMode() == 1)
+                    if(UserSegment.computeSegment() == 1)
                         Sprite.drawSprite(g, keyIcon, this.backPos.x, this.backPos.y);
                     else
                         Sprite.drawSprite(g, heartIcon, this.backPos.x, this.backPos.y);

@@ -51,7 +51,7 @@ public class LungingEnemy extends Entity {
             if (player.bubbleActive)
             {
                 die();
-            } else player.stomp(this);
+            } else player.onEntityContact(this);
         } else if (otherEntity.typeId == 2001
                 && otherEntity.level.columns == 0) tickTimer(GameConstants.soundUnbreakable);
         return false;
@@ -80,9 +80,9 @@ public class LungingEnemy extends Entity {
 
     public final void turnTowardPlayer() {
 
-        if (position.x - turnMargin > GameScreen.game.shopNotification.x) {
+        if (position.x - turnMargin > GameScreen.game.position.x) {
             sprite.setScaleX(-Math.abs(sprite.getScaleX()));
-        } else if (position.x + turnMargin < GameScreen.game.shopNotification.x) {
+        } else if (position.x + turnMargin < GameScreen.game.position.x) {
             sprite.setScaleX(Math.abs(sprite.getScaleX()));
         }
     }

@@ -10,6 +10,7 @@ import app.core.AppStorage;
 import app.core.CursorIterator;
 import app.core.GameApp;
 import app.core.IapManager;
+import app.core.KeyedStore;
 import app.core.PlatformService;
 import app.core.SoundClip;
 import app.core.SpineAnimation;
@@ -134,7 +135,7 @@ public class MainMenu extends Screen implements ValueListener
             else
                 adButton = new RewardAdPrompt(GameManager.screenWidth* 0.91f, GameManager.screenHeight*0.45f);
 
-            if(AdSettings.isAdCached("video1") || AdSettings.isAdCached("video2")) {
+            if(AdSettings.isReady("video1") || AdSettings.isReady("video2")) {
                 System.out.println("<<VMMAX_INT>>  adDownloadCompleted: ");
                 adButton.playAnimation(GameConstants.tvName);
             } else {
@@ -277,8 +278,8 @@ public class MainMenu extends Screen implements ValueListener
                     return;
                 }
                 if (this.adButton.watchAdSkeleton.animName != GameConstants.loadingName) {
-                    if (!AdSettings.isAdLoaded("video1") || !AdSettings.isAdLoaded("video2")) {
-                        AdSettings.requestAd("video1");
+                    if (!AdSettings.isReady("video1") || !AdSettings.isReady("video2")) {
+                        AdSettings.preload("video1");
                     }
                 }
 
@@ -581,7 +582,7 @@ public class MainMenu extends Screen implements ValueListener
             PlatformService.onPause();
             this.moreButtonsSkeleton.playFrames(MainMenu.outIdleId, -1);
         } else if (n == MainMenu.moreGamesId) {
-            final String buildQuery2 = PreferenceStore.buildQuery(false);
+            final KeyedStore<String, Object> buildQuery2 = PreferenceStore.createParams(false);
             String s = PreferenceStore.encodeParams(buildQuery2);
             if (s.startsWith("&")) {
                 s = s.substring(1);
@@ -629,10 +630,10 @@ public class MainMenu extends Screen implements ValueListener
 
     public void registerTouchAreas() {
         TargetManager.clearTargets();
-        TargetManager.addTargetAndSelect(this.backgroundSkeleton.skeleton, true);
-        TargetManager.addTargetAndSelect(this.moreButtonsSkeleton.skeleton, false);
+        TargetManager.addStageTargets(this.backgroundButtonMap, true);
+        TargetManager.addStageTargets(this.moreButtonMap, false);
         if(adButton != null)
-            TargetManager.addTargetAndSelect(adButton.watchAdSkeleton.skeleton, false);
+            TargetManager.addStageTargets(new MapView(adButton.watchAdSkeleton.skeleton), false);
 
         if(GameMain.skipToGame && ShopManager.getPurchaseCount(40) == -1)
             TargetManager.addTargetAndSelect(buyFullGameButton,false);

@@ -194,6 +194,11 @@ public class MathUtil {
         return (u - a) * (d - b) / (c - a == 0.0f ? 1e-13f : c - a) + b;
     }
     
+    /** The distance between two positions on one axis. */
+    public static float distance(float a, float b) {
+        return Math.abs(a - b);
+    }
+
     public static float lerp(float fromValue, float toValue, float fraction) {
         return fromValue + fraction * (toValue - fromValue);
     }

@@ -56,7 +56,7 @@ public class Monster extends Entity {
     public boolean collidesWith(Entity entity) {
         int type = entity.typeId;
         if (type == 0) {
-            ((Runner2) entity).hitBy(this);
+            ((Runner2) entity).onEntityContact(this);
         } else if (type == 2001 && entity.level.columns == 0 && this.animationState.count > 0) {
             SoundManager.pauseSound(GameConstants.itemId512);
             Gauge2 healthBar = this.animationState;

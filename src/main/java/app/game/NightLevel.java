@@ -99,7 +99,7 @@ public class NightLevel extends Layer
 	public void update() {
 		// Game update and player scroll run before the viewport update so the viewport sees this
 		// frame's scroll position.
-		GameScreen.game.update();
+		GameScreen.game.tick();
 		GameScreen.player.scroll(GameScreen.world.getScrollTarget());
 		GameScreen.world.viewPort.update();
 		if (active) {
@@ -213,8 +213,8 @@ public class NightLevel extends Layer
 	@Override
 	public void drawForeground(PolygonSpriteBatch g)
 	{
-		EntityManager em = GameScreen.game.entityManager;
-		em.draw(g);
+		EntityManager em = GameScreen.game.level2;
+		em.render(g);
 
 		EntityManager.zones.draw(g);
 	}

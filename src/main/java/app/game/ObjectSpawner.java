@@ -87,15 +87,15 @@ public class ObjectSpawner {
 				EntityManager.entities.add(enemy);
 				break;
 			case 3:
-				BlackHole blackHole = new BlackHole();
+				Pillar blackHole = new Pillar();
 				blackHole.spawn(object, y, x);
 				blackHole.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(blackHole);
 				break;
 			case 34:
 			case 68:
-				Chaser chaser = new Chaser();
-				chaser.init(y, x);
+				RewardBox chaser = new RewardBox();
+				chaser.placeAt(y, x);
 				chaser.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(chaser);
 				break;
@@ -108,8 +108,8 @@ public class ObjectSpawner {
 				break;
 			case 54:
 			case 55:
-				Spinner spinner = new Spinner();
-				spinner.setup(object, y, x);
+				PatrollingEnemy spinner = new PatrollingEnemy();
+				spinner.init(object, y, x);
 				spinner.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(spinner);
 				break;
@@ -120,29 +120,29 @@ public class ObjectSpawner {
 				EntityManager.entities.add(boss);
 				break;
 			case 50:
-				Trap trap = new Trap();
+				LungingEnemy trap = new LungingEnemy();
 				trap.setup(object, y, x);
 				trap.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(trap);
 				break;
 			case 73:
-				FlyingEnemy2 flyingEnemy2 = new FlyingEnemy2();
-				flyingEnemy2.setup(object, y, x);
+				LevelScene flyingEnemy2 = new LevelScene();
+				flyingEnemy2.initScene(object, y, x);
 				flyingEnemy2.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(flyingEnemy2);
 				break;
 			case 128:
 			case 206:
-				Walker walker = new Walker();
-				walker.spawn(object, y, x);
+				HeroActor walker = new HeroActor();
+				walker.init(object, y, x);
 				walker.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(walker);
 				break;
 				
 			case 136:
 			case 207:
-				Walker2 walker2 = new Walker2();
-				walker2.init(object, y, x);
+				PlayerActor walker2 = new PlayerActor();
+				walker2.initialize(object, y, x);
 				walker2.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(walker2);
 				break;
@@ -164,14 +164,14 @@ public class ObjectSpawner {
 				
 			case 144:
 			case 208:
-				PatrolEnemy patrolEnemy = new PatrolEnemy();
+				PlayerCharacter patrolEnemy = new PlayerCharacter();
 				patrolEnemy.setup(object, y, x);
 				patrolEnemy.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(patrolEnemy);
 				break;
 			case 159:
 			case 160:
-				HeroActor heroActor = new HeroActor();
+				HopperActor heroActor = new HopperActor();
 				heroActor.init(object, y, x);
 				heroActor.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(heroActor);
@@ -196,7 +196,7 @@ public class ObjectSpawner {
 				
 			case 183:
 			case 184:
-				PlayerCharacter playerCharacter = new PlayerCharacter();
+				PatrolEnemy playerCharacter = new PatrolEnemy();
 				playerCharacter.setup(object, y, x);
 				playerCharacter.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(playerCharacter);
@@ -211,21 +211,21 @@ public class ObjectSpawner {
 			case 191:
 			case 192:
 			case 198:
-				WalkerActor walkerActor = new WalkerActor();
-				walkerActor.init(object, y, x);
+				Walker walkerActor = new Walker();
+				walkerActor.spawn(object, y, x);
 				walkerActor.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(walkerActor);
 				break;
 				
 			case 152:
-				Runner runner = new Runner();
-				runner.setup(object, y, x);
+				DoorObject runner = new DoorObject();
+				runner.initialize(object, y, x);
 				runner.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(runner);
 				break;
 			case 158:
-				LevelScene levelScene = new LevelScene();
-				levelScene.initScene(object, y, x);
+				Runner levelScene = new Runner();
+				levelScene.setup(object, y, x);
 				levelScene.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(levelScene);
 				break;
@@ -246,15 +246,15 @@ public class ObjectSpawner {
 				break;
 				
 			case 167:
-				MovingPlatform platform = new MovingPlatform();
-				platform.spawn(object, y, x);
+				WalkerActor platform = new WalkerActor();
+				platform.init(object, y, x);
 				platform.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(platform);
 				break;
 				
 			case 270:
 				{
-					HopperActor hopperActor = new HopperActor();
+					ContinuePrompt hopperActor = new ContinuePrompt();
 					hopperActor.init(object, y, x);
 					hopperActor.setTilePosition(tileY, tileX);
 					EntityManager.entities.add(hopperActor);
@@ -262,7 +262,7 @@ public class ObjectSpawner {
 				break;
 			case 271:
 				{
-					HopperActor hopperActor = new HopperActor();
+					ContinuePrompt hopperActor = new ContinuePrompt();
 					hopperActor.init(object, y, x);
 					hopperActor.setTilePosition(tileY, tileX);
 					EntityManager.entities.add(hopperActor);
@@ -270,7 +270,7 @@ public class ObjectSpawner {
 				break;
 				
 			case 168:
-				MagnetHolder magnetHolder = new MagnetHolder();
+				Monster magnetHolder = new Monster();
 				magnetHolder.init(object, y, x);
 				magnetHolder.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(magnetHolder);
@@ -382,7 +382,7 @@ public class ObjectSpawner {
 				 break;
 				 
 			case 268:
-				Pillar pillar = new Pillar(false);
+				Pickup pillar = new Pickup(false);
 				pillar.spawn(object, y, x);
 				pillar.setTilePosition(tileY, tileX);
 				EntityManager.entities.add(pillar);
@@ -540,24 +540,24 @@ public class ObjectSpawner {
 				}
 				break;
 			// Ids 41, 42 and 43 spawn nothing. They set the player's vertical movement mode and
-			// the global Collidable.sizeFactor as a side effect of loading, so they require
+			// the camera anchor Runner2.groundAnchorY as a side effect of loading, so they require
 			// GameScreen.player to exist already; otherwise the exception is caught and logged.
 			case 41:
 				GameScreen.player.movingDown = false;
 				GameScreen.player.movingUp = true;
 				Log.log("up tile");
-				// sizeFactor is static, so the last of these tiles processed decides the value for
+				// groundAnchorY is static, so the last of these tiles processed decides the value for
 				// everything that reads it.
-				Runner2.sizeFactor = GameConstants.sizeFactorMedium;
+				Runner2.groundAnchorY = GameConstants.sizeFactorMedium;
 			    break;
 			case 42:
 				GameScreen.player.movingDown = true;
 				GameScreen.player.movingUp = false;
 				Log.log("down tile");
-				Runner2.sizeFactor = GameConstants.sizeFactorSmall;
+				Runner2.groundAnchorY = GameConstants.sizeFactorSmall;
 				break;
 			case 43:
-				Runner2.sizeFactor = GameConstants.sizeFactorLarge;
+				Runner2.groundAnchorY = GameConstants.sizeFactorLarge;
 				GameScreen.player.movingDown = false;
 				GameScreen.player.movingUp = false;
 				Log.log("normal tile");

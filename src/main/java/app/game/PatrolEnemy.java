@@ -64,7 +64,7 @@ public class PatrolEnemy extends Entity {
     // Walks toward the player: left when spawned to the player's right, right otherwise.
     public final float directionFor(float x) {
         float dir;
-        if (x > GameScreen.game.shopNotification.x + GameScreen.player.scrollX) {
+        if (x > GameScreen.game.position.x + GameScreen.player.scrollX) {
             dir = -1;
             sprite.setScaleX(-Math.abs(sprite.getScaleX()));
         } else {
@@ -195,7 +195,7 @@ public class PatrolEnemy extends Entity {
         this.animationState.count = 0;
         // The body is pushed away from the player's screen x: right when the player is to the
         // left.
-        if (GameScreen.game.shopNotification.x < position.x) {
+        if (GameScreen.game.position.x < position.x) {
             acceleration.x = 0.5f;
         } else {
             acceleration.x = -0.5f;
@@ -231,7 +231,7 @@ public class PatrolEnemy extends Entity {
             if (playerEntity.bubbleActive)
             {
                 die();
-            } else playerEntity.stomp(this);
+            } else playerEntity.onEntityContact(this);
         }
         else if (otherEntity.typeId == 2001
                 && otherEntity.level.columns == 0) tickTimer(GameConstants.soundUnbreakable);
@@ -277,9 +277,9 @@ public class PatrolEnemy extends Entity {
 
         // The turnMargin dead zone stops the sprite flipping back and forth while the player
         // stands near it.
-        if (position.x - turnMargin > GameScreen.game.shopNotification.x) {
+        if (position.x - turnMargin > GameScreen.game.position.x) {
             sprite.setScaleX(-Math.abs(sprite.getScaleX()));
-        } else if (position.x + turnMargin < GameScreen.game.shopNotification.x) {
+        } else if (position.x + turnMargin < GameScreen.game.position.x) {
             sprite.setScaleX(Math.abs(sprite.getScaleX()));
         }
     }

@@ -31,6 +31,7 @@ public class PatrolEnemy2 extends Entity {
      * bounds must exist before placement.
      */
     public void init(int i, float f, float f2) {
+        GameScreen game2 = GameScreen.instance;
         this.typeId = i;
         this.position = new Point2D();
         this.lastPosition = new Point2D(0, 5.0f);
@@ -64,6 +65,7 @@ public class PatrolEnemy2 extends Entity {
      * returns ±5 as the starting speed.
      */
     public final float chooseDirection(float fx) {
+        GameScreen game2 = GameScreen.instance;
         if (game2.game.position.x + game2.player.scrollX < fx) {
             this.direction = -1;
         } else {
@@ -74,6 +76,7 @@ public class PatrolEnemy2 extends Entity {
 
     @Override
     public void updateState() {
+        GameScreen game2 = GameScreen.instance;
         if (this.typeId == 199) {
             snapToGround();
             bounceHorizontal();
@@ -116,6 +119,7 @@ public class PatrolEnemy2 extends Entity {
     }
 
     public final void snapToGround() {
+        GameScreen game2 = GameScreen.instance;
         Point2D point2D = new Point2D();
         point2D.x = this.position10.x;
         // Probes half a body below the centre so the tile under the feet is found.
@@ -130,6 +134,7 @@ public class PatrolEnemy2 extends Entity {
 
     // Walks sideways and turns around when a tile blocks the way ahead
     public final void bounceHorizontal() {
+        GameScreen game2 = GameScreen.instance;
         float f = this.speed;
         if (f > 0.0f) {
             this.position10.x += f;
@@ -193,6 +198,7 @@ public class PatrolEnemy2 extends Entity {
     }
 
     public final void placeAt(float f, float f2) {
+        GameScreen game2 = GameScreen.instance;
         this.position10 = new Point2D();
         // Centres horizontally in the spawn tile and lifts the body so 40% of its bounds width
         // sits above the tile bottom.

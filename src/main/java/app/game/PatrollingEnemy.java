@@ -86,10 +86,10 @@ public class PatrollingEnemy extends Entity {
 		if (other.typeId == 0 && !dead2) {
 			
 			Runner2 player = (Runner2) other;
-			if (player.stomping) {
+			if (player.bubbleActive) {
 				startHitReaction();
 			} else {
-				player.bounceOff(this);
+				player.onEntityContact(this);
 			}
 			
 		} else if (other.typeId == 2001 

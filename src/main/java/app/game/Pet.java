@@ -40,7 +40,7 @@ public class Pet extends Entity {
         flyTimer = new Timer(15.0F);
         flyTimer.start();
         // The loop audio restarts unless both pet tracks are already playing.
-        if (!SoundManager.isPlaying(GameConstants.petMusic) || !SoundManager.isPlaying(GameConstants.petMusicLoop)) {
+        if (!SoundManager.isPlaying(GameConstants.soundBossClose) || !SoundManager.isPlaying(GameConstants.soundGenie)) {
             if (GameScreen.instance != null) {
                 GameScreen.instance.stopMusic();
                 GameScreen.instance.playLoopAudio();
@@ -63,7 +63,7 @@ public class Pet extends Entity {
     @Override
     public void handleEvent(int eventId, float value, String extra) {
         if (eventId == 9) {
-            SoundManager.pauseSound(GameConstants.soundFeathers);
+            SoundManager.pauseSound(GameConstants.soundCloudAngel);
             // Event 9 drops one to three feathers.
             int features = PlatformService.randomInt(3) + 1;
             for (int i = 0; i < features; i++) {
@@ -93,8 +93,8 @@ public class Pet extends Entity {
         // Feathers are thrown with a random sideways speed of -3 to 3 and launchSpeed upward,
         // capped at 3.7 when falling.
         proto.lastPosition.x = PlatformService.randomFloatRange(-3.0F, 3.0F);
-        proto.velocity.x = 0.05F;
-        proto.velocity.y = 0.3F;
+        proto.mover.x = 0.05F;
+        proto.mover.y = 0.3F;
         proto.lastPosition.y = launchSpeed;
         proto.level.map.skeleton.setAttachment("wingR", "wing");
         proto.level.map.skeleton.setAttachment("wingL", "wing");
@@ -124,12 +124,12 @@ public class Pet extends Entity {
         target.y = position.y + GameScreen.player.scrollY;
         // Aims at the player's x and 20% down the viewport; bonus levels aim 500 px further right.
         float targetX = GameScreen.game.position.x + GameScreen.player.scrollX + 0.0F;
-        float targetY = GameManager.timer.viewport.getTop() + (GameManager.timer.viewport.getBottom() - GameManager.timer.viewport.getTop()) * 0.2F + GameScreen.player.scrollY;
+        float targetY = GameManager.timer.bounds.y + GameManager.timer.bounds.height * 0.2F + GameScreen.player.scrollY;
         if (GameScreen.instance.bonusLevel) {
             targetX += 500.0F;
         }
         if (returning) {
-            targetY = GameManager.timer.viewport.getTop() - level.getColumns() / 2 + GameScreen.player.scrollY;
+            targetY = GameManager.timer.bounds.y - level.getColumns() / 2 + GameScreen.player.scrollY;
         }
         target.x = MathUtil.lerp(target.x, targetX, 0.1F);
         target.y = MathUtil.lerp(target.y, targetY, 0.1F);

@@ -96,25 +96,25 @@ public class Pickup extends Entity
 			GameScreen.world.savedPosition.y = (position.y + GameScreen.player.scrollY);
 
 			seq.setCellState(GameConstants.pickupCollectAnim, false, 1);
-			SoundManager.pauseSound(GameConstants.pickupSound);
+			SoundManager.pauseSound(GameConstants.soundCheckpoint);
 
 			if (!retainState)
 			{
 				GameScreen.world.savedState = null;
 			}
 
-			if (Runner2.paused)
+			if (Runner2.healthPurchasedOnCheckpoint)
 			{
 				CongratsVfx.spawn(CongratsVfx.healthTakenId, position.x, position.y, false, 1, 0.0f, 1.0f, null, this);
-				GameScreen.game.handlePickup();
+				GameScreen.game.updateRunning();
 			}
 
-			if (Runner2.shortBounce > 0.0f)
+			if (Runner2.immuneTimeAfterCheckpoint > 0.0f)
 			{
 				helpShown = true;
 
-				GameScreen.game.pickupTimer = new Timer(Runner2.shortBounce);
-				GameScreen.game.pickupTimer.start();
+				GameScreen.game.recoverTimer = new Timer(Runner2.immuneTimeAfterCheckpoint);
+				GameScreen.game.recoverTimer.start();
 			}
 		}
 		// Always reports no collision, so collecting never blocks movement.

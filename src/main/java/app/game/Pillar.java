@@ -117,7 +117,7 @@ public class Pillar extends Entity
 		{
 			// On screen 206 the level ends once the bonus position and the target's world x are
 			// more than 55% of a screen width apart.
-			if(MathUtil.absDiff(GameScreen.controller.bonusPos.x,  GameScreen.game.shopNotification.x + GameScreen.player.scrollX) > (GameManager.screenWidth*55)/100 )
+			if(MathUtil.absDiff(GameScreen.controller.bonusPos.x,  GameScreen.game.position.x + GameScreen.player.scrollX) > (GameManager.screenWidth*55)/100 )
 			{
 				GameMain.markLevelComplete(GameScreen.worldNumber, GameScreen.levelNumber, EpisodeSelectScreen.selectedEpisode);
 				GameScreen.controller.onPlayerDied();

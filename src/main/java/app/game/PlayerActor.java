@@ -122,7 +122,7 @@ public class PlayerActor extends Entity {
         this.farTarget = new Point2D();
         this.nearTarget = new Point2D();
         this.center = new Point2D(f2, f3);
-        GameScreen.actors.register(this);
+        GameScreen.actors.updateHitBox(this);
         // Registers the actor before marking it.
         markForRemoval();
     }
@@ -153,11 +153,11 @@ public class PlayerActor extends Entity {
         // A blocking contact kills this actor; a non-blocking one hands the touch to the other
         // entity. This method always returns false.
         Runner2 scoutActor = (Runner2) entity;
-        if (scoutActor.blocking) {
+        if (scoutActor.bubbleActive) {
             startDeath();
             return false;
         }
-        scoutActor.onPlayerTouch(this);
+        scoutActor.onEntityContact(this);
         return false;
     }
 
@@ -196,7 +196,7 @@ public class PlayerActor extends Entity {
     }
 
     public final void createSkeleton() {
-        SpineAnimation data = new SpineAnimation(this, Assets.atlasPath, Assets.skeletonPath);
+        SpineAnimation data = new SpineAnimation(this, Assets.actorAtlas, Assets.actorSkeleton);
         this.level = new SkeletonPlayback(this, data);
         this.skeleton5 = data.skeleton.findBone("root");
         if (this.typeId == 207) {
@@ -251,15 +251,15 @@ public class PlayerActor extends Entity {
 
     public final void updateCharging() {
         if (!this.turningLeft) {
-            PlaneVector direction = PlaneVector.subtract(this.leftTarget, this.position16);
+            Vector2 direction = Vector2.fromPoints(this.leftTarget, this.position16);
             float distToTarget = direction.length();
             // Guards against dividing by zero when the actor is already exactly on the target.
             if (distToTarget != 0.0f) {
-                direction.x /= distToTarget;
-                direction.y /= distToTarget;
+                direction.posX /= distToTarget;
+                direction.posY /= distToTarget;
             }
-            this.position16.x += direction.x * 7.0f;
-            this.position16.y += direction.y * 7.0f;
+            this.position16.x += direction.posX * 7.0f;
+            this.position16.y += direction.posY * 7.0f;
             // A 10-unit threshold at 7 per step cannot overshoot forever; the actor then heads for
             // rightTarget on the next update.
             if (distToTarget < 10.0f) {
@@ -269,14 +269,14 @@ public class PlayerActor extends Entity {
             this.offsetX = MathUtil.lerp(this.offsetX, 10.0f, 0.05f);
             return;
         }
-        PlaneVector direction = PlaneVector.subtract(this.rightTarget, this.position16);
+        Vector2 direction = Vector2.fromPoints(this.rightTarget, this.position16);
         float distToTarget = direction.length();
         if (distToTarget != 0.0f) {
-            direction.x /= distToTarget;
-            direction.y /= distToTarget;
+            direction.posX /= distToTarget;
+            direction.posY /= distToTarget;
         }
-        this.position16.x += direction.x * 5.0f;
-        this.position16.y += direction.y * 5.0f;
+        this.position16.x += direction.posX * 5.0f;
+        this.position16.y += direction.posY * 5.0f;
         if (distToTarget < 10.0f) {
             this.state = 103;
         }
@@ -287,14 +287,14 @@ public class PlayerActor extends Entity {
         // turningLeft is still true here from updateCharging, so nearTarget is approached first
         // and the flag is then cleared.
         if (this.turningLeft) {
-            PlaneVector direction = PlaneVector.subtract(this.nearTarget, this.position16);
+            Vector2 direction = Vector2.fromPoints(this.nearTarget, this.position16);
             float distToTarget = direction.length();
             if (distToTarget != 0.0f) {
-                direction.x /= distToTarget;
-                direction.y /= distToTarget;
+                direction.posX /= distToTarget;
+                direction.posY /= distToTarget;
             }
-            this.position16.x += direction.x * 6.0f;
-            this.position16.y += direction.y * 6.0f;
+            this.position16.x += direction.posX * 6.0f;
+            this.position16.y += direction.posY * 6.0f;
             if (distToTarget < 10.0f) {
                 this.turningLeft = false;
             }
@@ -304,14 +304,14 @@ public class PlayerActor extends Entity {
         // Re-aimed every update at 115% of the screen height below the scroll top. The state goes
         // back to 101 once the actor is past 105%.
         this.farTarget.y = GameScreen.player.scrollY + (GameManager.screenHeight * 115) / 100;
-        PlaneVector direction = PlaneVector.subtract(this.farTarget, this.position16);
+        Vector2 direction = Vector2.fromPoints(this.farTarget, this.position16);
         float distToTarget = direction.length();
         if (distToTarget != 0.0f) {
-            direction.x /= distToTarget;
-            direction.y /= distToTarget;
+            direction.posX /= distToTarget;
+            direction.posY /= distToTarget;
         }
-        this.position16.x += direction.x * 8.0f;
-        this.position16.y += direction.y * 8.0f;
+        this.position16.x += direction.posX * 8.0f;
+        this.position16.y += direction.posY * 8.0f;
         if (this.position16.y - GameScreen.player.scrollY > (GameManager.screenHeight * 105) / 100) {
             this.state = 101;
             this.stateTimer = 0;

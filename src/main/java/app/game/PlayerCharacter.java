@@ -68,8 +68,8 @@ public class PlayerCharacter extends Entity {
         if(other.typeId == 0 && super.level.columns != GameConstants.defaultIdleAnim){
             Runner2 player = (Runner2) other;
 
-            if(player.blocking && super.level.columns != GameConstants.dieAnim ) { onHit(); }
-            else player.onCollidedBy(this);
+            if(player.bubbleActive && super.level.columns != GameConstants.dieAnim ) { onHit(); }
+            else player.onEntityContact(this);
             return false;
         }
 

@@ -34,7 +34,7 @@ public class PlayerEntity2 extends Entity {
         this.animationState = new Gauge2(this, 2);
         this.probe = new Point2D();
         this.bounceVelocity = new Point2D();
-        GameScreen.entities.register(this);
+        GameScreen.entities.updateHitBox(this);
         markForRemoval();
     }
 
@@ -42,7 +42,7 @@ public class PlayerEntity2 extends Entity {
         SpineAnimation anime = new SpineAnimation(this, Assets.walkerAtlas, Assets.walkerSkeleton);
         this.level = new SkeletonPlayback(this, anime);
         this.sprite = anime.skeleton.findBone("root");
-        this.level.setCellState(AnimationNames.indexOf("walk"), false, -1);
+        this.level.setCellState(MathUtil.registerName("walk"), false, -1);
         this.level.reset();
         this.level.reset();
         this.level.reset();
@@ -170,7 +170,7 @@ public class PlayerEntity2 extends Entity {
         this.speed = 0.0f;
         GameScreen.onEventTriggered(this);
         this.level.setCellState(GameConstants.dieAnim, false, -1);
-        SoundManager.pauseSound(GameConstants.deathSound);
+        SoundManager.pauseSound(GameConstants.soundAnimalDie);
     }
 
     @Override // app.nativead.Entity
@@ -183,7 +183,7 @@ public class PlayerEntity2 extends Entity {
             if (p1.invincible && this.level.columns != GameConstants.dieAnim) {
                 die();
             } else {
-                p1.takeHit(this);
+                p1.onEntityContact(this);
             }
         } else if (i == 2001 && other.level.columns == 0) {
             Gauge2 gauge2 = this.animationState;
@@ -193,12 +193,27 @@ public class PlayerEntity2 extends Entity {
                 if (gauge2.count <= 0) {
                     die();
                 } else {
-                    SoundManager.pauseSound(GameConstants.hitSound);
+                    SoundManager.pauseSound(GameConstants.soundUnbreakable);
                 }
             }
         }
         // Always false, whatever the collision outcome.
         return false;
+    }
+
+    /**
+     * A stomp counts like a stone hit: one count off, death at zero, otherwise the sound plays.
+     */
+    public void onTimerTick(Object sound) {
+        Gauge2 gauge = this.animationState;
+        if (gauge.count > 0) {
+            gauge.count--;
+            if (gauge.count <= 0) {
+                die();
+            } else {
+                SoundManager.pauseSound(sound);
+            }
+        }
     }
 
     @Override // app.nativead.Entity

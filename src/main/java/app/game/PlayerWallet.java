@@ -158,7 +158,7 @@ public class PlayerWallet {
             params.put("place", place);
             params.put("count", "" + amount);
             params.put("level", level);
-            Analytics.track("currencySource", params, false);
+            Analytics.logEvent("currencySource", params, false);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -195,7 +195,7 @@ public class PlayerWallet {
             params.put("place", place);
             params.put("level", level);
             params.put("count", "" + amount);
-            Analytics.track("currencySink", params, false);
+            Analytics.logEvent("currencySink", params, false);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -71,7 +71,7 @@ public class PowerUpEntity extends Entity {
         Runner2 toddAnimation = (Runner2)other;
         // Touches while falling, spinning, double jumping or dead are ignored, so only a grounded,
         // live player triggers the ad.
-        if (toddAnimation.isFalling() || toddAnimation.isSpinning() || toddAnimation.doubleJumped() || toddAnimation.isDead())
+        if (toddAnimation.isFalling() || toddAnimation.isSpinning() || toddAnimation.isFallAnim() || toddAnimation.isDead())
             return false;
         startWatchAd();
         return false;
@@ -158,10 +158,10 @@ public class PowerUpEntity extends Entity {
                 return;
             case 700:
                 // Big health refills the count to its level value.
-                GameScreen.game.introPlayed.count = GameScreen.game.introPlayed.level;
+                GameScreen.game.animationState.count = GameScreen.game.animationState.level;
                 return;
             case 701:
-                GameScreen.game.applySmallHealth();
+                GameScreen.game.addHealth();
                 return;
             case 702:
                 Collectible.spawnEffect(this.spawnPosition);

@@ -29,6 +29,7 @@ public class Projectile extends Entity {
      * screen.
      */
     public void spawn(float f, float f2, boolean facingRight) {
+        GameScreen game2 = GameScreen.instance;
         this.typeId = 2001;
         this.facingRight = facingRight;
         this.origin = new Point2D(f + game2.player.scrollX, f2 + game2.player.scrollY);
@@ -55,6 +56,7 @@ public class Projectile extends Entity {
 
     @Override
     public boolean collidesWith(Entity entity) {
+        GameScreen game2 = GameScreen.instance;
         // Row 1 is the burst, which no longer reacts to contact.
         if (this.level.columns != 1) {
             if (MathUtil.contains(game2.player.frameTimes, entity.typeId) || entity.typeId == 1500 || MathUtil.contains(game2.player.collectibleFlags, entity.typeId) || entity.typeId == 15222) {
@@ -66,6 +68,7 @@ public class Projectile extends Entity {
 
     @Override
     public void updateState() {
+        GameScreen game2 = GameScreen.instance;
         Level level = this.level;
         // While bursting the projectile stays put in world space until its animation ends.
         if (level.columns == 1) {
@@ -109,7 +112,7 @@ public class Projectile extends Entity {
      */
     public void explode() {
         this.level.setCellState(1, false, 1);
-        CongratsVfx.spawn(CongratsVfx.burstEffectId, this.position.x, this.position.y, false, 1, 0.0f, 1.5f, null, this);
+        CongratsVfx.spawn(CongratsVfx.stoneImpactId, this.position.x, this.position.y, false, 1, 0.0f, 1.5f, null, this);
         this.lastPosition.x = 0.0f;
         this.lastPosition.y = 0.0f;
         this.drift.x = 0.0f;

@@ -98,7 +98,7 @@ public class RandomTvEntity extends Entity {
             Runner2 player = (Runner2)other;
             // As with power-ups, a falling, spinning, double-jumping or dead player causes no
             // reaction.
-            if (player.isFalling() || player.isSpinning() || player.doubleJumped() || player.isDead())
+            if (player.isFalling() || player.isSpinning() || player.isFallAnim() || player.isDead())
                 return false;
 
             // Only type 61 reacts to the player
@@ -245,7 +245,7 @@ public class RandomTvEntity extends Entity {
     public final void initAnimation() {
         SpineAnimation spineAnimation = new SpineAnimation(this, Assets.skeletonPath, Assets.atlasPath);
         this.level = new SkeletonPlayback(this, spineAnimation);
-        this.level.playAnimation(GameConstants.tvStartAnim, false, -1);
+        this.level.setCellState(GameConstants.tvStartAnim, false, -1);
         this.level.reset();
         this.level.reset();
         this.level.reset();

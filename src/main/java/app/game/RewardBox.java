@@ -21,9 +21,9 @@ public class RewardBox extends Entity {
         this.baseTarget = new Point2D();
         this.level = new FrameAnimation(this);
         // Three animation cells: idle, a short closed frame, and open.
-        this.level.applyImages(app.core.Sprite.subSprite(Assets.rewardBoxSheet, 0, 0, 1, 1), 1000);
-        this.level.applyImages(app.core.Sprite.subSprite(Assets.rewardBoxSheet, 0, 0, 1, 1), 10);
-        this.level.applyImages(app.core.Sprite.subSprite(Assets.rewardBoxOpenSheet, 0, 0, 1, 1), 500);
+        this.level.applyImages(app.core.Sprite.splitGrid(Assets.rewardBoxSheet, 0, 0, 1, 1), 1000);
+        this.level.applyImages(app.core.Sprite.splitGrid(Assets.rewardBoxSheet, 0, 0, 1, 1), 10);
+        this.level.applyImages(app.core.Sprite.splitGrid(Assets.rewardBoxOpenSheet, 0, 0, 1, 1), 500);
         this.reservedA = 0;
         this.reservedB = 0;
         this.bounds = new BoundsRect(this, this.reservedA, this.reservedB);
@@ -92,7 +92,7 @@ public class RewardBox extends Entity {
             // keep the bottom edge where it was before the animation switch
             this.position.y = ((float) baseOffset) - (this.bounds.width() / 2.0f);
             CongratsVfx.spawn(CongratsVfx.springId, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
-            GameScreen.game.setBounced(true);
+            GameScreen.game.tryJump(true);
             // One of three bounce sounds is chosen at random; range 1–3 covers all cases.
             switch (PlatformService.randomIntRange(1, 3)) {
                 case 1:

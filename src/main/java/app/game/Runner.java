@@ -59,14 +59,14 @@ public class Runner extends Entity {
         // the hit animation replays.
         if (other.typeId == 0 && !dying) {
             Runner2 runner = (Runner2)other;
-            if (runner.blocked) {
+            if (runner.bubbleActive) {
                 die();
             } else {
-                runner.stompedBy(this);
+                runner.onEntityContact(this);
                 resetAnimation();
             }
         } else if (other.typeId == 2001 && other.level.columns == 0) {
-            countdown(GameConstants.soundBaddieHit);
+            countdown(GameConstants.soundUnbreakable);
         }
         return false;
     }
@@ -176,8 +176,8 @@ public class Runner extends Entity {
         level.loadRow(Assets.runnerWalk, 125);
         level.loadRow(Assets.runnerHit, 125);
         flapAnim = new FrameAnimation(this);
-        flapAnim.loadRow(SpriteFrame.parseSprites(Assets.runnerWalk), 125);
-        flapAnim.loadRow(SpriteFrame.parseSprites(Assets.runnerHit), 125);
+        flapAnim.loadRow(SpriteFrame.cloneSprites(Assets.runnerWalk), 125);
+        flapAnim.loadRow(SpriteFrame.cloneSprites(Assets.runnerHit), 125);
     }
 
     public final void createBodies() {
@@ -266,7 +266,7 @@ public class Runner extends Entity {
         velocity.y = 0.0F;
         dying = true;
         resetAnimation();
-        SoundManager.pauseSound(GameConstants.soundBaddieDie);
+        SoundManager.pauseSound(GameConstants.soundAnimalDie);
         GameScreen.onEventTriggered(this);
     }
 }

@@ -10,7 +10,7 @@ import app.nativead.EntityManager;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import app.nativead.SkeletonPlayback;
-import app.game.extras.Events;
+import app.boosters.BoosterManager;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 
@@ -18,7 +18,7 @@ public class Runner2 extends Entity
 {
 
   /** Allows a third jump while still in the air. */
-  public static boolean hit;
+  public static boolean tripleJump;
 
   /** Stomped enemies are left with a single health point. */
   public static boolean shielded;
@@ -29,7 +29,7 @@ public class Runner2 extends Entity
   /** Dying does not cost a life. */
   public static boolean invincible;
 
-  public static boolean paused;
+  public static boolean healthPurchasedOnCheckpoint;
 
   public static int coinCount;
 
@@ -40,7 +40,7 @@ public class Runner2 extends Entity
 
   public static float groundAnchorY;
 
-  public static int spawnX;
+  public static int playerHealth;
 
   public static boolean facingRight;
 
@@ -61,10 +61,10 @@ public class Runner2 extends Entity
   /** Seconds of protection after a power up. */
   public static float hoverVelocity;
 
-  public static float shortBounce;
+  public static float immuneTimeAfterCheckpoint;
 
   /** Seconds before a genie helper appears. */
-  public static float longBounce;
+  public static float ginnieTime;
 
   public boolean airJumpUsed;
   public boolean extraJumpUsed;
@@ -86,6 +86,7 @@ public class Runner2 extends Entity
   public int throwTicks;
   public boolean bubbleActive;
   public Tile lastTile;
+  public Point2D velocity;
   public float slopeOffset;
   public boolean canJump = true;
   public float maxRise = 10;
@@ -136,8 +137,8 @@ public class Runner2 extends Entity
     slideVelocity = -7.0F;
     bounceVelocity = 3.0F;
     hoverVelocity = 10.0F;
-    shortBounce = 5.0F;
-    longBounce = 16.0F;
+    immuneTimeAfterCheckpoint = 5.0F;
+    ginnieTime = 16.0F;
   }
 
   public enum Outfit
@@ -160,10 +161,10 @@ public class Runner2 extends Entity
     cameraPos = new Point2D();
     // level holds the runner's skeleton; every is-state check below compares level.currentAnim.
     level = new SkeletonPlayback(this, new SpineAnimation(this, Assets.runnerAtlas, Assets.runnerSkeleton));
-    level.playAnimation(GameConstants.START, false, -1);
+    level.setCellState(GameConstants.stand1Anim, false, -1);
     hudText = level.map.skeleton.findBone("text");
     overlayPlayback = new SkeletonPlayback(null, new SpineAnimation(null, Assets.shieldAtlas, Assets.shieldSkeleton));
-    overlayPlayback.setCellState(CongratsVfx.SHIELD_GLOW, false, -1);
+    overlayPlayback.setCellState(CongratsVfx.invisibilityId, false, -1);
 
     // Crossfade time between pairs of animations.
     level.map.addEvent("run", "stand2", 0.00275f);
@@ -185,11 +186,11 @@ public class Runner2 extends Entity
     setupTile();
     this.targetSpeed = 0;
     this.scratchPos = new Point2D();
-    SoundManager.reset();
-    this.health = new Gauge2(GameManager.screenWidth * 20 / 230,
+    SoundManager.releaseSounds();
+    this.animationState = new HealthBar(GameManager.screenWidth * 20 / 230,
       GameManager.screenHeight * 2 / 100, GameManager.screenWidth * 18 / 100,
-      GameManager.screenHeight * 2.1f / 100, spawnX,
-      Assets.gaugeFrame, Assets.gaugeFill, false, spawnX);
+      GameManager.screenHeight * 2.1f / 100, playerHealth,
+      Assets.gaugeFrame, Assets.gaugeFill, false, playerHealth);
 
     this.genie = new Genie();
     this.femaleGenie = new FemaleGenie();
@@ -200,7 +201,7 @@ public class Runner2 extends Entity
     this.faceLevelDirection();
     this.powerPending = false;
     this.tileHit = false;
-    SoundManager.prepare();
+    SoundManager.loadSounds();
     // The jump speeds depend on small at construction time. resetStatics does not touch
     // jumpVelocity or slideVelocity.
     if (small)
@@ -218,8 +219,8 @@ public class Runner2 extends Entity
     // The timers take their durations from the statics at construction. recoverFromHit, hurt and
     // applyPowerUp replace recoverTimer with a fresh one.
     this.recoverTimer = new Timer(bounceVelocity);
-    this.slideTimer = new Timer(longBounce);
-    this.bounceTimer = new Timer(longBounce);
+    this.slideTimer = new Timer(ginnieTime);
+    this.bounceTimer = new Timer(ginnieTime);
     facingRight = true;
     this.runFrames = new int[]
       {  CongratsVfx.playerRunParticle1Id, CongratsVfx.playerRunParticle2Id, CongratsVfx.playerRunParticle3Id, CongratsVfx.playerRunParticle4Id, CongratsVfx.playerRunParticle5Id};
@@ -227,19 +228,19 @@ public class Runner2 extends Entity
 
   public static void resetStatics()
   {
-    hit = false;
+    tripleJump = false;
     shielded = false;
     small = false;
     invincible = false;
-    paused = false;
+    healthPurchasedOnCheckpoint = false;
     coinCount = 0;
     onGround = true;
     sliding = false;
     groundAnchorY = 0;
     Runner2.bounceVelocity = 3;
     Runner2.hoverVelocity = 10;
-    Runner2.shortBounce = 5;
-    Runner2.longBounce = 16;
+    Runner2.immuneTimeAfterCheckpoint = 5;
+    Runner2.ginnieTime = 16;
   }
 
   public TileHit findGroundBelow()
@@ -387,8 +388,8 @@ public class Runner2 extends Entity
     Collectible.invisible = false;
     this.landedFlag = false;
     Pickup.helpShown = false;
-    Gauge gauge = this.health;
-    gauge.value = gauge.max;
+    Gauge2 gauge = this.animationState;
+    gauge.count = gauge.level;
     this.airTicks = 0;
     this.genieActive = false;
     this.bubbleActive = false;
@@ -517,153 +518,143 @@ public class Runner2 extends Entity
         int kind = entity.typeId;
         if (kind == 184 || kind == 183)
         {
-          Enemy183 enemy = (Enemy183) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          PatrolEnemy enemy = (PatrolEnemy) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             // With shielded set the stomped enemy is left on 1 health instead of its own value
-            // before onStomped runs.
+            // before the hit is counted.
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             // The bounce speed is set before the enemy reacts, so the runner always rebounds from
             // a live enemy.
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.tickTimer(GameConstants.soundUnbreakable);
           }
         } else if (kind == 167)
         {
-          Enemy167 enemy = (Enemy167) entity;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          WalkerActor enemy = (WalkerActor) entity;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.onTimerTick(GameConstants.soundUnbreakable);
           }
         } else if (kind == 191 || kind == 192 || kind == 198)
         {
-          Enemy191 enemy = (Enemy191) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          Walker enemy = (Walker) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.countdownTick(GameConstants.soundUnbreakable);
           }
         } else if (kind == 159 || kind == 160)
         {
-          Enemy159 enemy = (Enemy159) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          HopperActor enemy = (HopperActor) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.onTimerTick(GameConstants.soundUnbreakable);
           }
         } else if (kind == 152 || kind == 15222)
         {
-          Enemy152 enemy = (Enemy152) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          DoorObject enemy = (DoorObject) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.tickCountdown(GameConstants.soundUnbreakable);
           }
         } else if (kind == 136 || kind == 128)
         {
           // these types cannot be stomped
         } else if (kind == 175 || kind == 176)
         {
-          Enemy175 enemy = (Enemy175) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          BouncingPlayer enemy = (BouncingPlayer) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.loseLife(GameConstants.soundUnbreakable);
           }
         } else if (kind == 144)
         {
           // this type cannot be stomped
         } else if (kind == 151)
         {
-          Enemy151 enemy = (Enemy151) entity;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          PlayerEntity2 enemy = (PlayerEntity2) entity;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.onTimerTick(GameConstants.soundUnbreakable);
           }
         } else if (kind == 158)
         {
-          Enemy158 enemy = (Enemy158) entity;
+          Runner enemy = (Runner) entity;
           // This kind is checked through its dead flag rather than its animation.
-          if (!enemy.dead)
+          if (!enemy.dying)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.countdown(GameConstants.soundUnbreakable);
           }
         } else if (kind == 112 || kind == 120)
         {
-          Enemy112 enemy = (Enemy112) tile.owner;
-          if (enemy.level.currentAnim != GameConstants.ENEMY_DEAD)
+          Walker2 enemy = (Walker2) tile.owner;
+          if (enemy.level.columns != GameConstants.dieAnim)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.onAnimationEnd(GameConstants.soundUnbreakable);
           }
         } else if (kind == 55 || kind == 54)
         {
-          Enemy54 enemy = (Enemy54) tile.owner;
-          if (!enemy.dead)
+          PatrollingEnemy enemy = (PatrollingEnemy) tile.owner;
+          if (!enemy.dead2)
           {
             if (shielded)
             {
-              enemy.health.value = 1;
+              enemy.animationState.count = 1;
             }
             this.velocity.y = slideVelocity;
-            enemy.setState(GameConstants.STOMPED);
-            enemy.onStomped();
+            enemy.onHitTick(GameConstants.soundUnbreakable);
           }
         } else if (kind == 4500)
         {
-          // This kind is squashed directly, with no shield rule and no STOMPED state.
-          Enemy4500 enemy = (Enemy4500) entity;
-          if (!enemy.dead)
+          // This kind is knocked loose directly, with no shield rule and no hit count.
+          DroppingHazard enemy = (DroppingHazard) entity;
+          if (!enemy.landed)
           {
             this.velocity.y = slideVelocity;
-            enemy.squash();
+            enemy.drop();
           }
         }
       }
@@ -700,7 +691,7 @@ public class Runner2 extends Entity
         // blockBottom is read but not used further here.
         float blockBottom = block.bounds.bottom;
         block.level.setCellState(1, false, 1);
-        ((TriggerBlock) tile.owner).trigger();
+        ((RewardBox) tile.owner).updateHitbox();
         return;
       }
     }
@@ -769,8 +760,8 @@ public class Runner2 extends Entity
       {
         if (isGlideStart() || isRising() || isHoverStart() || isFlapping())
         {
-          Gauge gauge = GameScreen.runner.health;
-          gauge.value = gauge.max;
+          Gauge2 gauge = GameScreen.runner.animationState;
+          gauge.count = gauge.level;
           powerPending = false;
 
           if (PlayerWallet.getSkin() == Outfit.GIRL){
@@ -800,11 +791,11 @@ public class Runner2 extends Entity
       }
       this.level.map.skeleton.findSlot("power").getColor().set(1f, 1f, 1f, 1f);
 
-      this.level.playAnimation(GameConstants.POWER_UP, false, 1);
+      this.level.setCellState(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
       this.targetSpeed = 0.0f;
-      Gauge gauge = GameScreen.runner.health;
-      gauge.value = gauge.max;
+      Gauge2 gauge = GameScreen.runner.animationState;
+      gauge.count = gauge.level;
       powerPending = false;
     }
   }
@@ -887,7 +878,7 @@ public class Runner2 extends Entity
       this.recoverTimer = new Timer(hoverVelocity);
       this.recoverTimer.start();
       this.level.map.skeleton.findSlot("power").getColor().set(0f, 1f, 0f, 1f);
-      this.level.playAnimation(GameConstants.POWER_UP, false, 1);
+      this.level.setCellState(GameConstants.POWER_UP, false, 1);
       this.velocity.x = 0.0f;
       this.targetSpeed = 0.0f;
     }
@@ -909,7 +900,7 @@ public class Runner2 extends Entity
   }
 
   public void updateGenie2() {
-    this.level.playAnimation(GameConstants.FALL, false, -1);
+    this.level.setCellState(GameConstants.FALL, false, -1);
   }
 
   public void checkWallAhead()
@@ -958,7 +949,7 @@ public class Runner2 extends Entity
 
   public void startFall()
   {
-    this.level.playAnimation(GameConstants.KNOCKBACK, false, 1);
+    this.level.setCellState(GameConstants.KNOCKBACK, false, 1);
     this.velocity.y = -7.0f;
     if (this.rootBone.getScaleX() < 0)
     {
@@ -984,7 +975,7 @@ public class Runner2 extends Entity
       {
         if (this.slideTimer.tick())
         {
-          Events.post("genie");
+          BoosterManager.deactivateBooster("genie");
           helper.following = true;
           this.airTicks = 0;
           helper.lastPos.x = this.position.x;
@@ -1026,11 +1017,11 @@ public class Runner2 extends Entity
   {
     this.slopeOffset = 0.0f;
     // lastTile is only set for type 174 in checkTileAhead, so the cast assumes that type is a
-    // MovingPlatform.
+    // BouncingSprite (the moving platform).
     Tile platform = this.lastTile;
     if (platform != null)
     {
-      this.slopeOffset = ((MovingPlatform) platform.owner).motion.x;
+      this.slopeOffset = ((BouncingSprite) platform.owner).velocity.x;
     }
   }
 
@@ -1107,7 +1098,7 @@ public class Runner2 extends Entity
   {
     // Near the goal (within 60% of the screen width) the runner is walked 5 per frame toward the
     // side given by cameraLeftAlign.
-    if (MathUtil.distance(GameScreen.instance.goalPosition.x, GameScreen.runner.position.x + GameScreen.tileMap.scrollX)
+    if (MathUtil.absDiff(GameScreen.instance.goalPosition.x, GameScreen.runner.position.x + GameScreen.tileMap.scrollX)
       < GameManager.screenWidth * 60 / 100)
     {
       if (GameScreen.instance.cameraLeftAlign)
@@ -1147,7 +1138,7 @@ public class Runner2 extends Entity
     }
     if (this.powerPending)
     {
-      CongratsVfx.spawn(CongratsVfx.POWER_SPARKLE, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
+      CongratsVfx.spawn(CongratsVfx.powerUpId, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
       this.updateRunning();
     }
     this.airJumpUsed = false;
@@ -1200,7 +1191,7 @@ public class Runner2 extends Entity
     }
     if (this.powerPending)
     {
-      CongratsVfx.spawn(CongratsVfx.POWER_SPARKLE, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
+      CongratsVfx.spawn(CongratsVfx.powerUpId, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
       this.updateRunning();
     }
     this.airJumpUsed = false;
@@ -1235,7 +1226,7 @@ public class Runner2 extends Entity
 
   public void playRun() {
     if (onGround) {
-      level.playAnimation(GameConstants.RUN, false, -1);
+      level.setCellState(GameConstants.runPlainAnim, false, -1);
     } else if (sliding) {
       playSlide();
     }
@@ -1284,7 +1275,7 @@ public class Runner2 extends Entity
 
   public final void playJumpDescent()
   {
-    this.level.playAnimation(GameConstants.JUMP_FALLING, false, 1);
+    this.level.setCellState(GameConstants.JUMP_FALLING, false, 1);
   }
 
   public final void snapToCeiling()
@@ -1303,7 +1294,7 @@ public class Runner2 extends Entity
 
     float y = this.position.y;
     // The runner is never allowed above the timer's groundY.
-    float minY = GameManager.timer.ticks.groundY;
+    float minY = GameManager.timer.bounds.y;
     if (y < minY)
     {
       this.position.y = minY;
@@ -1314,20 +1305,20 @@ public class Runner2 extends Entity
   {
     if (onGround && this.isHovering())
     {
-      this.level.playAnimation(GameConstants.SLOW_RUN, false, -1);
+      this.level.setCellState(GameConstants.SLOW_RUN, false, -1);
     }
   }
 
   public void addHealth()
   {
-    Gauge gauge = this.health;
+    Gauge2 gauge = this.animationState;
     // Health rises by one and is capped at max.
-    gauge.value++;
-    int value = gauge.value;
-    int max = gauge.max;
+    gauge.count++;
+    int value = gauge.count;
+    int max = gauge.level;
     if (value > max)
     {
-      gauge.value = max;
+      gauge.count = max;
     }
   }
 
@@ -1340,7 +1331,7 @@ public class Runner2 extends Entity
     } else {
       Sfx.play(GameConstants.SFX_HURT);
     }
-    this.level.playAnimation(GameConstants.RIDE_KNOCKBACK, false, 1);
+    this.level.setCellState(GameConstants.RIDE_KNOCKBACK, false, 1);
     if (this.rootBone.getScaleX() < 0)
     {
       this.velocity.x += -6.0f;
@@ -1359,7 +1350,7 @@ public class Runner2 extends Entity
 
   public void resumeRide()
   {
-    this.level.playAnimation(GameConstants.RIDE, false, -1);
+    this.level.setCellState(GameConstants.RIDE, false, -1);
     this.faceLevelDirection();
     this.updateFacing();
   }
@@ -1369,15 +1360,15 @@ public class Runner2 extends Entity
   }
 
   public void playJump2() {
-    this.level.playAnimation(GameConstants.RIDE_THROW, false, 1);
+    this.level.setCellState(GameConstants.RIDE_THROW, false, 1);
   }
 
   public boolean isHovering() {
-    return this.level.columns == GameConstants.RUN;
+    return this.level.columns == GameConstants.runPlainAnim;
   }
 
   public void playDive() {
-    this.level.playAnimation(GameConstants.RIDE_TURN, false, -1);
+    this.level.setCellState(GameConstants.RIDE_TURN, false, -1);
   }
 
   public boolean isDead() {
@@ -1396,11 +1387,11 @@ public class Runner2 extends Entity
   }
 
   public boolean isStanding() {
-    return this.level.columns == GameConstants.START;
+    return this.level.columns == GameConstants.stand1Anim;
   }
 
   public void playLand() {
-    this.level.playAnimation(GameConstants.TURN, false, 1);
+    this.level.setCellState(GameConstants.slipAnim, false, 1);
     this.animTicks = 0;
     boolean flipped = this.rootBone.getScaleX() < 0;
   }
@@ -1410,7 +1401,7 @@ public class Runner2 extends Entity
   }
 
   public final void playSlideStart() {
-    level.playAnimation(GameConstants.STAND_JUMP_FALLING, false, 1);
+    level.setCellState(GameConstants.STAND_JUMP_FALLING, false, 1);
   }
 
   public boolean isAirborne() {
@@ -1419,13 +1410,13 @@ public class Runner2 extends Entity
 
   public void playFlap() {
     if (this.velocity.y >= 0.0f && !isCrouching()) {
-      level.playAnimation(GameConstants.SWIM_IDLE, false, -1);
+      level.setCellState(GameConstants.SWIM_IDLE, false, -1);
     }
   }
 
   public void playSlide()
   {
-    this.level.playAnimation(GameConstants.SWIM, false, -1);
+    this.level.setCellState(GameConstants.SWIM, false, -1);
   }
 
   /**
@@ -1439,11 +1430,11 @@ public class Runner2 extends Entity
     if (!this.isDead() && !this.landedFlag && !this.isFalling() && !this.genieActive && !Collectible.invisible
       && !Pickup.helpShown)
     {
-      Gauge gauge = this.health;
-      gauge.value -= damage;
+      Gauge2 gauge = this.animationState;
+      gauge.count -= damage;
       // Health at or below zero kills the runner. Any damage above 0 otherwise plays the hurt
       // animation.
-      if (gauge.value <= 0)
+      if (gauge.count <= 0)
       {
         onCrash(direction);
       } else
@@ -1459,7 +1450,7 @@ public class Runner2 extends Entity
 
   public void playSpin()
   {
-    this.level.playAnimation(GameConstants.SWIM_THROW, false, 1);
+    this.level.setCellState(GameConstants.SWIM_THROW, false, 1);
   }
 
   @Override
@@ -1496,10 +1487,10 @@ public class Runner2 extends Entity
     }
     if (this.genieActive)
     {
-      this.genie.render(g);
+      this.genie.draw(g);
     }
     if (bubbleActive){
-      this.femaleGenie.render(g);
+      this.femaleGenie.draw(g);
     }
 
     SpineAnimation.applyAnimation(g, this.level.map.skeleton);
@@ -1523,7 +1514,7 @@ public class Runner2 extends Entity
   }
 
   public void playRoll() {
-    this.level.playAnimation(GameConstants.STAND_THROW, false, 1);
+    this.level.setCellState(GameConstants.STAND_THROW, false, 1);
   }
 
   /** Kills the runner; 9999 means falling out of the level. */
@@ -1538,8 +1529,8 @@ public class Runner2 extends Entity
       screen.lives = lives - 1;
     }
     GameScreen.playerDied = true;
-    health.value = 0;
-    Booster.active = false;
+    animationState.count = 0;
+    Magnet.deactivate();
     GameScreen.instance.resetPlayer();
     this.clearGenie();
     this.clearHitState();
@@ -1556,7 +1547,7 @@ public class Runner2 extends Entity
     // push direction: at least 1 means pushed right, anything lower means pushed left.
     if (playerX == 9999.0f)
     {
-      this.level.playAnimation(GameConstants.DIE, false, 1);
+      this.level.setCellState(GameConstants.DIE, false, 1);
     } else if (playerX >= 1)
     {
       if (this.rootBone.getScaleX() < 0)
@@ -1608,7 +1599,7 @@ public class Runner2 extends Entity
   }
 
   public void bounceUp(float dir) {
-    level.playAnimation(GameConstants.DIE_BACK, false, 1);
+    level.setCellState(GameConstants.DIE_BACK, false, 1);
     onGround = false;
     if (sliding)
     {
@@ -1626,7 +1617,7 @@ public class Runner2 extends Entity
   }
 
   public final void spawnDust() {
-    final int animId = CongratsVfx.JUMP_DUST;
+    final int animId = CongratsVfx.playerJumpId;
     final float xPos = position.x;
     final float yPos = position.y;
     CongratsVfx.spawn(animId, xPos, level
@@ -1635,7 +1626,7 @@ public class Runner2 extends Entity
 
   public void shortHop(float dir)
   {
-    this.level.playAnimation(GameConstants.DIE, false, 1);
+    this.level.setCellState(GameConstants.DIE, false, 1);
 
     onGround = false;
     if (sliding)
@@ -1691,7 +1682,7 @@ public class Runner2 extends Entity
         this.velocity.y = -1.5f;
       }
       else if (this.isGliding()) {
-        level.playAnimation(GameConstants.RIDE_JUMP, false, 1);
+        level.setCellState(GameConstants.RIDE_JUMP, false, 1);
         onGround = false;
         if (isCombo) {
           this.velocity.y = -20.0f;
@@ -1702,7 +1693,7 @@ public class Runner2 extends Entity
         Sfx.play(GameConstants.SFX_JUMP);
       }
       else if (this.isSlideJumping()) {
-        level.playAnimation(GameConstants.STAND_JUMP, false, 1);
+        level.setCellState(GameConstants.STAND_JUMP, false, 1);
         onGround = false;
         if (isCombo) {
           this.velocity.y = -20.0f;
@@ -1713,7 +1704,7 @@ public class Runner2 extends Entity
         Sfx.play(GameConstants.SFX_JUMP);
         spawnDust();
       } else if (this.canHover()) {
-        level.playAnimation(GameConstants.JUMP, false, 1);
+        level.setCellState(GameConstants.JUMP, false, 1);
         onGround = false;
         if (isCombo) {
           this.velocity.y = -20.0f;
@@ -1743,17 +1734,17 @@ public class Runner2 extends Entity
           airJumpUsed = false;
         }
 
-        this.level.playAnimation(GameConstants.DOUBLE_JUMP, false, 1);
+        this.level.setCellState(GameConstants.DOUBLE_JUMP, false, 1);
         Sfx.play(GameConstants.SFX_DOUBLE_JUMP);
         spawnDust();
       }
       // third jump, only when allowed
-      else if (airJumpUsed && !onGround && hit) {
+      else if (airJumpUsed && !onGround && tripleJump) {
         this.velocity.y = jumpVelocity;
         extraJumpUsed = true;
         airJumpUsed = false;
 
-        this.level.playAnimation(GameConstants.DOUBLE_JUMP, false, 1);
+        this.level.setCellState(GameConstants.DOUBLE_JUMP, false, 1);
         Sfx.play(GameConstants.SFX_JUMP);
         spawnDust();
       }
@@ -1808,7 +1799,7 @@ public class Runner2 extends Entity
   }
 
   public boolean isSlideDown() {
-    return this.level.columns == GameConstants.TURN;
+    return this.level.columns == GameConstants.slipAnim;
   }
 
   public boolean isOnSurface() {
@@ -1876,7 +1867,7 @@ public class Runner2 extends Entity
       this.bounds.init(this, this.reservedA, this.reservedB);
       return;
     }
-    this.health.update();
+    this.animationState.update();
     ++this.throwTicks;
     this.updateGenie();
     this.updateBubble();
@@ -2097,7 +2088,7 @@ public class Runner2 extends Entity
     } else
     {
       float rightEdge = this.position.x + GameScreen.tileMap.scrollX + this.bounds.width() * 2.0f;
-      int mapWidth = GameScreen.tileMap.widthPixels;
+      int mapWidth = GameScreen.tileMap.mapWidthPx;
       if (rightEdge > mapWidth)
       {
         this.position.x = mapWidth - this.bounds.width() * 2.0f - GameScreen.tileMap.scrollX;
@@ -2170,7 +2161,7 @@ public class Runner2 extends Entity
         this.targetSpeed = -this.fallSpeed;
         if (this.isOnSurface())
         {
-          this.level.playAnimation(GameConstants.SLOW_RUN, false, 1);
+          this.level.setCellState(GameConstants.SLOW_RUN, false, 1);
         }
         else
         {
@@ -2182,9 +2173,9 @@ public class Runner2 extends Entity
 
   public final void applyCameraFollow()
   {
-    // scrollDeltaY is reset every frame, so the map only scrolls vertically on frames that set it
+    // velocityY is reset every frame, so the map only scrolls vertically on frames that set it
     // here.
-    GameScreen.tileMap.scrollDeltaY = 0.0f;
+    GameScreen.tileMap.velocityY = 0.0f;
     int screenStateId = GameScreen.state;
     if (screenStateId == 202 || screenStateId == 224)
     {
@@ -2206,7 +2197,7 @@ public class Runner2 extends Entity
         }
         float limit = groundMaxY;
         pos.y = limit;
-        GameScreen.tileMap.scrollDeltaY = (int) (playerDrop - limit);
+        GameScreen.tileMap.velocityY = (int) (playerDrop - limit);
       } else if (playerDrop < groundMinY)
       {
         TileMap map = GameScreen.tileMap;
@@ -2347,7 +2338,7 @@ public class Runner2 extends Entity
         this.targetSpeed = this.fallSpeed;
         if (this.isOnSurface())
         {
-          this.level.playAnimation(GameConstants.SLOW_RUN, false, 1);
+          this.level.setCellState(GameConstants.SLOW_RUN, false, 1);
         } else
         {
           this.playRun();
@@ -2365,7 +2356,7 @@ public class Runner2 extends Entity
     } else {
       Sfx.play(GameConstants.SFX_HURT);
     }
-    this.level.playAnimation(GameConstants.HURT, loop, times);
+    this.level.setCellState(GameConstants.HURT, loop, times);
     this.recoverTimer = new Timer(bounceVelocity);
     this.recoverTimer.start();
     // landedFlag blocks further damage and makes drawContent blink until recoverTimer ends and
@@ -2475,10 +2466,10 @@ public class Runner2 extends Entity
     {
       if (sliding && !onGround)
       {
-        this.level.playAnimation(GameConstants.SWIM_IDLE, loop, times);
+        this.level.setCellState(GameConstants.SWIM_IDLE, loop, times);
       } else
       {
-        this.level.playAnimation(GameConstants.STAND, loop, times);
+        this.level.setCellState(GameConstants.STAND, loop, times);
       }
       this.velocity.x = 0.0f;
       this.airJumpUsed = false;
@@ -2696,9 +2687,9 @@ public class Runner2 extends Entity
     Point2D[] topPoints = {new Point2D(edgeX, this.position.y - this.bounds.height() / 2.0f)};
     Point2D[] middlePoints = {new Point2D(edgeX, this.position.y)};
     Point2D[] bottomPoints = {new Point2D(edgeX, this.position.y + this.bounds.height() / 2.0f)};
-    boolean topHit = this.level2.pickWallAt(topPoints) != null;
-    boolean middleHit = this.level2.pickWallAt(middlePoints) != null;
-    Tile tile = this.level2.pickWallAt(bottomPoints);
+    boolean topHit = this.level2.pickFirstAtPoints(topPoints) != null;
+    boolean middleHit = this.level2.pickFirstAtPoints(middlePoints) != null;
+    Tile tile = this.level2.pickFirstAtPoints(bottomPoints);
     if (tile == null)
     {
       bottomHit = false;
@@ -2745,8 +2736,8 @@ public class Runner2 extends Entity
     bullet.spawn(dirX, dirY, !(this.rootBone.getScaleX() < 0));
     EntityManager.projectiles.add(bullet);
     // Each shot uses one ammo with no check here, and the count shown is updated to match.
-    GameScreen.ammo--;
-    WeaponHud.setCount(GameScreen.ammo);
+    GameScreen.coinCount2--;
+    WeaponHud.setCount(GameScreen.coinCount2);
     Sfx.play(GameConstants.SFX_THROW);
   }
 
@@ -2763,7 +2754,7 @@ public class Runner2 extends Entity
     if (GameScreen.state == 203 && !this.landedFlag && !Collectible.invisible && !this.genieActive && !this.isFalling()
       && !this.isDead() && !this.isSpinning() && !this.isFallAnim())
     {
-      if (GameScreen.worldIndex == 5 && GameScreen.levelIndex == 5) {
+      if (GameScreen.worldNumber == 5 && GameScreen.levelNumber == 5) {
         GameScreen.bossHit = true;
       }
 
@@ -2771,10 +2762,10 @@ public class Runner2 extends Entity
       int dmg = this.attackStrength(scoreFlag);
       // Health is read before and after the damage, so the spark only shows when health actually
       // dropped from a stronger attack.
-      float prev = this.health.value;
+      float prev = this.animationState.count;
       this.takeDamage(false, 1, bombX, dmg);
-      if (this.health.value < prev && scoreFlag) {
-        CongratsVfx.spawn(CongratsVfx.HIT_SPARK, this.position.x, this.position.y, false, 1, 0.0F, 1.0F, null, this);
+      if (this.animationState.count < prev && scoreFlag) {
+        CongratsVfx.spawn(CongratsVfx.bossPunchId, this.position.x, this.position.y, false, 1, 0.0F, 1.0F, null, this);
       }
     }
   }
@@ -2783,7 +2774,7 @@ public class Runner2 extends Entity
     // Boss contact only hurts a grounded runner, always with the stronger-attack value.
     if (onGround) {
       int str = this.attackStrength(true);
-      if (GameScreen.worldIndex == 5 && GameScreen.levelIndex == 5) {
+      if (GameScreen.worldNumber == 5 && GameScreen.levelNumber == 5) {
         GameScreen.bossHit = true;
       }
 

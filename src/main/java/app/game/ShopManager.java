@@ -1,12 +1,13 @@
 package app.game;
 
 import app.consent.ads.AdSettings;
-import app.game.consent.events.ConsentHelper;
-import app.game.consent.events.ConsentListener;
+import app.billing.PurchaseInfo;
+import app.consent.billing.BillingHelper;
 import app.core.AppStorage;
 import app.core.IapManager;
 import app.core.KeyedStore;
 import app.core.Log;
+import app.core.MessageListener;
 import app.screens.ShopScreen;
 import app.store.purchase.BaseScreen;
 import app.store.purchase.StorePurchaseScreen;
@@ -17,7 +18,7 @@ public class ShopManager {
     public static float priceBase = 5f;
     public static BaseScreen listener;
     public static String productId;
-    public static ResultCallback  callback;
+    public static MessageListener  callback;
     public static KeyedStore<Integer, StoreItem> registry;
     public static KeyedStore<String, Integer> idMap;
     public static KeyedStore<Integer, String> reverseIdMap;
@@ -181,7 +182,7 @@ public class ShopManager {
      * The key argument is ignored; only one callback is kept, and a later call replaces an earlier
      * one.
      */
-    public static void setCallback(String key, ResultCallback cb) {
+    public static void setCallback(String key, MessageListener cb) {
         callback = cb;
     }
 
@@ -518,7 +519,7 @@ public class ShopManager {
         getItem(201).retreatTier();
         GameMain.introPlayed = false;
         GameMain.lastAdFailed = false;
-        AdSettings.reset();
+        AdSettings.enableAds();
         if (ShopScreen.utilitiesPanel != null) {
             ShopScreen.utilitiesPanel.resetItems();
         }
@@ -632,7 +633,7 @@ public class ShopManager {
         markAdsRemoved(itemId);
     }
 
-    public static void onPurchaseSuccess(String purchaseId, ConsentListener consentListener) {
+    public static void onPurchaseSuccess(String purchaseId, PurchaseInfo consentListener) {
         // idMap.get is unboxed to int, so a product id missing from idMap leads to a failure here.
         int itemId = ShopManager.idMap.get(purchaseId);
         Log.log("productId " + purchaseId + " " + itemId);
@@ -643,10 +644,10 @@ public class ShopManager {
             StorePurchaseScreen.grantItem(itemId, false);
         }
         Log.log("Success for " + purchaseId);
-        // Consent is applied after every purchase except remove_ads.
+        // Every purchase except remove_ads is consumed, so its pack can be bought again.
         if (!purchaseId.equalsIgnoreCase("remove_ads")) {
             if (consentListener != null) {
-                ConsentHelper.apply(consentListener);
+                BillingHelper.consume(consentListener);
             }
         }
         if (callback != null) {

@@ -1,6 +1,8 @@
 package app.game;
 
 import app.core.AppStorage;
+import app.core.GameApp;
+import app.core.PlatformService;
 import app.core.Sprite;
 import app.core.TextResolver;
 import app.nativead.EntityManager;
@@ -51,20 +53,20 @@ public class ShopPurchases {
    }
 
    public static void setUnlimitedLife(boolean enabled) {
-      Runner2.unlimitedLife = enabled;
+      Runner2.invincible = enabled;
       AppStorage.saveString(GameConstants.unlimitedLifeKey, "" + enabled);
    }
 
    public static void buyLife() {
       // Price is the base cost times the store price scale, truncated to an int. For example, 30 *
       // 0.5 = 15. The "Need" message shows the unscaled base cost.
-      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale)) {
-         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_lifePurchase", GameMain.getPlayerId());
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeMedium * ShopManager.StoreItem.priceFactor)) {
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_lifePurchase", GameMain.getVersionString());
          GameScreen.hud.refreshDisplay();
       } else {
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         GameMain.clearPending();
-         if (!GameMain.dialogOpen) {
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         PlatformService.clearPending();
+         if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
          }
       }
@@ -73,45 +75,45 @@ public class ShopPurchases {
 
    public static void buyHealth() {
       // When health is already full, no fruit is checked or spent.
-      if (GameScreen.game.animationState.currentHealth < GameScreen.game.animationState.maxHealth) {
-         if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale)) {
-            Sfx.play(GameConstants.purchaseSound);
+      if (GameScreen.game.animationState.count < GameScreen.game.animationState.level) {
+         if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeSmall * ShopManager.StoreItem.priceFactor)) {
+            Sfx.play(GameConstants.soundGuiReward);
             // Health is refilled before the fruit is spent. If spending throws, the exception is
             // only printed, so the refill stays.
             refillHealth();
 
             try {
-               PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeSmall * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_healthPurchase", GameMain.getPlayerId());
+               PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeSmall * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_healthPurchase", GameMain.getVersionString());
             } catch (Exception exception) {
                exception.printStackTrace();
             }
          } else {
-            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-            GameMain.clearPending();
-            if (!GameMain.dialogOpen) {
+            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+            PlatformService.clearPending();
+            if (!GameApp.dialogPending) {
                GameScreen.setSkipInput();
             }
          }
       } else {
-         GameMain.clearPending();
-         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         GameMain.clearPending();
+         PlatformService.clearPending();
+         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         PlatformService.clearPending();
       }
 
    }
 
    public static void buyStone() {
-      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale)) {
-         Sfx.play(GameConstants.purchaseSound);
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeHalf * ShopManager.StoreItem.priceFactor)) {
+         Sfx.play(GameConstants.soundGuiReward);
          // Stones are added and the HUD updated before the fruit is deducted.
          addStones(10);
          WeaponHud.setCount(GameScreen.coinCount2);
-         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_StonePurchase", GameMain.getPlayerId());
-         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_StonePurchase", GameMain.getVersionString());
+         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
-         GameMain.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         if (!GameMain.dialogOpen) {
+         PlatformService.clearPending();
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
          }
       }
@@ -169,20 +171,20 @@ public class ShopPurchases {
       // A missing double-fruit key means 1 point per fruit. resetProgress stores 2.
       Collectible.fruitPoints = Integer.parseInt(value);
       value = AppStorage.getStringOr(GameConstants.unlimitedLifeKey, "false");
-      Runner2.unlimitedLife = Boolean.parseBoolean(value);
+      Runner2.invincible = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr("HEALTH_PURCHASED_ON_CHECKPOINT", "false");
       Runner2.healthPurchasedOnCheckpoint = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.higherJumpKey, "false");
-      Runner2.higherJump = Boolean.parseBoolean(value);
+      Runner2.small = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.tripleJumpKey, "false");
       Runner2.tripleJump = Boolean.parseBoolean(value);
       value = AppStorage.getStringOr(GameConstants.singleJumpKey, "false");
-      Runner2.singleJump = Boolean.parseBoolean(value);
+      Runner2.shielded = Boolean.parseBoolean(value);
    }
 
    public static void refillHealth() {
-      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
-      GameScreen.game.animationState.currentHealth = GameScreen.game.animationState.maxHealth;
+      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      GameScreen.game.animationState.count = GameScreen.game.animationState.level;
    }
 
    public static void discountPrices() {
@@ -202,7 +204,7 @@ public class ShopPurchases {
    public static void setBonusLevel() {
       // -1 from the store means not bought. Any other count indexes bonusValues directly, so it
       // must stay below 5.
-      int level = Store.getPurchaseCount(7);
+      int level = ShopManager.getPurchaseCount(7);
       if (level > -1) {
          Runner2.ginnieTime = bonusValues[level];
       }
@@ -217,7 +219,7 @@ public class ShopPurchases {
    public static void setImmuneTime() {
       // Same indexing rule as setBonusLevel, applied to immuneTimes. When the level is -1, nothing
       // is saved.
-      int level = Store.getPurchaseCount(10);
+      int level = ShopManager.getPurchaseCount(10);
       if (level > -1) {
          AppStorage.saveString("IMMUNE_TIME_AFTER_CHECKPOINT", "" + immuneTimes[level]);
       }
@@ -225,16 +227,16 @@ public class ShopPurchases {
    }
 
    public static void buyCheckpoint() {
-      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale)) {
-         Sfx.play(GameConstants.purchaseSound);
+      if (PlayerWallet.getFruitCount() >= (int)((float)GameConstants.tileSizeLarge * ShopManager.StoreItem.priceFactor)) {
+         Sfx.play(GameConstants.soundGuiReward);
          // The checkpoint token is stored before the fruit is spent.
          addTokens(1);
-         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * Store.priceItem.priceScale), GameManager.currentScreen.screenName + "_checkPointPurchase", GameMain.getPlayerId());
-         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_checkPointPurchase", GameMain.getVersionString());
+         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
-         GameMain.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.getHeight() / 2.0F), new Point2D(0.0F, -1.0F));
-         if (!GameMain.dialogOpen) {
+         PlatformService.clearPending();
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
          }
       }
@@ -246,7 +248,7 @@ public class ShopPurchases {
    }
 
    public static void setSpeedLevel() {
-      int level = Store.getPurchaseCount(6);
+      int level = ShopManager.getPurchaseCount(6);
       // Unlike the other levels this requires more than 0, so level 0 keeps the current
       // maxHealthUnits. The value is saved under the magnet-time key.
       if (level > 0) {
@@ -257,7 +259,7 @@ public class ShopPurchases {
    }
 
    public static void setSingleJump(boolean enabled) {
-      Runner2.singleJump = enabled;
+      Runner2.shielded = enabled;
       AppStorage.saveString(GameConstants.singleJumpKey, "" + enabled);
    }
 
@@ -289,7 +291,7 @@ public class ShopPurchases {
    }
 
    public static void setHigherJump(boolean enabled) {
-      Runner2.higherJump = enabled;
+      Runner2.small = enabled;
       AppStorage.saveString(GameConstants.higherJumpKey, "" + enabled);
    }
 

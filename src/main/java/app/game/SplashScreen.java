@@ -7,7 +7,7 @@ import app.core.Sprite;
 import app.nativead.GameManager;
 import app.nativead.LoadState;
 import app.nativead.Screen;
-import app.screens.SharedAssets;
+import app.screens.ShopScreen;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class SplashScreen extends Screen {
@@ -25,7 +25,7 @@ public class SplashScreen extends Screen {
      */
     public SplashScreen() {
         super("viewSplash");
-        SharedAssets.assetCache = new KeyedStore<>();
+        ShopScreen.excludedIds = new KeyedStore<>();
         this.logoImage = new Sprite("/images/company_logo.png");
         this.startTime = PlatformService.now();
     }
@@ -46,7 +46,7 @@ public class SplashScreen extends Screen {
     public void onEnter() {
         // Entering marks loading done and drops the splash images; only the logo is disposed
         // explicitly.
-        LoadState.done = true;
+        LoadState.enabled = true;
         Disposer.disposeOne(this.logoImage);
         this.logoImage = null;
         this.splashFrame = null;
@@ -73,7 +73,7 @@ public class SplashScreen extends Screen {
         // switches views twice in one update.
         if (timeElapsed - this.startTime > 4000L) {
             if (GameMain.skipToGame) {
-                if (GameApp.instance.adLoader.isLoaded()) {
+                if (GameApp.instance.platform.isMuted()) {
                     adFinished = true;
                     GameMain.switchViewWithAd(616);
                 } else {
@@ -81,7 +81,7 @@ public class SplashScreen extends Screen {
                 }
             }
 
-            if (GameMain.skipToGame && GameApp.instance.adLoader.isLoaded()) {
+            if (GameMain.skipToGame && GameApp.instance.platform.isMuted()) {
                 adFinished = true;
                 GameMain.switchViewWithAd(616);
             } else {

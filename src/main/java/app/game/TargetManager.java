@@ -10,9 +10,13 @@ import app.nativead.GameManager;
 import app.nativead.MapView;
 import app.nativead.MathUtil;
 import app.nativead.Point2D;
-import app.scene.SpriteTransform;
 import app.store.purchase.BaseScreen;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+
+import java.util.WeakHashMap;
 
 public class TargetManager {
 	public static Gauge	current				= null;
@@ -74,7 +78,7 @@ public class TargetManager {
 	    try {
             // Selection stays enabled off Android or while the pause state is active or released;
             // otherwise it is disabled and the current target deselected.
-            if(!PlatformService.isAndroid() || GameApp.instance.pauseState.isActive() || GameApp.instance.pauseState.isReleased()){
+            if(!PlatformService.isAndroid() || GameApp.instance.platform.isConnected() || GameApp.instance.platform.isMuted()){
                 disabled = false;
                 return;
             }
@@ -502,17 +506,39 @@ public class TargetManager {
 		} catch (Throwable t) {}
 	}
 
-	public static void removeTargetsOf(SpriteTransform stage) {
+	public static void removeTargetsOf(Skeleton stage) {
 		try {
 			if(targets == null) {
 			    return;
 			}
-			for(CursorIterator<SkeletonBounds> it = stage.getBounds().iterator(); it.advance(); ) {
+			for(CursorIterator<SkeletonBounds> it = boundsOf(stage).iterator(); it.advance(); ) {
 			    targets.remove(it.current());
             }
 		} catch (Exception e) {
 		}
 
+	}
+
+	/** The focus targets of each skeleton, one per bounding box of its skin, made on first use. */
+	public static final WeakHashMap<Skeleton, ItemList<SkeletonBounds>> stageBounds = new WeakHashMap<Skeleton, ItemList<SkeletonBounds>>();
+
+	public static ItemList<SkeletonBounds> boundsOf(Skeleton stage) {
+		ItemList<SkeletonBounds> bounds = stageBounds.get(stage);
+		if (bounds == null) {
+			bounds = new ItemList<SkeletonBounds>();
+			Skin skin = stage.getSkin() != null ? stage.getSkin() : stage.getData().getDefaultSkin();
+			if (skin != null) {
+				for (Skin.SkinEntry entry : skin.getAttachments()) {
+					if (entry.getAttachment() instanceof BoundingBoxAttachment) {
+						SkeletonBounds target = new SkeletonBounds((BoundingBoxAttachment) entry.getAttachment(), stage);
+						target.sourceSlot = stage.getSlots().get(entry.getSlotIndex());
+						bounds.add(target);
+					}
+				}
+			}
+			stageBounds.put(stage, bounds);
+		}
+		return bounds;
 	}
 
 	/** add all targets of the stage */
@@ -523,18 +549,15 @@ public class TargetManager {
 		addTargets(map.getStage(), activate);
 	}
 
-	public static void addTargets(SpriteTransform stage, boolean activate) {
+	public static void addTargets(Skeleton stage, boolean activate) {
 	    try {
 			if(targets == null) {
 				targets = new ItemList<Gauge>();
 			}
-			if(stage.getParent().getChildren() == null) {
+			if(stage.getSlots().size == 0) {
 			    return;
 			}
-			if(stage.getBounds() == null) {
-				stage.initBounds();
-			}
-			for(CursorIterator<SkeletonBounds> it = stage.getBounds().iterator(); it.advance(); ) {
+			for(CursorIterator<SkeletonBounds> it = boundsOf(stage).iterator(); it.advance(); ) {
 				SkeletonBounds sb = it.current();
 				if(!targets.contains(sb)) {
 					targets.add(sb);

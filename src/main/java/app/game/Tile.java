@@ -10,13 +10,13 @@ public class Tile
 {
 	public int tileId;
 	public Point2D position;
-	public TileFlags flags;
+	public Contact contact;
 	public Entity owner;
 
 	public Tile()
 	{
 		position = new Point2D(0f, 0f);
-		flags = new TileFlags();
+		contact = new Contact();
 	}
 
 	@Override
@@ -26,12 +26,12 @@ public class Tile
 	}
 
 	/**
-	 * Inner class, so each instance is tied to its enclosing Tile.
+	 * Which of the runner's head, middle and foot probes touched this tile from the side.
 	 */
-	public class TileFlags
+	public static class Contact
 	{
-		public boolean active;
-		public boolean solid;
-		public boolean visible;
+		public boolean top;
+		public boolean middle;
+		public boolean bottom;
 	}
 }

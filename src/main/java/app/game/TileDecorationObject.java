@@ -21,7 +21,7 @@ public class TileDecorationObject extends Entity {
     public boolean bottomAnchored;
     public float yOffset = 0;
     public boolean visible = false;
-    public boolean active4;
+    public boolean foreground;
 
     public TileDecorationObject(int j, float x, float y) {
         this.typeId = j;

@@ -5,10 +5,10 @@ import app.nativead.Point2D;
 public class TileHit {
     public int tileId;
     public Point2D position;
-    public ItemFlags hitData;
+    public Tile.Contact contact;
 
     public TileHit() {
     	position = new Point2D();
-        hitData = new ItemFlags();
+        contact = new Tile.Contact();
     }
 }

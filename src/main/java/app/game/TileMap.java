@@ -1,9 +1,11 @@
 package app.game;
 
 import app.core.ItemList;
+import app.core.KeyedStore;
 import app.core.Log;
 import app.core.PlatformService;
 import app.core.ResourceReader;
+import app.core.Sprite;
 import app.nativead.GameManager;
 import app.nativead.Point2D;
 import com.badlogic.gdx.Gdx;
@@ -28,7 +30,8 @@ public class TileMap {
     public int[] breakableFlags;
     public int[] hazardFlags;
     public int[] collectibleFlags;
-    public int[] bonusFlags;
+    // cells of collected items, indexed like discovered, so they do not come back in this level
+    public static boolean[][][] bonusFlags;
     public int[] specialFlags;
     public int cursor;
     public int spawnCount;
@@ -77,6 +80,54 @@ public class TileMap {
     public int[] frameTimes;
     public int[] frameTable;
 
+    // ----------------------------------------------------
+    //                 level play vars
+    // ----------------------------------------------------
+
+    // the layer whose object ids are spawned as entities; discovered marks its spawned cells
+    public int layer;
+
+    // vertical movement mode set by the up, down and normal tiles (ids 41, 42, 43)
+    public boolean movingUp;
+    public boolean movingDown;
+
+    // vertical scroll range of the map; a background image moves its full height over it
+    public float scrollLength = 1;
+
+    // entity type ids by role: solid types block projectiles and are not picked as floor by
+    // pickFirstAt, breakable types are the rocks a thrown stone breaks (Creature.isLargeType),
+    // ignored types are never floor, stompable types are the enemies the runner can land on
+    public int[] solidIds;
+    public int[] ignoredIds;
+    public int[] breakableIds;
+    public int[] stompableTypes;
+
+    // tile images by tile id, loaded on first draw; a null entry means the id has no image
+    public KeyedStore<Integer, Sprite> tileImages = new KeyedStore<Integer, Sprite>();
+
+    /**
+     * Map tiles are the ground ids 800 to 815 of the level layer; every other id there is an
+     * object that ObjectSpawner builds. Hazards are the bumping Creature types 7, 8, 75 and 76.
+     */
+    public TileMap() {
+        blockingIds = new int[16];
+        for (int i = 0; i < blockingIds.length; i++) {
+            blockingIds[i] = 800 + i;
+        }
+        pickupIds = emptyInts;
+        triggerIds = emptyInts;
+        hazardIds = new int[] {7, 8, 75, 76};
+        solidIds = emptyInts;
+        ignoredIds = emptyInts;
+        breakableIds = new int[] {2, 3, 5, 13, 51, 52, 53, 58, 59, 69};
+        stompableTypes = new int[] {54, 55, 112, 120, 128, 136, 144, 151, 152, 158, 159, 160, 166, 167, 168,
+                175, 176, 183, 184, 191, 192, 198, 4500, 15222};
+        // Projectile.collidesWith also stops a stone at the types in these two lists; which types
+        // belong there is not known, so a stone only stops at types 1500 and 15222
+        frameTimes = emptyInts;
+        collectibleFlags = emptyInts;
+    }
+
 
     /**
      * Resets the static map values to 0 and drops the discovered flags
@@ -116,7 +167,7 @@ public class TileMap {
         mapHeightPx = heightInTiles * tileSize;
 
         // load animations
-        String animationsPath = resourcePath.replace("", ".json").replace(".txt", ".json");
+        String animationsPath = resourcePath.replace(".txt", ".json");
         loadAnimations(animationsPath);
         return true;
     }
@@ -274,7 +325,7 @@ public class TileMap {
         mapWidthPx = widthInTiles * tileSize;
         mapHeightPx = heightInTiles * tileSize;
 
-        String animationsPath = resourcePath.replace("", ".json").replace(".txt", ".json");
+        String animationsPath = resourcePath.replace(".txt", ".json");
         loadAnimations(animationsPath);
     }
 
@@ -670,12 +721,69 @@ public class TileMap {
         } else if (scrollX < 0) {
 			scrollX = 0;
 		} else {
-            GameScreen.audioManager.onScroll(xScroll, velocityY);
+            GameScreen.audioManager.setOffset(xScroll, velocityY);
         }
     }
 
 
     public final void initLayers(int numLayers) {
+        // objects are spawned from the collision layer, which also holds the ground tiles
+        layer = currentLayer;
+        bonusFlags = new boolean[numLayers][heightInTiles][widthInTiles];
+        scrollLength = Math.max(1, heightInTiles * tileSize - GameManager.screenHeight);
+        movingUp = movingDown = false;
+    }
+
+    /**
+     * Same as scroll; the backgrounds call it with the world's scroll step.
+     */
+    public void setVolume(float xScroll) {
+        scroll(xScroll);
+    }
+
+    /**
+     * Blocking or pickup tile at the point, as findBlockingTile.
+     */
+    public TileHit findTile(Point2D point, boolean adjust) {
+        return findTile((int) point.x, (int) point.y, adjust);
+    }
+
+    public TileHit getTile(Point2D point, boolean adjust) {
+        return findTile((int) point.x, (int) point.y, adjust);
+    }
+
+    public TileHit getTile(int x, int y, boolean adjust) {
+        return findTile(x, y, adjust);
+    }
+
+    public TileHit getTileAt(float x, float y, boolean adjust) {
+        return findTile((int) x, (int) y, adjust);
+    }
+
+    /**
+     * Blocking or pickup tile at (x, y); walkers probe the tile under their leading foot with it.
+     */
+    public TileHit findTileAtXY(float x, float y, boolean adjust) {
+        return findTile((int) x, (int) y, adjust);
+    }
+
+    /**
+     * Whether the id is an entity type rather than a map tile: floor found among entities carries
+     * its entity, whose bounds give the surface.
+     */
+    public boolean isObjectTile(int id) {
+        return !isBlockingId(id) && !isPickupId(id);
+    }
+
+    /**
+     * The image of a tile id, images/gameworld/tiles/<id>.png, or null when there is none.
+     */
+    public Sprite tileImage(int id) {
+        if (!tileImages.containsKey(id)) {
+            String path = "images/gameworld/tiles/" + id + ".png";
+            tileImages.put(id, Gdx.files.internal(path).exists() ? new Sprite(path) : null);
+        }
+        return tileImages.get(id);
     }
 
     /**
@@ -683,7 +791,28 @@ public class TileMap {
      * @param g
      */
 	public void draw(PolygonSpriteBatch g) {
-		throw null;
+		if (tiles == null) {
+			return;
+		}
+		int firstCol = Math.max(0, (int) scrollX / tileSize);
+		int lastCol = Math.min(widthInTiles - 1, (int) (scrollX + GameManager.screenWidth) / tileSize);
+		int firstRow = Math.max(0, (int) scrollY / tileSize);
+		int lastRow = Math.min(heightInTiles - 1, (int) (scrollY + GameManager.screenHeight) / tileSize);
+		for (int l = 0; l < tiles.length; l++) {
+			for (int row = firstRow; row <= lastRow; row++) {
+				for (int col = firstCol; col <= lastCol; col++) {
+					int id = tiles[l][row][col];
+					// on the level layer only ground tiles are drawn; its other ids are entities
+					if (id <= 0 || (l == layer && !isBlockingId(id))) {
+						continue;
+					}
+					Sprite image = tileImage(id);
+					if (image != null) {
+						Sprite.drawSprite(g, image, col * tileSize - scrollX, row * tileSize - scrollY);
+					}
+				}
+			}
+		}
 	}
 	
 }

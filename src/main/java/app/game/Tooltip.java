@@ -22,6 +22,11 @@ public class Tooltip extends Entity {
     public float rightOffset;
     public float labelOffsetX;
 
+    /** Places the tooltip at once; ObjectSpawner sets no tile position afterwards. */
+    public Tooltip(int typeId, float x, float y) {
+        init(typeId, x, y);
+    }
+
     public void init(int typeId, float x, float y) {
         this.typeId = typeId;
         this.position = new Point2D();

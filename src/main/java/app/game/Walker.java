@@ -98,7 +98,7 @@ public class Walker extends Entity
 	public final float pickDirection(float tx)
 	{
 		// The target is in screen space, so the scroll is added to compare it with the world x tx.
-		float targetX = GameScreen.game.shopNotification.x + GameScreen.player.scrollX;
+		float targetX = GameScreen.game.position.x + GameScreen.player.scrollX;
 		int dir = 1;
 		if (targetX < tx) {
 			dir = -1;
@@ -129,7 +129,7 @@ public class Walker extends Entity
 			
 			// Checks one tile below the leading foot; no floor ahead turns the walker around, so
 			// it never walks off a ledge.
-			Tile tile1 = GameScreen.player.findTileAtXY(position14.x + bounds.height()/2.0f, position14.y + bounds.width()/2.0f+TileMap.tileSize/2, true);
+			TileHit tile1 = GameScreen.player.findTileAtXY(position14.x + bounds.height()/2.0f, position14.y + bounds.width()/2.0f+TileMap.tileSize/2, true);
 			if(tile1 == null)
 			{
 				velocityX = -velocityX;
@@ -139,7 +139,7 @@ public class Walker extends Entity
 			{
 				// Checks the tile level with the walker at its leading edge; a solid tile there is
 				// a wall and also turns it around.
-				Tile tile = GameScreen.player.findTileAt(position14.x + bounds.height()/2.0f, position14.y , true);
+				TileHit tile = GameScreen.player.findTileAt(position14.x + bounds.height()/2.0f, position14.y , true);
 			
 				if(tile != null)
 				{
@@ -156,7 +156,7 @@ public class Walker extends Entity
 			 // velocity positive.
 			 position14.x+= velocityX;
 			
-			 Tile tile = GameScreen.player.findTileAtXY(position14.x - bounds.height()/2.0f, position14.y+bounds.width()/2.0f+TileMap.tileSize/2, true);
+			 TileHit tile = GameScreen.player.findTileAtXY(position14.x - bounds.height()/2.0f, position14.y+bounds.width()/2.0f+TileMap.tileSize/2, true);
 			 if(tile == null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -164,7 +164,7 @@ public class Walker extends Entity
 				}
 			 else
 			 {
-				 Tile tile1 = GameScreen.player.findTileAt(position14.x - bounds.height()/2.0f, position14.y, true);
+				 TileHit tile1 = GameScreen.player.findTileAt(position14.x - bounds.height()/2.0f, position14.y, true);
 				if(tile1 != null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -228,9 +228,9 @@ public class Walker extends Entity
 	{
 		// Inside the threshold band, 10% of screen width either side, the facing is left unchanged
 		// so it does not flicker.
-		if(position.x - threshold > GameScreen.game.shopNotification.x)
+		if(position.x - threshold > GameScreen.game.position.x)
 			animator.setScaleX(Math.abs(animator.getScaleX()));
-		else if(position.x + threshold < GameScreen.game.shopNotification.x)
+		else if(position.x + threshold < GameScreen.game.position.x)
 			animator.setScaleX(-Math.abs(animator.getScaleX()));
 	
 	}
@@ -301,7 +301,7 @@ public class Walker extends Entity
 		// count is set to zero
 		animationState.count = 0;
 		
-		if(GameScreen.game.shopNotification.x < position.x)
+		if(GameScreen.game.position.x < position.x)
 			acceleration.x = 0.5f;
 		else 
 			acceleration.x = -0.5f;
@@ -364,11 +364,11 @@ public class Walker extends Entity
 			// Player
 			Runner2 collidable = (Runner2) other;
 			
-			if (collidable.stompable){
+			if (collidable.bubbleActive){
 				die();
 			} else {
 				
-				collidable.bounceOff(this);
+				collidable.onEntityContact(this);
 			}
 		 }
 		else if(other.typeId == 2001      && other.level.columns == 0)

@@ -141,7 +141,7 @@ public class Walker2 extends Entity {
         // A walker already playing its death animation ignores the runner.
         if (other.typeId == 0 && this.level.columns != GameConstants.dieAnim) {
             Runner2 runner = (Runner2)other;
-            if (runner.lethal) {
+            if (runner.bubbleActive) {
                 this.onDefeat();
             } else if (!GameScreen.game.isFalling()) {
                 // Flying walkers push the runner back instead of hurting it
@@ -150,17 +150,17 @@ public class Walker2 extends Entity {
                     // instead of calling onCollide.
                     if (GameScreen.instance.hasLeftEdge) {
                         GameScreen.instance.setFadeAlpha(0.0F);
-                        GameScreen.game.steer(-1.0F);
+                        GameScreen.game.onCrash(-1.0F);
                     } else if (GameScreen.instance.bonusLevel) {
                         GameScreen.instance.setFadeAlpha(0.0F);
-                        GameScreen.game.steer(1.0F);
+                        GameScreen.game.onCrash(1.0F);
                     }
                 } else {
-                    runner.onCollide(this);
+                    runner.onEntityContact(this);
                 }
             }
         } else if (other.typeId == 2001 && other.level.columns == 0) {
-            this.onAnimationEnd(GameConstants.hitSound);
+            this.onAnimationEnd(GameConstants.soundUnbreakable);
         }
 
         // Always false, whatever the collision effects above.

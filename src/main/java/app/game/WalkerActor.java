@@ -38,7 +38,7 @@ public class WalkerActor extends Entity {
         this.startPosition = new Point2D();
         this.speed = computeDirection(f);
         this.velocity = new Point2D();
-        GameScreen.entities.addEntity(this);
+        GameScreen.entities.updateHitBox(this);
         markForRemoval();
     }
 
@@ -68,11 +68,11 @@ public class WalkerActor extends Entity {
             return false;
         }
         Runner2 runner = (Runner2) entity;
-        if (runner.stomping) {
+        if (runner.bubbleActive) {
             startFall();
             return false;
         }
-        runner.hitBy(this);
+        runner.onEntityContact(this);
         return false;
     }
 
@@ -136,7 +136,7 @@ public class WalkerActor extends Entity {
     }
 
     public final void initSkeleton() {
-        SpineAnimation sp = new SpineAnimation(this, Assets.walkerSkeleton, Assets.walkerAtlas);
+        SpineAnimation sp = new SpineAnimation(this, Assets.walkerAtlas, Assets.walkerSkeleton);
         level = new SkeletonPlayback(this, sp);
         this.rootBone = sp.skeleton.findBone("root");
 

@@ -40,7 +40,7 @@ public class WalkingEnemy extends Entity {
 		
 		speed = directionToward(x);
 		velocity = new Point2D();
-		GameScreen.entityList.register(this);
+		GameScreen.entityList.updateHitBox(this);
 		markForRemoval();
 	}
 
@@ -68,10 +68,10 @@ public class WalkingEnemy extends Entity {
 				&& level.columns != GameConstants.dieAnim) {
 			
 			Runner2 player = (Runner2) other;
-			if (player.stomping) {
+			if (player.bubbleActive) {
 				startHitReaction();
 			} else {
-				player.bounceOff(this);
+				player.onEntityContact(this);
 			}
 			
 		} else if (other.typeId == 2001 

@@ -55,7 +55,7 @@ public class WaterLevel extends Layer
 
 	@Override
 	public void update() {
-		GameScreen.game.update();
+		GameScreen.game.tick();
 		GameScreen.player.scroll(GameScreen.world.getScrollTarget());
 		GameScreen.world.viewPort.update();
 		if (active) {
@@ -211,8 +211,8 @@ public class WaterLevel extends Layer
 	@Override
 	public void drawForeground(PolygonSpriteBatch g)
 	{
-		EntityManager  em = GameScreen.game.entityManager;
-		em.draw(g);
+		EntityManager  em = GameScreen.game.level2;
+		em.render(g);
 
 		EntityManager.zones.draw(g);
 	}

@@ -1,6 +1,5 @@
 package app.game;
 
-import app.consent.analytics.Analytics;
 import app.consent.ads.spots.WebBridge;
 import app.core.AppStorage;
 import app.core.ItemList;
@@ -54,10 +53,10 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         }
         if (!GameMain.introPlayed) {
             try {
-                WebBridge.setListener(this);
+                WebBridge.register(this);
                 // Only loaded while the intro has not played. A failure is printed and the screen
                 // carries on without the page.
-                WebBridge.loadPage("" + this.getLayer(), "file:///android_asset/PromoVideo.html", this);
+                WebBridge.registerPromo("" + this.getLayer(), "file:///android_asset/PromoVideo.html", this);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -199,8 +198,8 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     public void renderFrame(final PolygonSpriteBatch g, final float dt) {
         // The visibility flags are set true at the start of each frame, and the branches below
         // clear them for the arrows that are drawn.
-        if (WorldSelectScreen.backPos != null) {
-            WorldSelectScreen.backPos.visible = true;
+        if (this.backPos != null) {
+            this.backPos.visible = true;
         }
         if (this.priceText != null) {
             this.priceText.visible = true;
@@ -234,9 +233,9 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
             // No back arrow on the first world and no forward arrow on the ninth, the ends of the
             // strip.
             if (this.currentPage != 1) {
-                WorldSelectScreen.backPos.visible = false;
+                this.backPos.visible = false;
                 if (TargetManager.isPaused()) {
-                    Sprite.drawSprite(g, this.starIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                    Sprite.drawSprite(g, this.starIcon, this.backPos.x, this.backPos.y);
                 }
             }
             if (this.currentPage != 9) {
@@ -285,13 +284,13 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
                 if (icon.isHighlighted) {
                     Sprite.drawSprite(g, this.tickImage, icon.position.x + this.magnetIcon.getWidth() / 2 - this.tickImage.getWidth() / 2, icon.position.y + this.magnetIcon.getHeight() * 0.6f);
                 }
-                WorldSelectScreen.backPos.visible = false;
+                this.backPos.visible = false;
                 if (TargetManager.isPaused()) {
                     if (UserSegment.computeSegment() == 1) {
-                        Sprite.drawSprite(g, this.keyIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                        Sprite.drawSprite(g, this.keyIcon, this.backPos.x, this.backPos.y);
                     }
                     else {
-                        Sprite.drawSprite(g, this.heartIcon, WorldSelectScreen.backPos.x, WorldSelectScreen.backPos.y);
+                        Sprite.drawSprite(g, this.heartIcon, this.backPos.x, this.backPos.y);
                     }
                 }
             }
@@ -851,7 +850,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     public final void initPositions() {
         this.titleText = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
         this.subtitleText = new Point2D(GameManager.screenWidth / 2, GameManager.screenHeight * 10 / 100);
-        WorldSelectScreen.backPos = new Point2D(0.0f, GameManager.screenHeight - this.heartIcon.getHeight());
+        this.backPos = new Point2D(0.0f, GameManager.screenHeight - this.heartIcon.getHeight());
         this.priceText = new Point2D(GameManager.screenWidth - this.bombIcon.getWidth(), GameManager.screenHeight - this.bombIcon.getHeight());
         this.countText = new Point2D(0.0f, 0.0f);
     }
@@ -870,7 +869,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         this.hintText.x = x;
         this.hintText.y = y;
         // On the level grid, the back button goes home for segments 1 and 2 and exits otherwise.
-        if (this.hitTest(x, y, WorldSelectScreen.backPos, this.starIcon)) {
+        if (this.hitTest(x, y, this.backPos, this.starIcon)) {
             if (this.targetScore == 2001) {
                 this.previousWorld();
             }
@@ -1035,7 +1034,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
             final Vector3 target = viewport;
             ms.project(target, GameManager.timer.worldViewport.getScreenX(), GameManager.timer.worldViewport.getScreenY(), GameManager.timer.worldViewport.getScreenWidth(), GameManager.timer.worldViewport.getScreenHeight());
             viewport = target;
-            WebBridge.setFrame(GameManager.screenWidth - 360, GameManager.screenHeight - 224, src.x, src.y, 10.0f);
+            WebBridge.openWebView(GameManager.screenWidth - 360, GameManager.screenHeight - 224, src.x, src.y, 10.0f);
             WebBridge.scrollBy(viewport.x - src.x, viewport.y - src.y);
             overlayPos = new Point2D(GameManager.screenWidth * 0.84F, GameManager.screenHeight * 0.8F);
             // This is the overlay point onResize compares with the focus. Its hit size is about
@@ -1052,7 +1051,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
     public void onEnter() {
         try {
             // A failed flush is printed and does not stop the cleanup below.
-            Analytics.instance.flush();
+            WebBridge.hide();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -1089,7 +1088,7 @@ public class WorldSelectScreen extends LevelSelectScreen implements WebBridge.Pr
         this.subtitleText = null;
         this.titleText = null;
         this.priceText = null;
-        WorldSelectScreen.backPos = null;
+        this.backPos = null;
         this.countText = null;
         this.leftButton = null;
         this.rightButton = null;

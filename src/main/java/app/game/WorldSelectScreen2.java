@@ -1,7 +1,6 @@
 package app.game;
 
 import app.consent.ads.spots.WebBridge;
-import app.consent.analytics.Analytics;
 import app.core.AppStorage;
 import app.core.ItemList;
 import app.core.Log;
@@ -63,7 +62,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         if(!GameMain.introPlayed) {
             try {
                 WebBridge.register(this);
-                WebBridge.loadPromo(getLayer()+"", "file:///android_asset/PromoVideo.html", this);
+                WebBridge.registerPromo(getLayer()+"", "file:///android_asset/PromoVideo.html", this);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +214,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     public void renderFrame(PolygonSpriteBatch g, float deltaTime) {
         // Both arrows are reset to visible every frame; the branches below hide them again as
         // needed.
-        if (backButtonPos != null) backButtonPos.visible = true;
+        if (backPos != null) backPos.visible = true;
         if (priceText != null) priceText.visible = true;
         drawImageCentered(g, backgroundImage, GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         if (this.targetScore == 2001) {
@@ -248,7 +247,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
             // The back arrow shows only on page 1 and the forward arrow only on page 9. Taps on
             // these areas are still handled in onScroll whether or not they are drawn.
-            if (currentPage != 1) backButtonPos.visible = false;
+            if (currentPage != 1) backPos.visible = false;
             if (currentPage != 9) priceText.visible = false;
             // One marker per world. The marker whose price equals currentPage also gets the
             // foreground circle.
@@ -302,13 +301,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
                 // In the level grid the back position is drawn here as a button back to world
                 // selection. The icon depends on the access level.
-                this.backButtonPos.visible = false;
+                this.backPos.visible = false;
 
                 if (TargetManager.isPaused()) {
                     if (UserSegment.computeSegment() == 1) {
-                        Sprite.drawSprite(g, keyIcon, backButtonPos.x, backButtonPos.y);
+                        Sprite.drawSprite(g, keyIcon, backPos.x, backPos.y);
                     } else {
-                        Sprite.drawSprite(g, heartIcon, this.backButtonPos.x, this.backButtonPos.y);
+                        Sprite.drawSprite(g, heartIcon, this.backPos.x, this.backPos.y);
                     }
                 }
 
@@ -438,7 +437,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
         // The back button sits at the bottom left and the forward button at the bottom right, both
         // sized from their icons. Those icons must be loaded before this runs.
-        backButtonPos = new Point2D(0, GameManager.screenHeight - heartIcon.getHeight());
+        backPos = new Point2D(0, GameManager.screenHeight - heartIcon.getHeight());
         priceText = new Point2D(GameManager.screenWidth - bombIcon.getWidth(), GameManager.screenHeight - bombIcon.getHeight());
         countText = new Point2D(0, 0);
 
@@ -462,15 +461,15 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         this.hintText.x = x;
         this.hintText.y = y;
 
-        if (this.isTouchInside(x, y, this.backButtonPos, this.starIcon)) {
+        if (this.isTouchInside(x, y, this.backPos, this.starIcon)) {
             if (this.targetScore == 2001) {
                 this.previousWorld();
             } else if(UserSegment.computeSegment() != 1 && UserSegment.computeSegment() != 2) {
                 GameMain.changeView(613);
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             } else {
                 backRequested = true;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             }
         } else if (this.isTouchInside(x, y, this.priceText, this.bombIcon)) {
             if (this.targetScore == 2001) {
@@ -517,9 +516,9 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                         GameScreen.levelNumber = stars.type;
                         this.targetScore = 2003;
                         frameCounter = 602;
-                        GameMain.saveProgress();
+                        GameMain.playClickSound();
                     } else if (((GameMain.unlockedLevels - (((currentPage - 1)) * 5)) + 1) % stars.type == 0 && !isAnimating) {
-                        GameMain.saveProgress();
+                        GameMain.playClickSound();
                         isAnimating = true;
                         selectedLevel = stars;
                         selectionTimer = 1;
@@ -552,7 +551,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
                                 this.cancelButton = getSelectedLevels();
                                 restoreLastPlayed();
                                 this.loadLevelButtons();
-                                GameMain.saveProgress();
+                                GameMain.playClickSound();
                             } else {
                                 if (this.menuLayout != null) this.menuLayout.playSound();
                                 // Tapping a locked world sets comingSoonPending, and update() then
@@ -638,7 +637,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         if (exitRequested) {
             exitRequested = false;
             GameMain.changeView(frameCount);
-            GameMain.saveProgress();
+            GameMain.playClickSound();
         }
 
         if (comingSoonPending) {
@@ -738,7 +737,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         } else {
             frameCounter = 613;
         }
-        GameMain.saveProgress();
+        GameMain.playClickSound();
 
 
 
@@ -773,13 +772,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             scaleFactor = 20;
             if (currentPage == 4) {
                 currentPage = 3;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             } else if (currentPage == 3) {
                 currentPage = 2;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             } else if (currentPage == 2) {
                 currentPage = 1;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             }
         }
     }
@@ -832,13 +831,13 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             scaleFactor = -20;
             if (currentPage == 1) {
                 currentPage = 2;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             } else if (currentPage == 2) {
                 currentPage = 3;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             } else if (currentPage == 3) {
                 currentPage = 4;
-                GameMain.saveProgress();
+                GameMain.playClickSound();
             }
         }
     }
@@ -925,7 +924,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         initEpisodes();
         cancelButton = getSelectedLevels();
         loadLevelButtons();
-        GameMain.saveProgress();
+        GameMain.playClickSound();
     }
 
     /**
@@ -1030,9 +1029,9 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
 
             int cx = GameManager.screenWidth -360, cy = GameManager.screenHeight - 224;
 
-            WebBridge.placePromo(cx, cy, tmp.x, tmp.y, 10);
+            WebBridge.openWebView(cx, cy, tmp.x, tmp.y, 10);
 
-            WebBridge.movePromo(transform.x - tmp.x, transform.y - tmp.y);
+            WebBridge.scrollBy(transform.x - tmp.x, transform.y - tmp.y);
 
             this.promoButtonPos = new Point2D(GameManager.screenWidth * .84f, GameManager.screenHeight * .80f);
 
@@ -1051,7 +1050,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
     @Override
     public void onEnter() {
         try {
-            Analytics.instance.clear();
+            WebBridge.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1085,7 +1084,7 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
         subtitleText = null;
         titleText = null;
         priceText = null;
-        backButtonPos = null;
+        backPos = null;
         countText = null;
         leftButton = null;
         rightButton = null;

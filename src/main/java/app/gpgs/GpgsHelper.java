@@ -1,7 +1,7 @@
 package app.gpgs;
 
 import app.consent.ActivityListener;
-import app.AppState;
+import app.consent.AppContextHolder;
 import app.consent.GpgsConnectionListener;
 import app.zenvadex.ZenvaDexManager;
 import app.zenvadex.GpgsManager;
@@ -30,7 +30,7 @@ public class GpgsHelper implements ActivityListener {
      * Initializes Game Services.
      */
     public static void init() {
-        if (AppState.isGpgsEnabled()) {
+        if (AppContextHolder.isGpgsEnabled()) {
             GpgsManager.setUp();
 
             ZenvaDexManager.reset();
@@ -43,7 +43,7 @@ public class GpgsHelper implements ActivityListener {
     }
 
     public static void checkConnection(String checkNoNetwork) {
-        if (!AppState.isGpgsEnabled()) {
+        if (!AppContextHolder.isGpgsEnabled()) {
             return;
         }
     }

@@ -68,6 +68,13 @@ public class DynamicIapManager extends DynamicConfigManager implements DynamicCo
         return touched;
     }
 
+    /**
+     * Page events go to IapDynamicConfig; this manager only shows the packs it is handed.
+     */
+    @Override
+    public void onConditionEvent(String event) {
+    }
+
     @Override
     public void onProductChanged(Product product, boolean state) {
         try {

@@ -2,7 +2,7 @@ package app.iap;
 
 import app.consent.AppContextHolder;
 import app.consent.analytics.Analytics;
-import app.consent.billing.PurchaseInfo;
+import app.billing.PurchaseInfo;
 import app.core.KeyedStore;
 import app.core.Log;
 import app.consent.util.PreferenceStore;
@@ -14,7 +14,7 @@ import app.dynamicconfig.DynamicConfigManager;
 import app.dynamicconfig.iapsync.IapDynamicConfig;
 import app.dynamicconfig.iapsync.Product;
 import app.dynamicconfig.iapsync.Product.ProductState;
-import app.game.Assets;
+import app.game.MainMenu;
 import app.game.TargetManager;
 import app.nativead.GameManager;
 import app.nativead.LoadState;
@@ -101,8 +101,8 @@ public class IapPack implements ValueListener {
 
     public final void initScene() {
 
-        LoadState.ready = false;
-        String atlasFile = pack.atlasFile;
+        LoadState.enabled = false;
+        java.io.File atlasFile = pack.atlasFile;
         Point2D packsPosition = new Point2D();
         Point2D iconPosition = new Point2D();
         packsPosition.x = pack.positionX;
@@ -162,7 +162,7 @@ public class IapPack implements ValueListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LoadState.ready = true;
+        LoadState.enabled = true;
     }
 
     public static int setResponseCode(IapPack owner, int responsecode) {
@@ -229,7 +229,7 @@ public class IapPack implements ValueListener {
                                 firstRun = false;                               //prevents the reinitialisation of Map
                                 TargetManager.enqueueAll( TargetManager.targets );
                                 TargetManager.clearTargets();
-                                TargetManager.addTargetAndSelect( scene.skeleton , true);
+                                TargetManager.addTargets( scene.skeleton , true);
                             }
 
                 } else if (pack.state == ProductState.MINIMIZED && pack.isIconSpotShown()) {
@@ -364,7 +364,7 @@ public class IapPack implements ValueListener {
                  StorePurchaseScreen.applyPurchasedItems(pack.outputMap);
                  PreferenceStore.put( "Dynamic" + pack.productId, String.valueOf( true ) );
                  pack.state = ProductState.PURCHASED;
-                 Assets.instance.registerTouchAreas();
+                 MainMenu.instance.registerTouchAreas();
                  break;
             case 103:
                 trackEvent(Event.ALREADY_PURCHASED);
@@ -389,27 +389,27 @@ public class IapPack implements ValueListener {
             switch (code){
                 case IMPRESSION:
                     Log.log("<<DYNAMIC_IAP>> IMPRESSION");
-                    Analytics.track("pack_impression",params,false);
+                    Analytics.logEvent("pack_impression",params,false);
                     break;
                 case CLICK:
                     Log.log("<<DYNAMIC_IAP>> CLICK");
-                    Analytics.track("pack_click",params,false);
+                    Analytics.logEvent("pack_click",params,false);
                     break;
                 case PURCHASE:
                     Log.log("<<DYNAMIC_IAP>> PURCHASE");
-                    Analytics.track("pack_purchase",params,false);
+                    Analytics.logEvent("pack_purchase",params,false);
                     break;
                 case PURCHASE_CANCELLED:
                     Log.log("<<DYNAMIC_IAP>> PURCHASE_CANCELLED");
-                    Analytics.track("pack_purchaseCancelled",params,false);
+                    Analytics.logEvent("pack_purchaseCancelled",params,false);
                     break;
                 case ALREADY_PURCHASED:
                     Log.log("<<DYNAMIC_IAP>> ALREADY_PURCHASED");
-                    Analytics.track("pack_alreadyPurchased",params,false);
+                    Analytics.logEvent("pack_alreadyPurchased",params,false);
                     break;
                 case DISMISS:
                     Log.log("<<DYNAMIC_IAP>> DISMISS");
-                    Analytics.track("pack_dismiss",params,false);
+                    Analytics.logEvent("pack_dismiss",params,false);
                     break;
             }
     }

@@ -1,6 +1,6 @@
 package app.iap;
 
-import app.consent.billing.PurchaseService;
+import app.consent.billing.BillingService;
 import app.core.Log;
 
 public class PurchaseRequestTask implements Runnable {
@@ -17,11 +17,11 @@ public class PurchaseRequestTask implements Runnable {
 
     @Override
     public void run() {
-        IapPack.setPurchaseInfo( owner, PurchaseService.purchase( packId, payload ) );
+        IapPack.setPurchaseInfo( owner, BillingService.purchase( packId, payload ) );
         if (IapPack.getPurchaseInfo( owner ) == null) {
             Log.log( "iapPurchase null " );
         }
-        IapPack.setResponseCode( owner, PurchaseService.currentInfo() );
+        IapPack.setResponseCode( owner, BillingService.getResponseCode() );
 
         Log.log( " IAPResponse = " + IapPack.getResponseCode( owner ) );
         IapPack.dispatchResult( owner,                  // dispatch the response code of the purchase request

@@ -334,7 +334,7 @@ public class ControllerInputListener implements ControllerListener {
                 mapping = new RemoteControllerMapping();
                 mapping.name = controllerName;
             }
-            else if (GameApp.instance != null && GameApp.instance.mapper.isMapped(gampadId)) {
+            else if (GameApp.instance != null && GameApp.instance.platform.isFlagSet(gampadId)) {
                 mapping = new KeyboardControllerMapping();
                 mapping.name = controllerName;
             }

@@ -59,11 +59,11 @@ public class KeyboardControllerMapping extends KeyHandler {
                     break;
                     
                 case Keys.BACK:
-                    // BACK disposes the current screen at once on the calling thread instead of
+                    // BACK asks the current screen to leave at once on the calling thread instead of
                     // posting an action. It requires a non-null GameApp.instance. Its release
                     // posts nothing.
                     if (GameApp.instance.game.currentScreen != null) {
-                        GameApp.instance.game.currentScreen.dispose();
+                        GameApp.instance.game.currentScreen.onLeave();
                     }
                     break;
                     

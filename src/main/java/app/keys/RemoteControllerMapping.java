@@ -64,7 +64,7 @@ public class RemoteControllerMapping extends KeyHandler {
                     action = InputAction.SELECT;
                     break;
                     
-                // Under the condition, BACK presses JUMP. Otherwise it disposes the current screen
+                // Under the condition, BACK presses JUMP. Otherwise it asks the current screen to leave
                 // at once on the calling thread and posts nothing, which requires a non-null
                 // GameApp.instance.
                 case Keys.BACK:
@@ -73,7 +73,7 @@ public class RemoteControllerMapping extends KeyHandler {
                     }
                     else {
                         if (GameApp.instance.game.currentScreen != null) {
-                            GameApp.instance.game.currentScreen.dispose();
+                            GameApp.instance.game.currentScreen.onLeave();
                         }
                     }
                     break;

@@ -111,6 +111,9 @@ public class ActionButton extends Sprite implements ValueListener {
     public void onEvent(int type, float value, String arg) {
     }
     @Override
+    public void onStep(int step) {
+    }
+    @Override
     public void draw(PolygonSpriteBatch g){
         throw null;
     }

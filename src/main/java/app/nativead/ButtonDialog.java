@@ -455,7 +455,7 @@ public class ButtonDialog extends Screen {
     // Restores the saved targets and removes the dialog
     public void dismiss() {
         flushQueue();
-        GameApp.instance.game.sendEvent(-111, frameCount);
+        GameApp.instance.game.onUserSelection(-111, frameCount);
         GameManager.currentScreen.removeChild(this);
     }
 

@@ -84,7 +84,7 @@ public class CameraShakeEffect implements ValueListener {
                 this.totalTicks = ticks;
                 this.tick = 0;
                 this.setStrength(scale);
-                GameScreen.popupTimer.reset();
+                GameScreen.popupTimer.start();
                 GameScreen.lastLevelName = PlatformService.getHashedString(shakeId);
                 GameScreen.fadeAlpha = this.totalTicks;
                 GameScreen.lastStateName = source;

@@ -40,6 +40,8 @@ public abstract class Entity implements ValueListener, Gauge {
     public int reservedB;
 
     public boolean spawnEnabled = true;
+    /** Set while the entity waits for a rewarded ad before it acts. */
+    public boolean active;
 
     // the first call only marks the entity as started, drawing begins with the next one
     public final void draw(PolygonSpriteBatch g) {

@@ -325,7 +325,7 @@ public class EntityManager {
         particles.clear();
         entities.clear();
         zones.messages.clear();
-        zones.current = null;
+        zones.font = null;
         // After dispose, update and clear fail until a new manager is built.
         zones = null;
     }

@@ -54,8 +54,8 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
 
     public NativeAdController() {
         try {
-            this.scaleX = (float) PreferenceStore.screenWidth() / PreferenceStore.designWidth();
-            this.scaleY = (float) PreferenceStore.screenHeight() / PreferenceStore.designHeight();
+            this.scaleX = (float) PreferenceStore.getScreenWidth() / app.core.GameApp.instance.getDesignWidth();
+            this.scaleY = (float) PreferenceStore.getScreenHeight() / app.core.GameApp.instance.getDesignHeight();
 
         } catch (Throwable ee) {
             ee.printStackTrace();
@@ -92,7 +92,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             // loadFinished; if that task never sets it, this loop never exits. Do not call it on
             // the thread that runs the posted task.
             while (!loadFinished) {
-                PreferenceStore.sleepMillis(500);
+                PreferenceStore.sleep(500);
             }
 
             // Atlases are indexed in step with ads, so atlases[i] belongs to ads[i]; reordering
@@ -207,7 +207,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
         // has been added.
         if (adClasses.size() < 1) {
             adClasses = new ArrayList<AdClass>();
-            AdSettings.setFlag("nativeAd1");
+            AdSettings.preload("nativeAd1");
             return;
         } else if (adClasses.size() > 1 && adClasses.get(0).isExpired()) {
             Log.log("<<Native ad >> will remove 0th index of all lists");
@@ -244,20 +244,20 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
         }
         // The two flags alternate on each call, so a native ad loads on every call while either is
         // set; if neither is set the ad is marked done and nativeAd1 is armed for next time.
-        if (AdSettings.isSet("nativeAd1")) {
+        if (AdSettings.isReady("nativeAd1")) {
             loadNativeAd();
-            AdSettings.setFlag("nativeAd2");
+            AdSettings.preload("nativeAd2");
 
-        } else if (AdSettings.isSet("nativeAd2")) {
+        } else if (AdSettings.isReady("nativeAd2")) {
             loadNativeAd();
-            AdSettings.setFlag("nativeAd1");
+            AdSettings.preload("nativeAd1");
 
-        } else if (AdSettings.wasSet("nativeAd1") || AdSettings.wasSet("nativeAd2")) {
-            AdSettings.setFlag("nativeAd1");
+        } else if (AdSettings.isLoading("nativeAd1") || AdSettings.isLoading("nativeAd2")) {
+            AdSettings.preload("nativeAd1");
             adDone = true;
 
         } else {
-            AdSettings.setFlag("nativeAd1");
+            AdSettings.preload("nativeAd1");
             adDone = true;
         }
 
@@ -273,10 +273,10 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
                 return;
             }
             if (adClasses != null && adClasses.size() > 0 && adClasses.get(0) != null && currentAd != null) {
-                PreferenceStore.runOnMain(new PromoLayoutTask(this));
+                PreferenceStore.runOnUiThread(new PromoLayoutTask(this));
                 // The shown key joins "nativeAd" with the ad key, so each ad key is tracked
                 // separately.
-                AdSettings.markShown("nativeAd" + currentAd.adKey);
+                AdSettings.show("nativeAd" + currentAd.adKey);
             } else {
                 visible = false;
                 adDone = true;
@@ -319,17 +319,17 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
                 previousId = currentId;
                 try{
                     if (WebBridge.activeController == this) {
-                        Analytics.instance.pause();
+                        WebBridge.pause();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
-                if (GameManager.currentScreen != null && Analytics.instance != null) {
+                if (GameManager.currentScreen != null && WebBridge.view != null) {
                     if (GameManager.currentScreen.children.size() > 0) {
-                        Analytics.instance.resume();
+                        WebBridge.resume();
                     } else {
-                        Analytics.instance.hide();
+                        WebBridge.hide();
                     }
                 }
 
@@ -339,7 +339,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
                     adClasses.get(0).show();
                 }
                 if (WebBridge.activeController == this) {
-                    Analytics.instance.pause();
+                    WebBridge.pause();
                 }
                 WebBridge.switchTo(currentId);
 
@@ -400,7 +400,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
      */
     public final void runPendingAction() {
         if (started && rootBone!=null) {
-            PreferenceStore.runOnMain(new PromoFrameTask(this));
+            PreferenceStore.runOnUiThread(new PromoFrameTask(this));
 
         }
     }
@@ -486,7 +486,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
         if (GameMain.lastAdFailed) {
             try {
                 if (WebBridge.activeController == this) {
-                    Analytics.instance.pause();
+                    WebBridge.pause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -503,7 +503,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
                 return;
             switch (currentAd.type) {
                 case WEB_VIEW:
-                    visible = (Analytics.instance.state == Analytics.State.SHOWING);
+                    visible = (WebBridge.state == WebBridge.State.SHOWING);
                     break;
                 case NATIVE_AD:
                     // A native ad stays visible until it is done and never while skipping to the
@@ -569,7 +569,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
         if (hitArea == null) return;
 
         if (hitArea.textAt(x, y).contains(currentAd.hitTarget)) {
-            Analytics.instance.pause();
+            WebBridge.pause();
         }
     }
 
@@ -617,5 +617,48 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
             // pose.
             hitArea.initMap();
         }
+    }
+
+
+    /*      ##########  FOR the promo tasks #################     */
+
+    public static Bone getRootBone(NativeAdController controller) {
+        return controller.rootBone;
+    }
+
+    public static Bone getButtonBone(NativeAdController controller) {
+        return controller.buttonBone;
+    }
+
+    public static float getScaleX(NativeAdController controller) {
+        return controller.scaleX;
+    }
+
+    public static float getScaleY(NativeAdController controller) {
+        return controller.scaleY;
+    }
+
+    public static float getImageX(NativeAdController controller) {
+        return controller.imageX;
+    }
+
+    public static float getImageY(NativeAdController controller) {
+        return controller.imageY;
+    }
+
+    public static float getBoneX(NativeAdController controller) {
+        return controller.boneX;
+    }
+
+    public static float getBoneY(NativeAdController controller) {
+        return controller.boneY;
+    }
+
+    public static void loadAssetsFor(NativeAdController controller) {
+        controller.loadSkeletons();
+    }
+
+    public static void setImpressionSent(NativeAdController controller, boolean sent) {
+        controller.impressionSent = sent;
     }
 }

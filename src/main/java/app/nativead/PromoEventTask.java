@@ -1,6 +1,6 @@
 package app.nativead;
 
-import app.consent.ads.spots.PromoSpot;
+import app.consent.ads.promo.AdInfo;
 import app.consent.ads.spots.WebBridge;
 import app.consent.tracking.PromoTracker;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class PromoEventTask implements Runnable
     	
         String topic, logicalTopic, platform;
  		
-        PromoSpot p = WebBridge.current;
+        AdInfo p = WebBridge.currentAd;
 
         // Without a current spot all three fields become "unknown" instead of null.
         topic = (p != null ? p.label : "unknown");

@@ -1,6 +1,6 @@
 package app.nativead;
 
-import app.consent.ads.AdLayout;
+import app.consent.ads.AdClass;
 
 public class PromoFrameTask implements Runnable
 {
@@ -18,9 +18,9 @@ public class PromoFrameTask implements Runnable
         // update.
         if (owner.adClasses.size() > 0 && owner.adClasses.get(0) != null)
 		{
-        	 AdLayout l = owner.adClasses.get(0);
+        	 AdClass l = owner.adClasses.get(0);
         	 
-             l.setFrame(NativeAdController.getImageX(owner), NativeAdController.getImageY(owner),
+             l.setPosition(NativeAdController.getImageX(owner), NativeAdController.getImageY(owner),
             		                       NativeAdController.getBoneX(owner), NativeAdController.getBoneY(owner));
 		}
     }

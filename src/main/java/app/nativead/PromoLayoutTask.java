@@ -1,7 +1,7 @@
 package app.nativead;
 
-import app.consent.ads.AdLayout;
-import app.consent.ads.spots.PromoSpot;
+import app.consent.ads.AdClass;
+import app.consent.ads.promo.AdInfo;
 import app.consent.ads.spots.WebBridge;
 
 public class PromoLayoutTask implements Runnable
@@ -20,16 +20,16 @@ public class PromoLayoutTask implements Runnable
         // present.
         if (NativeAdController.getRootBone(owner) != null)
 		{
-        	 AdLayout l = owner.adClasses.get(0);
-        	 PromoSpot p = WebBridge.current;
+        	 AdClass l = owner.adClasses.get(0);
+        	 AdInfo p = WebBridge.currentAd;
 
              // Horizontal margin uses the vertical scale and vertical margin the horizontal one,
-             // while sizes use their own axis.
-             l.apply(p.marginX * NativeAdController.getScaleY(owner),
+             // while the root bone's place uses its own axis.
+             l.layoutAd(p.marginX * NativeAdController.getScaleY(owner),
             		 p.marginY * NativeAdController.getScaleX(owner), 
-            		 (NativeAdController.getRootBone(owner).getWidth() + p.insetX) * NativeAdController.getScaleX(owner), 
-            		 (NativeAdController.getRootBone(owner).getHeight() + p.insetY) * NativeAdController.getScaleY(owner),
-            		 p.spacing, NativeAdController.getButtonBone(owner) != null);
+            		 (NativeAdController.getRootBone(owner).getWorldX() + p.insetX) * NativeAdController.getScaleX(owner), 
+            		 (NativeAdController.getRootBone(owner).getWorldY() + p.insetY) * NativeAdController.getScaleY(owner),
+            		 p.sizeOverrides, NativeAdController.getButtonBone(owner) != null);
 		}
     }
 }

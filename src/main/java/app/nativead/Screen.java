@@ -104,4 +104,8 @@ public abstract class Screen {
     public void addChild(Screen screen) {
         children.add(screen);
     }
+
+    /** Called after the full game is bought; screens that show the offer refresh here. */
+    public void reload() {
+    }
 }

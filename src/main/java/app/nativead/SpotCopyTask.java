@@ -1,6 +1,6 @@
 package app.nativead;
 
-import app.consent.ads.spots.PromoSpot;
+import app.consent.ads.promo.AdInfo;
 import app.consent.ads.spots.WebBridge;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -20,14 +20,14 @@ public class SpotCopyTask implements Runnable
     public void run()
     {
         // Walks the shared WebBridge list, so spots must be at least as long as it.
-        for (int i = 0; i < WebBridge.spots.length; i++) 
+        for (int i = 0; i < WebBridge.ads.length; i++) 
         {
-            PromoSpot p = WebBridge.spots[i];
+            AdInfo p = WebBridge.ads[i];
 
             if(p.name != null)
             {
             	// Transparent web view spots and unnamed spots keep their slot unchanged.
-            	if(p.type != PromoSpot.SpotType.TRANSPARENT_WEB_VIEW)
+            	if(p.type != AdInfo.SpotType.TRANSPARENT_WEB_VIEW)
             	{
             		spots[i] = new TextureAtlas(new FileHandle(p.source));
             	}

@@ -16,10 +16,10 @@ public class StaticReset {
         app.store.purchase.BaseScreen.currentBox = null;
         // Load state is cleared before dialog assets are disposed and before the core and game
         // modules are reinitialised.
-        LoadState.ready = false;
-        LoadState.currentStage = null;
-        LoadState.progress = null;
-        LoadState.error = null;
+        LoadState.enabled = false;
+        LoadState.listeners = null;
+        LoadState.disposables = null;
+        LoadState.audioTasks = null;
         DialogAssets.dispose();
         app.game.MathUtil.clear();
         app.store.purchase.StorePurchaseScreen.skeletonAtlas = null;
@@ -38,17 +38,17 @@ public class StaticReset {
         app.game.Collectible.resetInvisible();
         app.game.GameScreen.resetScale();
         app.game.Assets.clearAllAssets();
-        app.game.Goblin.resetStatics();
-        app.game.Spider.resetStatics();
+        app.game.Runner2.resetStatics();
+        app.game.Walker.resetStatics();
         app.game.Pet.waiting = false;
         app.game.Boss.resetStatics();
-        app.game.Pickup.resetStatics();
-        app.game.MenuList.resetStatics();
-        app.game.TextLabel.resetStatics();
-        app.game.Disposer.resetStatics();
+        app.game.Pickup.resetHelpShown();
+        app.game.MenuList.reset();
+        app.game.TextLabel.reset();
+        app.game.Disposer.clearFlag();
         app.game.GameMain.resetState();
-        app.game.FruitHud.resetStatics();
-        app.game.WeaponHud.resetStatics();
+        app.game.FruitHud.release();
+        app.game.WeaponHud.release();
         app.game.EntityManager.reset();
         app.game.Magnet.deactivate();
         app.game.PlayerWallet.reset();

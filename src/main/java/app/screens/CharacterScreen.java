@@ -24,8 +24,6 @@ import app.nativead.GameManager;
 import app.nativead.Screen;
 import app.nativead.Sprite;
 
-import app.screens.handlers.SkinHandler;
-
 import app.text.LocaleManager;
 
 /**
@@ -52,7 +50,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
     public Bone santaSprite;
 
     public Bone mattySprite;
-    public SkinHandler activeSkinHandler;
+    public app.store.purchase.BaseScreen activeSkinHandler;
     public StoreItemView skins[];
     public SpineAnimation skeletonActor;
 
@@ -127,7 +125,7 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         }
         if (this.activeSkinHandler != null) {
             // Forwards the down event to the active handler through its pointer-up relay.
-            this.activeSkinHandler.relayPointerUp(pointer, gridX, gridY);
+            this.activeSkinHandler.handlePointerUp(pointer, gridX, gridY);
         }
         // Only the first pointer to touch down is tracked. Later pointers are ignored until the
         // first one lifts.

@@ -90,11 +90,11 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 		if(!ShopScreen.scrollingLeft && !ShopScreen.scrollingRight || TargetManager.isPaused())
 		{
 			if(this.pointer == pointer)
-				BaseScreen.scrollItems(x, y, packItems);
+				scrollItems(x, y, packItems);
 		}
 		else
 		{
-			BaseScreen.scrollItems(x, y, packItems);
+			scrollItems(x, y, packItems);
 		}		
 
 	}
@@ -444,18 +444,18 @@ public class FruitPackScreen extends BaseScreen implements MessageFilter
 			};
 		}
 		
-		// These statsText objects are disposed right after creation. Items 2 to 4 keep theirs
-		// because they show a ShopManager description; item 1 was built with no description at
-		// all.
-		item1.statsText.dispose();
-		item5.statsText.dispose();
-		item6.statsText.dispose();
-		item7.statsText.dispose();
-		item8.statsText.dispose();
-		item9.statsText.dispose();
-		item10.statsText.dispose();
-		item11.statsText.dispose();
-		item12.statsText.dispose();
+		// These statsText objects are wrapped again right after creation, since create()'s onPress
+		// passes set their fontScale from the description slot. Items 2 to 4 keep theirs as built,
+		// with a ShopManager description.
+		item1.statsText.wrapText();
+		item5.statsText.wrapText();
+		item6.statsText.wrapText();
+		item7.statsText.wrapText();
+		item8.statsText.wrapText();
+		item9.statsText.wrapText();
+		item10.statsText.wrapText();
+		item11.statsText.wrapText();
+		item12.statsText.wrapText();
 	
 		// itemKey is set only for the watch-ad and plain fruit packs; the combo packs keep
 		// whatever create() assigned.

@@ -38,7 +38,7 @@ public class LevelSelectLoader implements Runnable {
 		ShopScreen.buildCategoryButtonsOf(this.screen);
 		BaseScreen.loadPopUps();
 		ShopScreen.initCharacterSpritesOf(this.screen);
-		AdSettings.notifyEvent("start");
+		AdSettings.preload("start");
 		ShopScreen.textRenderer = new SoundEffect(100, "/audio/1up.ogg", 1);
 		this.screen.lastSelectedId = -999;
 		// Both frames share the same image, so pressed frame 1 looks the same as frame 0.

@@ -458,19 +458,19 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
     }
 
     /**
-     * LoadState.loaded stays false if loading throws. Assets load only once, while storeFont is
+     * LoadState.enabled stays false if loading throws. Assets load only once, while storeFont is
      * null.
      */
     public static void loadFontsAndImages() {
         try {
-            LoadState.loaded = false;
+            LoadState.enabled = false;
             if (ShopScreen.storeFont == null) {
                 ShopScreen.storeFont = new SpriteFont("images/storeScreen/font/storeFont1");
                 ShopScreen.bananaImage = new app.core.Sprite("images/powerups/fruit/banana.png");
                 ShopScreen.fruitPlusImage = new app.core.Sprite("images/products/fruitplus");
                 ShopScreen.fruitPlusBarImage = new app.core.Sprite("images/products/fruitplus_bar");
             }
-            LoadState.loaded = true;
+            LoadState.enabled = true;
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class ShopScreen extends Screen implements ValueListener, MessageFilter
      * Items 201, 202 and 206 to 209 always count as special, whatever ShopManager reports.
      */
     public static boolean isSpecialItem(final int id) {
-        return id == 201 || id == 207 || id == 208 || id == 209 || id == 202 || id == 206 || ShopManager.getItem(id).isSpecial();
+        return id == 201 || id == 207 || id == 208 || id == 209 || id == 202 || id == 206 || ShopManager.getItem(id).hasPurchaseFlag();
     }
 
     /**

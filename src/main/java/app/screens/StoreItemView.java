@@ -51,7 +51,7 @@ public class StoreItemView extends ActionButton implements Gauge
   public TextBlock levelText, statsText, nameText;
   public String itemName;
 
-  public DialogModel model;
+  public BaseScreen model;
 
   public int[] states;
   public boolean unlocked;
@@ -64,6 +64,10 @@ public class StoreItemView extends ActionButton implements Gauge
 
   public float textScale;
   public int textWidth;
+  /**
+   * Set per category button by ShopScreen (10 or 100); the tile itself does not read it.
+   */
+  public float depth;
 
   //For Debugging Purpose
   public final SpineAnimation highlight;
@@ -82,7 +86,7 @@ public class StoreItemView extends ActionButton implements Gauge
    * Builds a ready-to-draw tile. Translates the name and each levels entry in place, so the
    * caller's array is changed and must not be translated again.
    */
-  public static StoreItemView create(int id, float x, float y, DialogModel model, Sprite icon, String[] levels, String name)
+  public static StoreItemView create(int id, float x, float y, BaseScreen model, Sprite icon, String[] levels, String name)
   {
     StoreItemView view = new StoreItemView(id);
     String n = LocaleManager.translate(name);
@@ -133,7 +137,7 @@ public class StoreItemView extends ActionButton implements Gauge
    * The same tile as create, without an icon; defaultAnim is drawn at the "products" slot, raised
    * by labelOffset.
    */
-  public static StoreItemView createWithAnimation(int id, float x, float y, DialogModel model, SpineAnimation defaultAnim,
+  public static StoreItemView createWithAnimation(int id, float x, float y, BaseScreen model, SpineAnimation defaultAnim,
       int animIndex, String[] levels, String name)
   {
     StoreItemView view = create(id, x, y, model, null, levels, name);

@@ -4,13 +4,12 @@ import app.consent.ActivityListener;
 import app.billing.IapProduct;
 import app.billing.PurchaseInfo;
 import app.bridge.ui.PurchaseEventListener;
-import app.config.RemoteConfig.ConfigListener;
 import app.core.Log;
 
 import java.util.Map;
 
 public class CloudSyncManager implements ActivityListener,
-        PurchaseEventListener, ConfigListener {
+        PurchaseEventListener {
     public static CloudSyncListener listener;
 
     public static void log(String msg) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.consent.ActivityListener;
-import app.AppState;
+import app.consent.AppContextHolder;
 import app.core.Log;
 
 import com.google.android.gms.auth.api.Auth;
@@ -41,14 +41,14 @@ public class GpgsManager implements ActivityListener {
 
     public static void setUp() {
         state = SignInState.SIGNED_OUT;
-        AppState.listeners.add(new GpgsManager());
+        AppContextHolder.listeners.add(new GpgsManager());
             executor = new ThreadPoolExecutor(cpuCount * 2, cpuCount * 2, 10L,
                     TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
             options = new GoogleSignInOptions.Builder(
                     GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail()
                     .requestScopes(Drive.SCOPE_APPFOLDER)
                     .requestScopes(Games.SCOPE_GAMES_LITE).build();
-            client = GoogleSignIn.getClient((Context) AppState.activity, options);
+            client = GoogleSignIn.getClient((Context) AppContextHolder.activity, options);
 
 
     }
@@ -88,7 +88,7 @@ public class GpgsManager implements ActivityListener {
             String str = result.getStatus().getStatusMessage();
             log(" " + str);
             if (str != null) {
-                new AlertDialog.Builder((Context) AppState.activity).setMessage(str)
+                new AlertDialog.Builder((Context) AppContextHolder.activity).setMessage(str)
                         .setNeutralButton(
                                 17039370, null).show();
             }

@@ -2,7 +2,7 @@ package app.zenvadex;
 
 import android.content.Context;
 
-import app.AppState;
+import app.consent.AppContextHolder;
 import app.core.Log;
 import app.consent.util.PreferenceStore;
 
@@ -115,7 +115,7 @@ public class ZenvaDexManager {
             account = _account;
 
             ZenvaDexManager.snapshotsClient = Games.getSnapshotsClient(
-                    (Context) AppState.activity, account);
+                    (Context) AppContextHolder.activity, account);
             if (fetchSnapshot()) {
                 CloudSyncManager.notifySyncComplete();
                 ZenvaDexManager.state = SyncState.IDLE;

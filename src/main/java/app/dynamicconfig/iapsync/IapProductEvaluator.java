@@ -2,7 +2,7 @@ package app.dynamicconfig.iapsync;
 
 import app.consent.billing.BillingHelper;
 import app.consent.billing.ProductInfo;
-import app.consent.billing.PurchaseInfo;
+import app.billing.PurchaseInfo;
 import app.core.KeyedStore;
 import app.consent.util.PreferenceStore;
 import app.dynamicconfig.DynamicConfigManager;

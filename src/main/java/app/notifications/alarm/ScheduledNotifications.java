@@ -31,7 +31,7 @@ public class ScheduledNotifications {
      * parseInt throw.
      */
     public static void scheduleSavedNotifications() {
-        int limit=Integer.parseInt(SettingsStore.getString("custom_notif_ids","1000"));
+        int limit=Integer.parseInt(SettingsStore.getStringOr("custom_notif_ids","1000"));
         for(int i=1000;i<limit;i++){
             cancelNotification(i);
         }
@@ -41,8 +41,8 @@ public class ScheduledNotifications {
     public static void scheduleNotification(int id,long delayMs,String title,String content,String imageUrl) {
         // Title and content are stored before scheduling because cancelNotification can only
         // rebuild the intent when both are present.
-        PreferenceStore.putString(id+"_title",title);
-        PreferenceStore.putString(id+"_content",content);
+        PreferenceStore.put(id+"_title",title);
+        PreferenceStore.put(id+"_content",content);
         Log.log("Scheduling notification with id = "+id+" delay = "+delayMs+" title = "+title+" content = "+content);
         //Create a pending intent
         Intent intent = new Intent((Context) AppContextHolder.context, AlarmReceiver.class);

@@ -222,7 +222,7 @@ public class StorePurchaseScreen extends BaseScreen {
       GameMain.lastAdFailed = true;
 
       // handle any responsive ad logic on purchase
-      AdSettings.onAdsRemoved();
+      AdSettings.disableAds();
 
       // log event
       Log.logLevel("Removing ads..." + GameMain.introPlayed, (short) 1);
@@ -248,7 +248,7 @@ public class StorePurchaseScreen extends BaseScreen {
       ShopManager.getItem(201).advanceTier();
 
       // handle any responsive ad logic on purchase
-      AdSettings.onAdsRemoved();
+      AdSettings.disableAds();
 
       // log event
       Log.logLevel("Removing ads..." + GameMain.introPlayed, (short) 1);
@@ -331,7 +331,7 @@ public class StorePurchaseScreen extends BaseScreen {
 
             setState(2);
 
-            TargetManager.refreshTargets();
+            TargetManager.reset();
          }
       }
 

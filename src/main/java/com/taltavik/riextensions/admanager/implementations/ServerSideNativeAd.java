@@ -17,10 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.consent.AppContextHolder;
-import app.consent.LayoutIds;
-import app.consent.ViewIds;
+import com.taltavik.newgameproject.R;
 import app.consent.ads.AdSettings;
-import app.consent.ads.DialogModel;
+import app.consent.ads.AdClass;
 import app.consent.ads.spots.WebBridge;
 import app.core.KeyedStore;
 import app.core.Log;
@@ -32,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerSideNativeAd extends DialogModel {
+public class ServerSideNativeAd extends AdClass {
 
     public static File iconFile, imageFile;
     public Button actionButton;
@@ -81,7 +80,7 @@ public class ServerSideNativeAd extends DialogModel {
 
             for (String beacon : clickBeacons) {
                 log("Hitting beacon : " + beacon);
-                PreferenceStore.hitBeacon(beacon);
+                PreferenceStore.sendRequest(beacon, null, "POST");
             }
         }
     }
@@ -101,7 +100,7 @@ public class ServerSideNativeAd extends DialogModel {
     public void notifyListener(KeyedStore params) {
         if (AdSettings.listener != null) {
             Log.log("called native ad listener by serverside");
-            AdSettings.listener.onNativeAdLoaded(params);
+            AdSettings.listener.onAdEventLogged(params);
         }
     }
 
@@ -110,11 +109,11 @@ public class ServerSideNativeAd extends DialogModel {
 
         String content = null;
 
-        KeyedStore data = PreferenceStore.getDefaultParams(false);
+        KeyedStore data = PreferenceStore.createParams(false);
         data.put("networkName", networkName);
-        String postData = PreferenceStore.toPostData(data);
+        String postData = PreferenceStore.encodeParams(data);
 
-        content = PreferenceStore.sendRequest("http://ads.example/adManager/serverside/nativeAd/nativeAd.php", postData, "POST");
+        content = PreferenceStore.sendRequest(AdSettings.serverUrl + "/adManager/serverside/nativeAd/nativeAd.php", postData, "POST");
 
         if (content == null) return false;
 
@@ -174,7 +173,7 @@ public class ServerSideNativeAd extends DialogModel {
         }
     }
 
-    public final void downloadAssets(String iconImage_url, String image_url, String title_text, String cta_text, DialogModel adClass) {
+    public final void downloadAssets(String iconImage_url, String image_url, String title_text, String cta_text, AdClass adClass) {
         final KeyedStore params = new KeyedStore();
         new Thread(new Runnable() {
             @Override
@@ -197,24 +196,24 @@ public class ServerSideNativeAd extends DialogModel {
 
         adView = new RelativeLayout((Context) AppContextHolder.activity);
 
-        adView = (RelativeLayout) inflater.inflate(LayoutIds.serverside_adview_final, null);
+        adView = (RelativeLayout) inflater.inflate(R.layout.serverside_adview_final, null);
 
 
-        adContainer = (RelativeLayout) adView.findViewById(ViewIds.serverside_ad_container);
-        RelativeLayout adView_full = (RelativeLayout) inflater.inflate(LayoutIds.adview_serverside, adContainer, false);
+        adContainer = (RelativeLayout) adView.findViewById(R.id.serverside_ad_container);
+        RelativeLayout adView_full = (RelativeLayout) inflater.inflate(R.layout.adview_serverside, adContainer, false);
         adContainer.addView(adView_full);
 
         actionButton = new Button((Context) AppContextHolder.activity);
-        actionButton = (Button) Button.inflate((Context) AppContextHolder.activity, LayoutIds.layout_button, null);
+        actionButton = (Button) Button.inflate((Context) AppContextHolder.activity, R.layout.layout_button, null);
         actionButton.setBackground(new ColorDrawable(Color.RED));
 
         actionButton.setText(cta_text);
 
-        final TextView title = (TextView) adView_full.findViewById(ViewIds.server_ad_title);
-        final ImageView image = (ImageView) adView_full.findViewById(ViewIds.server_ad_image);
-        final Button actionButtonCTA = (Button) adView_full.findViewById(ViewIds.server_ad_call_to_action);
-        final ImageView icon = (ImageView) adView_full.findViewById(ViewIds.server_ad_icon);
-        final TextView text = (TextView) adView_full.findViewById(ViewIds.server_ad_text);
+        final TextView title = (TextView) adView_full.findViewById(R.id.server_ad_title);
+        final ImageView image = (ImageView) adView_full.findViewById(R.id.server_ad_image);
+        final Button actionButtonCTA = (Button) adView_full.findViewById(R.id.server_ad_call_to_action);
+        final ImageView icon = (ImageView) adView_full.findViewById(R.id.server_ad_icon);
+        final TextView text = (TextView) adView_full.findViewById(R.id.server_ad_text);
 
 
         setClickListeners(action_url, image, actionButtonCTA, icon, text, actionButton);
@@ -347,7 +346,7 @@ public class ServerSideNativeAd extends DialogModel {
 
             if (isCtaEnabled && actionButton != null) {
 
-                Button actionButtonCTA = (Button) adContainer.findViewById(ViewIds.server_ad_call_to_action);
+                Button actionButtonCTA = (Button) adContainer.findViewById(R.id.server_ad_call_to_action);
                 if (actionButtonCTA != null && actionButtonCTA.getParent() != null) {
                     ((ViewGroup) actionButtonCTA.getParent()).removeView(actionButtonCTA);
                 }

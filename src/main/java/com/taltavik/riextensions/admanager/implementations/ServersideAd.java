@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 
 import app.consent.AppContextHolder;
 import app.consent.ads.AdNetwork;
+import app.consent.ads.AdSettings;
 import app.core.KeyedStore;
 import app.core.Log;
 import app.consent.util.PreferenceStore;
@@ -43,12 +44,12 @@ public class ServersideAd extends AdNetwork {
         JSONArray fileArray;
 
         try {
-            KeyedStore data = PreferenceStore.getDefaultParams(false);
+            KeyedStore data = PreferenceStore.createParams(false);
             data.put("adLocation", adLocation);
             data.put("isWebviewSupport", true);
-            postData = PreferenceStore.toPostData(data);
+            postData = PreferenceStore.encodeParams(data);
 
-            content = PreferenceStore.sendRequest("http://www.ads.example/adManager/serverside/ad.php?gaID=0", postData, "POST");
+            content = PreferenceStore.sendRequest(AdSettings.serverUrl + "/adManager/serverside/ad.php?gaID=0", postData, "POST");
 
             if (content == null || content.length() < 10)
                 return false;
@@ -68,7 +69,7 @@ public class ServersideAd extends AdNetwork {
 
                         imageUrl = renderJson.getString("url");
 
-                        log("WebView URL : " + "http://www.ads.example/adManager/serverside/ad.php?gaID=0");
+                        log("WebView URL : " + imageUrl);
 
                         fileArray = renderJson.getJSONArray("files");
                         File[] file = new File[fileArray.length()];

@@ -3,7 +3,7 @@ package com.taltavik.riextensions.admanager.implementations;
 import android.app.Activity;
 
 import app.consent.AppContextHolder;
-import app.consent.LifecycleObserver;
+import app.consent.ActivityListener;
 import app.consent.ads.AdNetwork;
 import app.consent.ads.AdSettings;
 import app.core.KeyedStore;
@@ -14,7 +14,7 @@ import com.taltavik.riextensions.admanager.implementations.utils.UnityAdsAdapter
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
-public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsListener {
+public class UnityAd extends AdNetwork implements ActivityListener, IUnityAdsListener {
 
     public static boolean shown;
     public static boolean initialized;
@@ -74,7 +74,7 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
             log("Unity ads not ready for spot" + s);
             return false;
         } else {
-            AppContextHolder.lifecycleObservers.add(this);
+            AppContextHolder.listeners.add(this);
             spotId = s1;
             return true;
         }
@@ -116,7 +116,7 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
     }
 
     public void onClosed() {
-        AppContextHolder.lifecycleObservers.remove(this);
+        AppContextHolder.listeners.remove(this);
         if (!destroyed) {
             if (AdSettings.listener != null)
                 AdSettings.onReturnFromAd();
@@ -162,22 +162,22 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResume(Object obj) {
 
     }
 
     @Override
-    public void onUpdate(Object obj) {
+    public void onPause(Object obj) {
 
     }
 
     @Override
-    public void onChange(Object obj) {
+    public void onRestart(Object obj) {
 
     }
 
     @Override
-    public void onSignal(Object obj) {
+    public void onDestroy(Object obj) {
 
     }
 
@@ -192,6 +192,6 @@ public class UnityAd extends AdNetwork implements LifecycleObserver, IUnityAdsLi
     }
 
     @Override
-    public void onMessage(int what, int arg0, Object obj) {
+    public void onActivityResult(int requestCode, int resultCode, Object obj) {
     }
 }

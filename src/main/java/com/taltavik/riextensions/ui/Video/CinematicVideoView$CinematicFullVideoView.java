@@ -9,8 +9,7 @@ import android.widget.VideoView;
 
 import app.consent.ui.video.SkipVideoListener;
 import app.consent.ui.video.VideoCompletionListener;
-import app.consent.Ids;
-import app.consent.Layouts;
+import com.taltavik.newgameproject.R;
 
 /**
  * Full-screen player for a raw video resource whose name arrives as the "videoName" intent extra.
@@ -25,7 +24,7 @@ public class CinematicVideoView$CinematicFullVideoView extends Activity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(Layouts.cinematic_videoviewactivity);
+      this.setContentView(R.layout.cinematic_videoviewactivity);
 
       try {
          // If the extras are missing, finish() only schedules the close, so onCreate keeps running
@@ -37,8 +36,8 @@ public class CinematicVideoView$CinematicFullVideoView extends Activity {
          this.finish();
       }
 
-      this.videoView = (VideoView)this.findViewById(Ids.cinematicFullVideoView);
-      this.skipButton = (Button)this.findViewById(Ids.skip_btn);
+      this.videoView = (VideoView)this.findViewById(R.id.cinematicFullVideoView);
+      this.skipButton = (Button)this.findViewById(R.id.skip_btn);
       // Auto-unboxing: a null showButton here throws a NullPointerException.
       if (this.showButton) {
          this.font = Typeface.createFromAsset(this.getAssets(), "donotdelete/dialog_font.ttf");

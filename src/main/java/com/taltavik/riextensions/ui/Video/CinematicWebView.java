@@ -12,8 +12,7 @@ import android.widget.Button;
 
 import app.consent.ui.video.WebTimerRunnable;
 import app.consent.ui.video.SkipWebListener;
-import app.consent.Ids;
-import app.consent.Layouts;
+import com.taltavik.newgameproject.R;
 
 /**
  * Shows the page given by the "url" extra and posts WebTimerRunnable after "timer" milliseconds.
@@ -30,7 +29,7 @@ public class CinematicWebView extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.cinematic_webview);
+        setContentView(R.layout.cinematic_webview);
         try{
             url = getIntent().getExtras().getString("url");
             // getInt returns 0 when the key is absent, so the timer then fires at once on resume.
@@ -41,7 +40,7 @@ public class CinematicWebView extends Activity {
             finish();
         }
 
-        webView = (WebView) findViewById(Ids.cinematicView);
+        webView = (WebView) findViewById(R.id.cinematicView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -58,7 +57,7 @@ public class CinematicWebView extends Activity {
         handler = new Handler();
         timerRunnable = new WebTimerRunnable(this);
 
-        skipButton = (Button) findViewById(Ids.skip_btn);
+        skipButton = (Button) findViewById(R.id.skip_btn);
         font = Typeface.createFromAsset(getAssets(), "donotdelete/dialog_font.ttf");
         skipButton.setTypeface(font);
         skipButton.setOnClickListener(new SkipWebListener(this));

@@ -16,8 +16,9 @@ import androidx.core.app.NotificationCompat;
 
 import app.consent.AppContextHolder;
 import app.consent.util.PreferenceStore;
-import app.consent.Drawables;
 import app.core.Log;
+
+import com.taltavik.newgameproject.R;
 
 /**
  * Posts a scheduled notification, downloading the optional image off the main thread.
@@ -60,7 +61,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
                 Bitmap bitmap = null;
                 if(url != null){
-                    bitmap = PreferenceStore.getBitmapFromUrl(url);
+                    bitmap = PreferenceStore.downloadBitmap(url);
                 }
 
                 if(bitmap != null){
@@ -118,10 +119,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 else{
                     NotificationCompat.BigTextStyle bigtextstyle = new NotificationCompat.BigTextStyle();
                     bigtextstyle.bigText(intent.getStringExtra("content"));
-                    builder.setStyle(bigtextstyle).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), Drawables.ic_launcher));
+                    builder.setStyle(bigtextstyle).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
                 }
 
-                builder.setSmallIcon(Drawables.notification_icon);
+                builder.setSmallIcon(R.drawable.notification_icon);
                 builder.setTicker(intent.getStringExtra("content"));
                 builder.setPriority(Notification.PRIORITY_MAX);
 
@@ -129,7 +130,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Intent i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
                 if(i != null){
-                    i.putExtra("ID", intent.getIntExtra("ID", 0));
+                    i.putExtra("notification", "" + intent.getIntExtra("ID", 0));
                 }
 
                 // A time-based request code keeps this PendingIntent from overwriting the one for

@@ -5,10 +5,10 @@ import android.app.Activity;
 import c.g.e.p.f_2;
 
 import app.consent.AppContextHolder;
-import app.consent.AppResources;
 import app.core.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.taltavik.newgameproject.R;
 
 import java.util.Set;
 
@@ -63,7 +63,7 @@ public class RemoteConfig {
      * Set the default XML for remote config
      */
     public static void setDefaults() {
-        firebaseConfig.a(AppResources.remote_config_defaults);
+        firebaseConfig.a(R.xml.remote_config_defaults);
     }
 
 

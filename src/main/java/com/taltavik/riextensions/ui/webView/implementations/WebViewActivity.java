@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.consent.Ids;
-import app.consent.Layouts;
+import com.taltavik.newgameproject.R;
 
 /**
  * Opens the "url" extra in an in-app WebView.
@@ -19,7 +18,7 @@ public class WebViewActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.web_view_layout);
+        setContentView(R.layout.web_view_layout);
         try{
             url = getIntent().getExtras().getString("url");
         }
@@ -28,7 +27,7 @@ public class WebViewActivity extends Activity {
             finish();
         }
 
-        webView = (WebView) findViewById(Ids.webview);
+        webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);

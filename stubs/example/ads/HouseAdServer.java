@@ -1,0 +1,104 @@
+// Stand-in for the house-ad server (ads.example): answers on this machine with one house ad, one native ad and one promo spot.
+package example.ads;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/**
+ * Started by a test, which sets AdSettings.serverUrl to url. The promo spot is the main menu's
+ * (layer 0): a Spine animation "idle" with a bounding box "hit", placed at (200, 200).
+ */
+public class HouseAdServer implements HttpHandler {
+
+    public static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR4nGP4f4LhPzJmIF0AAOuPLGG4eYAEAAAAAElFTkSuQmCC";
+
+    public static final String ATLAS = "\npromo.png\nsize: 4,4\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n"
+            + "promo\n  rotate: false\n  xy: 0, 0\n  size: 4, 4\n  orig: 4, 4\n  offset: 0, 0\n  index: -1\n";
+
+    public static final String SKELETON = "{\"skeleton\":{\"spine\":\"3.8.55\",\"width\":200,\"height\":100},"
+            + "\"bones\":[{\"name\":\"root\"},{\"name\":\"ad\",\"parent\":\"root\"}],"
+            + "\"slots\":[{\"name\":\"picture\",\"bone\":\"ad\",\"attachment\":\"promo\"},{\"name\":\"hit\",\"bone\":\"ad\",\"attachment\":\"hit\"}],"
+            + "\"skins\":[{\"name\":\"default\",\"attachments\":{"
+            + "\"picture\":{\"promo\":{\"width\":4,\"height\":4,\"scaleX\":50,\"scaleY\":25}},"
+            + "\"hit\":{\"hit\":{\"type\":\"boundingbox\",\"vertexCount\":4,\"vertices\":[-100,-50,100,-50,100,50,-100,50]}}}}],"
+            + "\"events\":{\"impression\":{}},"
+            + "\"animations\":{\"idle\":{\"bones\":{\"ad\":{\"rotate\":[{\"time\":0,\"angle\":0},{\"time\":1,\"angle\":5},{\"time\":2,\"angle\":0}]}},"
+            + "\"events\":[{\"time\":0.1,\"name\":\"impression\"}]}}}";
+
+    public static final String PAGE = "<html><body style=\"margin:0;background:#ffc800\"><a href=\"https://play.google.com/store\">House ad</a></body></html>";
+
+    public final HttpServer server;
+    public final String url;
+
+    public HouseAdServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this);
+        server.start();
+        url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        while (in.read() != -1) {
+            // the request's params are not needed
+        }
+        String path = exchange.getRequestURI().getPath();
+
+        String type = "application/json";
+        byte[] body;
+        if (path.equals("/adManager/serverside/ad.php")) {
+            body = text("{\"render\":[{\"type\":\"webview\",\"url\":\"" + url + "/files/webview.php\",\"files\":[\"" + url + "/files/webview.php\"]}]}");
+        } else if (path.equals("/adManager/serverside/nativeAd/nativeAd.php")) {
+            body = text("{\"nativeAd\":{\"iconUrl\":\"" + url + "/files/icon.png\",\"imageUrl\":\"" + url + "/files/image.png\","
+                    + "\"title\":\"House Ad\",\"callToAction\":\"Play\",\"actionUrl\":\"" + url + "/files/webview.php\","
+                    + "\"impressionBeacons\":[],\"clickBeacons\":[\"" + url + "/beacon\"]}}");
+        } else if (path.equals("/adManager/promo/spots.php")) {
+            body = text("{\"debug\":false,\"spots\":[{\"type\":\"PROMO_ANIM\",\"adKey\":\"menu\",\"name\":\"" + url + "/files/webview.php\","
+                    + "\"label\":\"house\",\"kind\":\"android\","
+                    + "\"files\":[\"" + url + "/files/promo.atlas\",\"" + url + "/files/promo.png\",\"" + url + "/files/promo.json\"],"
+                    + "\"atlas\":\"promo.atlas\",\"json\":\"promo.json\",\"animation\":\"idle\",\"bone\":\"ad\",\"hitTarget\":\"hit\","
+                    + "\"x\":200,\"y\":200,\"width\":200,\"height\":100,"
+                    + "\"events\":{\"impression\":[{\"type\":\"impressionURL\",\"url\":\"" + url + "/beacon\"}]}}]}");
+        } else if (path.endsWith(".png")) {
+            type = "image/png";
+            body = Base64.getDecoder().decode(PNG);
+        } else if (path.endsWith(".atlas")) {
+            type = "text/plain";
+            body = text(ATLAS);
+        } else if (path.endsWith("promo.json")) {
+            body = text(SKELETON);
+        } else if (path.endsWith("webview.php")) {
+            type = "text/html";
+            body = text(PAGE);
+        } else if (path.equals("/beacon")) {
+            body = text("{}");
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    public static byte[] text(String s) {
+        return s.getBytes(StandardCharsets.UTF_8);
+    }
+}
