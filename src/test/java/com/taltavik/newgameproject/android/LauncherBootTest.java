@@ -16,6 +16,6 @@ public class LauncherBootTest {
     public void bootsToMainMenu() {
         GameHost host = new GameHost();
         host.frames(400);
-        assertEquals("MainMenu", host.screenName());
+        assertEquals("MainMenu", Start.describe(host).split(" ")[0]);
     }
 }
