@@ -11,11 +11,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Started by a test, which sets AdSettings.serverUrl to url. The promo spot is the main menu's
- * (layer 0): a Spine animation "idle" with a bounding box "hit", placed at (200, 200).
+ * (layer 0): a Spine animation "idle" with a bounding box "hit", placed at (200, 380), clear of the
+ * menu's buttons; its event "impression" carries its name as its string, which is what the game
+ * reads.
  */
 public class HouseAdServer implements HttpHandler {
 
@@ -30,7 +35,7 @@ public class HouseAdServer implements HttpHandler {
             + "\"skins\":[{\"name\":\"default\",\"attachments\":{"
             + "\"picture\":{\"promo\":{\"width\":4,\"height\":4,\"scaleX\":50,\"scaleY\":25}},"
             + "\"hit\":{\"hit\":{\"type\":\"boundingbox\",\"vertexCount\":4,\"vertices\":[-100,-50,100,-50,100,50,-100,50]}}}}],"
-            + "\"events\":{\"impression\":{}},"
+            + "\"events\":{\"impression\":{\"string\":\"impression\"}},"
             + "\"animations\":{\"idle\":{\"bones\":{\"ad\":{\"rotate\":[{\"time\":0,\"angle\":0},{\"time\":1,\"angle\":5},{\"time\":2,\"angle\":0}]}},"
             + "\"events\":[{\"time\":0.1,\"name\":\"impression\"}]}}}";
 
@@ -38,6 +43,8 @@ public class HouseAdServer implements HttpHandler {
 
     public final HttpServer server;
     public final String url;
+    /** The paths asked for, in order. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public HouseAdServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,6 +64,7 @@ public class HouseAdServer implements HttpHandler {
             // the request's params are not needed
         }
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
 
         String type = "application/json";
         byte[] body;
@@ -71,7 +79,7 @@ public class HouseAdServer implements HttpHandler {
                     + "\"label\":\"house\",\"kind\":\"android\","
                     + "\"files\":[\"" + url + "/files/promo.atlas\",\"" + url + "/files/promo.png\",\"" + url + "/files/promo.json\"],"
                     + "\"atlas\":\"promo.atlas\",\"json\":\"promo.json\",\"animation\":\"idle\",\"bone\":\"ad\",\"hitTarget\":\"hit\","
-                    + "\"x\":200,\"y\":200,\"width\":200,\"height\":100,"
+                    + "\"x\":200,\"y\":380,\"width\":200,\"height\":100,"
                     + "\"events\":{\"impression\":[{\"type\":\"impressionURL\",\"url\":\"" + url + "/beacon\"}]}}]}");
         } else if (path.endsWith(".png")) {
             type = "image/png";

@@ -103,7 +103,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
             itemImages[i] = new Sprite("BoosterAnimation/boosterItemImages/" + name);
             // Needs initSprites to have filled boosterSprites first, which loadBooster guarantees
             // by calling it before initItems.
-            itemPositions[i] = new Point2D(stage.skeleton.getX() + boosterSprites[i].getWorldX(), stage.skeleton.getY() + boosterSprites[i].getWorldY());
+            itemPositions[i] = new Point2D(boosterSprites[i].getWorldX(), boosterSprites[i].getWorldY());
             nameLabels[i] = new TextBlock(Assets.titleFont, 120, BoosterManager.getDisplayName(name).toUpperCase(), 1, 1, 0.6f, 0);
             priceLabels[i] = new TextBlock(Assets.font, messageBox.getWidth(), BoosterManager.getValue(name), 1, 1, itemScale * 1f, 5);
             titlePositions[i] = new Point2D(titleSprites[i].getWorldX(), titleSprites[i].getWorldY());
@@ -188,7 +188,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
         if (specialBooster) {
             // The special booster animation follows the gold-fruit bone of the next slot to
             // collect, so collectedCount must stay below the slot count.
-            boosterStage.skeleton.setPosition(stage.skeleton.getX() + goldBoneSprites[collectedCount].getWorldX(), stage.skeleton.getY() + goldBoneSprites[collectedCount].getWorldY());
+            boosterStage.skeleton.setPosition(goldBoneSprites[collectedCount].getWorldX(), goldBoneSprites[collectedCount].getWorldY());
             boosterStage.update();
         }
         stage.update();
@@ -215,7 +215,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
                     itemTargets[i] = -1;
                 }
             } else {
-                titlePositions[i].setPosition(stage.skeleton.getX() + titleSprites[i].getWorldX(), stage.skeleton.getY() + titleSprites[i].getWorldY());
+                titlePositions[i].setPosition(titleSprites[i].getWorldX(), titleSprites[i].getWorldY());
             }
         }
     }
@@ -224,7 +224,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
         for (int i = 0; i < boosterIds.length; i++) {
             // Positions here are bone-relative; the 20 px lift keeps the item image above its
             // bone, and the skeleton origin is added only when drawing.
-            itemPositions[i].setPosition(boosterSprites[i].getWorldX(), boosterSprites[i].getWorldY() - 20.0f);
+            itemPositions[i].setPosition(boosterSprites[i].getWorldX() - stage.skeleton.getX(), boosterSprites[i].getWorldY() - stage.skeleton.getY() - 20.0f);
         }
     }
 
@@ -468,7 +468,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
                     cost = "FREE";
                 }
                 float x1 = stage.skeleton.getX();
-                desc.drawTinted(g, title.getWorldX() + x1, stage.skeleton.getY() + title.getWorldY(), bone.getScaleX(), 255, 255, 255, 255);
+                desc.drawTinted(g, title.getWorldX(), title.getWorldY(), bone.getScaleX(), 255, 255, 255, 255);
                 if (itemCollected[i]) {
                     Sprite.drawSpriteCentered(g, pos.x + stage.skeleton.getX(),
                             (pos.y + stage.skeleton.getY()),
@@ -481,8 +481,8 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
                             bone.getScaleY() * itemScale, spr);
                 }
                 Assets.smallFont.drawTextDefault(g, cost,
-                        (stage.skeleton.getX() + goldFruitBones[i].getWorldX()) - 10.0f,
-                        (stage.skeleton.getY() + goldFruitBones[i].getWorldY()) - Assets.smallFont.lineHeight / 2 * itemScale, goldBone.getScaleX() * itemScale);
+                        goldFruitBones[i].getWorldX() - 10.0f,
+                        goldFruitBones[i].getWorldY() - Assets.smallFont.lineHeight / 2 * itemScale, goldBone.getScaleX() * itemScale);
 
                 if (specialBooster && stage.startFrame != inAnim) {
                     SpineAnimation.applyAnimation(g, boosterStage.skeleton);

@@ -426,8 +426,8 @@ public class Collectible extends Entity {
                 EntityManager.removeRequested = true;
             }
         } else if (super.bone != null && !inChaseRange()) {
-            this.position2.x = super.bone.getWorldX() + super.bone.getSkeleton().getX() + GameScreen.player.scrollX;
-            this.position2.y = super.bone.getWorldY() + super.bone.getSkeleton().getY() + GameScreen.player.scrollY;
+            this.position2.x = super.bone.getWorldX() + GameScreen.player.scrollX;
+            this.position2.y = super.bone.getWorldY() + GameScreen.player.scrollY;
         }
         if (this.cooldown.tick()) {
             this.cooldown.stop();

@@ -70,18 +70,18 @@ public class Companion extends Entity {
 
     public final void updatePosition() {
         if (this.player.rootBone.getScaleX() < 0) {
-            this.position.x = (this.player.position.x + this.player.gunBone.getWorldX()) - 20.0f;
-            this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - 80.0f;
+            this.position.x = this.player.gunBone.getWorldX() - 20.0f;
+            this.position.y = this.player.gunBone.getWorldY() - 80.0f;
         } else {
-            this.position.x = (this.player.position.x + this.player.gunBone.getWorldX()) - 50.0f;
-            this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - 80.0f;
+            this.position.x = this.player.gunBone.getWorldX() - 50.0f;
+            this.position.y = this.player.gunBone.getWorldY() - 80.0f;
         }
         // In attack modes 105 and 106 the charging and rolling animations centre the hitbox
         // vertically on the gun bone instead of using the fixed 80 lift.
         if (Boss.attackMode == 105 || Boss.attackMode == 106) {
             int anim = this.player.level.columns;
             if (anim == GameConstants.rheoChargingAnim || anim == GameConstants.rheoChargedRunAnim || anim == GameConstants.leopRollStartAnim || anim == GameConstants.leopRollAnim) {
-                this.position.y = (this.player.position.y + this.player.gunBone.getWorldY()) - (this.height / 2.0f);
+                this.position.y = this.player.gunBone.getWorldY() - (this.height / 2.0f);
             }
         }
     }

@@ -118,10 +118,10 @@ public class CongratsVfx extends Entity {
 
     public static void spawnCongratulation() {
         Runner2 player = GameScreen.game;
-        // The anchor bone's world position plus its skeleton root offset gives the screen point
-        // where both effects appear.
-        float x = player.hudText.getWorldX() + GameScreen.game.hudText.getSkeleton().getX();
-        float y = player.hudText.getWorldY() + GameScreen.game.hudText.getSkeleton().getY();
+        // The anchor bone's world position (Spine 3.8's includes the skeleton's) gives the screen
+        // point where both effects appear.
+        float x = player.hudText.getWorldX();
+        float y = player.hudText.getWorldY();
         // pauseSound is called here on the congratulation sound each time this method runs.
         SoundManager.pauseSound(GameConstants.soundCongratulatoryText);
         // The word effect follows the HUD bone so it moves with it; the burst below stays where it
@@ -179,10 +179,10 @@ public class CongratsVfx extends Entity {
      */
     public final void init(int animationId, float x, float y, boolean tracksAnchor, int mode, float offsetX, float scale, Bone bone, Entity entity) {
         if (bone != null) {
-            // A bone overrides the x and y arguments; the bone's world position plus its root
-            // offset is used instead.
-            targetPos.x = bone.getWorldX() + bone.getSkeleton().getX() + GameScreen.player.scrollX;
-            targetPos.y = bone.getWorldY() + bone.getSkeleton().getY() + GameScreen.player.scrollY;
+            // A bone overrides the x and y arguments; the bone's world position, which includes
+            // the skeleton's, is used instead.
+            targetPos.x = bone.getWorldX() + GameScreen.player.scrollX;
+            targetPos.y = bone.getWorldY() + GameScreen.player.scrollY;
         } else {
             targetPos.setPosition(x + GameScreen.player.scrollX, y + GameScreen.player.scrollY);
         }
@@ -238,8 +238,8 @@ public class CongratsVfx extends Entity {
         // spawn stays fixed.
         if (tracksAnchor && anchor != null) {
             Bone bone = anchor;
-            targetPos.x = bone.getWorldX() + anchor.getSkeleton().getX() + GameScreen.player.scrollX;
-            targetPos.y = bone.getWorldY() + anchor.getSkeleton().getY() + GameScreen.player.scrollY;
+            targetPos.x = bone.getWorldX() + GameScreen.player.scrollX;
+            targetPos.y = bone.getWorldY() + GameScreen.player.scrollY;
         }
         if (hasOffset) {
             // Turning world back into screen coordinates each frame keeps the effect fixed in the

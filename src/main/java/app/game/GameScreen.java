@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
  * <br><br>
  * The level state is kept in state and screenId: 201 loading, 202 runner entering, 203 playing,
  * 204 paused, 205 game over, 206 walking into the exit, 207 level clear, 208 waiting for the
- * restart after a death, 220 prompt shown, 223 save-me offer.
+ * restart after a death, 209 booster panel, 220 prompt shown, 223 save-me offer.
  * <br><br>
  * Only one level screen is live at a time. The statics point the entities at its parts: the
  * screen itself (instance and the other names its callers use for it), the map (player, tileMap),
@@ -158,6 +158,9 @@ public class GameScreen extends Screen {
     public SpriteFont gameOverFont;
     public RewardPopup rewardPopup;
     public boolean rewardShown;
+
+    // the pre-level booster panel (remote showBoosters); its close starts the level (state 202)
+    public BoosterScreen boosterScreen;
 
     // level actions asked for from other threads (ViewSwitcher, the ad reward thread), run by
     // update: 51 restart, 53 reload
@@ -328,6 +331,11 @@ public class GameScreen extends Screen {
         TargetManager.clearTargets();
         SoundManager.loadSounds();
         Assets.loadAll();
+        // the boss of the world picks its clips before the animation ids are looked up
+        Boss.selectAttackMode();
+        GameConstants.b();
+        CongratsVfx.preparePool();
+        Effect.initPool();
         gameOverFont = GameMain.gameFont;
 
         TileMap.reset();
@@ -363,12 +371,18 @@ public class GameScreen extends Screen {
         WeaponHud.setCount(coinCount2);
         FruitHud.setFruitCount(PlayerWallet.getFruitCount());
         playBackgroundMusic();
-        setState(202);
+        if (GameMain.showBoosters) {
+            boosterScreen = new BoosterScreen(0, this);
+            boosterScreen.onStart();
+            setState(209);
+        } else {
+            setState(202);
+        }
     }
 
     /**
-     * Reads the start (id 1) and the exit (id 268) from the level layer. The start tile is emptied;
-     * the exit stays, ObjectSpawner builds it. The level runs toward the exit.
+     * Reads the start (id 1) and the exit (id 3, the Pillar) from the level layer. The start tile is
+     * emptied; the exit stays, ObjectSpawner builds it. The level runs toward the exit.
      */
     public final void findMarkers() {
         int size = TileMap.tileSize;
@@ -380,7 +394,7 @@ public class GameScreen extends Screen {
                 if (cells[row][col] == 1) {
                     spawnTile = new Point2D(col * size, row * size);
                     cells[row][col] = 0;
-                } else if (cells[row][col] == 268) {
+                } else if (cells[row][col] == 3) {
                     goalPosition = new Point2D(col * size + size / 2, row * size + size / 2);
                 }
             }
@@ -795,6 +809,9 @@ public class GameScreen extends Screen {
                     leaveLevel();
                 }
                 return;
+            case 209:
+                boosterScreen.updateScreen();
+                return;
             case 223:
                 // the save-me offer runs out after five seconds
                 if (stateTicks > 300) {
@@ -843,6 +860,9 @@ public class GameScreen extends Screen {
         } else if (state == 223) {
             drawPanel(g, LocaleManager.translate("Continue?") + " " + (5 - stateTicks / 60),
                     livesCount + " " + LocaleManager.translate("Fruits"), LocaleManager.translate("No"));
+        }
+        if (state == 209) {
+            boosterScreen.drawScreen(g);
         }
         if (rewardShown && rewardPopup != null) {
             rewardPopup.draw(g);
@@ -897,7 +917,8 @@ public class GameScreen extends Screen {
             game.tryRightMove();
         } else if (keyCode == 114) {
             game.tryJump(false);
-        } else if (keyCode == 150) {
+        } else if (keyCode == 150 && coinCount2 > 0) {
+            // a throw spends a stone (Runner2.fireProjectile): none left, no throw
             game.performThrow();
         }
     }
@@ -940,7 +961,9 @@ public class GameScreen extends Screen {
                     rightPointer = id;
                     game.tryRightMove();
                 } else if (y > h * 0.6f && x > w * 0.76f && x < w * 0.88f) {
-                    game.performThrow();
+                    if (coinCount2 > 0) {
+                        game.performThrow();
+                    }
                 } else if (x > w / 2) {
                     game.tryJump(false);
                 }
@@ -967,6 +990,17 @@ public class GameScreen extends Screen {
                     leaveLevel();
                 }
                 return;
+            case 209:
+                boosterScreen.onTouchDown(id, x, y);
+                return;
+            case 220:
+                // the prompt leaves on a tap (or OK) once it has been shown long enough
+                for (int i = 0; i < EntityManager.entities.size(); i++) {
+                    if (EntityManager.entities.get(i) instanceof ContinuePrompt) {
+                        ((ContinuePrompt) EntityManager.entities.get(i)).triggerExit();
+                    }
+                }
+                return;
             case 223:
                 if (x < w / 2) {
                     buyContinue();
@@ -985,6 +1019,10 @@ public class GameScreen extends Screen {
      */
     @Override
     public void onResize(int id, int x, int y) {
+        if (state == 209) {
+            boosterScreen.onTouchUp(id, x, y);
+            return;
+        }
         if (game == null) {
             return;
         }
@@ -1096,6 +1134,8 @@ public class GameScreen extends Screen {
             tileMap.unloadTiles();
         }
         TargetManager.clearTargets();
+        CongratsVfx.releasePool();
+        Effect.disposePool();
     }
 
     @Override

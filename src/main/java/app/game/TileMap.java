@@ -96,7 +96,7 @@ public class TileMap {
 
     // entity type ids by role: solid types block projectiles and are not picked as floor by
     // pickFirstAt, breakable types are the rocks a thrown stone breaks (Creature.isLargeType),
-    // ignored types are never floor, stompable types are the enemies the runner can land on
+    // ignored types are never floor (pickAt), stompable types are the enemies the runner can land on
     public int[] solidIds;
     public int[] ignoredIds;
     public int[] breakableIds;
@@ -118,7 +118,11 @@ public class TileMap {
         triggerIds = emptyInts;
         hazardIds = new int[] {7, 8, 75, 76};
         solidIds = emptyInts;
-        ignoredIds = emptyInts;
+        // the items taken by touch are never floor: fruits, boxes and the stone (Collectible), lives
+        // (LifeItem), the magnet, the tooltip, the prompts, the direction signs, the ad power-ups
+        // and the TV
+        ignoredIds = new int[] {17, 18, 19, 20, 21, 25, 26, 27, 28, 30, 31, 32, 39, 40, 61, 62, 80, 88, 96, 104,
+                270, 271, 697, 698, 699, 700, 701, 702, 703, 705};
         breakableIds = new int[] {2, 3, 5, 13, 51, 52, 53, 58, 59, 69};
         stompableTypes = new int[] {54, 55, 112, 120, 128, 136, 144, 151, 152, 158, 159, 160, 166, 167, 168,
                 175, 176, 183, 184, 191, 192, 198, 4500, 15222};

@@ -9,7 +9,8 @@ import app.consent.ads.spots.WebBridge;
 public class AdSession {
 
     /**
-     * Forgets it, so that the next run loads the spots again for its new controller.
+     * Forgets it, so that the next run loads the spots again for its new controller and its ads
+     * afresh.
      */
     public static void reset() {
         NativeAdController.loadFinished = false;
@@ -20,5 +21,12 @@ public class AdSession {
         WebBridge.previousId = -1;
         WebBridge.activeController = null;
         AdSettings.finishShowing(AdSettings.showing);
+        synchronized (AdSettings.class) {
+            AdSettings.loaded.clear();
+            AdSettings.loading.clear();
+            AdSettings.skipped.clear();
+            AdSettings.adsEnabled = true;
+            AdSettings.lastInterstitialTime = 0;
+        }
     }
 }

@@ -86,10 +86,9 @@ public class GameManager implements CrashSaviourListener {
 
     public GameManager() {
         instance = this;
-        // Width and height are assigned from the design height and width respectively; pointer
-        // bounds checks rely on these values.
-        screenWidth = GameApp.instance.getDesignHeight();
-        screenHeight = GameApp.instance.getDesignWidth();
+        // Pointer bounds checks rely on these values.
+        screenWidth = GameApp.instance.getDesignWidth();
+        screenHeight = GameApp.instance.getDesignHeight();
         clickSoundId = SoundEffect.priorityOf("/audio/click.wav");
         soundReady = PlatformService.isReady();
         uuidSaved = AppStorage.getString("UUID") != null;
@@ -119,8 +118,8 @@ public class GameManager implements CrashSaviourListener {
      */
     public static void reset() {
         instance = null;
-        screenWidth = GameApp.instance.getDesignHeight();
-        screenHeight = GameApp.instance.getDesignWidth();
+        screenWidth = GameApp.instance.getDesignWidth();
+        screenHeight = GameApp.instance.getDesignHeight();
         soundReady = false;
         clickSoundId = 1;
         timer = null;

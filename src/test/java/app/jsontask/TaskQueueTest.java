@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +24,10 @@ public class TaskQueueTest {
     public void runsTasksOneAfterAnother() throws Exception {
         TaskQueue queue = new TaskQueue();
         List<String> runs = new ArrayList<>();
-        queue.enqueue(new EmptyTask(source(queue, runs, "first")));
-        queue.enqueue(new EmptyTask(source(queue, runs, "second")));
+        CountDownLatch secondQueued = new CountDownLatch(1);
+        queue.enqueue(new EmptyTask(source(queue, runs, "first", secondQueued)));
+        queue.enqueue(new EmptyTask(source(queue, runs, "second", new CountDownLatch(0))));
+        secondQueued.countDown();
 
         for (int i = 0; i < 500 && (runs.size() < 2 || queue.current != null); i++) {
             Thread.sleep(5);
@@ -35,13 +38,20 @@ public class TaskQueueTest {
         assertNull(queue.current);
     }
 
-    private static CallbackTask.DataSource source(TaskQueue queue, List<String> runs, String name) {
+    /** The source's work ends only once the latch opens. */
+    private static CallbackTask.DataSource source(TaskQueue queue, List<String> runs, String name,
+            CountDownLatch latch) {
         return new CallbackTask.DataSource() {
             public JSONObject getData() {
                 return null;
             }
 
             public void onResult(JSONObject json) {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 synchronized (runs) {
                     runs.add(name + " waiting=" + queue.pending.size());
                 }

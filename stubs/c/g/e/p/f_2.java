@@ -14,11 +14,14 @@ import java.util.Set;
 /**
  * Stand-in for the remote-config client that c.j.g.l.a.remoteconfig.RemoteConfig uses (the class keeps
  * the obfuscated name the code uses). The remote-config server can't be had here: the values are the
- * defaults read from the XML resource, and a fetch activates nothing new.
+ * defaults read from the XML resource, and a fetch activates only what a test's own call put in
+ * {@link #server} (empty unless a test sets it).
  */
 public class f_2 {
     private static f_2 instance;
     private final Map<String, String> values = new LinkedHashMap<String, String>();
+    /** The values the server would send; a fetch activates them over the defaults. */
+    public static final Map<String, String> server = new LinkedHashMap<String, String>();
 
     /** The shared instance. */
     public static synchronized f_2 d() {
@@ -69,9 +72,10 @@ public class f_2 {
         return value == null ? "" : value;
     }
 
-    /** Fetches and activates: with no server, nothing new is activated. */
-    public Task<Boolean> c() {
-        return Tasks.forResult(false);
+    /** Fetches and activates the server's values; true when any were activated. */
+    public synchronized Task<Boolean> c() {
+        values.putAll(server);
+        return Tasks.forResult(!server.isEmpty());
     }
 
     private static Context application() throws Exception {

@@ -29,6 +29,8 @@ public class AdSettings {
 
     public static final KeyedStore<String, AdNetwork> loaded = new KeyedStore<String, AdNetwork>();
     public static final ArrayList<String> loading = new ArrayList<String>();
+    /** Placements left unloaded while the ads were off; loaded when they are on again. */
+    public static final ArrayList<String> skipped = new ArrayList<String>();
     /** The full-screen ad on screen and its placement. */
     public static AdNetwork showing;
     public static String showingPlacement;
@@ -62,7 +64,10 @@ public class AdSettings {
     public static void preload(final String placement) {
         synchronized (AdSettings.class) {
             if (loaded.containsKey(placement) || loading.contains(placement)) return;
-            if (!adsEnabled && !isRewarded(placement)) return;
+            if (!adsEnabled && !isRewarded(placement)) {
+                if (!skipped.contains(placement)) skipped.add(placement);
+                return;
+            }
             loading.add(placement);
         }
         new Thread(new Runnable() {
@@ -222,22 +227,31 @@ public class AdSettings {
     }
 
     /**
-     * The ads are removed: interstitials and native ads are dropped and no more are loaded.
+     * The ads are removed: interstitials and native ads are dropped and no more are loaded until
+     * the ads are on again.
      */
     public static void disableAds() {
         ArrayList<AdNetwork> dropped = new ArrayList<AdNetwork>();
         synchronized (AdSettings.class) {
             adsEnabled = false;
             for (Object key : loaded.keys()) {
-                if (!isRewarded((String) key)) dropped.add(loaded.remove((String) key));
+                if (isRewarded((String) key)) continue;
+                dropped.add(loaded.remove((String) key));
+                if (!skipped.contains(key)) skipped.add((String) key);
             }
         }
         for (AdNetwork ad : dropped) ad.destroy();
         log("ads disabled");
     }
 
-    public static synchronized void enableAds() {
-        adsEnabled = true;
+    public static void enableAds() {
+        ArrayList<String> again;
+        synchronized (AdSettings.class) {
+            adsEnabled = true;
+            again = new ArrayList<String>(skipped);
+            skipped.clear();
+        }
         log("ads enabled");
+        for (String placement : again) preload(placement);
     }
 }

@@ -43,6 +43,7 @@ public class AndroidLauncher extends AndroidApplication {
         AppContextHolder.activity = this;
         AppContextHolder.context = this;
         AppContextHolder.rootLayout = root;
+        AppContextHolder.config.put("gpgs_enabled", "true");
 
         homeKeyWatcher = new HomeKeyWatcher(this);
         homeKeyWatcher.setCallback(new LauncherCallback(this));
@@ -104,11 +105,12 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
     /**
-     * Back goes to the game's screen on the GL thread; the game decides whether to leave.
+     * On a touch device Back goes to the game's screen on the GL thread, and the game decides whether
+     * to leave; with a pad or remote the game's key map already takes Back (action 123).
      */
     @Override
     public void onBackPressed() {
-        if (game.game != null) {
+        if (game.game != null && !platform.isConnected() && !platform.isMuted()) {
             Gdx.app.postRunnable(() -> game.game.onBackKey());
         }
     }

@@ -69,7 +69,11 @@ public class Start {
             for (int i = 0; i < screen.children.size(); i++) {
                 if (screen.children.get(i) instanceof ButtonDialog) {
                     ButtonDialog dialog = (ButtonDialog) screen.children.get(i);
-                    out.append(" | dialog \"").append(dialog.titleText == null ? "" : dialog.titleText.text).append("\"");
+                    StringBuilder title = new StringBuilder();
+                    for (int line = 0; dialog.titleText != null && line < dialog.titleText.glyphs.length; line++) {
+                        title.append(line > 0 ? " " : "").append(dialog.titleText.glyphs[line].text);
+                    }
+                    out.append(" | dialog \"").append(title).append("\"");
                     if (dialog.buttonLabels != null) {
                         out.append(" buttons ").append(String.join(", ", dialog.buttonLabels));
                     }

@@ -80,7 +80,14 @@ public class ServerSideNativeAd extends AdClass {
 
             for (String beacon : clickBeacons) {
                 log("Hitting beacon : " + beacon);
-                PreferenceStore.sendRequest(beacon, null, "POST");
+                final String url = beacon;
+                // off the UI thread, where a click lands and no network is allowed
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PreferenceStore.sendRequest(url, null, "POST");
+                    }
+                }).start();
             }
         }
     }

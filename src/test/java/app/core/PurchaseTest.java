@@ -1,0 +1,156 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.billing.BillingManager;
+import app.game.GameMain;
+import app.game.MainMenu;
+import app.game.PlayerWallet;
+import app.game.ShopManager;
+import app.nativead.ButtonDialog;
+import app.nativead.GameManager;
+import app.nativead.MapView;
+import app.nativead.Sprite;
+
+import com.badlogic.gdx.math.Vector2;
+import com.taltavik.newgameproject.android.GameHost;
+import com.taltavik.newgameproject.android.ShadowGLES20Host;
+
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Real-money purchases from the launcher. No "iap_publickey" is configured, so billing never
+ * finishes its set-up: a purchase thread waits for it and nothing is granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Host.class)
+public class PurchaseTest {
+
+    @After
+    public void leaveTvEdition() {
+        // The TV launcher's flag and what initGame derives from it are never reset by the game.
+        GameMain.skipToGame = false;
+        GameMain.skipIntro = false;
+        // Unflushed writes outlive the test's preferences.
+        AppStorage.cache.clear();
+    }
+
+    /** A returning player (segment 1, so the menu shows the shop and remove-ads buttons). */
+    public static GameHost boot(String... stored) {
+        android.content.SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.gamestudio.New_Game_Project", 0).edit().putString("unLockedLevels", "5");
+        for (int i = 0; i < stored.length; i += 2) {
+            prefs.putString(stored[i], stored[i + 1]);
+        }
+        prefs.commit();
+        GameHost host = new GameHost();
+        host.frames(300);
+        assertEquals("MainMenu", host.screenName());
+        return host;
+    }
+
+    /** The centre of the screen pixels whose point in the game's view is in the area, or null. */
+    static int[] pixelIn(Predicate<Vector2> area) {
+        long sx = 0, sy = 0, n = 0;
+        for (int x = 0; x < GameHost.WIDTH; x += 4) {
+            for (int y = 0; y < GameHost.HEIGHT; y += 4) {
+                if (area.test(GameManager.timer.uiViewport.unproject(new Vector2(x, y)))) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? null : new int[] {(int) (sx / n), (int) (sy / n)};
+    }
+
+    /** Where a named hit box of the menu is on screen, or null when it is not. */
+    public static int[] find(MapView map, String name) {
+        return pixelIn(point -> name.equals(map.textAt(point.x, point.y)));
+    }
+
+    static void tap(GameHost host, Sprite box) {
+        int[] pixel = pixelIn(point -> box.contains((int) point.x, (int) point.y));
+        host.tap(pixel[0], pixel[1]);
+    }
+
+    /** Purchase threads parked until billing is set up (those of earlier tests stay parked too). */
+    static int purchasesWaiting() {
+        int waiting = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(PurchaseTask.class.getName())) {
+                    waiting++;
+                    break;
+                }
+            }
+        }
+        return waiting;
+    }
+
+    /** J26: buying Remove Ads from the menu starts a purchase that never completes nor grants. */
+    @Test
+    public void purchaseWithoutBillingGrantsNothing() {
+        GameHost host = boot();
+        int waiting = purchasesWaiting();
+        int[] removeAds = find(MainMenu.instance.backgroundButtonMap, "removeAdsbox");
+        host.tap(removeAds[0], removeAds[1]);
+        host.frames(120);
+        assertFalse(BillingManager.initialized);
+        assertEquals(waiting + 1, purchasesWaiting());
+        assertNull(AppStorage.getString("ADS_REMOVED"));
+        assertEquals(200, PlayerWallet.getFruitCount());
+        assertEquals(0, GameManager.currentScreen.children.size());
+    }
+
+    /** J28: ads removed on an earlier run hide the menu's remove-ads button. */
+    @Test
+    public void removedAdsHideRemoveAdsButton() {
+        boot("ADS_REMOVED", "TRUE");
+        assertTrue(GameMain.introPlayed);
+        assertTrue(find(MainMenu.instance.backgroundButtonMap, "shopbox") != null);
+        assertNull(find(MainMenu.instance.backgroundButtonMap, "removeAdsbox"));
+    }
+
+    /** J29: in the TV edition, saying Yes to "Buy Full Game" leaves item 40 locked while unpaid. */
+    @Test
+    public void fullGameStaysLockedUntilBought() {
+        GameMain.skipToGame = true;
+        GameManager.debugMode = false; // no TV remote: isMuted's answer once none is attached
+        GameHost host = boot();
+        int waiting = purchasesWaiting();
+        tap(host, MainMenu.buyFullGameButton);
+        host.frames(60);
+        ButtonDialog dialog = (ButtonDialog) GameManager.currentScreen.children.get(0);
+        assertEquals("Yes", dialog.buttonLabels[0]);
+        tap(host, dialog.buttons[0].hitbox);
+        host.frames(120);
+        assertEquals(waiting + 1, purchasesWaiting());
+        assertEquals(-1, ShopManager.getPurchaseCount(40));
+        assertEquals(0, GameManager.currentScreen.children.size());
+    }
+
+    /** Store response codes become the game's results; anything unknown is a failure. */
+    @Test
+    public void responseCodesMapToResults() {
+        int[] raw = {0, 1, 7, 8, 3, 6, -1};
+        int[] mapped = {101, 102, 103, 104, 105, 105, 105};
+        for (int i = 0; i < raw.length; i++) {
+            assertEquals(mapped[i], BillingManager.mapResponseCode(raw[i]));
+        }
+        BillingManager.responseCode = 7;
+        assertEquals("RESPONSE_NOT_CONSUMED", IapManager.getResponseText());
+        BillingManager.responseCode = 2;
+        assertEquals("RESPONSE_FAILED", IapManager.getResponseText());
+    }
+}

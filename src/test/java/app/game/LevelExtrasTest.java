@@ -1,0 +1,90 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.boosters.BoosterManager;
+import app.core.AppStorage;
+
+import com.taltavik.newgameproject.android.ShadowGLES20Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Around the level: the booster panel, the continue after the last life, the Christmas edition. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGLES20Host.class)
+public class LevelExtrasTest {
+
+    /** Opens the booster panel of the level with the remote flag on, and waits for its idle clip. */
+    static BoosterScreen boosterPanel(LevelPlay play, int level) {
+        play.remote("showBoosters", "true");
+        play.open(1, 1, level);
+        assertEquals(209, GameScreen.state);
+        BoosterScreen panel = GameScreen.instance.boosterScreen;
+        assertNotNull(panel);
+        assertTrue(play.until(() -> panel.stage.startFrame == panel.idleAnim, 120));
+        return panel;
+    }
+
+    /** With boosters on, the panel shows before level 1-1-2; its first booster (health, free there) is taken and applies when the panel closes. */
+    @Test
+    public void boosterPanelShowsAndChosenBoosterApplies() {
+        LevelPlay play = new LevelPlay();
+        BoosterScreen panel = boosterPanel(play, 2);
+        assertEquals("health", panel.boosterIds[0]);
+        play.host.tap(100, 150);
+        assertTrue(BoosterManager.isUsed("health"));
+        play.host.tap(400, 432);
+        play.untilPlaying();
+        assertEquals(9, GameScreen.game.animationState.count);
+    }
+
+    /** On a level that is not the free one, a booster costs its price in fruits. */
+    @Test
+    public void boosterCostsItsPrice() {
+        LevelPlay play = new LevelPlay();
+        BoosterScreen panel = boosterPanel(play, 3);
+        int fruits = PlayerWallet.getFruitCount();
+        play.host.tap(100, 150);
+        assertTrue(BoosterManager.isUsed(panel.boosterIds[0]));
+        assertEquals(fruits - Integer.parseInt(BoosterManager.getLevel(panel.boosterIds[0])), PlayerWallet.getFruitCount());
+    }
+
+    /** After the last life the continue is offered; taking it for 100 fruits restores the runner, with one life, at the checkpoint. */
+    @Test
+    public void continueAfterLastLifeRestoresRunner() {
+        LevelPlay play = new LevelPlay().tapLevel(1);
+        int fruits = PlayerWallet.getFruitCount();
+        for (int life = 3; life > 0; life--) {
+            play.runTo(30 * 48, 900);
+            play.until(() -> GameScreen.state == 203 || GameScreen.state == 223, 600);
+        }
+        assertEquals(223, GameScreen.state);
+        int taken = GameScreen.instance.attemptCount;
+        play.host.tap(200, 240);
+        play.untilPlaying();
+        assertEquals(1, GameScreen.lives);
+        assertEquals(fruits + taken - 100, PlayerWallet.getFruitCount());
+        assertEquals(18 * 48 + 24, LevelPlay.mapX(), 30);
+        assertTrue(Runner2.onGround);
+    }
+
+    /** With the Christmas flag on, the Santa skin (item 33) is granted and worn; at the next start without the flag it is taken back. */
+    @Test
+    public void christmasEditionGrantsSantaAndTakesItBack() {
+        LevelPlay play = new LevelPlay();
+        assertTrue(ShopManager.getItem(33).getTier() < 0);
+        play.remote("showXmasEdition", "true");
+        assertTrue(ShopManager.getItem(33).getTier() >= 0);
+        assertEquals("SANTA", AppStorage.getString("PLAYER_SKIN_STORAGE"));
+        // the next start: the flag is off when the shop is brought up to date
+        GameMain.showXmasEdition = false;
+        GameMain.updateXmasShop();
+        assertFalse(ShopManager.getItem(33).getTier() >= 0);
+    }
+}
