@@ -436,7 +436,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
 
       if (showXmasEdition && ShopManager.getItem(33).getTier() < 0) {
          ShopManager.getItem(33).advanceTier();
-      } else if (!Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasSkinBackupKey, "false")) && Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasBackupFlagKey, "false"))) {
+      } else if (!showXmasEdition && !Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasSkinBackupKey, "false")) && Boolean.parseBoolean(AppStorage.getStringOr(GameConstants.xmasBackupFlagKey, "false"))) {
          ShopManager.getItem(33).retreatTier();
          AppStorage.saveString(GameConstants.xmasBackupFlagKey, "false");
       }
@@ -753,6 +753,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
       soundEnabled = Boolean.parseBoolean(RemoteConfig.getString("soundRunnables"));
       shopNotification = Boolean.parseBoolean(RemoteConfig.getString("showShopNotification"));
       showXmasEdition = Boolean.parseBoolean(RemoteConfig.getString("showXmasEdition"));
+      updateXmasShop();
       flushOnceFixed = Boolean.parseBoolean(RemoteConfig.getString("flushOnceFixed"));
       powerUpAds = Boolean.parseBoolean(RemoteConfig.getString("showAdPowerUps"));
       powerUpWorld = Integer.parseInt(RemoteConfig.getString("showAdPowerUpsFromWorld"));

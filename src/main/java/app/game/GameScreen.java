@@ -812,6 +812,20 @@ public class GameScreen extends Screen {
             case 209:
                 boosterScreen.updateScreen();
                 return;
+            case 220:
+                // the level holds still while a prompt of the map grows in and out
+                for (int i = 0; i < EntityManager.entities.size(); i++) {
+                    Entity prompt = EntityManager.entities.get(i);
+                    if (prompt instanceof ContinuePrompt) {
+                        EntityManager.removeRequested = false;
+                        prompt.tick();
+                        if (EntityManager.removeRequested) {
+                            EntityManager.entities.remove(prompt);
+                            i--;
+                        }
+                    }
+                }
+                return;
             case 223:
                 // the save-me offer runs out after five seconds
                 if (stateTicks > 300) {

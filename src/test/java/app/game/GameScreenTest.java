@@ -70,6 +70,22 @@ public class GameScreenTest {
         assertTrue(((LevelSelectView) GameManager.currentScreen).cancelButton.get(1).isLooping);
     }
 
+    /** Back pauses the level and stops the runner; the left half of the pause panel resumes, the right half leaves for the level selector. */
+    @Test
+    public void backPausesAndPanelResumesOrLeaves() {
+        LevelPlay play = new LevelPlay().open(1, 1, 1);
+        play.host.back();
+        assertEquals(204, GameScreen.state);
+        float x = LevelPlay.mapX();
+        play.host.key(LevelPlay.RIGHT);
+        assertEquals(x, LevelPlay.mapX(), 0.01f);
+        play.host.tap(200, 240);
+        assertEquals(203, GameScreen.state);
+        play.host.back();
+        play.host.tap(600, 240);
+        assertTrue(play.until(() -> GameManager.currentScreen instanceof LevelSelectView, 200));
+    }
+
     /** Falling into the pit with the last life, and letting the continue offer run out, ends in game over; Retry starts the level again. */
     @Test
     public void losingAllLivesEndsInGameOver() {

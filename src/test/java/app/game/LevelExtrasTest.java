@@ -22,7 +22,6 @@ public class LevelExtrasTest {
 
     /** Opens the booster panel of the level with the remote flag on, and waits for its idle clip. */
     static BoosterScreen boosterPanel(LevelPlay play, int level) {
-        play.remote("showBoosters", "true");
         play.open(1, 1, level);
         assertEquals(209, GameScreen.state);
         BoosterScreen panel = GameScreen.instance.boosterScreen;
@@ -34,7 +33,7 @@ public class LevelExtrasTest {
     /** With boosters on, the panel shows before level 1-1-2; its first booster (health, free there) is taken and applies when the panel closes. */
     @Test
     public void boosterPanelShowsAndChosenBoosterApplies() {
-        LevelPlay play = new LevelPlay();
+        LevelPlay play = new LevelPlay("showBoosters", "true");
         BoosterScreen panel = boosterPanel(play, 2);
         assertEquals("health", panel.boosterIds[0]);
         play.host.tap(100, 150);
@@ -47,7 +46,7 @@ public class LevelExtrasTest {
     /** On a level that is not the free one, a booster costs its price in fruits. */
     @Test
     public void boosterCostsItsPrice() {
-        LevelPlay play = new LevelPlay();
+        LevelPlay play = new LevelPlay("showBoosters", "true");
         BoosterScreen panel = boosterPanel(play, 3);
         int fruits = PlayerWallet.getFruitCount();
         play.host.tap(100, 150);
@@ -74,17 +73,29 @@ public class LevelExtrasTest {
         assertTrue(Runner2.onGround);
     }
 
-    /** With the Christmas flag on, the Santa skin (item 33) is granted and worn; at the next start without the flag it is taken back. */
+    /** A prompt of the map (40, level 1-9-3) holds the level still until it is tapped away. */
+    @Test
+    public void mapPromptHoldsLevelUntilTapped() {
+        LevelPlay play = new LevelPlay().open(1, 9, 3);
+        play.runTo(25 * 48, 600);
+        assertEquals(220, GameScreen.state);
+        float x = LevelPlay.mapX();
+        play.host.frames(150);
+        assertEquals(x, LevelPlay.mapX(), 0.5f);
+        play.host.tap(400, 240);
+        assertTrue(play.until(() -> GameScreen.state == 203, 120));
+    }
+
+    /** With the Christmas flag on, the Santa skin (item 33), not owned before, is granted and worn; the next start without the flag takes it back. */
     @Test
     public void christmasEditionGrantsSantaAndTakesItBack() {
-        LevelPlay play = new LevelPlay();
-        assertTrue(ShopManager.getItem(33).getTier() < 0);
-        play.remote("showXmasEdition", "true");
+        LevelPlay play = new LevelPlay("showXmasEdition", "true");
         assertTrue(ShopManager.getItem(33).getTier() >= 0);
         assertEquals("SANTA", AppStorage.getString("PLAYER_SKIN_STORAGE"));
-        // the next start: the flag is off when the shop is brought up to date
-        GameMain.showXmasEdition = false;
-        GameMain.updateXmasShop();
-        assertFalse(ShopManager.getItem(33).getTier() >= 0);
+        assertEquals("false", AppStorage.getString(GameConstants.xmasSkinBackupKey));
+        // the next start, with the flag off again
+        new LevelPlay();
+        assertFalse(GameMain.showXmasEdition);
+        assertTrue(ShopManager.getItem(33).getTier() < 0);
     }
 }

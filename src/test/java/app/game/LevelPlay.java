@@ -2,15 +2,14 @@ package app.game;
 
 import android.view.KeyEvent;
 
+import app.core.AppStorage;
 import app.nativead.GameManager;
 
 import c.g.e.p.f_2;
-import c.j.g.l.a.remoteconfig.RemoteConfig;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.taltavik.newgameproject.android.GameHost;
 
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,32 +21,20 @@ public class LevelPlay {
     public static final int RIGHT = 22;
     public static final int JUMP = 19;
 
-    public final GameHost host = new GameHost();
+    public final GameHost host;
 
-    public LevelPlay() {
+    /** Boots to the main menu; the remote config's fetch brings the given key, value pairs. */
+    public LevelPlay(String... remote) {
+        // a new start: what an earlier boot in this class left unflushed is dropped
+        AppStorage.cache.clear();
+        f_2.server.clear();
+        for (int i = 0; i < remote.length; i += 2) {
+            f_2.server.put(remote[i], remote[i + 1]);
+        }
+        host = new GameHost();
         // the screen of an earlier test in this class may still be set until the splash comes
         until(() -> "SplashScreen".equals(host.screenName()), 200);
         until(() -> "MainMenu".equals(host.screenName()), 600);
-    }
-
-    /**
-     * The remote config answers value for key (the stand-in serves the XML defaults) and its
-     * fetch calls back, as a fetch that brought the value would.
-     */
-    public void remote(String key, String value) {
-        f_2 served = RemoteConfig.firebaseConfig;
-        RemoteConfig.firebaseConfig = new f_2() {
-            @Override
-            public synchronized String b(String asked) {
-                return asked.equals(key) ? value : served.b(asked);
-            }
-
-            @Override
-            public synchronized Set<String> a(String prefix) {
-                return served.a(prefix);
-            }
-        };
-        GameMain.getInstance().onReady();
     }
 
     /** Opens world 1's level selector and taps the level's tile. */
