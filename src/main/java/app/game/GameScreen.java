@@ -562,6 +562,7 @@ public class GameScreen extends Screen {
     }
 
     public void showGameOver() {
+        adVideoPlaying = false;
         stopMusic();
         stopVideo();
         SoundManager.pauseSound(GameConstants.soundGameOver);
@@ -651,7 +652,16 @@ public class GameScreen extends Screen {
         showVideoAd();
     }
 
+    /**
+     * The level clear panel offers doubling its fruits by a video (remote showLevelClearAdReward,
+     * from world showLevelClearAdRewardFromWorld on), until one has been watched.
+     */
+    public boolean isLevelClearRewardOffered() {
+        return GameMain.levelClearAdReward && worldNumber >= GameMain.adRewardWorld && !canRespawn;
+    }
+
     public final void leaveLevel() {
+        canRespawn = false;
         setState(-1);
         GameMain.switchViewWithAd(selectorView());
     }
@@ -870,10 +880,15 @@ public class GameScreen extends Screen {
         } else if (state == 205) {
             drawPanel(g, LocaleManager.translate("Game Over"), LocaleManager.translate("Retry"), LocaleManager.translate("Levels"));
         } else if (state == 207) {
-            drawPanel(g, LocaleManager.translate("Level Clear"), LocaleManager.translate("Fruits") + " " + attemptCount, "");
+            drawPanel(g, LocaleManager.translate("Level Clear"), LocaleManager.translate("Fruits") + " " + attemptCount,
+                    isLevelClearRewardOffered() ? "x2 " + LocaleManager.translate("Watch Video") : "");
         } else if (state == 223) {
             drawPanel(g, LocaleManager.translate("Continue?") + " " + (5 - stateTicks / 60),
                     livesCount + " " + LocaleManager.translate("Fruits"), LocaleManager.translate("No"));
+            if (gameOverFont != null) {
+                String video = LocaleManager.translate("Watch Video");
+                gameOverFont.drawTextColored(video, g, w / 2 - gameOverFont.measure(video) / 2, h * 0.8f, 255, 255, 255, 255);
+            }
         }
         if (state == 209) {
             boosterScreen.drawScreen(g);
@@ -1000,7 +1015,12 @@ public class GameScreen extends Screen {
                 }
                 return;
             case 207:
-                if (stateTicks > 30) {
+                if (x > w / 2 && isLevelClearRewardOffered()) {
+                    // a rewarded video doubles the level's fruits (AdRewardThread, canRespawn)
+                    GameMain.playClickSound();
+                    canRespawn = dialogShown = true;
+                    GameMain.showRewardedAd(null, "levelClearAdReward", "fruits");
+                } else if (stateTicks > 30) {
                     leaveLevel();
                 }
                 return;
@@ -1016,7 +1036,12 @@ public class GameScreen extends Screen {
                 }
                 return;
             case 223:
-                if (x < w / 2) {
+                if (y > h * 0.75f) {
+                    // the save-me by rewarded video: AdRewardThread gives one life and restarts
+                    GameMain.playClickSound();
+                    adVideoPlaying = dialogShown = true;
+                    GameMain.showRewardedAd(null, "saveMe", "revive");
+                } else if (x < w / 2) {
                     buyContinue();
                 } else {
                     GameMain.playClickSound();
@@ -1060,6 +1085,7 @@ public class GameScreen extends Screen {
             GameMain.playClickSound();
             PlayerWallet.spendFruits(livesCount, "saveMe", GameMain.getVersionString());
             continueUsed = true;
+            adVideoPlaying = false;
             lives = 1;
             restartLevel();
         } else {

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.boosters.BoosterManager;
+import app.consent.ads.AdsDevice;
 import app.core.AppStorage;
 
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
 
+import example.ads.HouseAdServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +63,7 @@ public class LevelExtrasTest {
     public void continueAfterLastLifeRestoresRunner() {
         LevelPlay play = new LevelPlay().tapLevel(1);
         int fruits = PlayerWallet.getFruitCount();
-        for (int life = 3; life > 0; life--) {
-            play.runTo(30 * 48, 900);
-            play.until(() -> GameScreen.state == 203 || GameScreen.state == 223, 600);
-        }
-        assertEquals(223, GameScreen.state);
+        loseAllLives(play);
         int taken = GameScreen.instance.attemptCount;
         play.host.tap(200, 240);
         play.untilPlaying();
@@ -71,6 +71,56 @@ public class LevelExtrasTest {
         assertEquals(fruits + taken - 100, PlayerWallet.getFruitCount());
         assertEquals(18 * 48 + 24, LevelPlay.mapX(), 30);
         assertTrue(Runner2.onGround);
+    }
+
+    @After
+    public void noHouseAds() {
+        AdsDevice.beforeStart(null);
+    }
+
+    /** Dies three times on level 1-1-1, reaching the save-me offer. */
+    static void loseAllLives(LevelPlay play) {
+        for (int life = 3; life > 0; life--) {
+            play.runTo(30 * 48, 900);
+            play.until(() -> GameScreen.state == 203 || GameScreen.state == 223, 600);
+        }
+        assertEquals(223, GameScreen.state);
+    }
+
+    /** The save-me's video, watched to its end, restores the runner with one life and spends no fruits. */
+    @Test
+    public void saveMeByVideoRestoresRunner() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        LevelPlay play = new LevelPlay().tapLevel(1);
+        loseAllLives(play);
+        int fruits = PlayerWallet.getFruitCount();
+        play.host.tap(400, 440);
+        AdsDevice.openAd(AdsDevice.nextActivity()).closeButton.performClick();
+        play.untilPlaying();
+        assertEquals(1, GameScreen.lives);
+        assertEquals(fruits, PlayerWallet.getFruitCount());
+        server.stop();
+    }
+
+    /** With the level clear reward on, a video on the level clear panel pays the level's fruits again. */
+    @Test
+    public void levelClearVideoDoublesFruits() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        LevelPlay play = new LevelPlay("showLevelClearAdReward", "true", "showLevelClearAdRewardFromWorld", "1").tapLevel(1);
+        play.runTo(20 * 48, 600);
+        play.host.key(LevelPlay.JUMP);
+        play.runTo(30 * 48, 300);
+        assertTrue(play.until(() -> GameScreen.state == 207, 300));
+        int fruits = PlayerWallet.getFruitCount();
+        int taken = GameScreen.instance.attemptCount;
+        play.host.tap(600, 290);
+        AdsDevice.openAd(AdsDevice.nextActivity()).closeButton.performClick();
+        play.host.frames(30);
+        assertEquals(fruits + taken, PlayerWallet.getFruitCount());
+        assertEquals("Congrats!!!|", AdsDevice.dialogs());
+        server.stop();
     }
 
     /** A prompt of the map (40, level 1-9-3) holds the level still until it is tapped away. */
