@@ -1,6 +1,7 @@
 package app.consent.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -56,6 +57,25 @@ public class InterstitialTest {
         AdsDevice.openAd(ad).closeButton.performClick();
         host.frames(60);
         assertEquals(602, GameManager.screenIndex);
+        server.stop();
+    }
+
+    /** With ads removed (ADS_REMOVED saved by a purchase), Play leaves the menu at once, with no ad. */
+    @Test
+    public void removedAdsChangeTheViewAtOnce() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        AdsDevice.save("ADS_REMOVED", "TRUE");
+        GameHost host = new GameHost();
+        host.frames(460);
+        final MainMenu menu = (MainMenu) GameManager.currentScreen;
+        int[] play = AdsDevice.pixelIn(p -> "playbox".equals(menu.backgroundButtonMap.textAt(p.x, p.y)));
+        host.tap(play[0], play[1]);
+        host.frames(60);
+        assertNotEquals(601, GameManager.screenIndex);
+        assertNotNull("the next screen shows", GameManager.currentScreen);
+        assertNull("no ad opens", AdsDevice.nextActivity());
+        AdsDevice.save("ADS_REMOVED", "false");
         server.stop();
     }
 }
