@@ -40,12 +40,17 @@ public class InputTest {
     static final int GAMEPAD = InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK;
 
     /** The device's part: an input device of the given sources is plugged in (and out after the test). */
-    static void plugIn(GameHost host, int sources) {
-        InputDevice device = ShadowInputDevice.makeInputDeviceNamed("device" + sources);
+    static InputDevice plugIn(GameHost host, int sources) {
+        return plugIn(host, sources, "device" + sources);
+    }
+
+    static InputDevice plugIn(GameHost host, int sources, String name) {
+        InputDevice device = ShadowInputDevice.makeInputDeviceNamed(name);
         ReflectionHelpers.setField(device, "mId", 10 + Integer.bitCount(sources));
         ReflectionHelpers.setField(device, "mSources", sources);
         ReflectionHelpers.setField(device, "mKeyboardType", InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC);
         shadowOf(host.launcher.getSystemService(InputManager.class)).addInputDevice(device);
+        return device;
     }
 
     @After
@@ -108,6 +113,30 @@ public class InputTest {
         pad.buttonUp(96);
         host.frames(60);
         assertEquals("HelpView", host.screenName());
+    }
+
+    /** A pad's stick pushed through the launcher chooses the pad's key mapping by its name; a centred stick keeps it. */
+    @Test
+    public void padStickChoosesItsMapping() {
+        GameHost host = new GameHost();
+        InputDevice pad = plugIn(host, GAMEPAD, "Xbox Wireless Controller");
+        host.frames(300);
+        stick(host, pad, 0f);
+        assertEquals(TouchKeyHandler.class, ControllerInputListener.mapping.getClass());
+        stick(host, pad, 0.8f);
+        assertEquals(AltKeyHandler.class, ControllerInputListener.mapping.getClass());
+    }
+
+    private static void stick(GameHost host, InputDevice pad, float x) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.setAxisValue(MotionEvent.AXIS_X, x);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {properties},
+                new MotionEvent.PointerCoords[] {coords}, 0, 0, 1, 1, pad.getId(), 0, InputDevice.SOURCE_JOYSTICK, 0);
+        host.launcher.dispatchGenericMotionEvent(event);
+        event.recycle();
+        host.frames(2);
     }
 
     private static void drag(GameHost host, int fromX, int toX) {

@@ -2,6 +2,9 @@ package com.taltavik.newgameproject.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -14,6 +17,7 @@ import app.consent.InitTask;
 import app.consent.ResetTask;
 import app.consent.StartupTask;
 import app.core.GameApp;
+import app.keys.ControllerInputListener;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -112,6 +116,29 @@ public class AndroidLauncher extends AndroidApplication {
     public void onBackPressed() {
         if (game.game != null && !platform.isConnected() && !platform.isMuted()) {
             Gdx.app.postRunnable(() -> game.game.onBackKey());
+        }
+    }
+
+    /**
+     * The device a stick or key event comes from chooses the controllers' key mapping, by its name,
+     * its sources and the stick's position (centred for a key).
+     */
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent event) {
+        selectMapping(event.getDeviceId(), event.getSource(), event.getAxisValue(MotionEvent.AXIS_X), event.getAxisValue(MotionEvent.AXIS_Y));
+        return super.dispatchGenericMotionEvent(event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        selectMapping(event.getDeviceId(), event.getSource(), 0, 0);
+        return super.dispatchKeyEvent(event);
+    }
+
+    private static void selectMapping(int deviceId, int source, float x, float y) {
+        InputDevice device = InputDevice.getDevice(deviceId);
+        if (device != null) {
+            ControllerInputListener.selectMapping(device.getName(), source, x, y);
         }
     }
 }
