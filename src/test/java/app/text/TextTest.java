@@ -23,10 +23,10 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowGLES20Host.class)
 public class TextTest {
 
-    /** With Spanish selected, the menu's exit dialog is drawn from locale/Spanish.csv. */
+    /** On a Spanish device, the menu's exit dialog is drawn from locale/Spanish.csv. */
     @Test
+    @Config(qualifiers = "es")
     public void spanishDialogDrawnFromCsv() {
-        GameMain.language = "es";
         try {
             GameHost host = new GameHost();
             host.frames(300);

@@ -17,6 +17,7 @@ import app.consent.InitTask;
 import app.consent.ResetTask;
 import app.consent.StartupTask;
 import app.core.GameApp;
+import app.game.GameMain;
 import app.keys.ControllerInputListener;
 
 import com.badlogic.gdx.Gdx;
@@ -48,6 +49,8 @@ public class AndroidLauncher extends AndroidApplication {
         AppContextHolder.context = this;
         AppContextHolder.rootLayout = root;
         AppContextHolder.config.put("gpgs_enabled", "true");
+        // the device's language: Spanish ("es") switches the game's text once translation is on
+        GameMain.language = getResources().getConfiguration().getLocales().get(0).getLanguage();
 
         homeKeyWatcher = new HomeKeyWatcher(this);
         homeKeyWatcher.setCallback(new LauncherCallback(this));
