@@ -408,8 +408,8 @@ public class MainMenu extends Screen implements ValueListener
                 this.backgroundSkeleton.skeleton.setAttachment("tapToPlay", "pressSelecTOContinue");
             }
             if (this.hasSellableItem) {
-                this.idleSkeleton.skeleton.setX(this.notificationBone.getWorldX() + this.backgroundSkeleton.skeleton.getX());
-                this.idleSkeleton.skeleton.setY(this.notificationBone.getWorldY() + this.backgroundSkeleton.skeleton.getY());
+                this.idleSkeleton.skeleton.setX(this.notificationBone.getWorldX());
+                this.idleSkeleton.skeleton.setY(this.notificationBone.getWorldY());
                 this.idleSkeleton.update();
             }
 

@@ -65,6 +65,8 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         loadAtlas();
         this.skeletonActor = new SpineAnimation(this, this.atlas, this.skeletonData);
         this.skeletonActor.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
+        // the bones' world positions place the tiles before the first frame
+        this.skeletonActor.skeleton.updateWorldTransform();
 
         TargetManager.lock();
         createEffects();
@@ -276,17 +278,17 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
             // differently from the default branch, so a position does not map to the same bone in
             // both branches.
             if(GameMain.showXmasEdition) {
-                this.skins[0] = StoreItemView.createWithAnimation(33, this.mattySprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.mattySprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.santaSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate(LocaleManager.translate("Play as") + " ") + " Santa."},"Santa");
-                this.skins[1] = StoreItemView.createWithAnimation(0, this.bladeSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.bladeSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.classicSprite, GameConstants.runPlainAnim, new String[]{"Addu"},"Addu");
-                this.skins[2] = StoreItemView.createWithAnimation(2, this.roboSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.roboSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.roboSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Robo addu."},"Robo");
-                this.skins[3] = StoreItemView.createWithAnimation(1, this.girlSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.girlSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.girlSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " hazel."},"hazel");
-                this.skins[4] = StoreItemView.createWithAnimation(3, this.santaSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.santaSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.bladeSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " bladee."},"bladee");
+                this.skins[0] = StoreItemView.createWithAnimation(33, this.mattySprite.getWorldX(), this.mattySprite.getWorldY(), this, ShopScreen.santaSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate(LocaleManager.translate("Play as") + " ") + " Santa."},"Santa");
+                this.skins[1] = StoreItemView.createWithAnimation(0, this.bladeSprite.getWorldX(), this.bladeSprite.getWorldY(), this, ShopScreen.classicSprite, GameConstants.runPlainAnim, new String[]{"Addu"},"Addu");
+                this.skins[2] = StoreItemView.createWithAnimation(2, this.roboSprite.getWorldX(), this.roboSprite.getWorldY(), this, ShopScreen.roboSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Robo addu."},"Robo");
+                this.skins[3] = StoreItemView.createWithAnimation(1, this.girlSprite.getWorldX(), this.girlSprite.getWorldY(), this, ShopScreen.girlSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " hazel."},"hazel");
+                this.skins[4] = StoreItemView.createWithAnimation(3, this.santaSprite.getWorldX(), this.santaSprite.getWorldY(), this, ShopScreen.bladeSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " bladee."},"bladee");
             }else{
-                this.skins[0] = StoreItemView.createWithAnimation(0, this.mattySprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.mattySprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.classicSprite, GameConstants.runPlainAnim, new String[]{"Addu"},"Addu");
-                this.skins[1] = StoreItemView.createWithAnimation(2, this.roboSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.roboSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.roboSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Robo addu."},"Robo");
-                this.skins[2] = StoreItemView.createWithAnimation(3, this.bladeSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.bladeSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.bladeSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " bladee."},"bladee");
-                this.skins[3] = StoreItemView.createWithAnimation(1, this.girlSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.girlSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.girlSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " hazel."},"hazel");
-                this.skins[4] = StoreItemView.createWithAnimation(33, this.santaSprite.getWorldX() + this.skeletonActor.skeleton.getX(), (-this.santaSprite.getWorldY()) + this.skeletonActor.skeleton.getY(), this, ShopScreen.santaSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Santa."},"Santa");
+                this.skins[0] = StoreItemView.createWithAnimation(0, this.mattySprite.getWorldX(), this.mattySprite.getWorldY(), this, ShopScreen.classicSprite, GameConstants.runPlainAnim, new String[]{"Addu"},"Addu");
+                this.skins[1] = StoreItemView.createWithAnimation(2, this.roboSprite.getWorldX(), this.roboSprite.getWorldY(), this, ShopScreen.roboSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Robo addu."},"Robo");
+                this.skins[2] = StoreItemView.createWithAnimation(3, this.bladeSprite.getWorldX(), this.bladeSprite.getWorldY(), this, ShopScreen.bladeSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " bladee."},"bladee");
+                this.skins[3] = StoreItemView.createWithAnimation(1, this.girlSprite.getWorldX(), this.girlSprite.getWorldY(), this, ShopScreen.girlSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " hazel."},"hazel");
+                this.skins[4] = StoreItemView.createWithAnimation(33, this.santaSprite.getWorldX(), this.santaSprite.getWorldY(), this, ShopScreen.santaSprite, GameConstants.runPlainAnim, new String[]{LocaleManager.translate("Play as") + " Santa."},"Santa");
             }
         } else {
             for (StoreItemView buttonBase : this.skins) {

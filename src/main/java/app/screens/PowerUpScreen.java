@@ -73,6 +73,8 @@ public class PowerUpScreen extends BaseScreen implements MessageFilter
         loadPowerUpImages();
         root = new SpineAnimation(this, skeletonAtlas, skeletonData);
         root.skeleton.setPosition(GameManager.screenWidth /2,GameManager.screenHeight/2);
+        // the bones' world positions place the tiles before the first frame
+        root.skeleton.updateWorldTransform();
     }
 
     public final void loadPowerUpImages() {
@@ -346,35 +348,35 @@ public class PowerUpScreen extends BaseScreen implements MessageFilter
         }
 
         StoreItemView healthItem = StoreItemView.create(4,
-                playerHealth.getWorldX() + root.skeleton.getX(),
-                -playerHealth.getWorldY() + root.skeleton.getY(),
+                playerHealth.getWorldX(),
+                playerHealth.getWorldY(),
                 this,healthImage,
                 new String[] {"Increases in overall health of Player, makes him stronger."},
                 "HEALTH");
 
         StoreItemView magnetItem = StoreItemView.create(6,
-                magnetDuration.getWorldX() + root.skeleton.getX(),
-                -magnetDuration.getWorldY() + root.skeleton.getY(), this,magnetImage,
+                magnetDuration.getWorldX(),
+                magnetDuration.getWorldY(), this,magnetImage,
                 new String[] {"increases in magnet duration, so you can gather more fruits."},
                 "MAGNET");
 
         StoreItemView genieItem = StoreItemView.create(7,
-                genieDuration.getWorldX() + root.skeleton.getX(),
-                -genieDuration.getWorldY() + root.skeleton.getY(), this,genieImage,
+                genieDuration.getWorldX(),
+                genieDuration.getWorldY(), this,genieImage,
                 new String[] {"Increases in duration of jinnie, so he stays with you longer."},
                 "Jinnie");
 
         StoreItemView checkpointHealthItem = StoreItemView.create(9,
-                checkpointHealth.getWorldX() + root.skeleton.getX(),
-                -checkpointHealth.getWorldY() + root.skeleton.getY(), this,checkpointHealthImage,
+                checkpointHealth.getWorldX(),
+                checkpointHealth.getWorldY(), this,checkpointHealthImage,
                 new String[] {"Receive health every time you touch checkpoint."},
                 "CHKPT HEALTH");
 
         // One description is given per level, five in all. The other items share a single line for
         // every level.
         StoreItemView invisibilityItem = StoreItemView.create(10,
-                checkpointInvisible.getWorldX() + root.skeleton.getX(),
-                -checkpointInvisible.getWorldY() + root.skeleton.getY(), this,checkpointInvisibleImage,
+                checkpointInvisible.getWorldX(),
+                checkpointInvisible.getWorldY(), this,checkpointInvisibleImage,
                 new String[] {"Become invisible for 5 seconds to enemies everytime you touch checkpoint.",
                         "Become invisible for 8 seconds to enemies everytime you touch checkpoint.",
                         "Become invisible for 12 seconds to enemies everytime you touch checkpoint.",
@@ -384,40 +386,40 @@ public class PowerUpScreen extends BaseScreen implements MessageFilter
                 "INVISIBILITY");
 
         StoreItemView stonesItem = StoreItemView.create(11,
-                unlimitedStones.getWorldX() + root.skeleton.getX(),
-                -unlimitedStones.getWorldY() + root.skeleton.getY(), this,unlimitedStonesImage,
+                unlimitedStones.getWorldX(),
+                unlimitedStones.getWorldY(), this,unlimitedStonesImage,
                 new String[] {"Gives you unlimited stones."},
                 "` Stones");
 
 
         StoreItemView livesItem = StoreItemView.create(12,
-                unlimitedLife.getWorldX() + root.skeleton.getX(),
-                -unlimitedLife.getWorldY() + root.skeleton.getY(), this,unlimitedLifeImage,
+                unlimitedLife.getWorldX(),
+                unlimitedLife.getWorldY(), this,unlimitedLifeImage,
                 new String[] {"Gives you unlimited lives."},
                 "` Lives");
 
 
         StoreItemView singleJumpItem = StoreItemView.create(34,
-                singleJump.getWorldX() + root.skeleton.getX(),
-                -singleJump.getWorldY() + root.skeleton.getY(), this,singleJumpImage,
+                singleJump.getWorldX(),
+                singleJump.getWorldY(), this,singleJumpImage,
                 new String[] {"Kill enemies with single jump"},
                 "Killer Boots");
 
         StoreItemView tripleJumpItem = StoreItemView.create(35,
-                tripleJump.getWorldX() + root.skeleton.getX(),
-                -tripleJump.getWorldY() + root.skeleton.getY(), this,tripleJumpImage,
+                tripleJump.getWorldX(),
+                tripleJump.getWorldY(), this,tripleJumpImage,
                 new String[] {"Can Jump three times."},
                 "Triple jump");
 
         StoreItemView doubleFruitsItem = StoreItemView.create(16,
-                doubleFruits.getWorldX() + root.skeleton.getX(),
-                -doubleFruits.getWorldY() + root.skeleton.getY(), this,doubleFruitImage,
+                doubleFruits.getWorldX(),
+                doubleFruits.getWorldY(), this,doubleFruitImage,
                 new String[] {"Gives you 2 fruits for each fruit collected."},
                 "Double fruits");
 
         StoreItemView jumpHigherItem = StoreItemView.create(36,
-                jumpHigher.getWorldX() + root.skeleton.getX(),
-                -jumpHigher.getWorldY() + root.skeleton.getY(), this,jumpHigherImage,
+                jumpHigher.getWorldX(),
+                jumpHigher.getWorldY(), this,jumpHigherImage,
                 new String[] {"Jumps higher after jumping over enemy."},
                 "Jump Higher");
 

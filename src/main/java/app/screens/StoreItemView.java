@@ -595,8 +595,8 @@ public class StoreItemView extends ActionButton implements Gauge
       {
         e.printStackTrace();
       }
-      headerPosition.x = headerSlot.getWorldX() + layer.skeleton.getX();
-      headerPosition.y = headerSlot.getWorldY() + layer.skeleton.getY();
+      headerPosition.x = headerSlot.getWorldX();
+      headerPosition.y = headerSlot.getWorldY();
     }
     if (descriptionSlot != null)
     {
