@@ -120,27 +120,29 @@ public class MenuNavigationTest {
         assertEquals("MainMenu", host.screenName());
     }
 
-    /** Play leads a returning player through the character pick (615) to world 1's level selector, whose first level opens 602. */
+    /** Play leads a returning player through the character pick (615), where an owned skin is chosen and saved, to world 1's level selector, whose first level opens 602. */
     @Test
     public void playLeadsThroughCharacterPickToALevel() {
-        GameHost host = boot();
+        GameHost host = boot("STORE_ITEM_1", "0"); // hazel is owned
         int[] play = find(((MainMenu) GameManager.currentScreen).backgroundButtonMap, "playbox");
         host.tap(play[0], play[1]);
         host.frames(200);
         assertEquals(615, GameManager.screenIndex);
-        app.screens.StoreItemView addu = ((app.screens.CharacterScreen) app.screens.ShopScreen.currentPanel).skins[0];
-        int[] tile = find(addu.box, "boundingbox");
+        app.screens.StoreItemView hazel = ((app.screens.CharacterScreen) app.screens.ShopScreen.currentPanel).skins[3];
+        assertEquals(1, hazel.getId());
+        int[] tile = find(hazel.box, "boundingbox");
         host.tap(tile[0], tile[1]);
         for (int i = 0; i < 60 && !(GameManager.currentScreen instanceof LevelSelectView); i++) {
             host.frames(10);
         }
         assertTrue(GameManager.currentScreen instanceof LevelSelectView);
-        assertEquals("CLASSIC", AppStorage.getString("PLAYER_SKIN_STORAGE"));
+        assertEquals("GIRL", AppStorage.getString("PLAYER_SKIN_STORAGE"));
         host.frames(30);
         LevelSelectScreen.PulsingIcon level = ((LevelSelectView) GameManager.currentScreen).cancelButton.get(0);
         host.tap((int) level.position.x + 5, (int) level.position.y + 5);
         host.frames(60);
         assertEquals(602, GameManager.screenIndex);
+        assertEquals(Runner2.Outfit.GIRL, PlayerWallet.getSkin()); // the level's runner wears it
     }
 
     @Test
