@@ -126,7 +126,7 @@ public class MainMenu extends Screen implements ValueListener
         for (int n3 = 0; n3 < string.length; ++n3) {
             this.socialButtons[n3] = this.moreButtonsSkeleton.skeleton.findBone(string[n3]);
         }
-        this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY() + GameManager.screenHeight / 2);
+        this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX(), this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY());
         if (UserSegment.getSegment() != 0 && !GameMain.skipToGame) {
 
 
@@ -479,7 +479,7 @@ public class MainMenu extends Screen implements ValueListener
         if (this.removeAdsButtons != null) {
             for (int n2 = 0; n2 < this.removeAdsButtons.length; ++n2) {
                 this.removeAdsButtons[n2].setPosition(-1000.0f, -2000.0f);
-                this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX() + GameManager.screenWidth / 2, this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY() + GameManager.screenHeight / 2);
+                this.moreButtonsSkeleton.skeleton.setPosition(this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldX(), this.backgroundSkeleton.skeleton.findBone("morebutton").getWorldY());
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import app.core.AppStorage;
 import app.game.GameMain;
 import app.game.MainMenu;
+import app.game.MenuNavigationTest;
 import app.nativead.GameManager;
 
 import com.taltavik.newgameproject.android.AndroidLauncher;
@@ -35,17 +36,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class AndroidPlatformTest {
 
-    /**
-     * The settings' message button sends the feedback e-mail. The button acts when its animation ends
-     * (MainMenu.onStep); the placeholder skeleton has no hit box for it, so the test starts there.
-     */
+    /** The settings' message button sends the feedback e-mail when its animation ends. */
     @Test
     public void messageButtonStartsFeedbackMail() {
-        GameHost host = new GameHost();
-        for (int i = 0; i < 500 && !host.screenName().equals("MainMenu"); i++) {
-            host.frame();
-        }
-        ((MainMenu) GameManager.currentScreen).onStep(MainMenu.messageId);
+        GameHost host = MenuNavigationTest.boot();
+        int[] message = MenuNavigationTest.find(((MainMenu) GameManager.currentScreen).moreButtonMap, "messegebox");
+        host.tap(message[0], message[1]);
+        host.frames(90);
         Intent mail = shadowOf(host.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("plain/text", mail.getType());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import app.game.MainMenu;
+import app.game.MenuNavigationTest;
 import app.nativead.GameManager;
 
 import com.taltavik.newgameproject.android.GameHost;
@@ -26,30 +27,22 @@ import org.robolectric.annotation.Config;
  */
 public class SocialLinksTest {
 
-    /**
-     * The settings' Facebook, Twitter and more-games buttons open their pages, the last with the
-     * device's query. The buttons act when their animation ends (MainMenu.onStep); the placeholder
-     * skeleton has no hit boxes for them, so the test starts there.
-     */
+    /** The settings' Facebook, Twitter and more-games buttons open their pages, the last with the device's query. */
     @Test
     public void settingsButtonsOpenTheirPages() {
-        GameHost host = new GameHost();
-        for (int i = 0; i < 500 && !host.screenName().equals("MainMenu"); i++) {
-            host.frame();
-        }
-        MainMenu menu = (MainMenu) GameManager.currentScreen;
-        menu.onStep(MainMenu.facebookId);
-        assertEquals("http://www.facebook.com/ExampleStudio", opened(host));
-        menu.onStep(MainMenu.twitterId);
-        assertEquals("https://twitter.com/ExampleStudio", opened(host));
-        menu.onStep(MainMenu.moreGamesId);
-        String moreGames = opened(host);
+        GameHost host = MenuNavigationTest.boot();
+        assertEquals("http://www.facebook.com/ExampleStudio", opened(host, "facebookbox"));
+        assertEquals("https://twitter.com/ExampleStudio", opened(host, "twitterbox"));
+        String moreGames = opened(host, "moreGamesbox");
         assertTrue(moreGames, moreGames.startsWith("http://www.examplestudio.example/moreapps.php?"));
         assertTrue(moreGames, moreGames.contains("package=com.taltavik.newgameproject"));
     }
 
-    private static String opened(GameHost host) {
-        host.frames(2);
+    /** Taps the settings button; it acts when its animation ends. */
+    private static String opened(GameHost host, String button) {
+        int[] at = MenuNavigationTest.find(((MainMenu) GameManager.currentScreen).moreButtonMap, button);
+        host.tap(at[0], at[1]);
+        host.frames(90);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
