@@ -879,16 +879,14 @@ public class GameScreen extends Screen {
             drawPanel(g, LocaleManager.translate("Paused"), LocaleManager.translate("Resume"), LocaleManager.translate("Levels"));
         } else if (state == 205) {
             drawPanel(g, LocaleManager.translate("Game Over"), LocaleManager.translate("Retry"), LocaleManager.translate("Levels"));
+            drawChoice(g, LocaleManager.translate("High Scores"));
         } else if (state == 207) {
             drawPanel(g, LocaleManager.translate("Level Clear"), LocaleManager.translate("Fruits") + " " + attemptCount,
                     isLevelClearRewardOffered() ? "x2 " + LocaleManager.translate("Watch Video") : "");
         } else if (state == 223) {
             drawPanel(g, LocaleManager.translate("Continue?") + " " + (5 - stateTicks / 60),
                     livesCount + " " + LocaleManager.translate("Fruits"), LocaleManager.translate("No"));
-            if (gameOverFont != null) {
-                String video = LocaleManager.translate("Watch Video");
-                gameOverFont.drawTextColored(video, g, w / 2 - gameOverFont.measure(video) / 2, h * 0.8f, 255, 255, 255, 255);
-            }
+            drawChoice(g, LocaleManager.translate("Watch Video"));
         }
         if (state == 209) {
             boosterScreen.drawScreen(g);
@@ -929,6 +927,15 @@ public class GameScreen extends Screen {
         font.drawTextColored(title, g, w / 2 - font.measure(title) / 2, h * 0.3f, 255, 255, 255, 255);
         font.drawTextColored(left, g, w / 4 - font.measure(left) / 2, h * 0.6f, 255, 255, 255, 255);
         font.drawTextColored(right, g, w * 3 / 4 - font.measure(right) / 2, h * 0.6f, 255, 255, 255, 255);
+    }
+
+    /**
+     * A third choice of a panel, at the bottom.
+     */
+    public final void drawChoice(PolygonSpriteBatch g, String choice) {
+        if (gameOverFont != null) {
+            gameOverFont.drawTextColored(choice, g, GameManager.screenWidth / 2 - gameOverFont.measure(choice) / 2, GameManager.screenHeight * 0.8f, 255, 255, 255, 255);
+        }
     }
 
     // ----------------------------------------------------
@@ -1008,7 +1015,11 @@ public class GameScreen extends Screen {
             case 205:
                 GameMain.playClickSound();
                 lives = numberOfLives;
-                if (x < w / 2) {
+                if (y > h * 0.75f) {
+                    // the global high score table (603)
+                    setState(-1);
+                    GameMain.switchViewWithAd(603);
+                } else if (x < w / 2) {
                     initializeLevel();
                 } else {
                     leaveLevel();

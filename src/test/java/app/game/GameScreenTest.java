@@ -105,4 +105,17 @@ public class GameScreenTest {
         assertEquals(3, GameScreen.lives);
         assertEquals(2 * 48 + 24, LevelPlay.mapX(), 1.0f);
     }
+
+    /** Game over's third choice opens the global high score table (603), which asks the score server; Back returns to the menu. */
+    @Test
+    public void gameOverOpensTheHighScores() {
+        LevelPlay play = new LevelPlay().tapLevel(1);
+        LevelExtrasTest.loseAllLives(play);
+        play.host.tap(600, 290); // no continue
+        assertEquals(205, GameScreen.state);
+        play.host.tap(400, 440);
+        assertTrue(play.until(() -> GameManager.currentScreen instanceof HighScoreScreen, 120));
+        play.host.back();
+        assertTrue(play.until(() -> GameManager.currentScreen instanceof MainMenu, 120));
+    }
 }
