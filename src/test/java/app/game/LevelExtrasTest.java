@@ -123,6 +123,31 @@ public class LevelExtrasTest {
         server.stop();
     }
 
+    /** With the ad power-ups on, the random TV, knocked once and touched again, plays a video; when it closes play goes on. */
+    @Test
+    public void randomTvPlaysAVideoAndPlayGoesOn() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        LevelPlay play = new LevelPlay("showAdPowerUps", "true").open(3, 3, 2);
+        play.press(LevelPlay.RIGHT);
+        assertTrue(play.until(() -> {
+            if (GameScreen.game.targetSpeed == 0) {
+                play.release(LevelPlay.RIGHT);
+                play.press(LevelPlay.RIGHT);
+            }
+            return RandomTvEntity.tvAdPlaying;
+        }, 400));
+        assertTrue(GameScreen.instance.dialogShown);
+        AdsDevice.openAd(AdsDevice.nextActivity()).closeButton.performClick();
+        play.host.frames(30);
+        assertFalse(RandomTvEntity.tvAdPlaying);
+        assertFalse(GameScreen.instance.dialogShown);
+        float x = LevelPlay.mapX();
+        play.release(LevelPlay.RIGHT);
+        assertTrue(play.runTo(x + 48, 120));
+        server.stop();
+    }
+
     /** A prompt of the map (40, level 1-9-3) holds the level still until it is tapped away. */
     @Test
     public void mapPromptHoldsLevelUntilTapped() {
