@@ -58,6 +58,22 @@ public class LevelExtrasTest {
         assertEquals(fruits - Integer.parseInt(BoosterManager.getLevel(panel.boosterIds[0])), PlayerWallet.getFruitCount());
     }
 
+    /** A booster's watch-ad slot plays a video; watched to its end, the booster is taken and no fruits are spent. */
+    @Test
+    public void boosterWatchAdSlotGivesTheBooster() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        LevelPlay play = new LevelPlay("showBoosters", "true");
+        BoosterScreen panel = boosterPanel(play, 3);
+        int fruits = PlayerWallet.getFruitCount();
+        assertFalse(BoosterManager.isUsed(panel.boosterIds[0]));
+        play.host.tap(160, 150);
+        AdsDevice.openAd(AdsDevice.nextActivity()).closeButton.performClick();
+        assertTrue(play.until(() -> BoosterManager.isUsed(panel.boosterIds[0]), 60));
+        assertEquals(fruits, PlayerWallet.getFruitCount());
+        server.stop();
+    }
+
     /** After the last life the continue is offered; taking it for 100 fruits restores the runner, with one life, at the checkpoint. */
     @Test
     public void continueAfterLastLifeRestoresRunner() {
