@@ -6,26 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.billing.BillingManager;
+import app.consent.ads.AdsDevice;
 import app.game.GameMain;
 import app.game.MainMenu;
+import app.game.MenuNavigationTest;
 import app.game.PlayerWallet;
 import app.game.ShopManager;
 import app.nativead.ButtonDialog;
 import app.nativead.GameManager;
-import app.nativead.MapView;
 import app.nativead.Sprite;
 
-import com.badlogic.gdx.math.Vector2;
 import com.taltavik.newgameproject.android.GameHost;
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
-
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,42 +42,8 @@ public class PurchaseTest {
         AppStorage.cache.clear();
     }
 
-    /** A returning player (segment 1, so the menu shows the shop and remove-ads buttons). */
-    public static GameHost boot(String... stored) {
-        android.content.SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.gamestudio.New_Game_Project", 0).edit().putString("unLockedLevels", "5");
-        for (int i = 0; i < stored.length; i += 2) {
-            prefs.putString(stored[i], stored[i + 1]);
-        }
-        prefs.commit();
-        GameHost host = new GameHost();
-        host.frames(300);
-        assertEquals("MainMenu", host.screenName());
-        return host;
-    }
-
-    /** The centre of the screen pixels whose point in the game's view is in the area, or null. */
-    static int[] pixelIn(Predicate<Vector2> area) {
-        long sx = 0, sy = 0, n = 0;
-        for (int x = 0; x < GameHost.WIDTH; x += 4) {
-            for (int y = 0; y < GameHost.HEIGHT; y += 4) {
-                if (area.test(GameManager.timer.uiViewport.unproject(new Vector2(x, y)))) {
-                    sx += x;
-                    sy += y;
-                    n++;
-                }
-            }
-        }
-        return n == 0 ? null : new int[] {(int) (sx / n), (int) (sy / n)};
-    }
-
-    /** Where a named hit box of the menu is on screen, or null when it is not. */
-    public static int[] find(MapView map, String name) {
-        return pixelIn(point -> name.equals(map.textAt(point.x, point.y)));
-    }
-
     static void tap(GameHost host, Sprite box) {
-        int[] pixel = pixelIn(point -> box.contains((int) point.x, (int) point.y));
+        int[] pixel = AdsDevice.pixelIn(point -> box.contains((int) point.x, (int) point.y));
         host.tap(pixel[0], pixel[1]);
     }
 
@@ -101,9 +64,9 @@ public class PurchaseTest {
     /** J26: buying Remove Ads from the menu starts a purchase that never completes nor grants. */
     @Test
     public void purchaseWithoutBillingGrantsNothing() {
-        GameHost host = boot();
+        GameHost host = MenuNavigationTest.boot();
         int waiting = purchasesWaiting();
-        int[] removeAds = find(MainMenu.instance.backgroundButtonMap, "removeAdsbox");
+        int[] removeAds = MenuNavigationTest.find(MainMenu.instance.backgroundButtonMap, "removeAdsbox");
         host.tap(removeAds[0], removeAds[1]);
         host.frames(120);
         assertFalse(BillingManager.initialized);
@@ -116,10 +79,10 @@ public class PurchaseTest {
     /** J28: ads removed on an earlier run hide the menu's remove-ads button. */
     @Test
     public void removedAdsHideRemoveAdsButton() {
-        boot("ADS_REMOVED", "TRUE");
+        MenuNavigationTest.boot("ADS_REMOVED", "TRUE");
         assertTrue(GameMain.introPlayed);
-        assertTrue(find(MainMenu.instance.backgroundButtonMap, "shopbox") != null);
-        assertNull(find(MainMenu.instance.backgroundButtonMap, "removeAdsbox"));
+        assertTrue(MenuNavigationTest.find(MainMenu.instance.backgroundButtonMap, "shopbox") != null);
+        assertNull(MenuNavigationTest.find(MainMenu.instance.backgroundButtonMap, "removeAdsbox"));
     }
 
     /** J29: in the TV edition, saying Yes to "Buy Full Game" leaves item 40 locked while unpaid. */
@@ -127,7 +90,7 @@ public class PurchaseTest {
     public void fullGameStaysLockedUntilBought() {
         GameMain.skipToGame = true;
         GameManager.debugMode = false; // no TV remote: isMuted's answer once none is attached
-        GameHost host = boot();
+        GameHost host = MenuNavigationTest.boot();
         int waiting = purchasesWaiting();
         tap(host, MainMenu.buyFullGameButton);
         host.frames(60);

@@ -12,9 +12,9 @@ import android.content.Intent;
 import app.consent.AppContextHolder;
 import app.consent.ads.AdSettings;
 import app.core.AppStorage;
-import app.core.PurchaseTest;
 import app.game.GameMain;
 import app.game.MainMenu;
+import app.game.MenuNavigationTest;
 import app.game.PlayerWallet;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -58,7 +58,7 @@ public class CloudSaveTest {
     static GameHost bootAndSignIn(boolean signedIn) {
         AppContextHolder.config.put("gpgs_enabled", "true");
         SnapshotsClient.saved.put("gameKVStorage", "{\"STORE_FRUIT_COUNT\":\"5000\",\"ADS_REMOVED\":\"TRUE\"}".getBytes());
-        GameHost host = PurchaseTest.boot();
+        GameHost host = MenuNavigationTest.boot();
         if (signedIn) {
             GoogleSignIn.account = new GoogleSignInAccount("player1", "player1@example.com");
         }
@@ -71,10 +71,10 @@ public class CloudSaveTest {
 
     /** Opens the menu's settings and taps the achievements button, whose animation then acts. */
     static void tapAchievements(GameHost host) {
-        int[] settings = PurchaseTest.find(MainMenu.instance.moreButtonMap, "settingbox");
+        int[] settings = MenuNavigationTest.find(MainMenu.instance.moreButtonMap, "settingbox");
         host.tap(settings[0], settings[1]);
         host.frames(60);
-        int[] achievements = PurchaseTest.find(MainMenu.instance.moreButtonMap, "achivementbox");
+        int[] achievements = MenuNavigationTest.find(MainMenu.instance.moreButtonMap, "achivementbox");
         host.tap(achievements[0], achievements[1]);
         host.frames(90);
     }

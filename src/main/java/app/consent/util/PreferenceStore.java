@@ -21,6 +21,7 @@ import app.core.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -242,6 +243,14 @@ public class PreferenceStore {
         return builder.toString();
     }
 
+    /** A connection to the URL with ten-second connect and read timeouts. */
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        return connection;
+    }
+
     /**
      * Sends the form data with the given method and returns the response body, or null when the
      * request fails.
@@ -249,9 +258,7 @@ public class PreferenceStore {
     public static String sendRequest(String url, String data, String method) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
+            connection = open(url);
             connection.setRequestMethod(method);
             if (data != null) {
                 connection.setDoOutput(true);
@@ -278,9 +285,7 @@ public class PreferenceStore {
     public static boolean downloadFile(String url, String path) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
+            connection = open(url);
             InputStream in = connection.getInputStream();
             boolean written = writeFile(in, path);
             in.close();
@@ -298,9 +303,7 @@ public class PreferenceStore {
     public static Bitmap downloadBitmap(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
+            connection = open(url);
             InputStream in = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
