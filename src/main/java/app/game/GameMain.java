@@ -732,8 +732,8 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
          saveMeConfig = (new JsonReader()).parse(rawConfig);
       }
 
-      UserSegment.loadLimits();
       remoteReady = true;
+      UserSegment.loadLimits();
       System.out.println("Remote Config Fetch Success " + RemoteConfig.getKeys());
 
       try {

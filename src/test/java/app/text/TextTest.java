@@ -25,7 +25,7 @@ public class TextTest {
 
     /** On a Spanish device, the menu's exit dialog is drawn from locale/Spanish.csv. */
     @Test
-    @Config(qualifiers = "es")
+    @Config(qualifiers = "+es")
     public void spanishDialogDrawnFromCsv() {
         try {
             GameHost host = new GameHost();

@@ -2,26 +2,43 @@ package com.taltavik.newgameproject.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import app.consent.util.PreferenceStore;
 import app.nativead.GameManager;
 import app.nativead.Screen;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Host piece: plays the device's part for the launcher under Robolectric. It builds the launcher
- * activity, delivers the GL surface that Robolectric never creates, and drives frames and input.
+ * activity, delivers the GL surface that Robolectric never creates, and drives frames (the display's
+ * 16 ms, for the GL thread and Android's views alike) and input, which reaches the window on top as
+ * on a device: an open dialog, else the newest activity of this app the game started, else the
+ * launcher, whose views on top (the age gate) come before the game's.
  */
 public class GameHost {
     public static final int WIDTH = 800;
@@ -29,6 +46,8 @@ public class GameHost {
 
     public final AndroidLauncher launcher;
     private final AndroidGraphics graphics;
+    /** The activities of this app that the game started and Android opened over the launcher, the newest last. */
+    public final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
             (proxy, method, args) -> {
                 if (method.getName().equals("glGetString")) {
@@ -41,9 +60,20 @@ public class GameHost {
                 return type == int.class ? (Object) 0 : type == float.class ? (Object) 0f : null;
             });
 
+    /** A returning player, who answered the age gate on an earlier start. */
     public GameHost() {
-        // The device plays every sound file: half a second, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        this(true);
+    }
+
+    /** With returning false, a first start: no age is stored, so the age gate asks for it. */
+    public GameHost(boolean returning) {
+        SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceStore.PREFS_NAME, 0);
+        if (returning && sdk.getString("userAge", null) == null) {
+            sdk.edit().putString("userAge", "18").putString("userAgeConsent", "true").commit();
+        }
+        // The device plays every sound file, ready at once; an hour long, so that no end of a sound
+        // (which Robolectric's player repeats for every extra start of a looping one) comes in a run.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) launcher.getGraphics();
         graphics.onSurfaceCreated(gl, null);
@@ -52,7 +82,10 @@ public class GameHost {
 
     private long lastFrame;
 
-    /** One frame of the GL thread, 16 ms after the last one, then whatever the main looper has queued. */
+    /**
+     * One frame: the GL thread's, 16 ms after the last one; then the main looper's 16 ms, and the
+     * display's pass over Android's views, which scrolls what scrolls.
+     */
     public void frame() {
         long wait = lastFrame + 16 - System.currentTimeMillis();
         if (wait > 0) {
@@ -64,7 +97,21 @@ public class GameHost {
         }
         lastFrame = System.currentTimeMillis();
         graphics.onDrawFrame(gl);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        computeScroll(top().getWindow().getDecorView());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            computeScroll(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public void frames(int count) {
@@ -73,7 +120,18 @@ public class GameHost {
         }
     }
 
-    /** A touch down and up at screen pixels, as a finger on the GL view. */
+    /** The activity on top: the newest one opened over the launcher, or the launcher. */
+    public Activity top() {
+        return opened.isEmpty() ? launcher : opened.get(opened.size() - 1).get();
+    }
+
+    /** The dialog showing over the activities, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A touch down and up at screen pixels, as a finger taps. */
     public void tap(int x, int y) {
         long now = SystemClock.uptimeMillis();
         touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -82,16 +140,57 @@ public class GameHost {
         frames(2);
     }
 
+    private long downTime;
+
+    /** A finger put down and held at screen pixels. */
+    public void down(int x, int y) {
+        downTime = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(2);
+    }
+
+    /** The held finger lifted at screen pixels. */
+    public void up(int x, int y) {
+        touch(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        frames(2);
+    }
+
     private void touch(MotionEvent event) {
-        graphics.getView().dispatchTouchEvent(event);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            int[] at = new int[2];
+            dialog.getWindow().getDecorView().getLocationOnScreen(at);
+            event.offsetLocation(-at[0], -at[1]);
+            dialog.getWindow().getDecorView().dispatchTouchEvent(event);
+        } else {
+            top().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
     /** A key pressed and released: libGDX key codes are Android's. */
     public void key(int code) {
-        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        frames(2);
-        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        press(code);
+        release(code);
+    }
+
+    /** A key pressed and held. */
+    public void press(int code) {
+        keyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    }
+
+    /** A held key let go. */
+    public void release(int code) {
+        keyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    private void keyEvent(KeyEvent event) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(event);
+        } else {
+            top().dispatchKeyEvent(event);
+        }
         frames(2);
     }
 
@@ -101,9 +200,67 @@ public class GameHost {
         return screen == null ? "none" : screen.getClass().getSimpleName();
     }
 
-    /** The device's Back button. */
+    /** The device's Back button: it closes an open dialog, else goes to the activity on top. */
     public void back() {
-        launcher.onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         frames(2);
+    }
+
+    /**
+     * Android's part after the game asked for activities: the intents started since the last call,
+     * oldest first. Each activity of this app is opened over the others; one that has finished is
+     * closed, and what it set as its result goes back to the launcher, as on a device.
+     */
+    public List<Intent> settle() {
+        ShadowActivity launcherShadow = shadowOf(launcher);
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next = launcherShadow.getNextStartedActivityForResult(); next != null;
+                next = launcherShadow.getNextStartedActivityForResult()) {
+            started.add(0, next);
+        }
+        while (launcherShadow.getNextStartedActivity() != null) {
+            // the same intents, already taken above
+        }
+        List<Intent> intents = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next : started) {
+            intents.add(next.intent);
+            Class<? extends Activity> type = activityOf(next.intent);
+            if (type != null) {
+                opened.add(Robolectric.buildActivity(type, next.intent).setup());
+                requests.add(next);
+            }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity activity = opened.get(i).get();
+            if (activity.isFinishing()) {
+                opened.remove(i).pause().stop().destroy();
+                ShadowActivity.IntentForResult request = requests.remove(i);
+                if (request.requestCode >= 0) {
+                    launcherShadow.receiveResult(request.intent, shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                }
+            }
+        }
+        return intents;
+    }
+
+    private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+
+    /** The activity class of this app the intent names, or null for another app's. */
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityOf(Intent intent) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(launcher.getPackageName())) {
+            return null;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }

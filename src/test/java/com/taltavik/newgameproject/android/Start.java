@@ -1,14 +1,36 @@
 package com.taltavik.newgameproject.android;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.QueuedWork;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.consent.AgeConsentDialog;
+import app.consent.ads.AdSettings;
 import app.game.GameScreen;
 import app.game.PlayerWallet;
 import app.nativead.ButtonDialog;
 import app.nativead.GameManager;
 import app.nativead.Screen;
 
+import c.g.e.p.f_2;
+
+import example.ads.HouseAdServer;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,17 +39,25 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start command: the launcher under Robolectric, Android's host here, driven by typed commands
- * (tap X Y, key CODE, back, wait N, quit); after each it prints what the player sees.
+ * The start command: the launcher under Robolectric, Android's host here, driven by typed commands;
+ * after each it prints what the player sees. The device's storage (the app's preferences) is kept in
+ * target/device between starts; the house-ad server stand-in runs on this machine's loopback; the
+ * start's KEY=VALUE arguments are the remote config's values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
 public class Start {
 
+    static final String COMMANDS = "commands: tap X Y | down X Y | up X Y | key CODE | press CODE | release CODE | back | wait N | quit";
+
     public static void main(String[] args) {
+        // the sandbox loads its own copy of this class: the arguments go through a system property
+        System.setProperty("start.remote", String.join("\n", args));
         Result result = new JUnitCore().run(Request.method(Start.class, "play"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -37,33 +67,75 @@ public class Start {
 
     @Test
     public void play() throws IOException {
-        GameHost host = new GameHost();
-        System.out.println(describe(host));
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        File device = new File("target/device/shared_prefs");
+        copy(device, prefs);
+        HouseAdServer ads = new HouseAdServer();
+        AdSettings.serverUrl = ads.url;
+        for (String pair : System.getProperty("start.remote", "").split("\n")) {
+            if (pair.contains("=")) {
+                f_2.server.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        try {
+            run(new GameHost(false), new BufferedReader(new InputStreamReader(System.in)), System.out);
+        } finally {
+            QueuedWork.waitToFinish();
+            copy(prefs, device);
+            ads.stop();
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        to.mkdirs();
+        for (int i = 0; files != null && i < files.length; i++) {
+            Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** Reads commands until quit or the end of the input, printing the state after each. */
+    public static void run(GameHost host, BufferedReader in, PrintStream out) throws IOException {
+        out.println(describe(host));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             String[] word = line.trim().split("\\s+");
             if (word[0].equals("quit")) {
                 return;
             } else if (word[0].equals("tap") && word.length == 3) {
                 host.tap(Integer.parseInt(word[1]), Integer.parseInt(word[2]));
+            } else if (word[0].equals("down") && word.length == 3) {
+                host.down(Integer.parseInt(word[1]), Integer.parseInt(word[2]));
+            } else if (word[0].equals("up") && word.length == 3) {
+                host.up(Integer.parseInt(word[1]), Integer.parseInt(word[2]));
             } else if (word[0].equals("key") && word.length == 2) {
                 host.key(Integer.parseInt(word[1]));
+            } else if (word[0].equals("press") && word.length == 2) {
+                host.press(Integer.parseInt(word[1]));
+            } else if (word[0].equals("release") && word.length == 2) {
+                host.release(Integer.parseInt(word[1]));
             } else if (word[0].equals("back")) {
                 host.back();
             } else if (word[0].equals("wait") && word.length == 2) {
                 host.frames(Integer.parseInt(word[1]));
             } else {
-                System.out.println("commands: tap X Y | key CODE | back | wait N | quit");
+                out.println(COMMANDS);
                 continue;
             }
-            System.out.println(describe(host));
+            for (Intent intent : host.settle()) {
+                out.println("  starts " + started(intent));
+            }
+            out.println(describe(host));
         }
     }
 
+    /** The game's line, then what Android shows over it, a line each. */
     static String describe(GameHost host) {
         StringBuilder out = new StringBuilder(host.screenName());
         out.append(" | fruits ").append(PlayerWallet.getFruitCount());
         out.append(" | world ").append(GameScreen.worldNumber).append(" level ").append(GameScreen.levelNumber);
+        if (GameManager.currentScreen instanceof GameScreen) {
+            out.append(" | ").append(levelState(GameScreen.state)).append(" | lives ").append(GameScreen.lives);
+        }
         Screen screen = GameManager.currentScreen;
         if (screen != null) {
             for (int i = 0; i < screen.children.size(); i++) {
@@ -78,6 +150,101 @@ public class Start {
                         out.append(" buttons ").append(String.join(", ", dialog.buttonLabels));
                     }
                 }
+            }
+        }
+        for (String line : android(host)) {
+            out.append("\n  ").append(line);
+        }
+        return out.toString();
+    }
+
+    /** The level screen's state in words. */
+    static String levelState(int state) {
+        switch (state) {
+            case 201: return "loading";
+            case 202: return "entering";
+            case 203: return "playing";
+            case 204: return "paused";
+            case 205: return "game over";
+            case 206: return "walking out";
+            case 207: return "cleared";
+            case 208: return "died";
+            case 209: return "booster choice";
+            case 220: return "prompt";
+            case 223: return "continue offer";
+            default: return "state " + state;
+        }
+    }
+
+    private static Toast lastToast;
+
+    /** What Android shows over the game: the age gate, an activity on top, a dialog, a new toast. */
+    static List<String> android(GameHost host) {
+        List<String> lines = new ArrayList<>();
+        AgeConsentDialog gate = AgeConsentDialog.instance;
+        if (gate != null && gate.container != null && gate.container.getParent() != null) {
+            lines.add("age gate \"" + gate.title.getText() + "\" | picker \"" + gate.ageRanges[gate.picker.getValue()]
+                    + "\" at " + where(gate.picker) + " | button \"" + gate.confirmButton.getText() + "\" at "
+                    + where(gate.confirmButton) + (gate.confirmButton.isEnabled() ? "" : " (off)"));
+        }
+        if (host.top() != host.launcher) {
+            lines.add("activity " + host.top().getClass().getSimpleName() + clickable(host.top().getWindow().getDecorView()));
+        }
+        Dialog dialog = GameHost.dialog();
+        if (dialog instanceof AlertDialog) {
+            StringBuilder buttons = new StringBuilder();
+            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.getVisibility() == View.VISIBLE) {
+                    buttons.append(" | button \"").append(button.getText()).append("\" at ").append(where(button));
+                }
+            }
+            lines.add("alert \"" + org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getMessage() + "\"" + buttons);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            lines.add("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        return lines;
+    }
+
+    /** The clickable views under the view, with their text and where their centre is on the screen. */
+    private static String clickable(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isClickable() && view.isShown()) {
+            out.append(" | ").append(view.getClass().getSimpleName());
+            if (view instanceof TextView) {
+                out.append(" \"").append(((TextView) view).getText()).append("\"");
+            }
+            out.append(" at ").append(where(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(clickable(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static String where(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return (at[0] + view.getWidth() / 2) + " " + (at[1] + view.getHeight() / 2);
+    }
+
+    /** An activity or link the game started: this app's activity by its class, another's by action and data. */
+    private static String started(Intent intent) {
+        StringBuilder out = new StringBuilder();
+        if (intent.getComponent() != null) {
+            out.append(intent.getComponent().getShortClassName());
+        } else {
+            out.append(intent.getAction()).append(intent.getData() != null ? " " + intent.getData() : "");
+        }
+        for (String extra : new String[] {Intent.EXTRA_EMAIL, Intent.EXTRA_SUBJECT}) {
+            Object value = intent.getExtras() == null ? null : intent.getExtras().get(extra);
+            if (value != null) {
+                out.append(" ").append(value instanceof String[] ? String.join(",", (String[]) value) : value);
             }
         }
         return out.toString();
