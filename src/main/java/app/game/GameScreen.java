@@ -1,5 +1,6 @@
 package app.game;
 
+import app.core.AppStorage;
 import app.core.Log;
 import app.core.Sprite;
 import app.nativead.Entity;
@@ -567,6 +568,9 @@ public class GameScreen extends Screen {
         stopVideo();
         SoundManager.pauseSound(GameConstants.soundGameOver);
         PlayerWallet.saveFruits();
+        // the player's best, which the global high score table (603) sends
+        GameMain.topScore = Math.max(GameMain.topScore, Collectible.score);
+        AppStorage.saveString("topScore", "" + GameMain.topScore);
         setState(205);
     }
 

@@ -250,12 +250,15 @@ public class HighScoreScreen extends Screen implements Runnable {
       this.playerRank = response.substring(start, response.indexOf("|", start));
    }
 
+   /** Base address of the score server; the tests and the start command point it at the stand-in. */
+   public static String serverUrl = "http://scores.example";
+
    public final void submitScore() {
       Log.log(" ======  Submitting Score: " + AppStorage.getString("topScore") + " with Username: " + GameMain.topName);
       // Values are joined without URL encoding, so an '&' or '=' in a name changes the query.
       String query = "UUID=" + AppStorage.getString("UUID") + "&fname=" + AppStorage.getString("topName") + "&score=" + AppStorage.getString("topScore");
       // The query is appended straight to the path with no '?' separator.
-      PlatformService.postString("http://scores.example/scores/JungleRun.php" + query, null, new LoadCallback(this));
+      PlatformService.postString(serverUrl + "/scores/JungleRun.php" + query, null, new LoadCallback(this));
    }
 
    public final void initFields() {
