@@ -6,6 +6,10 @@ import app.game.SoundManager;
 import app.nativead.Entity;
 import app.nativead.GameManager;
 import app.nativead.MathUtil;
+import app.nativead.Point2D;
+import app.text.BitmapLabel;
+import app.text.LabelRegistry;
+import app.text.SkeletonLabels;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -17,6 +21,8 @@ import com.esotericsoftware.spine.SkeletonBounds;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import java.util.Collections;
 import java.util.Map;
@@ -103,6 +109,7 @@ public class SpineAnimation {
         atlas = new SkeletonJson(resources);
         atlas.setScale(scale);
         SkeletonData skeletonData = atlas.readSkeletonData(Gdx.files.internal(path + "/" + atlasName + ".json"));
+        skeletonData.setName(path); // the name its labels are under in json/stringsOnSkeleton.json
         skeleton = new Skeleton(skeletonData);
         skeleton.setScaleY(-1f);
 
@@ -123,6 +130,15 @@ public class SpineAnimation {
 
     static public void applyAnimation(PolygonSpriteBatch batch, Skeleton skeleton) {
         sharedRenderer.draw(batch, skeleton);
+        // Labels of json/stringsOnSkeleton.json over the drawn slots of their bones. Spine 3.8's world
+        // positions already hold the skeleton's, so the skeleton's position is the one taken off.
+        SkeletonLabels labels = LabelRegistry.skeletonLabels.get(skeleton.getData().getName());
+        for (int i = 0; labels != null && i < skeleton.getDrawOrder().size; i++) {
+            Slot slot = skeleton.getDrawOrder().get(i);
+            BitmapLabel label = labels.labels.get(slot.getBone().getData().getName());
+            if (label != null && slot.getAttachment() instanceof RegionAttachment)
+                label.draw(batch, skeleton, slot.getBone(), slot.getAttachment(), new Point2D(skeleton.getX(), skeleton.getY()), slot);
+        }
     }
 
     /**

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.game.GameMain;
+import app.game.MainMenu;
 import app.nativead.DialogAssets;
 import app.nativead.GameManager;
 import app.screens.ShopScreen;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.esotericsoftware.spine.Bone;
 import com.taltavik.newgameproject.android.GameHost;
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
 
@@ -61,5 +63,20 @@ public class TextTest {
         for (int i = at; i < at + 10; i++) {
             assertTrue(image + " " + batch.corners.get(i)[1], image.contains(middle, batch.corners.get(i)[1]));
         }
+    }
+
+    /** A label of json/stringsOnSkeleton.json is drawn over its bone: the main menu's play button. */
+    @Test
+    public void skeletonLabelDrawnOverItsBone() {
+        GameHost host = new GameHost();
+        host.frames(300);
+        Bone play = ((MainMenu) GameManager.currentScreen).backgroundSkeleton.skeleton.findBone("tapToPlay");
+        GlyphBatch batch = GlyphBatch.install(LabelRegistry.skeletonLabels.get("skeletons/menu/background").labels.get("tapToPlay").font);
+        host.frame();
+        int at = batch.text.indexOf("Taptoplay");
+        assertTrue(batch.text.toString(), at >= 0);
+        float[] first = batch.corners.get(at), last = batch.corners.get(at + 8);
+        assertTrue(first[0] + " " + last[0] + " " + play.getWorldX(), first[0] < play.getWorldX() && play.getWorldX() < last[0]);
+        assertEquals(play.getWorldY(), first[1], 30);
     }
 }

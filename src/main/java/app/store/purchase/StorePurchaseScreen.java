@@ -152,6 +152,7 @@ public class StorePurchaseScreen extends BaseScreen {
          SkeletonJson reader = new SkeletonJson(skeletonAtlas);
          reader.setScale(1.2f);
          skeletonData = reader.readSkeletonData(Gdx.files.internal(dataPath));
+         skeletonData.setName("images/storeScreen/popUps"); // the name its labels are under in json/stringsOnSkeleton.json
       }
    }
 
