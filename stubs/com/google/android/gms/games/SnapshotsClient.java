@@ -6,6 +6,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -23,16 +25,47 @@ public class SnapshotsClient {
         this.account = account;
     }
 
-    /** An opened saved game (this stand-in never reports a conflict). */
+    /** An opened saved game, or its conflict (this stand-in's open never reports one). */
     public static class DataOrConflict<T> {
         public final T data;
+        public final SnapshotConflict conflict;
 
         public DataOrConflict(T data) {
+            this(data, null);
+        }
+
+        public DataOrConflict(T data, SnapshotConflict conflict) {
             this.data = data;
+            this.conflict = conflict;
         }
 
         public T getData() {
             return data;
+        }
+    }
+
+    /** A saved game in conflict: the opened one, the conflicting one and the contents to resolve with. */
+    public static class SnapshotConflict {
+        public final Snapshot snapshot;
+        public final String conflictId;
+        public final Snapshot conflictingSnapshot;
+        public final SnapshotContents resolutionContents;
+
+        public SnapshotConflict(Snapshot snapshot, String conflictId, Snapshot conflictingSnapshot, SnapshotContents resolutionContents) {
+            this.snapshot = snapshot;
+            this.conflictId = conflictId;
+            this.conflictingSnapshot = conflictingSnapshot;
+            this.resolutionContents = resolutionContents;
+        }
+    }
+
+    /** The saved game's contents could not be had: its metadata comes with the failure. */
+    public static class SnapshotContentUnavailableApiException extends ApiException {
+        public final SnapshotMetadata metadata;
+
+        public SnapshotContentUnavailableApiException(Status status, SnapshotMetadata metadata) {
+            super(status);
+            this.metadata = metadata;
         }
     }
 

@@ -1,0 +1,5 @@
+package com.google.android.gms.games.multiplayer.realtime;
+
+// Stand-in for a Play Games real-time message; handed along, no member is used here.
+public interface RealTimeMessage {
+}
