@@ -13,6 +13,7 @@ import android.widget.Toast;
 import app.consent.AgeConsentDialog;
 import app.consent.ads.AdSettings;
 import app.game.GameScreen;
+import app.game.HighScoreScreen;
 import app.game.PlayerWallet;
 import app.nativead.ButtonDialog;
 import app.nativead.GameManager;
@@ -21,6 +22,7 @@ import app.nativead.Screen;
 import c.g.e.p.f_2;
 
 import example.ads.HouseAdServer;
+import example.scores.ScoreServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -46,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command: the launcher under Robolectric, Android's host here, driven by typed commands;
  * after each it prints what the player sees. The device's storage (the app's preferences) is kept in
- * target/device between starts; the house-ad server stand-in runs on this machine's loopback; the
- * start's KEY=VALUE arguments are the remote config's values.
+ * target/device between starts; the house-ad and score server stand-ins run on this machine's
+ * loopback; the start's KEY=VALUE arguments are the remote config's values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
@@ -72,6 +74,8 @@ public class Start {
         copy(device, prefs);
         HouseAdServer ads = new HouseAdServer();
         AdSettings.serverUrl = ads.url;
+        ScoreServer scores = ScoreServer.start(0);
+        HighScoreScreen.serverUrl = scores.url;
         for (String pair : System.getProperty("start.remote", "").split("\n")) {
             if (pair.contains("=")) {
                 f_2.server.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
@@ -83,6 +87,7 @@ public class Start {
             QueuedWork.waitToFinish();
             copy(prefs, device);
             ads.stop();
+            scores.stop();
         }
     }
 
@@ -137,6 +142,11 @@ public class Start {
             out.append(" | ").append(levelState(GameScreen.state)).append(" | lives ").append(GameScreen.lives);
         }
         Screen screen = GameManager.currentScreen;
+        if (screen instanceof HighScoreScreen) {
+            HighScoreScreen table = (HighScoreScreen) screen;
+            out.append(table.showScores ? " | rank " + table.playerRank + " | first " + table.names[0] + " " + table.scores[0]
+                    : table.retryEnabled ? " | Retry" : " | loading");
+        }
         if (screen != null) {
             for (int i = 0; i < screen.children.size(); i++) {
                 if (screen.children.get(i) instanceof ButtonDialog) {
