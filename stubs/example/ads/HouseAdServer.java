@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Started by a test, which sets AdSettings.serverUrl to url. The promo spot is the main menu's
+ * Started by a test or the start command, which sets AdSettings.serverUrl to url. The promo spot is the main menu's
  * (layer 0): a Spine animation "idle" with a bounding box "hit", placed at (200, 380), clear of the
  * menu's buttons; its event "impression" carries its name as its string, which is what the game
  * reads.

@@ -41,7 +41,7 @@ public class AgeConsentDialogTest {
     /** On a first start the age gate takes a range with the D-pad, stores its age and closes. */
     @Test
     public void ageGateStoresAgeChosenWithDpad() {
-        GameHost host = new GameHost();
+        GameHost host = new GameHost(false);
         AgeConsentDialog gate = AgeConsentDialog.getInstance();
         for (int i = 0; i < 200 && (gate.container == null || gate.container.getParent() == null); i++) {
             host.frame();

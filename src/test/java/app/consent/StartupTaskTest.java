@@ -35,7 +35,7 @@ public class StartupTaskTest {
         Log.level = Log.LOG_LEVEL_INFO; // the services report at INFO, which the game mutes once it runs
         System.setOut(new PrintStream(out, true));
         try {
-            GameHost host = new GameHost();
+            GameHost host = new GameHost(false);
             for (int i = 0; i < 250 && !out.toString().contains("ServiceManager: services started"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.input.InputManager;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.core.Sprite;
 import app.game.HelpView;
@@ -174,7 +176,11 @@ public class InputTest {
     public void backWithRemoteClosesTopmostDialog() {
         GameHost host = new GameHost();
         host.frames(300);
-        host.key(4);
+        // without a pad or remote the game's key map leaves Back to the launcher
+        View view = ((AndroidGraphics) host.launcher.getGraphics()).getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 4));
+        host.frames(4);
         assertEquals(false, dialogOpen());
         plugIn(host, REMOTE);
         host.key(4);

@@ -14,8 +14,8 @@ import java.util.Set;
 /**
  * Stand-in for the remote-config client that c.j.g.l.a.remoteconfig.RemoteConfig uses (the class keeps
  * the obfuscated name the code uses). The remote-config server can't be had here: the values are the
- * defaults read from the XML resource, and a fetch activates only what a test's own call put in
- * {@link #server} (empty unless a test sets it).
+ * defaults read from the XML resource, and a fetch activates only what a test's own call or the start
+ * command's KEY=VALUE arguments put in {@link #server} (empty otherwise).
  */
 public class f_2 {
     private static f_2 instance;

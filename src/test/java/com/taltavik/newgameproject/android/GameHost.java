@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.consent.AgeConsentDialog;
 import app.consent.util.PreferenceStore;
 import app.nativead.GameManager;
 import app.nativead.Screen;
@@ -67,6 +68,9 @@ public class GameHost {
 
     /** With returning false, a first start: no age is stored, so the age gate asks for it. */
     public GameHost(boolean returning) {
+        // a new process: neither the age gate nor the preferences handle of an earlier start
+        AgeConsentDialog.instance = null;
+        PreferenceStore.reset();
         SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceStore.PREFS_NAME, 0);
         if (returning && sdk.getString("userAge", null) == null) {
             sdk.edit().putString("userAge", "18").putString("userAgeConsent", "true").commit();

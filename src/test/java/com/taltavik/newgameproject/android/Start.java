@@ -126,10 +126,12 @@ public class Start {
                 out.println(COMMANDS);
                 continue;
             }
-            for (Intent intent : host.settle()) {
-                out.println("  starts " + started(intent));
+            List<Intent> intents = host.settle();
+            StringBuilder seen = new StringBuilder(describe(host));
+            for (Intent intent : intents) {
+                seen.append("\n  starts ").append(started(intent));
             }
-            out.println(describe(host));
+            out.println(seen);
         }
     }
 

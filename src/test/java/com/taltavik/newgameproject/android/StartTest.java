@@ -37,7 +37,7 @@ public class StartTest {
     private static String[] run(GameHost host, String commands) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Start.run(host, new BufferedReader(new StringReader(commands)), new PrintStream(out, true));
-        return out.toString().split("\n(?=\\S)");
+        return out.toString().trim().split("\n(?=\\S)");
     }
 
     /** A first start prints the age gate over the menu; taps on its picker and its button answer it. */
@@ -57,9 +57,9 @@ public class StartTest {
         AdsDevice.beforeStart(server.url);
         AdsDevice.save("unLockedLevels", "5");
         String[] seen = run(new GameHost(), "wait 400\ntap 698 190\ntap 756 78\nwait 30\nquit\n");
-        assertEquals("  starts com.taltavik.riextensions.admanager.implementations.ServerSideAdWebViewActivity\nMainMenu | fruits 200 | world 1 level 1\n"
-                + "  activity ServerSideAdWebViewActivity | Button \"X\" at 756 78", seen[2]);
-        assertEquals("MainMenu | fruits 400 | world 1 level 1 | dialog \"Thank You\" buttons Ok", seen[4]);
+        assertEquals("MainMenu | fruits 200 | world 1 level 1\n  activity ServerSideAdWebViewActivity | Button \"X\" at 756 78"
+                + "\n  starts com.taltavik.riextensions.admanager.implementations.ServerSideAdWebViewActivity", seen[2]);
+        assertEquals("MainMenu | fruits 400 | world 1 level 1 | dialog \"Thank You\" buttons Ok", seen[3]);
         server.stop();
     }
 }
