@@ -1,5 +1,6 @@
 package app.zenvadex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class GpgsManager implements ActivityListener {
                     .requestScopes(Drive.SCOPE_APPFOLDER)
                     .requestScopes(Games.SCOPE_GAMES_LITE).build();
             client = GoogleSignIn.getClient((Context) AppContextHolder.activity, options);
+            ((Activity) AppContextHolder.activity).runOnUiThread(new SignInRequestTask());
 
 
     }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
+import android.widget.Button;
 
 import app.consent.AppContextHolder;
 import app.consent.ads.AdSettings;
@@ -19,6 +19,9 @@ import app.game.PlayerWallet;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.SnapshotsClient;
 import com.taltavik.newgameproject.android.GameHost;
@@ -35,8 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Cloud save and achievements through Play Games, from the launcher. The sign-in screen is the
- * device's: the test opens it and delivers its answer (request 9001).
+ * Cloud save and achievements through Play Games, from the launcher: the start asks for sign-in,
+ * and the host opens the sign-in screen and delivers its answer (request 9001), as Android does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
@@ -48,25 +51,30 @@ public class CloudSaveTest {
         GpgsManager.account = null;
         ZenvaDexManager.clearClient();
         GoogleSignIn.account = null;
+        SignInActivity.failure = null;
         SnapshotsClient.saved.clear();
         AppContextHolder.config.remove("gpgs_enabled");
         // Unflushed writes outlive the test's preferences; the synced ones must not reach the next test.
         AppStorage.cache.clear();
     }
 
-    /** Boots a returning player with Play Games on and a cloud save of 5000 fruits, ads removed; signs in. */
-    static GameHost bootAndSignIn(boolean signedIn) {
-        AppContextHolder.config.put("gpgs_enabled", "true");
+    /** Boots a returning player with a cloud save of 5000 fruits, ads removed; the player signs in. */
+    static GameHost bootAndSignIn() {
         SnapshotsClient.saved.put("gameKVStorage", "{\"STORE_FRUIT_COUNT\":\"5000\",\"ADS_REMOVED\":\"TRUE\"}".getBytes());
         GameHost host = MenuNavigationTest.boot();
-        if (signedIn) {
-            GoogleSignIn.account = new GoogleSignInAccount("player1", "player1@example.com");
-        }
-        Intent signIn = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
-        host.launcher.startActivityForResult(signIn, 9001);
-        shadowOf(host.launcher).receiveResult(signIn, signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
-        host.frames(60);
+        pickAccount(host);
         return host;
+    }
+
+    /** Android opens the sign-in screen the start asked for; the player taps the device's account there. */
+    static void pickAccount(GameHost host) {
+        host.settle();
+        Button account = ((SignInActivity) host.top()).accountButton;
+        int[] at = new int[2];
+        account.getLocationOnScreen(at);
+        host.tap(at[0] + account.getWidth() / 2, at[1] + account.getHeight() / 2);
+        host.settle();
+        host.frames(60);
     }
 
     /** Opens the menu's settings and taps the achievements button, whose animation then acts. */
@@ -79,11 +87,25 @@ public class CloudSaveTest {
         host.frames(90);
     }
 
-    /** J47 signed out: nothing is read from the cloud, no achievements are asked for, play goes on. */
+    /** A start signs in with the device's account through the sign-in screen; the cloud save is made. */
     @Test
-    public void signedOutCloudSaveDoesNothing() {
+    public void startSignsInAndWritesCloudSave() {
+        GameHost host = MenuNavigationTest.boot();
+        pickAccount(host);
+        assertEquals(host.launcher, host.top());
+        assertEquals(GpgsManager.SignInState.SIGNED_IN, GpgsManager.state);
+        assertEquals(SignInActivity.deviceAccount.email, GpgsManager.getAccount().email);
+        assertTrue(SnapshotsClient.saved.containsKey("gameKVStorage"));
+    }
+
+    /** J47 failed sign-in: its message shows, nothing is read from the cloud, no achievements are asked for. */
+    @Test
+    public void failedSignInShowsMessageAndStaysSignedOut() {
+        SignInActivity.failure = new Status(CommonStatusCodes.NETWORK_ERROR, "A network error occurred");
         int asked = AchievementsClient.intentRequests;
-        GameHost host = bootAndSignIn(false);
+        GameHost host = bootAndSignIn();
+        assertEquals("A network error occurred", shadowOf((AlertDialog) GameHost.dialog()).getMessage());
+        host.back();
         tapAchievements(host);
         assertEquals(GpgsManager.SignInState.SIGNED_OUT, GpgsManager.state);
         assertNotEquals("5000", AppStorage.getString("STORE_FRUIT_COUNT"));
@@ -96,7 +118,7 @@ public class CloudSaveTest {
     /** J47: after sign-in the saved game's values land in storage; its ADS_REMOVED turns ads off. */
     @Test
     public void signedInSnapshotRestoresStorage() {
-        bootAndSignIn(true);
+        bootAndSignIn();
         assertEquals("5000", AppStorage.getString("STORE_FRUIT_COUNT"));
         assertEquals(5000, PlayerWallet.getFruitCount());
         assertEquals("TRUE", AppStorage.getString("ADS_REMOVED"));
@@ -107,7 +129,7 @@ public class CloudSaveTest {
     /** J48: the achievements button asks the client for its screen and opens it. */
     @Test
     public void achievementsButtonOpensAchievements() {
-        GameHost host = bootAndSignIn(true);
+        GameHost host = bootAndSignIn();
         int asked = AchievementsClient.intentRequests;
         tapAchievements(host);
         assertEquals(asked + 1, AchievementsClient.intentRequests);

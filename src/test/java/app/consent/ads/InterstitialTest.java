@@ -68,6 +68,7 @@ public class InterstitialTest {
         AdsDevice.save("ADS_REMOVED", "TRUE");
         GameHost host = new GameHost();
         host.frames(460);
+        AdsDevice.nextActivity(); // the sign-in screen the start asks for
         final MainMenu menu = (MainMenu) GameManager.currentScreen;
         int[] play = AdsDevice.pixelIn(p -> "playbox".equals(menu.backgroundButtonMap.textAt(p.x, p.y)));
         host.tap(play[0], play[1]);

@@ -14,7 +14,7 @@ import com.google.android.gms.games.internal.zzg;
 
 import app.games.tasks.ServerAuthCodeResult;
 
-// Stand-in for Google Play Games, which can't be had here: its clients answer from memory for the player a test signed in.
+// Stand-in for Google Play Games, which can't be had here: its clients answer from memory for the player signed in.
 public final class Games {
     public static final Scope SCOPE_GAMES = new Scope(Scopes.GAMES);
     public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");

@@ -18,6 +18,7 @@ import app.game.PlayerWallet;
 import app.nativead.ButtonDialog;
 import app.nativead.GameManager;
 import app.nativead.Screen;
+import app.zenvadex.GpgsManager;
 
 import c.g.e.p.f_2;
 
@@ -138,6 +139,9 @@ public class Start {
         StringBuilder out = new StringBuilder(host.screenName());
         out.append(" | fruits ").append(PlayerWallet.getFruitCount());
         out.append(" | world ").append(GameScreen.worldNumber).append(" level ").append(GameScreen.levelNumber);
+        if (GpgsManager.getAccount() != null) {
+            out.append(" | Play Games ").append(GpgsManager.getAccount().email);
+        }
         if (GameManager.currentScreen instanceof GameScreen) {
             out.append(" | ").append(levelState(GameScreen.state)).append(" | lives ").append(GameScreen.lives);
         }

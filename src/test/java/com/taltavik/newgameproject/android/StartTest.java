@@ -40,13 +40,13 @@ public class StartTest {
         return out.toString().split("\n(?=\\S)");
     }
 
-    /** A first start prints the age gate over the menu; taps on its picker and its button answer it. */
+    /** A first start prints the age gate over the menu; taps on its picker and its button answer it (Back closes the sign-in screen). */
     @Test
     public void firstStartAnswersTheAgeGateWithTaps() throws IOException {
-        String[] seen = run(new GameHost(false), "wait 300\ntap 400 290\nwait 30\ntap 400 290\nwait 30\ntap 400 358\nquit\n");
-        assertTrue(seen[1], seen[1].endsWith("age gate \"Select your age\" | picker \"--\" at 400 236 | button \"OK\" at 400 358 (off)"));
-        assertTrue(seen[5], seen[5].contains("picker \"6 - 8\""));
-        assertEquals("MainMenu | fruits 200 | world 1 level 1", seen[6]);
+        String[] seen = run(new GameHost(false), "wait 300\nback\ntap 400 290\nwait 30\ntap 400 290\nwait 30\ntap 400 358\nquit\n");
+        assertTrue(seen[2], seen[2].endsWith("age gate \"Select your age\" | picker \"--\" at 400 236 | button \"OK\" at 400 358 (off)"));
+        assertTrue(seen[6], seen[6].contains("picker \"6 - 8\""));
+        assertEquals("MainMenu | fruits 200 | world 1 level 1", seen[7]);
         assertEquals("8", PreferenceStore.getString("userAge", null));
     }
 
@@ -56,10 +56,10 @@ public class StartTest {
         HouseAdServer server = new HouseAdServer();
         AdsDevice.beforeStart(server.url);
         AdsDevice.save("unLockedLevels", "5");
-        String[] seen = run(new GameHost(), "wait 400\ntap 698 190\ntap 756 78\nwait 30\nquit\n");
+        String[] seen = run(new GameHost(), "wait 400\nback\ntap 698 190\ntap 756 78\nwait 30\nquit\n");
         assertEquals("  starts com.taltavik.riextensions.admanager.implementations.ServerSideAdWebViewActivity\nMainMenu | fruits 200 | world 1 level 1\n"
-                + "  activity ServerSideAdWebViewActivity | Button \"X\" at 756 78", seen[2]);
-        assertEquals("MainMenu | fruits 400 | world 1 level 1 | dialog \"Thank You\" buttons Ok", seen[4]);
+                + "  activity ServerSideAdWebViewActivity | Button \"X\" at 756 78", seen[3]);
+        assertEquals("MainMenu | fruits 400 | world 1 level 1 | dialog \"Thank You\" buttons Ok", seen[5]);
         server.stop();
     }
 }

@@ -5,15 +5,16 @@ import android.content.Intent;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for Google Sign-In's result reader: the sign-in screen can't be had here, so a result succeeds only once a test has signed in.
+// Stand-in for Google Sign-In's result reader: reads the sign-in screen's (SignInActivity's) answer.
 public class GoogleSignInApi {
 
-    /** The account a test signed in with (GoogleSignIn.account), else SIGN_IN_REQUIRED. */
+    /** The account the screen handed back, else its failure's status; cancelled when it closed with neither. */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        GoogleSignInAccount account = GoogleSignIn.account;
-        if (account == null) {
-            return new GoogleSignInResult(null, new Status(CommonStatusCodes.SIGN_IN_REQUIRED));
+        if (data == null || data.getStringExtra(SignInActivity.EXTRA_ID) == null) {
+            Status status = data == null ? null : (Status) data.getParcelableExtra(SignInActivity.EXTRA_STATUS);
+            return new GoogleSignInResult(null, status != null ? status : new Status(CommonStatusCodes.CANCELED));
         }
-        return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
+        return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra(SignInActivity.EXTRA_ID),
+                data.getStringExtra(SignInActivity.EXTRA_EMAIL)), Status.RESULT_SUCCESS);
     }
 }

@@ -1,10 +1,19 @@
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for the Google Sign-In client; the game only keeps it, so it only holds its options.
+import android.content.Context;
+import android.content.Intent;
+
+// Stand-in for the Google Sign-In client: holds its options; its sign-in intent opens the sign-in screen (SignInActivity).
 public class GoogleSignInClient {
+    public final Context context;
     public final GoogleSignInOptions options;
 
-    public GoogleSignInClient(GoogleSignInOptions options) {
+    public GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        this.context = context;
         this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(context, SignInActivity.class);
     }
 }
