@@ -17,6 +17,7 @@ import app.consent.AgeConsentDialog;
 import app.consent.util.PreferenceStore;
 import app.nativead.GameManager;
 import app.nativead.Screen;
+import app.zenvadex.GpgsManager;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
@@ -68,9 +69,10 @@ public class GameHost {
 
     /** With returning false, a first start: no age is stored, so the age gate asks for it. */
     public GameHost(boolean returning) {
-        // a new process: neither the age gate nor the preferences handle of an earlier start
+        // a new process: neither the age gate, the preferences handle nor the Play Games account of an earlier start
         AgeConsentDialog.instance = null;
         PreferenceStore.reset();
+        GpgsManager.account = null;
         SharedPreferences sdk = RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceStore.PREFS_NAME, 0);
         if (returning && sdk.getString("userAge", null) == null) {
             sdk.edit().putString("userAge", "18").putString("userAgeConsent", "true").commit();
