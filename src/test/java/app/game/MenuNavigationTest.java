@@ -16,6 +16,8 @@ import app.nativead.Point2D;
 import app.nativead.Screen;
 import app.nativead.Sprite;
 
+import c.g.e.p.f_2;
+
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.taltavik.newgameproject.android.GameHost;
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
@@ -121,6 +123,17 @@ public class MenuNavigationTest {
     }
 
     /** Play leads a returning player through the character pick (615), where an owned skin is chosen and saved, to world 1's level selector, whose first level opens 602. */
+    /** The remote FreshUserLimit counts once the remote values are in: at 0 a new player's menu has the TV button. */
+    @Test
+    public void remoteFreshUserLimitSetsTheMenusSegment() {
+        try {
+            new LevelPlay("FreshUserLimit", "0");
+            assertNotNull(((MainMenu) GameManager.currentScreen).adButton);
+        } finally {
+            f_2.server.clear();
+        }
+    }
+
     @Test
     public void playLeadsThroughCharacterPickToALevel() {
         GameHost host = boot("STORE_ITEM_1", "0"); // hazel is owned
