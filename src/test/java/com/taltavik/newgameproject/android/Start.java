@@ -1,5 +1,7 @@
 package com.taltavik.newgameproject.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.QueuedWork;
@@ -55,8 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
 public class Start {
-
-    static final String COMMANDS = "commands: tap X Y | down X Y | up X Y | key CODE | press CODE | release CODE | back | wait N | quit";
 
     public static void main(String[] args) {
         // the sandbox loads its own copy of this class: the arguments go through a system property
@@ -124,7 +124,7 @@ public class Start {
             } else if (word[0].equals("wait") && word.length == 2) {
                 host.frames(Integer.parseInt(word[1]));
             } else {
-                out.println(COMMANDS);
+                out.println("commands: tap X Y | down X Y | up X Y | key CODE | press CODE | release CODE | back | wait N | quit");
                 continue;
             }
             List<Intent> intents = host.settle();
@@ -215,7 +215,7 @@ public class Start {
                     buttons.append(" | button \"").append(button.getText()).append("\" at ").append(where(button));
                 }
             }
-            lines.add("alert \"" + org.robolectric.Shadows.shadowOf((AlertDialog) dialog).getMessage() + "\"" + buttons);
+            lines.add("alert \"" + shadowOf((AlertDialog) dialog).getMessage() + "\"" + buttons);
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
