@@ -49,7 +49,7 @@ public class GameHost {
     public final AndroidLauncher launcher;
     private final AndroidGraphics graphics;
     /** The activities of this app that the game started and Android opened over the launcher, the newest last. */
-    public final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
             (proxy, method, args) -> {
                 if (method.getName().equals("glGetString")) {
