@@ -1,4 +1,4 @@
-// Stand-in for the house-ad server (ads.example): answers on this machine with one house ad, one native ad and one promo spot.
+// Stand-in for the house-ad server (ads.example): answers on this machine with one house ad, one native ad and two promo spots.
 package example.ads;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,10 +17,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Started by a test or the start command, which sets AdSettings.serverUrl to url. The promo spot is the main menu's
+ * Started by a test or the start command, which sets AdSettings.serverUrl to url. The first promo spot is the main menu's
  * (layer 0): a Spine animation "idle" with a bounding box "hit", placed at (200, 380), clear of the
  * menu's buttons; its event "impression" carries its name as its string, which is what the game
- * reads.
+ * reads. The second is the level picker's (layer 1): a web view of the same page at (560, 300), clear of the
+ * level tiles.
  */
 public class HouseAdServer implements HttpHandler {
 
@@ -39,7 +40,22 @@ public class HouseAdServer implements HttpHandler {
             + "\"animations\":{\"idle\":{\"bones\":{\"ad\":{\"rotate\":[{\"time\":0,\"angle\":0},{\"time\":1,\"angle\":5},{\"time\":2,\"angle\":0}]}},"
             + "\"events\":[{\"time\":0.1,\"name\":\"impression\"}]}}}";
 
-    public static final String PAGE = "<html><body style=\"margin:0;background:#ffc800\"><a href=\"https://play.google.com/store\">House ad</a></body></html>";
+    /**
+     * The level picker's web-view spot (layer 1): the page's web view goes at the bone "page", its top-left corner;
+     * the skeleton draws a frame around it and a red close square "close", its hit box, beside its top-right corner
+     * (the game draws skeletons with y up: -y is down the screen).
+     */
+    public static final String WEB_SKELETON = "{\"skeleton\":{\"spine\":\"3.8.55\",\"width\":232,\"height\":160},"
+            + "\"bones\":[{\"name\":\"root\"},{\"name\":\"page\",\"parent\":\"root\"}],"
+            + "\"slots\":[{\"name\":\"frame\",\"bone\":\"page\",\"attachment\":\"promo\"},"
+            + "{\"name\":\"button\",\"bone\":\"page\",\"color\":\"ff0000ff\",\"attachment\":\"promo\"},{\"name\":\"close\",\"bone\":\"page\",\"attachment\":\"close\"}],"
+            + "\"skins\":[{\"name\":\"default\",\"attachments\":{"
+            + "\"frame\":{\"promo\":{\"x\":100,\"y\":-64,\"width\":4,\"height\":4,\"scaleX\":52,\"scaleY\":34}},"
+            + "\"button\":{\"promo\":{\"x\":216,\"y\":16,\"width\":4,\"height\":4,\"scaleX\":8,\"scaleY\":8}},"
+            + "\"close\":{\"close\":{\"type\":\"boundingbox\",\"vertexCount\":4,\"vertices\":[200,0,232,0,232,32,200,32]}}}}],"
+            + "\"animations\":{\"idle\":{}}}";
+
+    public static final String PAGE = "<html><body style=\"margin:0;background:#ffc800\"><a href=\"https://play.google.com/store\" style=\"display:block;height:100%\">House ad</a></body></html>";
 
     public final HttpServer server;
     public final String url;
@@ -80,7 +96,11 @@ public class HouseAdServer implements HttpHandler {
                     + "\"files\":[\"" + url + "/files/promo.atlas\",\"" + url + "/files/promo.png\",\"" + url + "/files/promo.json\"],"
                     + "\"atlas\":\"promo.atlas\",\"json\":\"promo.json\",\"animation\":\"idle\",\"bone\":\"ad\",\"hitTarget\":\"hit\","
                     + "\"x\":200,\"y\":380,\"width\":200,\"height\":100,"
-                    + "\"events\":{\"impression\":[{\"type\":\"impressionURL\",\"url\":\"" + url + "/beacon\"}]}}]}");
+                    + "\"events\":{\"impression\":[{\"type\":\"impressionURL\",\"url\":\"" + url + "/beacon\"}]}},"
+                    + "{\"type\":\"WEB_VIEW\",\"adKey\":\"levels\",\"name\":\"" + url + "/files/webview.php\",\"label\":\"house\",\"kind\":\"android\","
+                    + "\"files\":[\"" + url + "/files/promo.atlas\",\"" + url + "/files/promo.png\",\"" + url + "/files/webspot.json\"],"
+                    + "\"atlas\":\"promo.atlas\",\"json\":\"webspot.json\",\"animation\":\"idle\",\"bone\":\"page\",\"hitTarget\":\"close\","
+                    + "\"x\":560,\"y\":300,\"width\":200,\"height\":128}]}");
         } else if (path.endsWith(".png")) {
             type = "image/png";
             body = Base64.getDecoder().decode(PNG);
@@ -89,6 +109,8 @@ public class HouseAdServer implements HttpHandler {
             body = text(ATLAS);
         } else if (path.endsWith("promo.json")) {
             body = text(SKELETON);
+        } else if (path.endsWith("webspot.json")) {
+            body = text(WEB_SKELETON);
         } else if (path.endsWith("webview.php")) {
             type = "text/html";
             body = text(PAGE);

@@ -381,16 +381,16 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
 
         //store key coordinates values
         if (rootBone != null) {
-            // Bone positions plus ad position, in design units, are converted to screen pixels;
-            // e.g. bone x 40, posX 100, scaleX 1.5 gives imageX 210.
-            this.imageX = (rootBone.getWorldX() + currentAd.posX) * scaleX;
-            this.imageY = (rootBone.getWorldY() + currentAd.posY) * scaleY;
+            // Bone world positions, which already hold the ad position (Spine 3.8), in design units,
+            // are converted to screen pixels; e.g. bone x 40, posX 100, scaleX 1.5 gives imageX 210.
+            this.imageX = rootBone.getWorldX() * scaleX;
+            this.imageY = rootBone.getWorldY() * scaleY;
         }
         if (buttonBone != null) {
             // Subtracting half the button size moves from the button centre to its lower-left
             // corner before scaling.
-            this.boneX = (buttonBone.getWorldX() + currentAd.posX - currentAd.buttonWidth / 2) * scaleX;
-            this.boneY = (buttonBone.getWorldY() + currentAd.posY - currentAd.buttonHeight / 2) * scaleY;
+            this.boneX = (buttonBone.getWorldX() - currentAd.buttonWidth / 2) * scaleX;
+            this.boneY = (buttonBone.getWorldY() - currentAd.buttonHeight / 2) * scaleY;
         }
     }
 

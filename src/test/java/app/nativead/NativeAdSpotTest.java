@@ -2,12 +2,15 @@ package app.nativead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import app.consent.ads.AdSettings;
 import app.consent.ads.AdsDevice;
+import app.game.GameMain;
 
 import com.taltavik.newgameproject.android.GameHost;
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J41: the house-ad server's promo spot for the main menu (layer 0).
+ * J41: the house-ad server's promo spots, the main menu's (layer 0) and the level picker's web view (layer 1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
@@ -51,6 +54,35 @@ public class NativeAdSpotTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(server.url + "/files/webview.php", page.getDataString());
         assertEquals("MainMenu", host.screenName());
+        server.stop();
+    }
+
+    /**
+     * The level picker's web-view spot puts its page at the spot's place (560, 300), 200 by 128; a tap on the
+     * page follows its link, and a tap on the spot's close square hides the page.
+     */
+    @Test
+    public void levelPickerWebSpotSitsAtItsPlaceAndAnswersTaps() throws Exception {
+        HouseAdServer server = new HouseAdServer();
+        AdsDevice.beforeStart(server.url);
+        GameHost host = new GameHost();
+        host.frames(400);
+        GameMain.switchViewWithAd(606);
+        host.frames(100);
+        assertEquals("LevelSelectView", host.screenName());
+        WebView page = host.webView();
+        assertNotNull("the page is on show", page);
+        int[] at = new int[2];
+        page.getLocationOnScreen(at);
+        assertEquals("560 300 200x128", at[0] + " " + at[1] + " " + page.getWidth() + "x" + page.getHeight());
+        AdsDevice.nextActivity();
+        host.tap(660, 364);
+        Intent link = AdsDevice.nextActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://play.google.com/store", link.getDataString());
+        host.tap(776, 284);
+        assertNull("closed", host.webView());
+        assertEquals("LevelSelectView", host.screenName());
         server.stop();
     }
 }

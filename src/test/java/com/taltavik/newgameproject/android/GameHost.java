@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import app.consent.AgeConsentDialog;
 import app.consent.util.PreferenceStore;
@@ -21,10 +22,19 @@ import app.zenvadex.GpgsManager;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -34,13 +44,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host piece: plays the device's part for the launcher under Robolectric. It builds the launcher
  * activity, delivers the GL surface that Robolectric never creates, and drives frames (the display's
  * 16 ms, for the GL thread and Android's views alike) and input, which reaches the window on top as
  * on a device: an open dialog, else the newest activity of this app the game started, else the
- * launcher, whose views on top (the age gate) come before the game's.
+ * launcher, whose views on top (the age gate) come before the game's. The launcher's web views are the
+ * device's browser, which draws nothing: their pages load, and a touch on a shown one is the page's, where a tap
+ * follows the page's link.
  */
 public class GameHost {
     public static final int WIDTH = 800;
@@ -104,6 +117,7 @@ public class GameHost {
         lastFrame = System.currentTimeMillis();
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        loadPages(launcher.getWindow().getDecorView());
         computeScroll(top().getWindow().getDecorView());
         Dialog dialog = dialog();
         if (dialog != null) {
@@ -117,6 +131,65 @@ public class GameHost {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 computeScroll(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    private final Set<WebView> browsing = Collections.newSetFromMap(new WeakHashMap<WebView, Boolean>());
+
+    /**
+     * Each web view's pages load from now on; the page it already asked for is loaded at once. A web view takes
+     * the size it was given: its frame is the browser engine's to set, and Robolectric's web view has none.
+     */
+    private void loadPages(View view) {
+        ViewGroup.LayoutParams size = view.getLayoutParams();
+        if (view instanceof WebView && size != null && size.width >= 0) {
+            ReflectionHelpers.setField(view, "mRight", view.getLeft() + size.width);
+            ReflectionHelpers.setField(view, "mBottom", view.getTop() + size.height);
+        }
+        if (view instanceof WebView && browsing.add((WebView) view)) {
+            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && shadowOf((WebView) view).getWebViewClient() != null) {
+                shadowOf((WebView) view).getWebViewClient().onPageFinished((WebView) view, url);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The launcher's web view on show, on top of the screen, or null. */
+    public WebView webView() {
+        for (WebView view : browsing) {
+            if (view.isShown() && top() == launcher && dialog() == null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private WebView webViewAt(int x, int y) {
+        WebView view = webView();
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(at);
+        }
+        return view != null && x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight() ? view : null;
+    }
+
+    /** A tap on a page follows its link (the pages here have one, as wide as the page), as the browser would. */
+    private static void followLink(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        try (InputStream in = url.startsWith("file:///android_asset/")
+                ? view.getContext().getAssets().open(url.substring("file:///android_asset/".length())) : new URL(url).openStream()) {
+            Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (link.find() && !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1))) {
+                view.loadUrl(link.group(1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the page " + url + " can't be read", e);
         }
     }
 
@@ -163,7 +236,12 @@ public class GameHost {
 
     private void touch(MotionEvent event) {
         Dialog dialog = dialog();
-        if (dialog != null) {
+        WebView page = webViewAt((int) event.getX(), (int) event.getY());
+        if (page != null) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                followLink(page);
+            }
+        } else if (dialog != null) {
             int[] at = new int[2];
             dialog.getWindow().getDecorView().getLocationOnScreen(at);
             event.offsetLocation(-at[0], -at[1]);

@@ -8,6 +8,7 @@ import android.app.QueuedWork;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -194,7 +195,7 @@ public class Start {
 
     private static Toast lastToast;
 
-    /** What Android shows over the game: the age gate, an activity on top, a dialog, a new toast. */
+    /** What Android shows over the game: the age gate, a web view, an activity on top, a dialog, a new toast. */
     static List<String> android(GameHost host) {
         List<String> lines = new ArrayList<>();
         AgeConsentDialog gate = AgeConsentDialog.instance;
@@ -202,6 +203,10 @@ public class Start {
             lines.add("age gate \"" + gate.title.getText() + "\" | picker \"" + gate.ageRanges[gate.picker.getValue()]
                     + "\" at " + where(gate.picker) + " | button \"" + gate.confirmButton.getText() + "\" at "
                     + where(gate.confirmButton) + (gate.confirmButton.isEnabled() ? "" : " (off)"));
+        }
+        WebView page = host.webView();
+        if (page != null) {
+            lines.add("web view \"" + shadowOf(page).getLastLoadedUrl() + "\" at " + where(page) + ", " + page.getWidth() + "x" + page.getHeight());
         }
         if (host.top() != host.launcher) {
             lines.add("activity " + host.top().getClass().getSimpleName() + clickable(host.top().getWindow().getDecorView()));
