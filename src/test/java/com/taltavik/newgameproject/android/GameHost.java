@@ -16,6 +16,7 @@ import android.webkit.WebView;
 
 import app.consent.AgeConsentDialog;
 import app.consent.util.PreferenceStore;
+import app.core.GameApp;
 import app.nativead.GameManager;
 import app.nativead.Screen;
 import app.zenvadex.GpgsManager;
@@ -102,8 +103,9 @@ public class GameHost {
     private long lastFrame;
 
     /**
-     * One frame: the GL thread's, 16 ms after the last one; then the main looper's 16 ms, and the
-     * display's pass over Android's views, which scrolls what scrolls.
+     * One frame: the GL thread's, 16 ms after the last one and 16 ms long on the game's clock however
+     * long the wait was; then the main looper's 16 ms, and the display's pass over Android's views,
+     * which scrolls what scrolls.
      */
     public void frame() {
         long wait = lastFrame + 16 - System.currentTimeMillis();
@@ -115,6 +117,7 @@ public class GameHost {
             }
         }
         lastFrame = System.currentTimeMillis();
+        GameApp.instance.lastTime = System.currentTimeMillis() - 16;
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         loadPages(launcher.getWindow().getDecorView());
