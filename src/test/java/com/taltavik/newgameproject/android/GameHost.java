@@ -117,7 +117,7 @@ public class GameHost {
             }
         }
         lastFrame = System.currentTimeMillis();
-        GameApp.instance.lastTime = System.currentTimeMillis() - 16;
+        GameApp.instance.lastTime = lastFrame - 16;
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         loadPages(launcher.getWindow().getDecorView());
