@@ -34,9 +34,12 @@ public final class ServerGetCallback implements HttpResponseListener {
             } else {
                 // release the waiting caller
                 PlatformService.setResponseBody(null);
-                // No listener call here, so a listener-based caller gets no callback on a non-200
-                // status.
+                // The listener is called here too, so a listener-based caller gets a callback on a
+                // non-200 status.
                 PlatformService.setRequesting(true);
+                if (listener != null) {
+                    listener.onMessage(PlatformService.getResponseBody());
+                }
             }
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServerIN:" + statusCode, e);

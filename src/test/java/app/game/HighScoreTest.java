@@ -10,7 +10,10 @@ import com.taltavik.newgameproject.android.ShadowGLES20Host;
 
 import example.scores.ScoreServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import org.junit.After;
@@ -28,7 +31,9 @@ public class HighScoreTest {
 
     @After
     public void defaultServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         HighScoreScreen.serverUrl = "http://scores.example";
     }
 
@@ -61,5 +66,27 @@ public class HighScoreTest {
         assertEquals("" + (float) PlayerWallet.getFruitCount(), table.scores[1]);
         assertEquals("", table.names[2]);
         assertEquals("2", table.playerRank);
+    }
+
+    /** A server that answers with an error, not a score list, ends the loading too: the table offers Retry. */
+    @Test
+    public void serverErrorOffersRetry() throws Exception {
+        HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        error.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        error.start();
+        try {
+            HighScoreScreen.serverUrl = "http://127.0.0.1:" + error.getAddress().getPort();
+            LevelPlay play = new LevelPlay().tapLevel(1);
+            LevelExtrasTest.loseAllLives(play);
+            play.host.tap(600, 290); // no continue
+            play.host.tap(400, 440); // high scores
+            assertTrue(play.until(() -> GameManager.currentScreen instanceof HighScoreScreen
+                    && ((HighScoreScreen) GameManager.currentScreen).retryEnabled, 300));
+        } finally {
+            error.stop(0);
+        }
     }
 }
