@@ -36,8 +36,11 @@ public final class ServerPostCallback implements HttpResponseListener {
                 Log.logException("PlatformService->Invalid Status code:" + statusCode, new Exception());
                 PlatformService.logErrorAsync("PlatformService->Invalid Status code:" + statusCode, new Exception());
                 PlatformService.setResponseBody(null);
-                // Releases a blocked postString; the listener is not called on this path.
+                // Releases a blocked postString and passes the null body to the listener.
                 PlatformService.setRequesting(true);
+                if (listener != null) {
+                    listener.onMessage(PlatformService.getResponseBody());
+                }
             }
         } catch (Exception e) {
             Log.logException("PlatformService->GetStringFromServerPostIN:" + statusCode, e);
