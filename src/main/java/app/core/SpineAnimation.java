@@ -97,8 +97,8 @@ public class SpineAnimation {
             if (path.lastIndexOf("/") == -1) {
                 name = path;
             } else {
-                // Keeps the leading slash. Example: "a/b" gives name "/b" and file "a//b.atlas".
-                name = path.substring(path.lastIndexOf("/"));
+                // Drops the leading slash. Example: "a/b" gives name "b" and file "a/b/b.atlas".
+                name = path.substring(path.lastIndexOf("/") + 1);
             }
         }
         basePath = path;
