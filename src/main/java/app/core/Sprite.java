@@ -243,10 +243,10 @@ public class Sprite {
         LoadState.registerListener(this);
         if (!path.endsWith(".png"))
             path += ".png";
-        if (path.startsWith("Content/"))
-            path = path.replace("Content/", "");
         if (path.startsWith("/"))
             path = path.substring(1);
+        if (path.startsWith("Content/"))
+            path = path.replace("Content/", "");
 
         this.path = path;
         this.path.replace('/', '\\');
