@@ -161,7 +161,7 @@ public class IapDynamicConfig extends DynamicConfigManager {
                             for(int i = 0;  i < variantProducts.length(); i++){
                                 // Variant entries are merged by position: variant entry i takes
                                 // any key it lacks from default entry i.
-                                JSONObject defaultEntry = defaultProducts.getJSONObject(i);
+                                JSONObject defaultEntry = defaultProducts.optJSONObject(i);
                                 if(defaultEntry == null){
                                     break;
                                 }
