@@ -1,6 +1,7 @@
 package app.dynamicconfig.iapsync;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,8 +99,8 @@ public class Product {
                     if (arrSpot == null) {
                         this.state = ProductState.ENABLED;
                     } else {
-                        // Sized to the full spot list, so when some entries are pipe groups the
-                        // tail slots stay null. For example, ["a|b","c"] gives ["c", null].
+                        // Sized to the full spot list, then trimmed to the filled slots before it
+                        // is stored. For example, ["a|b","c"] gives ["c"].
                         String spotarray[] = new String[arrSpot.length()];
                         int index = 0;
                         for (int i = 0; i < arrSpot.length(); i++) {
@@ -116,7 +117,7 @@ public class Product {
                             }
                         }
                         if (index > 0) {
-                            spotMap.put("spot", spotarray);
+                            spotMap.put("spot", Arrays.copyOf(spotarray, index));
                         }
                     }
                 }
@@ -277,16 +278,17 @@ public class Product {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        atlasFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + ("/skeleton.atlas"));
-        pngFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + ("/skeleton.png"));
-        jsonFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + ("/skeleton.json"));
-        skelFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + ("/skeleton.skel"));
+        String assetDir = IapDynamicConfig.iapDirectory + ((assetId != null && !assetId.equals("") && !assetId.equals("null")) ? "/" + assetId : "");
+        atlasFile = new File(assetDir + ("/skeleton.atlas"));
+        pngFile = new File(assetDir + ("/skeleton.png"));
+        jsonFile = new File(assetDir + ("/skeleton.json"));
+        skelFile = new File(assetDir + ("/skeleton.skel"));
 
         // Falls back to icon.png when no listed file name contained "icon".
         if (icon_filepath.equalsIgnoreCase("")) {
-            iconFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + ("/icon.png"));
+            iconFile = new File(assetDir + ("/icon.png"));
         } else {
-            iconFile = new File(IapDynamicConfig.iapDirectory + "" + "/" + assetId + "/" + icon_filepath);
+            iconFile = new File(assetDir + "/" + icon_filepath);
         }
     }
 
