@@ -33,7 +33,7 @@ public class AdRewardThread extends Thread
         }
         if (GameMain.pendingScreen != null) { GameMain.pendingScreen.finish(); return; }
 
-        if (GameMain.activeAdScreen != null && GameMain.activeAdScreen.rewarded)
+        if (GameMain.activeAdScreen != null && GameMain.activeAdScreen.rewarded && GameScreen.instance != null)
         {
             int value = GameScreen.instance.attemptCount;
             String dummyPlateFormName = "NA";
