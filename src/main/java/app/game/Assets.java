@@ -13,6 +13,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Shared skeletons, images and fonts of the menu, store, booster screen and levels. Each group is
@@ -107,7 +108,7 @@ public class Assets {
      * Folder of the outfit's skeleton, without extension: add ".atlas" or ".json".
      */
     public static String playerSkeletonPath(Runner2.Outfit outfit) {
-        return "skeletons/gameworld/player/" + outfit.name().toLowerCase() + "/skeleton";
+        return "skeletons/gameworld/player/" + outfit.name().toLowerCase(Locale.ROOT) + "/skeleton";
     }
 
     public static void loadNotificationSkeleton() {

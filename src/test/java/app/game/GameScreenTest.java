@@ -29,6 +29,16 @@ public class GameScreenTest {
         assertEquals(8 * 48, GameScreen.game.bounds.bottom + GameScreen.tileMap.scrollY, 1.0f);
     }
 
+    /** On a Turkish device, where a capital I lowercases to a dotless one, the level still loads its runner. */
+    @Test
+    @Config(qualifiers = "+tr")
+    public void levelLoadsOnATurkishDevice() {
+        LevelPlay play = new LevelPlay().tapLevel(1);
+        assertEquals("GameScreen", play.host.screenName());
+        play.host.frames(30);
+        assertTrue(Runner2.onGround);
+    }
+
     /** Holding right moves the runner along the map; the jump key lifts it. */
     @Test
     public void runnerMovesRightAndJumps() {
