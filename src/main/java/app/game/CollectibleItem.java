@@ -64,9 +64,10 @@ public class CollectibleItem extends Entity {
       case 447:
       case 448:
       case 454:
-         // Only the current position is moved here, not the anchor. updateState then puts y back
-         // to anchor.y, so this 80% height holds only until the first update.
-         this.position.y = GameManager.screenHeight * 0.8F;
+         // The anchor y is pinned in screen space at 80% of the screen height, so updateState
+         // keeps this height.
+         anchor.y = GameManager.screenHeight * 0.8F;
+         pos.y = anchor.y;
          break;
       case 582:
          anchor.y = GameManager.screenHeight * 0.5F;
