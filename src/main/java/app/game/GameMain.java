@@ -640,7 +640,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
    // Each character of the stored string is read back as one array entry.
    public static void loadIntArray(String data, int[] target) {
       if (data != null && !data.equals("")) {
-         if (data.length() != target.length) {
+         if (data.length() > target.length) {
             // A stored string longer than the array is cut to the array length so the loop below
             // cannot write past the end; a shorter one fills only the leading entries and leaves
             // the rest untouched.
