@@ -20,7 +20,7 @@ public class HealthBar extends Gauge2 {
 		// The limit bar tracks the amount above maxHealth, scaled over the range from maxHealth up
 		// to level.
 		unitHeight = offsetX / (level - maxHealth);
-		ratio = (count - maxHealth) * unitHeight;
+		ratio = Math.max(0, (count - maxHealth) * unitHeight);
 		
 		limit = MathUtil.lerp(limit, ratio, 0.05f);
 		
