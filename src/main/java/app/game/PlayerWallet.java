@@ -168,15 +168,13 @@ public class PlayerWallet {
 
    public static void addFruits(int amount, String place, String level) {
       fruitCount += amount;
-      // This adds the running total, not the amount: with 10 fruits, adding 5 sets fruitCount to
-      // 15 and raises score by 15.
-      Collectible.score += fruitCount;
+      Collectible.score = fruitCount;
       logCurrencySource(place, amount, level);
    }
 
    public static void addFruitsRaw(int amount) {
       fruitCount += amount;
-      Collectible.score += fruitCount;
+      Collectible.score = fruitCount;
    }
 
    public static void setSkinRaw(Runner2.Outfit outfit) {
