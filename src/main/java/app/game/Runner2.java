@@ -1260,13 +1260,13 @@ public class Runner2 extends Entity
     } else if (screen.enteringFromRight)
     {
       this.position.x -= screen.entrySpeed;
-      if (this.position.x < screen.entryTargetX)
+      if (this.position.x < screen.entryTargetX && GameScreen.state != 224)
       {
         GameScreen.setState(203);
         GameScreen current = GameScreen.instance;
         current.setFadeAlpha(-current.autoScrollSpeed);
       }
-    } else
+    } else if (GameScreen.state != 224)
     {
       GameScreen.setState(203);
       this.playLand();
