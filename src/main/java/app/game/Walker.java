@@ -335,6 +335,8 @@ public class Walker extends Entity
 	public void countdownTick(Object id)
 	{
 		if (typeId == 192){
+			if(level.columns == GameConstants.dieAnim)
+				return;
 			if(Runner2.shielded) {
 				die();
 			} else {
