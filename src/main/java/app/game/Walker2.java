@@ -341,6 +341,7 @@ public class Walker2 extends Entity {
         this.animator.setScaleX(Math.abs(this.animator.getScaleX()) * (flipped ? -1 : 1));
         this.animationState = new Gauge2(this, 1);
         this.acceleration = new Point2D();
+        this.state = this.stateFlying;
         if (flipped) {
             this.edgeX = -offset;
             // The rest point is 0 to 1.5 tiles in from the crow's own side of the screen.
