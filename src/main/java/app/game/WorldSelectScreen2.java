@@ -89,6 +89,10 @@ public class WorldSelectScreen2 extends LevelSelectScreen implements WebBridge.P
             if (GameMain.unlockedLevels % 5 == 0) {
                 worldType = rowIndex - 1;
             }
+            // rowIndex can go past the last world, so target the last world on the strip instead.
+            if (worldType > leftButton.size()) {
+                worldType = leftButton.size();
+            }
             for (int i = 0; i < leftButton.size(); i++) {
                 UnlockableItem world = leftButton.get(i);
                 if (world.typeId == worldType) {
