@@ -132,8 +132,11 @@ public class ControllerInputListener implements ControllerListener {
                 return false;
             }
             // Every reading past the threshold sends another onKeyDown, so a held stick repeats
-            // the press. The stored action is overwritten without an onKeyUp for the previous one.
+            // the press. A different stored action gets an onKeyUp before the new one is pressed.
             if (value1 != InputAction.NO_ACTION) {
+                if (verticalAction != InputAction.NO_ACTION && verticalAction != value1) {
+                    mapping.onKeyUp(verticalAction.code);
+                }
                 mapping.onKeyDown(value1.code);
                 verticalAction = value1;
                 return true;
@@ -176,6 +179,9 @@ public class ControllerInputListener implements ControllerListener {
                 return false;
             }
             if (value1 != InputAction.NO_ACTION) {
+                if (horizontalAction != InputAction.NO_ACTION && horizontalAction != value1) {
+                    mapping.onKeyUp(horizontalAction.code);
+                }
                 mapping.onKeyDown(value1.code);
                 horizontalAction = value1;
                 return true;
@@ -204,13 +210,11 @@ public class ControllerInputListener implements ControllerListener {
         InputAction value1 = InputAction.NO_ACTION;
         
             switch (direction) {
-                // Center releases at most one action per event, and the horizontal one goes first.
-                // A held vertical action waits for the next center event.
+                // Center releases every held action, and the horizontal one goes first.
                 case center:
                     if (horizontalAction != InputAction.NO_ACTION) {
                         mapping.onKeyUp(horizontalAction.code);
                         horizontalAction = InputAction.NO_ACTION;
-                        return true;
                     }  
                     if (verticalAction != InputAction.NO_ACTION) {
                         mapping.onKeyUp(verticalAction.code);
@@ -234,14 +238,20 @@ public class ControllerInputListener implements ControllerListener {
                     break;
             }
 
-            // The new action replaces the stored action for its own axis without releasing the old
-            // one. The other axis keeps its held action.
+            // The new action replaces the stored action for its own axis, releasing a different old
+            // one first. The other axis keeps its held action.
             if (value1 != InputAction.NO_ACTION) {
                 if (value1 == InputAction.ACTION_UP ||
                         value1 == InputAction.ACTION_DOWN) {
+                    if (verticalAction != InputAction.NO_ACTION && verticalAction != value1) {
+                        mapping.onKeyUp(verticalAction.code);
+                    }
                     verticalAction = value1;
                 }
                 else {
+                    if (horizontalAction != InputAction.NO_ACTION && horizontalAction != value1) {
+                        mapping.onKeyUp(horizontalAction.code);
+                    }
                     horizontalAction = value1;
                 }
                 

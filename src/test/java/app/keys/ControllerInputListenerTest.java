@@ -33,10 +33,25 @@ public class ControllerInputListenerTest {
         listener.axisMoved(null, 0, 0.1f);
         listener.axisMoved(null, 1, -0.9f); // up
         listener.axisMoved(null, 0, -0.5f); // left, up still held
-        listener.povMoved(null, 0, PovDirection.center); // releases left first
-        listener.povMoved(null, 0, PovDirection.center); // then up
+        listener.povMoved(null, 0, PovDirection.center); // releases left, then up
+        listener.povMoved(null, 0, PovDirection.center); // nothing held: nothing
         listener.povMoved(null, 0, PovDirection.northEast); // diagonals press nothing
         assertEquals("+22 -22 +19 +21 -21 -19 ", keys.sent.toString());
+    }
+
+    /** A stick swung past the centre, or a hat moved on without centring, first releases what it leaves. */
+    @Test
+    public void movingOnReleasesTheHeldAction() {
+        ControllerInputListener listener = new ControllerInputListener();
+        Keys keys = new Keys();
+        ControllerInputListener.mapping = keys;
+        listener.axisMoved(null, 0, 0.7f); // right
+        listener.axisMoved(null, 0, -0.7f); // straight to left
+        listener.axisMoved(null, 0, 0.1f);
+        listener.povMoved(null, 0, PovDirection.east);
+        listener.povMoved(null, 0, PovDirection.north); // right still held
+        listener.povMoved(null, 0, PovDirection.center); // one centre releases both
+        assertEquals("+22 -22 +21 -21 +22 +19 -22 -19 ", keys.sent.toString());
     }
 
     @Test
