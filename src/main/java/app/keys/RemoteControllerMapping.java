@@ -124,11 +124,12 @@ public class RemoteControllerMapping extends KeyHandler {
                     }
                     action = InputAction.MOVE_FORWARD;                    
                     break;
-                // Under the condition, releasing DPAD_LEFT calls onHide on the screen and posts no
-                // release. The matching press posted ACTION_DOWN.
+                // Under the condition, releasing DPAD_LEFT calls onHide on the screen and posts the
+                // ACTION_DOWN release that matches its press.
                 case Keys.DPAD_LEFT:
                     if (GameManager.currentScreen != null && GameManager.currentScreen.frameCount == 602 && TargetManager.isPaused()) {
                         GameManager.currentScreen.onHide();
+                        action = InputAction.ACTION_DOWN;
                         break;
                     }
                     action = InputAction.MOVE_BACKWARD;
