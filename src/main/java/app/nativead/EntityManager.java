@@ -372,10 +372,11 @@ public class EntityManager {
                         if (entity2.bounds.top > entity.bounds.left && entity2.bounds.bottom > entity.bounds.right && entity.bounds.top > entity2.bounds.left && entity.bounds.bottom > entity2.bounds.right) {
                             entity.collidesWith(entity2);
                             if (entity2.collidesWith(entity)) {
-                                // After this removal the inner loop keeps using the removed
-                                // projectile until it ends.
+                                // After this removal the inner loop stops for the removed
+                                // projectile.
                                 projectiles.remove(entity2);
                                 i--;
+                                break;
                             }
                         }
                     }
