@@ -33,7 +33,7 @@ public class FrameAnimation extends Level{
         int [] durations = new int[frames.length];
 
         for (int i = 0; i < frames.length; ++i)
-            durations[i] = duration/frames.length;
+            durations[i] = duration == -1 ? -1 : duration/frames.length;
 
         frameDurations[frameDurations.length -1] = durations;
     }
@@ -92,7 +92,7 @@ public class FrameAnimation extends Level{
         int [] durations = new int[frames.length];
 
         for (int i = 0; i < frames.length; ++i)
-            durations[i] = duration/frames.length;
+            durations[i] = duration == -1 ? -1 : duration/frames.length;
 
         frameDurations[frameDurations.length -1] = durations;
     }
