@@ -63,7 +63,7 @@ public class MessageQueue {
          // one frame at 60 fps, in milliseconds
          item.duration = (int)((float)item.duration - 16.666666F);
          if (item.duration <= 0) {
-            this.messages.removeAt(0);
+            this.messages.removeAt(i--);
             if (this.messages.size() > 0) {
                this.messages.get(0);
             }
