@@ -461,7 +461,7 @@ public class NativeAdController extends WebBridge implements ValueListener, WebB
         // view.
         if (ref.equalsIgnoreCase(currentAd.name)) {
 
-            WebBridge.openWebView(currentAd.posX, currentAd.posY, currentAd.width * scaleX, currentAd.height * scaleY, currentAd.rotation);
+            WebBridge.openWebView(currentAd.posX * scaleX, currentAd.posY * scaleY, currentAd.width * scaleX, currentAd.height * scaleY, currentAd.rotation);
 
             // register the ad area as touch target
             overlay = new Point2D();
