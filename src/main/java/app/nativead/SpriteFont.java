@@ -214,9 +214,9 @@ public class SpriteFont {
                 cursorX += spaceWidth * scaleX;
             } else if (glyphArr[i] == ScreenState.instance) {
                 tabCount++;
-                // A tab moves cursorX to a fixed column; the column includes x although cursorX is
-                // later added to x again, and tabWidth is not scaled.
-                cursorX = x + tabCount * tabWidth;
+                // A tab moves cursorX to a fixed column measured from x, and tabWidth is not
+                // scaled.
+                cursorX = tabCount * tabWidth;
             } else {
                 float offX = x + cursorX - cx;
                 // offsetY is taken relative to baseOffset so all glyphs share the baseline of the
@@ -258,7 +258,7 @@ public class SpriteFont {
                 cursorX += spaceWidth * scaleX;
             } else if (glyphArr[i] == ScreenState.instance) {
                 tabCount++;
-                cursorX = x + tabCount * tabWidth;
+                cursorX = tabCount * tabWidth;
             } else {
                 Sprite.drawSpriteFull(g, glyphArr[i].background, x + cursorX,
                         y + glyphArr[i].offsetY * scaleY - baseOffset * scaleY,
@@ -281,6 +281,9 @@ public class SpriteFont {
         for (int i = 0; i < glyphArr.length; i++) {
             if (glyphArr[i] == null) {
                 cursorX += spaceWidth * scaleX;
+                if (i == ranges[rangeIdx + 1] && ranges.length > rangeIdx + 6) {
+                    rangeIdx += 6;
+                }
             } else {
                 // Only the current group is tested, so groups must be in ascending order and not
                 // overlap; characters outside it are drawn white and opaque.
@@ -299,7 +302,7 @@ public class SpriteFont {
                 }
                 if (glyphArr[i] == ScreenState.instance) {
                     tabCount++;
-                    cursorX = x + tabCount * tabWidth;
+                    cursorX = tabCount * tabWidth;
                 } else {
                     Sprite.drawSpriteFull(g, glyphArr[i].background, (int) (x + cursorX),
                             (int) (y + glyphArr[i].offsetY * scaleY - baseOffset * scaleY),
@@ -326,7 +329,7 @@ public class SpriteFont {
                 cursorX += spaceWidth * scale;
             } else if (glyphArr[i] == ScreenState.instance) {
                 tabCount++;
-                cursorX = x + tabCount * tabWidth;
+                cursorX = tabCount * tabWidth;
             } else {
                 float offX = x + cursorX - cx;
                 float offY = y + glyphArr[i].offsetY * scale - baseOffset * scale - cy;
