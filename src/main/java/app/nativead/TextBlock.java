@@ -226,9 +226,9 @@ public class TextBlock {
             this.lines.removeAt(0);
         }
 
-        // Rows that fit in height. Example: height 100, font line height 17, fontScale 1 gives 100
-        // / 20 = 5.
-        this.lineCount = (int) ((float) this.height / ((float) (this.font.lineHeight + 3) * this.fontScale));
+        // Rows that fit in height. Example: height 100, font line height 17, fontScale and scale 1
+        // gives 100 / 20 = 5.
+        this.lineCount = (int) ((float) this.height / ((float) (this.font.lineHeight + 3) * this.fontScale * this.scale));
         this.lineCount = this.lineCount > this.lines.size() ? this.lines.size() : this.lineCount;
     }
 }
