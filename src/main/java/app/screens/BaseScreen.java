@@ -114,8 +114,9 @@ public abstract class BaseScreen implements ValueListener
 		
 		dragDistance += (int) Math.abs(scrollOffset);
 
-		for(ActionButton item : items)
-			item.moveBy(scrollOffset, 0);
+		if(TargetManager.isPaused())
+			for(ActionButton item : items)
+				item.moveBy(scrollOffset, 0);
 		
 		if(!TargetManager.isPaused())
 			clampScroll(items, 1);
