@@ -296,13 +296,13 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
             }
         }
 
-        // These labels are set by array index and are the same in both branches, so they do not
-        // follow the skin order chosen above.
+        // These labels are set by array index and are the same in both branches, so they follow
+        // the default skin order only.
         this.skins[0].label = "CLASSIC SKIN";
         this.skins[1].label = "ROBO SKIN";
         this.skins[2].label = "BLADE SKIN";
-        this.skins[3].label = "SANTA SKIN";
-        this.skins[4].label = "GIRL SKIN";
+        this.skins[3].label = "GIRL SKIN";
+        this.skins[4].label = "SANTA SKIN";
         // Must match the id order chosen in buildSkins for the same edition flag. Only the
         // equipped outfit's entry is marked unlocked.
         updateSkinVisibility();
@@ -326,8 +326,8 @@ public class CharacterScreen extends BaseScreen implements MessageFilter {
         if(GameMain.showXmasEdition) {
             this.skins[0].unlocked = currentSkin == Outfit.SANTA;
             this.skins[1].unlocked = currentSkin == Outfit.CLASSIC;
-            this.skins[2].unlocked = currentSkin == Outfit.GIRL;
-            this.skins[3].unlocked = currentSkin == Outfit.ROBO;
+            this.skins[2].unlocked = currentSkin == Outfit.ROBO;
+            this.skins[3].unlocked = currentSkin == Outfit.GIRL;
             this.skins[4].unlocked = currentSkin == Outfit.BLADE;
         } else {
             this.skins[0].unlocked = currentSkin == Outfit.CLASSIC;
