@@ -162,9 +162,9 @@ public class LocaleManager implements Translator {
         String[] digitGroups = lastDigitSequence.split(",");
 
         for (int j = 0; j < digitGroups.length; j++) {
-            // Each digit group is swapped for TEMP everywhere it occurs; the result is then
-            // lowercased so that it matches the lowercase keys.
-            output = output.replace(digitGroups[j], "TEMP");
+            // Each digit group is swapped for TEMP at its first remaining occurrence; the result is
+            // then lowercased so that it matches the lowercase keys.
+            output = output.replaceFirst(digitGroups[j], "TEMP");
         }
 
         String translated = forward.get(output.toLowerCase());
