@@ -11,12 +11,12 @@ public final class FlurryListener  implements FlurryConfigListener{
 
     @Override
     public void onFetchError(boolean b) {
-
+        FlurryConfigHelper.setFetchComplete(true);
     }
 
     @Override
     public void onFetchNoChange() {
-
+        FlurryConfigHelper.setFetchComplete(true);
     }
 
 
