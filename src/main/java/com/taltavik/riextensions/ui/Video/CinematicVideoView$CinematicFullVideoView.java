@@ -27,13 +27,14 @@ public class CinematicVideoView$CinematicFullVideoView extends Activity {
       this.setContentView(R.layout.cinematic_videoviewactivity);
 
       try {
-         // If the extras are missing, finish() only schedules the close, so onCreate keeps running
-         // below with unset fields.
+         // If the extras are missing, finish() only schedules the close, so onCreate must return
+         // before using the unset fields.
          this.videoName = this.getIntent().getExtras().getString("videoName");
          this.showButton = this.getIntent().getExtras().getBoolean("showButton");
       } catch (Exception e) {
          e.printStackTrace();
          this.finish();
+         return;
       }
 
       this.videoView = (VideoView)this.findViewById(R.id.cinematicFullVideoView);
