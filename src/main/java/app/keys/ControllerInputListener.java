@@ -8,6 +8,8 @@ import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.math.Vector3;
 
+import java.util.Locale;
+
 /**
  * Turns controller buttons, stick axes and hat moves into key down/up calls on the shared static
  * mapping. It remembers one held horizontal and one held vertical action so that a later centered
@@ -310,7 +312,7 @@ public class ControllerInputListener implements ControllerListener {
      * throws at toLowerCase.
      */
     public static void selectMapping(String controllerName, int gampadId, float x, float y) {
-        controllerName = controllerName.toLowerCase();
+        controllerName = controllerName.toLowerCase(Locale.ROOT);
 
         // The field is read once, so the null check and the name comparison see the same handler.
         KeyHandler _mapping = mapping;

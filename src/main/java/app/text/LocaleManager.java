@@ -9,6 +9,8 @@ import app.core.LineReader;
 import app.core.Log;
 import app.game.GameMain;
 
+import java.util.Locale;
+
 /**
  * Static translation state: forward maps English text to the translation, and reverse maps the
  * translation back to lowercase English.
@@ -64,7 +66,7 @@ public class LocaleManager implements Translator {
             // more than one are skipped.
             if (entry.length == 2) {
                 forward.put(entry[0].trim(), entry[1].trim());
-                reverse.put(entry[1].trim(), entry[0].trim().toLowerCase());
+                reverse.put(entry[1].trim(), entry[0].trim().toLowerCase(Locale.ROOT));
             }
         }
 
@@ -167,7 +169,7 @@ public class LocaleManager implements Translator {
             output = output.replaceFirst(digitGroups[j], "TEMP");
         }
 
-        String translated = forward.get(output.toLowerCase());
+        String translated = forward.get(output.toLowerCase(Locale.ROOT));
 
         if (translated == null) {
             return value;
