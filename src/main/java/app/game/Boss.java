@@ -89,85 +89,85 @@ public class Boss extends Entity {
 
     public final void alignSideCentered() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y;
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y;
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y;
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y;
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
     public final void alignHeadHigh() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y - ((spriteHeight * 35) / 100);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y - ((spriteHeight * 35) / 100);
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y - ((spriteHeight * 35) / 100);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y - ((spriteHeight * 35) / 100);
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
     public final void alignFullCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
     public final void alignWideLeft() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - ((level.getColumns() * 20 / 100));
-            bounds.top = position.x;
-            bounds.right = position.y - ((spriteHeight * 50) / 100);
-            bounds.bottom = position.y + ((spriteHeight * 50) / 100);
+            bounds.minX = position.x - ((level.getColumns() * 20 / 100));
+            bounds.maxX = position.x;
+            bounds.minY = position.y - ((spriteHeight * 50) / 100);
+            bounds.maxY = position.y + ((spriteHeight * 50) / 100);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + ((level.getColumns() * 20 / 100));
-            bounds.right = position.y - ((spriteHeight * 50) / 100);
-            bounds.bottom = position.y + ((spriteHeight * 50) / 100);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + ((level.getColumns() * 20 / 100));
+            bounds.minY = position.y - ((spriteHeight * 50) / 100);
+            bounds.maxY = position.y + ((spriteHeight * 50) / 100);
         }
     }
 
     public final void alignWideRight() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - ((level.getColumns() * 20 / 100));
-            bounds.top = position.x;
-            bounds.right = position.y - ((spriteHeight * 50) / 100);
-            bounds.bottom = position.y + ((spriteHeight * 50) / 100);
+            bounds.minX = position.x - ((level.getColumns() * 20 / 100));
+            bounds.maxX = position.x;
+            bounds.minY = position.y - ((spriteHeight * 50) / 100);
+            bounds.maxY = position.y + ((spriteHeight * 50) / 100);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + ((level.getColumns() * 20 / 100));
-            bounds.right = position.y - ((spriteHeight * 50) / 100);
-            bounds.bottom = position.y + ((spriteHeight * 50) / 100);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + ((level.getColumns() * 20 / 100));
+            bounds.minY = position.y - ((spriteHeight * 50) / 100);
+            bounds.maxY = position.y + ((spriteHeight * 50) / 100);
         }
     }
 
     public final void alignLowCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
@@ -177,8 +177,8 @@ public class Boss extends Entity {
     public final void initSkeleton() {
         reservedB = 13;
         bounds = new BoundsRect(this, reservedA, reservedB);
-        // hoverOffset is 1% of the bounds width. A width of 200 gives 2.0.
-        hoverOffset = (((bounds.width() * 1.0f) / 100.0f));
+        // hoverOffset is 1% of the bounds height. A height of 200 gives 2.0.
+        hoverOffset = (((bounds.height() * 1.0f) / 100.0f));
         spriteWidth = level.getColumns();
         spriteHeight = level.getRows();
     }
@@ -264,15 +264,15 @@ public class Boss extends Entity {
             lastPosition.y = 8.0f;
         }
         homePosition.y = homePosition.y + (lastPosition.y);
-        // This probes for a tile at the boss's feet, half the bounds width below homePosition.y.
-        TileHit centerTileHit = GameScreen.player.findTileAtXY(homePosition.x, homePosition.y + (bounds.width() / 2.0f), true);
+        // This probes for a tile at the boss's feet, half the bounds height below homePosition.y.
+        TileHit centerTileHit = GameScreen.player.findTileAtXY(homePosition.x, homePosition.y + (bounds.height() / 2.0f), true);
         if (centerTileHit != null) {
             // On landing the boss snaps up so its feet rest on the tile top, in world coordinates
             // (screen y plus scrollY).
-            homePosition.y = (centerTileHit.position.y + GameScreen.player.scrollY) - (bounds.width() / 2.0f);
+            homePosition.y = (centerTileHit.position.y + GameScreen.player.scrollY) - (bounds.height() / 2.0f);
             standUp();
             idleTimer = 0;
-            CongratsVfx.spawn(CongratsVfx.bossLandId, position.x, position.y + (bounds.width() / 2.0f), false, 1, 0.0f, 1.0f, null, this);
+            CongratsVfx.spawn(CongratsVfx.bossLandId, position.x, position.y + (bounds.height() / 2.0f), false, 1, 0.0f, 1.0f, null, this);
         }
     }
 
@@ -344,11 +344,11 @@ public class Boss extends Entity {
     }
 
     public final boolean isPlayerInReach() {
-        // Reach means within sightRange horizontally and above bounds.bottom vertically.
-        // sightRange is set in setup to 30% of bounds.height().
+        // Reach means within sightRange horizontally and above bounds.maxY vertically.
+        // sightRange is set in setup to 30% of bounds.width().
         return GameScreen.game.position.x > position.x - sightRange
                 && GameScreen.game.position.x < position.x + sightRange
-                && GameScreen.game.position.y < bounds.bottom;
+                && GameScreen.game.position.y < bounds.maxY;
     }
 
     public final boolean isJumping() {
@@ -366,10 +366,10 @@ public class Boss extends Entity {
     }
 
     public final boolean isPlayerInRowRange() {
-        // The row band is the vertical span between bounds.right and bounds.bottom that the align
+        // The row band is the vertical span between bounds.minY and bounds.maxY that the align
         // methods compute.
-        return GameScreen.game.position.y > bounds.right
-                && GameScreen.game.position.y < bounds.bottom;
+        return GameScreen.game.position.y > bounds.minY
+                && GameScreen.game.position.y < bounds.maxY;
     }
 
     public final boolean isDelayed() {
@@ -669,29 +669,29 @@ public class Boss extends Entity {
 
     public final void alignHighCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y - ((spriteHeight * 35) / 100);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y - ((spriteHeight * 35) / 100);
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y - ((spriteHeight * 35) / 100);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y - ((spriteHeight * 35) / 100);
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
     public final void alignBodyCenter() {
         if (rootBone.getScaleX() < 0) {
-            bounds.left = position.x - (level.getColumns() / 2);
-            bounds.top = position.x;
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x - (level.getColumns() / 2);
+            bounds.maxX = position.x;
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         } else {
-            bounds.left = position.x;
-            bounds.top = position.x + (level.getColumns() / 2);
-            bounds.right = position.y - (spriteHeight / 2);
-            bounds.bottom = position.y + (spriteHeight / 2);
+            bounds.minX = position.x;
+            bounds.maxX = position.x + (level.getColumns() / 2);
+            bounds.minY = position.y - (spriteHeight / 2);
+            bounds.maxY = position.y + (spriteHeight / 2);
         }
     }
 
@@ -753,9 +753,9 @@ public class Boss extends Entity {
     public final void moveHorizontal(float dx) {
         if (dx > 0.0f) {
             homePosition.x = homePosition.x + (dx);
-            // This probes half of bounds.height() ahead of the boss. A missing tile below the feet
+            // This probes half of bounds.width() ahead of the boss. A missing tile below the feet
             // counts as a ledge, and a tile at body height counts as a wall.
-            TileHit headTile = GameScreen.player.findTileAtXY(homePosition.x + ((bounds.height() * 50.0f) / 100.0f), homePosition.y + (bounds.width() / 2.0f) + (TileMap.tileSize / 2), true);
+            TileHit headTile = GameScreen.player.findTileAtXY(homePosition.x + ((bounds.width() * 50.0f) / 100.0f), homePosition.y + (bounds.height() / 2.0f) + (TileMap.tileSize / 2), true);
             if (headTile == null) {
                 wallHits++;
                 // Each ledge or wall reverses the boss. On the third, it stops and stands, and in
@@ -768,7 +768,7 @@ public class Boss extends Entity {
                 } else {
                     faceLeft();
                 }
-            } else if (GameScreen.player.findTileAt(homePosition.x + ((bounds.height() * 50.0f) / 100.0f), homePosition.y + (bounds.width() / 2.0f) - (TileMap.tileSize / 2), true) != null) {
+            } else if (GameScreen.player.findTileAt(homePosition.x + ((bounds.width() * 50.0f) / 100.0f), homePosition.y + (bounds.height() / 2.0f) - (TileMap.tileSize / 2), true) != null) {
                 wallHits++;
                 if (wallHits >= 3) {
                     standUp();
@@ -781,7 +781,7 @@ public class Boss extends Entity {
             }
         } else {
             homePosition.x = homePosition.x + (dx);
-            TileHit headTile2 = GameScreen.player.findTileAtXY(homePosition.x - ((bounds.height() * 50.0f) / 100.0f), homePosition.y + (bounds.width() / 2.0f) + (TileMap.tileSize / 2), true);
+            TileHit headTile2 = GameScreen.player.findTileAtXY(homePosition.x - ((bounds.width() * 50.0f) / 100.0f), homePosition.y + (bounds.height() / 2.0f) + (TileMap.tileSize / 2), true);
             if (headTile2 == null) {
                 wallHits++;
                 if (wallHits >= 3) {
@@ -792,7 +792,7 @@ public class Boss extends Entity {
                 } else {
                     faceRight();
                 }
-            } else if (GameScreen.player.findTileAt(homePosition.x - ((bounds.height() * 50.0f) / 100.0f), homePosition.y + (bounds.width() / 2.0f) - (TileMap.tileSize / 2), true) != null) {
+            } else if (GameScreen.player.findTileAt(homePosition.x - ((bounds.width() * 50.0f) / 100.0f), homePosition.y + (bounds.height() / 2.0f) - (TileMap.tileSize / 2), true) != null) {
                 wallHits++;
                 if (wallHits >= 3) {
                     standUp();
@@ -810,7 +810,7 @@ public class Boss extends Entity {
         // This centres the boss horizontally in the tile and puts its feet on the tile's bottom
         // edge. It needs bounds, so initSkeleton must run first.
         homePosition.x = tileX + (TileMap.tileSize / 2);
-        homePosition.y = (tileY + TileMap.tileSize) - (bounds.width() / 2.0f);
+        homePosition.y = (tileY + TileMap.tileSize) - (bounds.height() / 2.0f);
         position.x = homePosition.x - GameScreen.player.scrollX;
         position.y = homePosition.y - GameScreen.player.scrollY;
     }
@@ -858,7 +858,7 @@ public class Boss extends Entity {
         // Starting both timers high lets the boss attack or jump on the first eligible tick.
         idleTimer = 5000;
         attackCooldown = 5000;
-        sightRange = (bounds.height() * 30.0f) / 100.0f;
+        sightRange = (bounds.width() * 30.0f) / 100.0f;
         Companion prog = new Companion();
         prog.init(this);
         EntityManager.entities.add(prog);

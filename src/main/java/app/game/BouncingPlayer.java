@@ -99,13 +99,13 @@ public class BouncingPlayer extends Entity {
             worldPosition.x += this.speedX;
             // Moving right, the probe sits half a box ahead and half a tile below the feet; no
             // tile there means a ledge, so the entity turns back.
-            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.bounds.height() / 2.0F, worldPosition.y + this.bounds.width() / 2.0F + TileMap.tileSize / 2, true);
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x + this.bounds.width() / 2.0F, worldPosition.y + this.bounds.height() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = -speedX;
                 sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
             } else {
                 // A tile at body height just ahead counts as a wall and also reverses direction.
-                if (GameScreen.player.findTileAt(worldPosition.x + this.bounds.height() / 2.0F, worldPosition.y, true) != null) {
+                if (GameScreen.player.findTileAt(worldPosition.x + this.bounds.width() / 2.0F, worldPosition.y, true) != null) {
                     speedX = -speedX;
                     sprite.setScaleX(Math.abs(sprite.getScaleX()) * -1);
                 }
@@ -113,12 +113,12 @@ public class BouncingPlayer extends Entity {
         } else if (this.speedX < 0) {
             worldPosition.x += this.speedX;
             // Mirror of the rightward probe, offset half a box to the left.
-            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.bounds.height() / 2.0F, worldPosition.y + this.bounds.width() / 2.0F + TileMap.tileSize / 2, true);
+            Object tmp = GameScreen.player.findTileAtXY(worldPosition.x - this.bounds.width() / 2.0F, worldPosition.y + this.bounds.height() / 2.0F + TileMap.tileSize / 2, true);
             if (tmp == null) {
                 speedX = Math.abs(speedX);
                 sprite.setScaleX(Math.abs(sprite.getScaleX()));
             } else {
-                if (GameScreen.player.findTileAt(worldPosition.x - this.bounds.height() / 2.0F, worldPosition.y, true) != null) {
+                if (GameScreen.player.findTileAt(worldPosition.x - this.bounds.width() / 2.0F, worldPosition.y, true) != null) {
                     speedX = Math.abs(speedX);
                     sprite.setScaleX(Math.abs(sprite.getScaleX()));
                 }
@@ -132,7 +132,7 @@ public class BouncingPlayer extends Entity {
         if (level.columns == GameConstants.dieAnim) {
             // Removal is requested only once a dying entity has fallen a full box height below the
             // bottom of the screen.
-            if (this.position.y - this.bounds.width() > GameManager.screenHeight) {
+            if (this.position.y - this.bounds.height() > GameManager.screenHeight) {
                 EntityManager.removeRequested = true;
             }
         }
@@ -188,8 +188,8 @@ public class BouncingPlayer extends Entity {
         this.reservedA = 40;
         this.bounds = new BoundsRect(this, reservedA, reservedB);
         this.hitBox = new BoundsRect(this, 0, 0);
-        // The bounce offset is 10% of the box width, e.g. a width of 80 gives 8.
-        this.bounceOffset = this.bounds.width() * 10.0F / 100.0F;
+        // The bounce offset is 10% of the box height, e.g. a height of 80 gives 8.
+        this.bounceOffset = this.bounds.height() * 10.0F / 100.0F;
     }
 
     public final void applyInputVelocity() {
@@ -241,7 +241,7 @@ public class BouncingPlayer extends Entity {
         // Position is centred horizontally in the tile; vertically the bottom of the box rests on
         // the tile's lower edge.
         this.worldPosition.x = x + (TileMap.tileSize / 2);
-        this.worldPosition.y = y + (TileMap.tileSize) - (this.bounds.width() / 2.0F);
+        this.worldPosition.y = y + (TileMap.tileSize) - (this.bounds.height() / 2.0F);
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // The limits span 20% of screen width on each side of the start, e.g. 960 wide gives ±192.

@@ -169,7 +169,7 @@ public class ChaserEnemy extends Entity {
             } else if (state == attackState) {
                 // Chases toward the player's x and the top of their bounds, in world coordinates.
                 pointA.posX = GameScreen.game.position.x + GameScreen.player.scrollX;
-                pointA.posY = GameScreen.game.bounds.right + GameScreen.player.scrollY;
+                pointA.posY = GameScreen.game.bounds.minY + GameScreen.player.scrollY;
                 pointB.posX = position.x + GameScreen.player.scrollX;
                 pointB.posY = position.y + GameScreen.player.scrollY;
                 moveTowardTarget();
@@ -182,7 +182,7 @@ public class ChaserEnemy extends Entity {
         }
         // Once the hazard has fallen and this enemy is below the screen it is removed; hazard
         // becomes null, so it must not be used afterward.
-        if (hazard.landed && position.y - bounds.width() > GameManager.screenHeight) {
+        if (hazard.landed && position.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
             hazard = null;
         }
@@ -202,7 +202,7 @@ public class ChaserEnemy extends Entity {
         } else {
             speed = 2.0f;
         }
-        float boundsX = bounds.left;
+        float boundsX = bounds.minX;
     }
 
     public final void tickApproach() {

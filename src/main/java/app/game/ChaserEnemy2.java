@@ -122,7 +122,7 @@ public class ChaserEnemy2 extends Entity {
         // Centres horizontally in the tile and places the bottom edge on the tile's floor, which
         // needs bounds from createShape to exist.
         targetPos.x = x + TileMap.tileSize/2;
-        targetPos.y = (y + TileMap.tileSize) - bounds.width()/2f;
+        targetPos.y = (y + TileMap.tileSize) - bounds.height()/2f;
         position.x = targetPos.x - GameScreen.player.scrollX;
         position.y = targetPos.y - GameScreen.player.scrollY;
     }

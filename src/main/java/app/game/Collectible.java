@@ -111,7 +111,7 @@ public class Collectible extends Entity {
         invisible = true;
         CongratsVfx.spawnCongratulation();
         Runner2 game = GameScreen.game;
-        EntityManager.zones.addColoredMessage(LocaleManager.translate("Invisibility"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+        EntityManager.zones.addColoredMessage(LocaleManager.translate("Invisibility"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.height() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
         SoundManager.pauseSound(GameConstants.itemId528);
         GameScreen.instance.stopMusic();
     }
@@ -143,13 +143,13 @@ public class Collectible extends Entity {
     public final void snapToGround() {
         TileMap map = GameScreen.player;
         Point2D pos = this.position2;
-        TileHit hit = map.findTile((int) pos.x, (int) (pos.y + (this.bounds.width() / 2.0f)), true);
+        TileHit hit = map.findTile((int) pos.x, (int) (pos.y + (this.bounds.height() / 2.0f)), true);
         if (hit != null) {
             Point2D velocity = this.lastPosition;
             velocity.x = 0.0f;
             velocity.y = 0.0f;
             // Adds scrollY because position2 is in world space while hit.position is on screen.
-            this.position2.y = (hit.position.y + GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
+            this.position2.y = (hit.position.y + GameScreen.player.scrollY) - (this.bounds.height() / 2.0f);
             this.falling = false;
         }
     }
@@ -300,7 +300,7 @@ public class Collectible extends Entity {
         // Moves from the tile's corner to its centre horizontally and rests the bounds on the tile
         // floor. Example: with tileSize 64 and width 40, (0,0) becomes (32,44).
         pos.x += (float) (TileMap.tileSize / 2);
-        pos.y = (pos.y + ((float) TileMap.tileSize)) - (this.bounds.width() / 2.0f);
+        pos.y = (pos.y + ((float) TileMap.tileSize)) - (this.bounds.height() / 2.0f);
         this.lastPosition = new Point2D();
         this.mover = new Point2D(0.1f, 0.3f);
         this.targetPosition = new Point2D();
@@ -333,10 +333,10 @@ public class Collectible extends Entity {
         SpineAnimation.applyAnimation(batch, this.level.map.skeleton);
         // The lock icon and gauge only show while the item is locked and not yet collected.
         if (!this.done && this.active) {
-            Sprite.drawSprite(batch, Assets.lockIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.lockIcon.getHeight() / 2));
+            Sprite.drawSprite(batch, Assets.lockIcon, this.position.x + (this.bounds.width() * 0.5f), this.position.y - (Assets.lockIcon.getHeight() / 2));
             PowerGauge gauge = this.bubble;
             Point2D pos = this.position;
-            gauge.setPosition(pos.x, pos.y + (this.bounds.width() * 1.1f));
+            gauge.setPosition(pos.x, pos.y + (this.bounds.height() * 1.1f));
         }
     }
 
@@ -560,7 +560,7 @@ public class Collectible extends Entity {
             Point2D velocity = this.lastPosition;
             velocity.x = 9.0f;
             velocity.y = -3.0f;
-            this.targetPosition.x = this.position2.x + (this.bounds.height() * 3.0f);
+            this.targetPosition.x = this.position2.x + (this.bounds.width() * 3.0f);
             this.targetPosition.y = this.position2.y;
             this.bone.setScaleX(Math.abs(this.bone.getScaleX()));
             return;
@@ -568,7 +568,7 @@ public class Collectible extends Entity {
         Point2D velocity = this.lastPosition;
         velocity.x = -9.0f;
         velocity.y = -3.0f;
-        this.targetPosition.x = this.position2.x - (this.bounds.height() * 3.0f);
+        this.targetPosition.x = this.position2.x - (this.bounds.width() * 3.0f);
         this.targetPosition.y = this.position2.y;
         this.bone.setScaleX(Math.abs(this.bone.getScaleX()) * -1);
     }
@@ -584,7 +584,7 @@ public class Collectible extends Entity {
             SoundManager.pauseSound(GameConstants.itemId524);
             CongratsVfx.spawnCongratulation();
             Runner2 game = GameScreen.game;
-            EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+            EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.height() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
             markCollected();
             int effectId = CongratsVfx.stoneTakenId;
             Point2D pos = this.position;
@@ -791,7 +791,7 @@ public class Collectible extends Entity {
                     SoundManager.pauseSound(GameConstants.itemId524);
                     CongratsVfx.spawnCongratulation();
                     Runner2 game = GameScreen.game;
-                    EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.width() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
+                    EntityManager.zones.addColoredMessage("+10 " + LocaleManager.translate("Stones"), 1500, new Point2D(game.position.x, game.position.y - (game.bounds.height() / 2.0f)), new Point2D(0.0f, -1.0f), 0, 255, 0, 1.7f);
                     markCollected();
                     int effectId = CongratsVfx.stoneTakenId;
                     Point2D pos = this.position;

@@ -60,12 +60,10 @@ public class Companion extends Entity {
     }
 
     public final void syncHitbox() {
-        // The field names do not match their use: left/top hold the x range and right/bottom the y
-        // range, matching the other entities' hitboxes.
-        this.bounds.left = this.position.x;
-        this.bounds.top = this.position.x + this.width;
-        this.bounds.right = this.position.y;
-        this.bounds.bottom = this.position.y + this.height;
+        this.bounds.minX = this.position.x;
+        this.bounds.maxX = this.position.x + this.width;
+        this.bounds.minY = this.position.y;
+        this.bounds.maxY = this.position.y + this.height;
     }
 
     public final void updatePosition() {

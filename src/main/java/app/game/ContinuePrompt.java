@@ -123,10 +123,10 @@ public class ContinuePrompt extends Entity {
 	}
 	
 	public final void updateBounds() {
-		bounds.left   = position.x - barWidth / 2;
-		bounds.top 	  = position.x + barWidth / 2;
-		bounds.right  = position.y - barHeight;
-		bounds.bottom = position.y + TileMap.tileSize / 2;
+		bounds.minX   = position.x - barWidth / 2;
+		bounds.maxX 	  = position.x + barWidth / 2;
+		bounds.minY  = position.y - barHeight;
+		bounds.maxY = position.y + TileMap.tileSize / 2;
 	}
 
 	public void triggerExit() {

@@ -407,10 +407,10 @@ public class Creature extends Entity {
     }
 
     public final void syncBounds() {
-        this.bounds.left = this.left;
-        this.bounds.top = this.right;
-        this.bounds.right = this.top;
-        this.bounds.bottom = this.bottom;
+        this.bounds.minX = this.left;
+        this.bounds.maxX = this.right;
+        this.bounds.minY = this.top;
+        this.bounds.maxY = this.bottom;
     }
 
     public final boolean isLargeType() {

@@ -98,9 +98,9 @@ public class DoorObject extends Entity {
         }
         position.x = origin.x - GameScreen.tileMap.scrollX;
         position.y = origin.y - GameScreen.tileMap.scrollY;
-        // Cleanup is requested only after a dying enemy falls more than its bounds width below the
+        // Cleanup is requested only after a dying enemy falls more than its bounds height below the
         // screen.
-        if (level.columns == GameConstants.dieAnim && position.y - bounds.width() > GameManager.screenHeight) {
+        if (level.columns == GameConstants.dieAnim && position.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         if (Boss.defeated && level.columns != GameConstants.dieAnim) {
@@ -147,7 +147,7 @@ public class DoorObject extends Entity {
         bounds = new BoundsRect(this, this.reservedA, this.reservedB);
         hitBox = new BoundsRect(this, 0, 0);
         // For example, bounds 100 wide give a 13 px hover.
-        hoverOffset = this.bounds.width() * 13.0f / 100.0f;
+        hoverOffset = this.bounds.height() * 13.0f / 100.0f;
     }
 
     // adds the knock-back impulse to the velocity, keeping it within limits
@@ -210,9 +210,9 @@ public class DoorObject extends Entity {
     public final void setOrigin(float x, float y) {
         origin = new Point2D();
         origin.x = x + TileMap.tileSize / 2;
-        // The origin is the tile's horizontal centre, with the bounds half-width up from the tile
-        // bottom. For example, tile 64 and width 40 give y + 44.
-        origin.y = y + TileMap.tileSize - this.bounds.width() / 2.0f;
+        // The origin is the tile's horizontal centre, with the bounds half-height up from the tile
+        // bottom. For example, tile 64 and height 40 give y + 44.
+        origin.y = y + TileMap.tileSize - this.bounds.height() / 2.0f;
         position.x = origin.x - GameScreen.tileMap.scrollX;
         position.y = origin.y - GameScreen.tileMap.scrollY;
         // The patrol spans ±20% of the screen width around the origin; an 800 px screen gives

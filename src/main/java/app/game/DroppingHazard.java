@@ -127,7 +127,7 @@ public class DroppingHazard extends Entity {
         position.x = point2D4.x - GameScreen.player.scrollX;
         Point2D point2D5 = position;
         point2D5.y = point2D4.y - GameScreen.player.scrollY;
-        if (landed && point2D5.y - bounds.width() > GameManager.screenHeight) {
+        if (landed && point2D5.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         level.reset();

@@ -872,7 +872,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
             PlatformService.showAlert("No Internet Connection", "Please Connect to Internet");
          } else {
             Entity game = GameScreen.game;
-            EntityManager.zones.addMessage("Please Connect to Internet", 1500, new Point2D(game.position.x - 100.0F, game.position.y - game.bounds.width() / 2.0F), new Point2D(0.0F, 1.0F));
+            EntityManager.zones.addMessage("Please Connect to Internet", 1500, new Point2D(game.position.x - 100.0F, game.position.y - game.bounds.height() / 2.0F), new Point2D(0.0F, 1.0F));
          }
 
          if (activeAdScreen != null) {

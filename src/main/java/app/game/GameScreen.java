@@ -682,7 +682,7 @@ public class GameScreen extends Screen {
         lives += count;
         SoundManager.pauseSound(GameConstants.soundOneUp);
         EntityManager.zones.addMessage("+" + count + " " + LocaleManager.translate("Life"), 1500,
-                new Point2D(game.position.x, game.position.y - game.bounds.width() / 2.0f), new Point2D(0.0f, -1.0f));
+                new Point2D(game.position.x, game.position.y - game.bounds.height() / 2.0f), new Point2D(0.0f, -1.0f));
         app.game.EntityManager.opacity = 255;
         app.game.EntityManager.fadeTimer = 3000;
     }

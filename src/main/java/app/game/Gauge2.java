@@ -34,8 +34,8 @@ public class Gauge2 {
     public Gauge2(Entity actor, int level) {
         owner = actor;
         position = new Point2D();
-        position.x = owner.position.x + owner.bounds.height() / 2.0F + offsetX / 2;
-        position.y = owner.position.y - owner.bounds.width() / 2.0F - unitHeight;
+        position.x = owner.position.x + owner.bounds.width() / 2.0F + offsetX / 2;
+        position.y = owner.position.y - owner.bounds.height() / 2.0F - unitHeight;
 
         this.count = level;
         offsetX = 12.0F;

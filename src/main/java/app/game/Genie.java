@@ -40,12 +40,12 @@ public class Genie extends Entity {
             this.position.x = MathUtil.lerp(this.position.x, this.targetPos.x, 0.012f);
             this.position.y = MathUtil.lerp(this.position.y, this.targetPos.y, 0.012f);
         } else if (game2.game.rootBone.getScaleX() < 0) {
-            this.position.x = game2.game.position.x + (game2.game.bounds.height() * 6.0f);
-            this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
+            this.position.x = game2.game.position.x + (game2.game.bounds.width() * 6.0f);
+            this.position.y = game2.game.position.y - ((game2.game.bounds.height() * 60.0f) / 100.0f);
             this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
         } else {
-            this.position.x = game2.game.position.x - (game2.game.bounds.height() * 6.0f);
-            this.position.y = game2.game.position.y - ((game2.game.bounds.width() * 60.0f) / 100.0f);
+            this.position.x = game2.game.position.x - (game2.game.bounds.width() * 6.0f);
+            this.position.y = game2.game.position.y - ((game2.game.bounds.height() * 60.0f) / 100.0f);
             this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
         }
         this.level.reset();

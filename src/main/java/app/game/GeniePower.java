@@ -30,7 +30,7 @@ public class GeniePower extends Entity {
         this.labelPos = new Point2D(x, y);
         this.labelPos.x += TileMap.tileSize / 2;
         // labelPos is the world anchor, bottom-aligned on the tile using half the bounds height.
-        this.labelPos.y = (this.labelPos.y + TileMap.tileSize) - (this.bounds.width() / 2.0f);
+        this.labelPos.y = (this.labelPos.y + TileMap.tileSize) - (this.bounds.height() / 2.0f);
         this.timer = new Timer(2.0f);
         this.effect = new PowerGauge();
     }
@@ -39,8 +39,8 @@ public class GeniePower extends Entity {
     public void drawContent(PolygonSpriteBatch g) {
         app.core.SpineAnimation.applyAnimation(g, this.level.map.skeleton);
 
-        app.core.Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
-        this.effect.setPosition(this.position.x, this.position.y + (this.bounds.width() * 0.9f));
+        app.core.Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.width() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
+        this.effect.setPosition(this.position.x, this.position.y + (this.bounds.height() * 0.9f));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class GeniePower extends Entity {
         }
         this.position.x = this.labelPos.x - GameScreen.player.scrollX;
         // Half the height is subtracted again on top of the bottom alignment.
-        this.position.y = (this.labelPos.y - GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
+        this.position.y = (this.labelPos.y - GameScreen.player.scrollY) - (this.bounds.height() / 2.0f);
         this.level.reset();
         this.effect.update();
         this.bounds.init(this, this.reservedA, this.reservedB);

@@ -99,9 +99,9 @@ public class HeroActor extends Entity {
             this.worldPosition.y += this.lastPosition.y;
             this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
             this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
-            // Removal is asked only once the hero has fallen a full bounds width below the bottom
+            // Removal is asked only once the hero has fallen a full bounds height below the bottom
             // of the screen.
-            if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+            if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.height() > GameManager.screenHeight) {
                 EntityManager.removeRequested = true;
             }
             this.level.reset();
@@ -189,7 +189,7 @@ public class HeroActor extends Entity {
         this.reservedA = 40;
         this.bounds = new BoundsRect(this, this.reservedA, this.reservedB);
         this.hitBox = new BoundsRect(this, 0, 0);
-        this.bounceOffset = (this.bounds.width() * 10.0f) / 100.0f;
+        this.bounceOffset = (this.bounds.height() * 10.0f) / 100.0f;
     }
 
     /**
@@ -267,8 +267,8 @@ public class HeroActor extends Entity {
     public final void placeAt(float f, float f2) {
         this.worldPosition = new Point2D();
         this.worldPosition.x = TileMap.tileSize / 2 + f;
-        // Sits the body on top of the spawn tile: one tile down, then up by half the bounds width.
-        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
+        // Sits the body on top of the spawn tile: one tile down, then up by half the bounds height.
+        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.height() / 2.0f);
         this.startY = this.worldPosition.y;
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.startY - GameScreen.player.scrollY;

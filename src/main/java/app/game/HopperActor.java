@@ -158,7 +158,7 @@ public class HopperActor extends Entity {
         if (typeId == 160) {
             updateFacing();
         }
-        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         if (Boss.defeated && this.level.columns != GameConstants.dieAnim) {
@@ -202,7 +202,7 @@ public class HopperActor extends Entity {
         this.reservedB = 0;
         this.bounds = new BoundsRect(this, this.reservedA, this.reservedB);
         this.hitBox = new BoundsRect(this, 0, 0);
-        this.fallSpeed = (this.bounds.width() * 18.0f) / 100.0f;
+        this.fallSpeed = (this.bounds.height() * 18.0f) / 100.0f;
     }
 
 
@@ -212,12 +212,12 @@ public class HopperActor extends Entity {
      */
     public final void landOnTile() {
         TileMap map = GameScreen.player;
-        TileHit tileHit = map.findTile((int) this.worldPosition.x, (int) (this.worldPosition.y + (this.bounds.width() / 2.0f)), true);
+        TileHit tileHit = map.findTile((int) this.worldPosition.x, (int) (this.worldPosition.y + (this.bounds.height() / 2.0f)), true);
         if (tileHit != null) {
             this.lastPosition.x = 0.0f;
             this.lastPosition.y = 0.0f;
             this.worldPosition.x = tileHit.position.x + GameScreen.player.scrollX + (TileMap.tileSize / 2);
-            this.worldPosition.y = (tileHit.position.y + GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
+            this.worldPosition.y = (tileHit.position.y + GameScreen.player.scrollY) - (this.bounds.height() / 2.0f);
             resetState();
             updateFacing();
         }
@@ -251,28 +251,28 @@ public class HopperActor extends Entity {
      */
     public final void snapToTile() {
         if (this.rootBone.getScaleX() < 0) {
-            this.hitboxes[0].x = (int) this.worldPosition.x - this.bounds.height();
-            this.hitboxes[0].y = ((int) this.worldPosition.y) - (this.bounds.width() / 2.0f);
-            this.hitboxes[1].x = (int) this.worldPosition.x - this.bounds.height();
+            this.hitboxes[0].x = (int) this.worldPosition.x - this.bounds.width();
+            this.hitboxes[0].y = ((int) this.worldPosition.y) - (this.bounds.height() / 2.0f);
+            this.hitboxes[1].x = (int) this.worldPosition.x - this.bounds.width();
             this.hitboxes[1].y = (int) this.worldPosition.y;
-            this.hitboxes[2].x = (int) this.worldPosition.x - this.bounds.height();
-            this.hitboxes[2].y = ((int) this.worldPosition.y) + (this.bounds.width() / 2.0f);
+            this.hitboxes[2].x = (int) this.worldPosition.x - this.bounds.width();
+            this.hitboxes[2].y = ((int) this.worldPosition.y) + (this.bounds.height() / 2.0f);
         } else {
-            this.hitboxes[0].x = (int) this.worldPosition.x + this.bounds.height();
-            this.hitboxes[0].y = ((int) this.worldPosition.y) - (this.bounds.width() / 2.0f);
-            this.hitboxes[1].x = (int) this.worldPosition.x + this.bounds.height();
+            this.hitboxes[0].x = (int) this.worldPosition.x + this.bounds.width();
+            this.hitboxes[0].y = ((int) this.worldPosition.y) - (this.bounds.height() / 2.0f);
+            this.hitboxes[1].x = (int) this.worldPosition.x + this.bounds.width();
             this.hitboxes[1].y = (int) this.worldPosition.y;
-            this.hitboxes[2].x = (int) this.worldPosition.x + this.bounds.height();
-            this.hitboxes[2].y = ((int) this.worldPosition.y) + (this.bounds.width() / 2.0f);
+            this.hitboxes[2].x = (int) this.worldPosition.x + this.bounds.width();
+            this.hitboxes[2].y = ((int) this.worldPosition.y) + (this.bounds.height() / 2.0f);
         }
         TileHit wallHit = GameScreen.player.findFirstTile(this.hitboxes, true);
         if (wallHit != null) {
             this.lastPosition.x = 0.0f;
             this.lastPosition.y = 5.0f;
             if (this.rootBone.getScaleX() < 0) {
-                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) + TileMap.tileSize + (this.bounds.height() / 2.0f);
+                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) + TileMap.tileSize + (this.bounds.width() / 2.0f);
             } else {
-                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) - (this.bounds.height() / 2.0f);
+                this.worldPosition.x = (wallHit.position.x + GameScreen.player.scrollX) - (this.bounds.width() / 2.0f);
             }
         }
     }
@@ -336,7 +336,7 @@ public class HopperActor extends Entity {
     public final void placeAt(float f, float f2) {
         this.worldPosition = new Point2D();
         this.worldPosition.x = (TileMap.tileSize / 2) + f;
-        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
+        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.height() / 2.0f);
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
         // Limits lie 20% of screen width to each side of the spawn X.

@@ -55,8 +55,8 @@ public class LifeItem extends Entity {
         Level grid2 = (Level) this.level;
         Sprite.drawPartRotated(g, grid2.tiles[grid2.columns][grid2.rows], (this.position.x + 0.0f) - ((float) (grid2.getRows() / 2)), (this.position.y + 0.0f) - ((float) (((Level) this.level).getColumns() / 2)), (float) (((Level) this.level).getRows() / 2), (float) (((Level) this.level).getColumns() / 2), 1.5f, 1.5f, 0.0f);
         if (!this.collected && this.active) {
-            Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
-            this.powerGauge.setPosition(this.position.x, this.position.y + (this.bounds.width() * 0.9f));
+            Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.width() * 0.5f), this.position.y - (Assets.adIcon.getHeight() / 2));
+            this.powerGauge.setPosition(this.position.x, this.position.y + (this.bounds.height() * 0.9f));
         }
     }
 

@@ -67,7 +67,7 @@ public class LungingEnemy extends Entity {
         position.x = worldPosition.x - GameScreen.player.scrollX;
         position.y = worldPosition.y - GameScreen.player.scrollY;
         if (this.level.columns == GameConstants.dieAnim
-                && position.y - bounds.width() > GameManager.screenHeight) {
+                && position.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         if (Boss.defeated && this.level.columns != GameConstants.dieAnim) die();
@@ -103,7 +103,7 @@ public class LungingEnemy extends Entity {
     public final void initDims() {
         bounds = new BoundsRect(this, this.reservedA = 60, this.reservedB = 0);
         hitBox = new BoundsRect(this, 0, 0);
-        jumpOffset = (18 * bounds.width()) / 100f;
+        jumpOffset = (18 * bounds.height()) / 100f;
     }
 
     public final void applyAcceleration() {
@@ -141,7 +141,7 @@ public class LungingEnemy extends Entity {
     public final void placeAt(float originX, float originY) {
         worldPosition = new Point2D();
         worldPosition.x = originX + TileMap.tileSize / 2;
-        worldPosition.y = originY + (TileMap.tileSize) - (bounds.width() / 2.0f);
+        worldPosition.y = originY + (TileMap.tileSize) - (bounds.height() / 2.0f);
         position.x = worldPosition.x - GameScreen.player.scrollX;
         position.y = worldPosition.y - GameScreen.player.scrollY;
         // Twenty percent of screen width on each side of the spawn point; integer arithmetic.

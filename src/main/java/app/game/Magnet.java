@@ -108,8 +108,8 @@ public class Magnet extends Entity {
                     0.0f, 0.0f, 0.0f, 1.2f, 1.2f);
         }
         if (!this.used && this.active) {
-            Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.height() * 0.5f),  (this.position.y - (Assets.adIcon.getHeight() / 2)));
-            this.effectTimer.setPosition(this.position.x, this.position.y + (this.bounds.width() * 0.9f));
+            Sprite.drawSprite(g, Assets.adIcon, this.position.x + (this.bounds.width() * 0.5f),  (this.position.y - (Assets.adIcon.getHeight() / 2)));
+            this.effectTimer.setPosition(this.position.x, this.position.y + (this.bounds.height() * 0.9f));
         }
     }
 
@@ -185,12 +185,12 @@ public class Magnet extends Entity {
     }
 
     public final void updateHitbox() {
-        // left/top hold the x extent (a quarter of the width each side); right/bottom hold y from
+        // The x extent is a quarter of the width each side; the y extent runs from
         // 35% above to 70% below.
-        this.bounds.left = this.position.x - this.hitWidth / 4;
-        this.bounds.top = this.position.x + this.hitWidth / 4;
-        this.bounds.right = this.position.y - this.hitHeight * 35 / 100;
-        this.bounds.bottom = this.position.y + this.hitHeight * 70 / 100;
+        this.bounds.minX = this.position.x - this.hitWidth / 4;
+        this.bounds.maxX = this.position.x + this.hitWidth / 4;
+        this.bounds.minY = this.position.y - this.hitHeight * 35 / 100;
+        this.bounds.maxY = this.position.y + this.hitHeight * 70 / 100;
     }
 
     public void cancel() {

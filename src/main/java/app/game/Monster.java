@@ -32,7 +32,7 @@ public class Monster extends Entity {
         this.startPos = new Point2D();
         this.startPos.x = x + (TileMap.tileSize / 2);
         // The monster's feet are placed on the tile bottom, using half the bounds height.
-        this.startPos.y = (y + TileMap.tileSize) - (this.bounds.width() / 2.0f);
+        this.startPos.y = (y + TileMap.tileSize) - (this.bounds.height() / 2.0f);
         this.position.x = this.startPos.x - GameScreen.player.scrollX;
         this.position.y = this.startPos.y - GameScreen.player.scrollY;
         this.velocity = new Point2D();
@@ -85,20 +85,20 @@ public class Monster extends Entity {
 
     public final void updateGround() {
         this.groundPos.x = this.startPos.x;
-        this.groundPos.y = this.startPos.y + (this.bounds.width() / 2.0f);
+        this.groundPos.y = this.startPos.y + (this.bounds.height() / 2.0f);
         TileHit hit = GameScreen.player.findBlockingTile(this.groundPos, true);
         if (hit != null) {
-            this.startPos.y = (hit.position.y + GameScreen.player.scrollY) - (this.bounds.width() / 2.0f);
+            this.startPos.y = (hit.position.y + GameScreen.player.scrollY) - (this.bounds.height() / 2.0f);
         }
     }
 
     public final void checkTurn() {
         // The probe point is placed half a width ahead in the direction of travel.
         if (this.lastPosition.x > 0.0f) {
-            this.groundPos.x = this.startPos.x + (this.bounds.height() / 2.0f);
+            this.groundPos.x = this.startPos.x + (this.bounds.width() / 2.0f);
             this.groundPos.y = this.startPos.y;
         } else {
-            this.groundPos.x = this.startPos.x - (this.bounds.height() / 2.0f);
+            this.groundPos.x = this.startPos.x - (this.bounds.width() / 2.0f);
             this.groundPos.y = this.startPos.y;
         }
         if (GameScreen.player.findPickup(this.groundPos, true) != null) {

@@ -88,8 +88,8 @@ public class PatrolEnemy extends Entity {
             // ledge, so the enemy turns back.
             TileHit tile =
                     GameScreen.player.findTileAtXY(
-                            world.x + bounds.height() / 2.0f,
-                            world.y + bounds.width() / 2.0f + (TileMap.tileSize / 2),
+                            world.x + bounds.width() / 2.0f,
+                            world.y + bounds.height() / 2.0f + (TileMap.tileSize / 2),
                             true);
             if (tile == null) {
                 // While the player is sliding, a ledge does not turn the enemy, so it can walk
@@ -104,7 +104,7 @@ public class PatrolEnemy extends Entity {
                 // enemy.
                 tile =
                         GameScreen.player.findTileAt(
-                                world.x + bounds.height() / 2.0f, world.y, true);
+                                world.x + bounds.width() / 2.0f, world.y, true);
                 if (tile != null) {
                     speed = -speed;
                     sprite.setScaleX(-Math.abs(sprite.getScaleX()));
@@ -114,8 +114,8 @@ public class PatrolEnemy extends Entity {
             world.x += speed;
             TileHit tile =
                     GameScreen.player.findTileAtXY(
-                            world.x - bounds.height() / 2.0f,
-                            world.y + bounds.width() / 2.0f + (TileMap.tileSize / 2),
+                            world.x - bounds.width() / 2.0f,
+                            world.y + bounds.height() / 2.0f + (TileMap.tileSize / 2),
                             true);
             if (tile == null) {
                 if (!Runner2.sliding) {
@@ -126,7 +126,7 @@ public class PatrolEnemy extends Entity {
 
                 tile =
                         GameScreen.player.findTileAt(
-                                world.x - bounds.height() / 2.0f, world.y, true);
+                                world.x - bounds.width() / 2.0f, world.y, true);
                 if (tile != null) {
                     speed = Math.abs(speed);
                     sprite.setScaleX(Math.abs(sprite.getScaleX()));
@@ -139,7 +139,7 @@ public class PatrolEnemy extends Entity {
 
         // Once dying and fully below the bottom edge, the enemy asks the manager to remove it.
         if (level.columns == GameConstants.dieAnim
-                && position.y - bounds.width() > GameManager.screenHeight) {
+                && position.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
 
@@ -160,8 +160,8 @@ public class PatrolEnemy extends Entity {
     public final void initBodies() {
         bounds = new BoundsRect(this, this.reservedA = 50, this.reservedB = 0);
         hitBox = new BoundsRect(this, 0, 0);
-        // Twenty percent of the bounds width, used as the draw offset above.
-        jumpOffset = (20 * bounds.width()) / 100f;
+        // Twenty percent of the bounds height, used as the draw offset above.
+        jumpOffset = (20 * bounds.height()) / 100f;
     }
 
     /**
@@ -247,7 +247,7 @@ public class PatrolEnemy extends Entity {
     }
 
     public final void placeAt(float originX, float originY) {
-        // The skeleton is advanced three times before bounds are measured, so bounds.width() comes
+        // The skeleton is advanced three times before bounds are measured, so bounds.height() comes
         // from a posed skeleton.
         level.reset();
         level.reset();
@@ -256,7 +256,7 @@ public class PatrolEnemy extends Entity {
         this.worldPosition = new Point2D();
         this.worldPosition.x = originX + TileMap.tileSize / 2;
         this.worldPosition.y =
-                originY + (TileMap.tileSize * 116 / 100) - (bounds.width() / 2.0f);
+                originY + (TileMap.tileSize * 116 / 100) - (bounds.height() / 2.0f);
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
     }

@@ -123,12 +123,12 @@ public class PatrolEnemy2 extends Entity {
         Point2D point2D = new Point2D();
         point2D.x = this.position10.x;
         // Probes half a body below the centre so the tile under the feet is found.
-        point2D.y = this.position10.y + (this.bounds.width() / 2.0f);
+        point2D.y = this.position10.y + (this.bounds.height() / 2.0f);
         TileHit findBlockingTile = game2.player.findBlockingTile(point2D, true);
         if (findBlockingTile != null) {
             // Places the body so 39% of its bounds width sits above the tile top, converted back
             // to world space with scrollY.
-            this.position10.y = (findBlockingTile.position.y + game2.player.scrollY) - (this.bounds.width() * 0.39f);
+            this.position10.y = (findBlockingTile.position.y + game2.player.scrollY) - (this.bounds.height() * 0.39f);
         }
     }
 
@@ -140,15 +140,15 @@ public class PatrolEnemy2 extends Entity {
             this.position10.x += f;
             // Reverses only when both a tile at foot level ahead and a tile at body level ahead
             // are found.
-            if (game2.player.findTileAtXY(this.position10.x + (this.bounds.height() / 2.0f), (this.position10.y + (this.bounds.width() / 2.0f)) + (TileMap.tileSize / 2), true) != null
-                    && game2.player.findTileAt(this.position10.x + (this.bounds.height() / 2.0f), this.position10.y, true) != null) {
+            if (game2.player.findTileAtXY(this.position10.x + (this.bounds.width() / 2.0f), (this.position10.y + (this.bounds.height() / 2.0f)) + (TileMap.tileSize / 2), true) != null
+                    && game2.player.findTileAt(this.position10.x + (this.bounds.width() / 2.0f), this.position10.y, true) != null) {
                 this.speed = -this.speed;
                 this.direction = -1;
             }
         } else if (f < 0.0f) {
             this.position10.x += f;
-            if (game2.player.findTileAtXY(this.position10.x - (this.bounds.height() / 2.0f), (this.position10.y + (this.bounds.width() / 2.0f)) + (TileMap.tileSize / 2), true) != null
-                    && game2.player.findTileAt(this.position10.x - (this.bounds.height() / 2.0f), this.position10.y, true) != null) {
+            if (game2.player.findTileAtXY(this.position10.x - (this.bounds.width() / 2.0f), (this.position10.y + (this.bounds.height() / 2.0f)) + (TileMap.tileSize / 2), true) != null
+                    && game2.player.findTileAt(this.position10.x - (this.bounds.width() / 2.0f), this.position10.y, true) != null) {
                 this.speed = Math.abs(this.speed);
                 this.direction = 1;
             }
@@ -203,7 +203,7 @@ public class PatrolEnemy2 extends Entity {
         // Centres horizontally in the spawn tile and lifts the body so 40% of its bounds width
         // sits above the tile bottom.
         this.position10.x = f + (TileMap.tileSize / 2);
-        this.position10.y = f2 + TileMap.tileSize - (this.bounds.width() * 0.4f);
+        this.position10.y = f2 + TileMap.tileSize - (this.bounds.height() * 0.4f);
         this.position.x = (this.position10.x - game2.player.scrollX);
         this.position.y = (this.position10.y - game2.player.scrollY);
         // Horizontal range is ±30% of screen width, e.g. ±240 for an 800-wide screen.

@@ -146,7 +146,7 @@ public class PatrollingEnemy extends Entity {
 			if (Boss.defeated)
 				startHitReaction();
 			
-		} else if (position.y - bounds.width() > GameManager.screenHeight) {
+		} else if (position.y - bounds.height() > GameManager.screenHeight) {
 			EntityManager.removeRequested = true;
 		}
 
@@ -317,7 +317,7 @@ public class PatrollingEnemy extends Entity {
 		position12 = new Point2D();
 		position12.x = x + TileMap.tileSize / 2;
 		// The enemy rests on the tile bottom, raised by half the bounds width.
-		position12.y = y + TileMap.tileSize - bounds.width() / 2.0f;
+		position12.y = y + TileMap.tileSize - bounds.height() / 2.0f;
 		position.x = position12.x - GameScreen.player.scrollX;
 		position.y = position12.y - GameScreen.player.scrollY;
 	}

@@ -49,9 +49,9 @@ public class Pickup extends Entity
 		reservedB = bh;
 		bounds = new BoundsRect(this, bw, bh);
 
-		// shift down by one tile and up by half the bounds width
+		// shift down by one tile and up by half the bounds height
 		startPos.y += TileMap.tileSize * 100 / 100;
-		startPos.y -= bounds.width() * 50.0f / 100.0f;
+		startPos.y -= bounds.height() * 50.0f / 100.0f;
 
 		position.x = startPos.x - GameScreen.player.scrollX;
 		position.y = startPos.y - GameScreen.player.scrollY;

@@ -131,11 +131,11 @@ public class Pillar extends Entity
 	
 	public final void updateHitbox()
 	{
-		bounds.left = position.x-width/2.0f;
+		bounds.minX = position.x-width/2.0f;
 		// Each frame this rebuilds the hitbox from the current position and the frame size.
-		bounds.top= position.x+width/2.0f;
-		bounds.right= position.y - height*6;
-		bounds.bottom =  position.y+height/2.0f;
+		bounds.maxX= position.x+width/2.0f;
+		bounds.minY= position.y - height*6;
+		bounds.maxY =  position.y+height/2.0f;
 	}
 	
 	

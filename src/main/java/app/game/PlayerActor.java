@@ -242,9 +242,9 @@ public class PlayerActor extends Entity {
         pos.y += this.lastPosition.y;
         this.position.x = this.position16.x - GameScreen.player.scrollX;
         this.position.y = this.position16.y - GameScreen.player.scrollY;
-        // Subtracts bounds.width() from the screen y, so the actor is only removed once its whole
+        // Subtracts bounds.height() from the screen y, so the actor is only removed once its whole
         // box is past the bottom edge.
-        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
     }
@@ -358,13 +358,13 @@ public class PlayerActor extends Entity {
 
     public final void placeAt(float f2, float f3) {
         this.position16 = new Point2D();
-        // Half a tile right of the spawn x, and 60% of the bounds width below the spawn y.
+        // Half a tile right of the spawn x, and 60% of the bounds height below the spawn y.
         // createBody must run first, because this reads bounds.
         this.position16.x = TileMap.tileSize / 2 + f2;
-        this.position16.y = f3 + ((this.bounds.width() * 60.0f) / 100.0f);
+        this.position16.y = f3 + ((this.bounds.height() * 60.0f) / 100.0f);
         this.position.x = this.position16.x - GameScreen.player.scrollX;
         this.position.y = this.position16.y - GameScreen.player.scrollY;
-        this.groundY = this.position16.y + (this.bounds.width() / 2.0f);
+        this.groundY = this.position16.y + (this.bounds.height() / 2.0f);
     }
 
     @Override

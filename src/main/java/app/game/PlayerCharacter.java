@@ -105,7 +105,7 @@ public class PlayerCharacter extends Entity {
         hitBox = new BoundsRect(this, 0,0);
 
         //applying hovering
-        hoverOffset = bounds.width() * 10.0f /100.0f;
+        hoverOffset = bounds.height() * 10.0f /100.0f;
     }
 
     public final void applyVelocity(){
@@ -145,7 +145,7 @@ public class PlayerCharacter extends Entity {
             anchorPoint.y += lastPosition.y;
             position.x = anchorPoint.x - GameScreen.player.scrollX;
             position.y = anchorPoint.y - GameScreen.player.scrollY;
-            if (super.level.columns == GameConstants.dieAnim && (position.y - bounds.width()) > GameManager.screenHeight)
+            if (super.level.columns == GameConstants.dieAnim && (position.y - bounds.height()) > GameManager.screenHeight)
                 EntityManager.removeRequested = true;
 
             super.level.reset();
@@ -238,7 +238,7 @@ public class PlayerCharacter extends Entity {
     public final void setAnchor(float x, float y){
         anchorPoint = new Point2D();
         anchorPoint.x = x + TileMap.tileSize / 2;
-        anchorPoint.y = y + TileMap.tileSize - bounds.width() / 2.0f ;
+        anchorPoint.y = y + TileMap.tileSize - bounds.height() / 2.0f ;
         anchorBaseY = anchorPoint.y;
         position.x = anchorPoint.x - GameScreen.player.scrollX;
         position.y = anchorBaseY - GameScreen.player.scrollY;

@@ -21,7 +21,7 @@ public class PlayerEntity2 extends Entity {
     public Point2D bounceVelocity;
 
     /**
-     * Order matters: createBody must run before placeAt, since placeAt reads bounds.width() to set
+     * Order matters: createBody must run before placeAt, since placeAt reads bounds.height() to set
      * the spawn height.
      */
     public void initialize(int type, float spawnX, float spawnY) {
@@ -72,25 +72,25 @@ public class PlayerEntity2 extends Entity {
         // Turn around when there is no ground ahead or a tile blocks the way.
         if (direction > 0.0f) {
             point2D.x += direction;
-            this.probe.x = this.worldPosition.x + (this.bounds.height() / 2.0f);
-            this.probe.y = this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2);
+            this.probe.x = this.worldPosition.x + (this.bounds.width() / 2.0f);
+            this.probe.y = this.worldPosition.y + (this.bounds.height() / 2.0f) + (TileMap.tileSize / 2);
             if (GameScreen.player.getTile(this.probe, true) == null) {
                 this.speed = -this.speed;
                 this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
-            } else if (GameScreen.player.getTileAt(this.worldPosition.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
+            } else if (GameScreen.player.getTileAt(this.worldPosition.x + (this.bounds.width() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = -this.speed;
                 this.sprite.setScaleX(Math.abs(this.sprite.getScaleX()));
             }
         } else {
             point2D.x += direction;
-            this.probe.x = this.worldPosition.x - (this.bounds.height() / 2.0f);
-            this.probe.y = this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2);
+            this.probe.x = this.worldPosition.x - (this.bounds.width() / 2.0f);
+            this.probe.y = this.worldPosition.y + (this.bounds.height() / 2.0f) + (TileMap.tileSize / 2);
             if (GameScreen.player.getTile(this.probe, true) == null) {
                 // Math.abs rather than negation, so the result is rightward even if speed was
                 // already zero or positive.
                 this.speed = Math.abs(this.speed);
                 this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
-            } else if (GameScreen.player.getTileAt(this.worldPosition.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true) != null) {
+            } else if (GameScreen.player.getTileAt(this.worldPosition.x - (this.bounds.width() / 2.0f), this.worldPosition.y, true) != null) {
                 this.speed = Math.abs(this.speed);
                 this.sprite.setScaleX(-Math.abs(this.sprite.getScaleX()));
             }
@@ -100,7 +100,7 @@ public class PlayerEntity2 extends Entity {
         point2D2.x = point2D3.x - GameScreen.player.scrollX;
         point2D2.y = point2D3.y - GameScreen.player.scrollY;
         // Removal is requested only once the dying body has fallen fully below the screen bottom.
-        if (this.level.columns == GameConstants.dieAnim && point2D2.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && point2D2.y - this.bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         // The die-animation check makes this fire once, not every frame while the boss stays
@@ -122,8 +122,8 @@ public class PlayerEntity2 extends Entity {
         this.reservedB = 0;
         this.reservedA = 40;
         this.bounds = new BoundsRect(this, this.reservedA, this.reservedB);
-        // bobOffset is 7% of the box width; for example, a width of 40 gives 2.8.
-        this.bobOffset = ((this.bounds.width() * 7.0f) / 100.0f) * 1.0f;
+        // bobOffset is 7% of the box height; for example, a height of 40 gives 2.8.
+        this.bobOffset = ((this.bounds.height() * 7.0f) / 100.0f) * 1.0f;
     }
 
     /**
@@ -227,7 +227,7 @@ public class PlayerEntity2 extends Entity {
         // The spawn is centred horizontally in the tile, and the box bottom rests on the tile's
         // lower edge.
         this.worldPosition.x = spawnX + (TileMap.tileSize / 2);
-        this.worldPosition.y = (TileMap.tileSize + spawnY) - (this.bounds.width() / 2.0f);
+        this.worldPosition.y = (TileMap.tileSize + spawnY) - (this.bounds.height() / 2.0f);
         Point2D point2D = this.position;
         point2D.x = this.worldPosition.x - GameScreen.player.scrollX;
         point2D.y = this.worldPosition.y - GameScreen.player.scrollY;

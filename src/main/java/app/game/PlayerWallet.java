@@ -137,7 +137,7 @@ public class PlayerWallet {
       FruitHud.setFruitCount(fruitCount);
       // The floating cost text appears only when the game screen, id 203, is active.
       if (GameScreen.game != null && GameScreen.screenId == 203) {
-         EntityManager.zones.addColoredMessage("- " + amount + " Fruits", 1500, new Point2D(GameScreen.game.position.x - 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, 1.0F), 255, 0, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("- " + amount + " Fruits", 1500, new Point2D(GameScreen.game.position.x - 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, 1.0F), 255, 0, 0, 1.0F);
       }
 
       // The analytics event is skipped when place or level is null or empty.

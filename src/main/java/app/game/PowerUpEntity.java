@@ -46,7 +46,7 @@ public class PowerUpEntity extends Entity {
         // Centres the spawn point on the tile horizontally and lifts it so the bounds sit on the
         // tile floor; e.g. tile 64 and width 40 gives x+32 and y+44.
         this.spawnPosition.x += TileMap.tileSize / 2;
-        this.spawnPosition.y = this.spawnPosition.y + TileMap.tileSize - this.bounds.width() / 2.0F;
+        this.spawnPosition.y = this.spawnPosition.y + TileMap.tileSize - this.bounds.height() / 2.0F;
         this.lastPosition = new Point2D();
         // A 2-second cooldown blocks repeated triggers while the player is still touching the
         // power-up.
@@ -61,7 +61,7 @@ public class PowerUpEntity extends Entity {
         SpineAnimation.applyAnimation(canvas, this.level.map.skeleton);
         // Places the gauge just below the entity, at 0.9 of its width under the current screen
         // position.
-        this.powerGauge.setPosition(this.position.x, this.position.y + this.bounds.width() * 0.9F);
+        this.powerGauge.setPosition(this.position.x, this.position.y + this.bounds.height() * 0.9F);
     }
 
     @Override

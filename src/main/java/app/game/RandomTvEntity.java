@@ -50,7 +50,7 @@ public class RandomTvEntity extends Entity {
 
         // Shift spawn position to center horizontally on tile and align bottom
         this.spawnPosition.x += TileMap.tileSize / 2;
-        this.spawnPosition.y = this.spawnPosition.y + TileMap.tileSize - this.bounds.width() / 2.0F;
+        this.spawnPosition.y = this.spawnPosition.y + TileMap.tileSize - this.bounds.height() / 2.0F;
 
         this.lastPosition = new Point2D();
         // Starting velocity; it is only used while a break animation plays.
@@ -228,13 +228,13 @@ public class RandomTvEntity extends Entity {
         if (this.position.x > GameScreen.game.position.x) {
             this.lastPosition.x = 9.0F;
             this.lastPosition.y = -3.0F;
-            this.bounds2.x = this.spawnPosition.x + this.bounds.height() * 3.0F;
+            this.bounds2.x = this.spawnPosition.x + this.bounds.width() * 3.0F;
             this.bounds2.y = this.spawnPosition.y;
             this.patrol.setScaleX(Math.abs(this.patrol.getScaleX()));
         } else {
             this.lastPosition.x = -9.0F;
             this.lastPosition.y = -3.0F;
-            this.bounds2.x = this.spawnPosition.x - this.bounds.height() * 3.0F;
+            this.bounds2.x = this.spawnPosition.x - this.bounds.width() * 3.0F;
             this.bounds2.y = this.spawnPosition.y;
             this.patrol.setScaleX(-Math.abs(this.patrol.getScaleX()));
         }

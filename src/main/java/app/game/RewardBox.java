@@ -67,15 +67,15 @@ public class RewardBox extends Entity {
     }
 
     public void updateHitbox() {
-        // left/top hold the x extent at ±25% width; right/bottom hold y from 25% above to 60%
+        // The x extent is ±25% of the width; the y extent runs from 25% above to 60%
         // below.
-        this.bounds.left = this.position.x - ((float) ((((Level) this.level).getRows() * 25) / 100));
+        this.bounds.minX = this.position.x - ((float) ((((Level) this.level).getRows() * 25) / 100));
         BoundsRect boundsRect = this.bounds;
         float f = this.position.x;
         Level level2 = (Level) this.level;
-        boundsRect.top = f + ((float) ((level2.getRows() * 25) / 100));
-        this.bounds.right = this.position.y - ((float) ((level2.getColumns() * 25) / 100));
-        this.bounds.bottom = this.position.y + ((float) ((level2.getColumns() * 60) / 100));
+        boundsRect.maxX = f + ((float) ((level2.getRows() * 25) / 100));
+        this.bounds.minY = this.position.y - ((float) ((level2.getColumns() * 25) / 100));
+        this.bounds.maxY = this.position.y + ((float) ((level2.getColumns() * 60) / 100));
     }
 
     @Override
@@ -86,11 +86,11 @@ public class RewardBox extends Entity {
     public void handleIntEvent(int id) {
         if (id == 1) {
             // The bottom is captured before the bounds change with the new cell.
-            int baseOffset = (int) this.bounds.bottom;
+            int baseOffset = (int) this.bounds.maxY;
             this.level.setCellState(2, false, 1);
             this.bounds.init(this, this.reservedA, this.reservedB);
             // keep the bottom edge where it was before the animation switch
-            this.position.y = ((float) baseOffset) - (this.bounds.width() / 2.0f);
+            this.position.y = ((float) baseOffset) - (this.bounds.height() / 2.0f);
             CongratsVfx.spawn(CongratsVfx.springId, this.position.x, this.position.y, false, 1, 0.0f, 1.0f, null, this);
             GameScreen.game.tryJump(true);
             // One of three bounce sounds is chosen at random; range 1–3 covers all cases.

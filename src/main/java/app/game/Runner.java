@@ -111,7 +111,7 @@ public class Runner extends Entity {
             if (Boss.defeated) {
                 die();
             }
-        } else if (position.y - bounds.width() > GameManager.screenHeight) {
+        } else if (position.y - bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         bounds.init(this, reservedA, reservedB);

@@ -249,7 +249,7 @@ public class Runner2 extends Entity
     probe.x = this.position.x;
     // Probes at the head plus the vertical speed, so while rising the tile above is found before
     // the head enters it.
-    probe.y = this.bounds.right + (int) this.velocity.y;
+    probe.y = this.bounds.minY + (int) this.velocity.y;
     return GameScreen.tileMap.findTile(probe, false);
   }
 
@@ -271,16 +271,16 @@ public class Runner2 extends Entity
   {
     // Each probe pair spans from the bottom edge down by the current vertical speed, so a fast
     // fall cannot skip over an entity. The probes go right first, then centre, then left.
-    float velocityUp = this.bounds.bottom + Math.abs(this.velocity.y);
+    float velocityUp = this.bounds.maxY + Math.abs(this.velocity.y);
     Point2D[] footTopPair = new Point2D[]
-      { new Point2D(this.bounds.top - this.bounds.height() * 10.0f / 100.0f, velocityUp), new Point2D(this.bounds.top - this.bounds.height() * 10.0f / 100.0f, this.bounds.bottom)};
+      { new Point2D(this.bounds.maxX - this.bounds.width() * 10.0f / 100.0f, velocityUp), new Point2D(this.bounds.maxX - this.bounds.width() * 10.0f / 100.0f, this.bounds.maxY)};
     Tile tile = level2.pickAtPoints(footTopPair);
     if (tile == null)
     {
       footTopPair = new Point2D[]
         {
           new Point2D(this.position.x, velocityUp),
-          new Point2D(this.position.x, this.bounds.bottom)
+          new Point2D(this.position.x, this.bounds.maxY)
         };
       tile = level2.pickAtPoints(footTopPair);
     }
@@ -288,8 +288,8 @@ public class Runner2 extends Entity
     {
       footTopPair = new Point2D[]
         {
-          new Point2D(this.bounds.left, velocityUp),
-          new Point2D(this.bounds.left, this.bounds.bottom)
+          new Point2D(this.bounds.minX, velocityUp),
+          new Point2D(this.bounds.minX, this.bounds.maxY)
         };
       tile = level2.pickAtPoints(footTopPair);
     }
@@ -450,10 +450,10 @@ public class Runner2 extends Entity
       {
         if (this.rootBone.getScaleX() < 0)
         {
-          this.position.x = targetTile.bounds.left - this.bounds.height() * 50.0f / 100.0f;
+          this.position.x = targetTile.bounds.minX - this.bounds.width() * 50.0f / 100.0f;
         } else
         {
-          this.position.x = targetTile.bounds.top + this.bounds.height() * 50.0f / 100.0f;
+          this.position.x = targetTile.bounds.maxX + this.bounds.width() * 50.0f / 100.0f;
         }
       }
     } else
@@ -463,13 +463,13 @@ public class Runner2 extends Entity
       {
         if (this.rootBone.getScaleX() < 0)
         {
-          this.position.x = tileSideAhead.position.x - this.bounds.height() * 50.0f / 100.0f;
+          this.position.x = tileSideAhead.position.x - this.bounds.width() * 50.0f / 100.0f;
         }
         else
         {
           // Map tiles are measured from their left edge, so clearing to the right adds a whole
           // tile.
-          this.position.x = tileSideAhead.position.x + TileMap.tileSize + this.bounds.height() * 50.0f / 100.0f;
+          this.position.x = tileSideAhead.position.x + TileMap.tileSize + this.bounds.width() * 50.0f / 100.0f;
         }
       }
     }
@@ -689,7 +689,7 @@ public class Runner2 extends Entity
       {
         Entity block = tile.owner;
         // blockBottom is read but not used further here.
-        float blockBottom = block.bounds.bottom;
+        float blockBottom = block.bounds.maxY;
         block.level.setCellState(1, false, 1);
         ((RewardBox) tile.owner).updateHitbox();
         return;
@@ -1054,7 +1054,7 @@ public class Runner2 extends Entity
       // Converts the spawn tile from map to screen coordinates: x is the tile centre, and y puts
       // the runner's feet on the tile's bottom edge.
       this.position.x = GameScreen.instance.spawnTile.x - GameScreen.tileMap.scrollX + TileMap.tileSize / 2;
-      this.position.y = GameScreen.instance.spawnTile.y - GameScreen.tileMap.scrollY + TileMap.tileSize - this.bounds.width() / 2.0f;
+      this.position.y = GameScreen.instance.spawnTile.y - GameScreen.tileMap.scrollY + TileMap.tileSize - this.bounds.height() / 2.0f;
       this.level.reset();
       // The horizontal window starts at the runner's own x on the side it faces, with the other
       // edge at 40% or 60% of the width.
@@ -1289,7 +1289,7 @@ public class Runner2 extends Entity
         this.updateGenie2();
       }
       // Places the head just under the tile found above and stops the upward motion.
-      this.position.y = tileBelow.position.y + TileMap.tileSize + this.bounds.width() / 2.0F;
+      this.position.y = tileBelow.position.y + TileMap.tileSize + this.bounds.height() / 2.0F;
     }
 
     float y = this.position.y;
@@ -1831,7 +1831,7 @@ public class Runner2 extends Entity
     {
       Point2D anchor = this.cameraPos;
       anchor.x = this.position.x + GameScreen.tileMap.scrollX;
-      anchor.y = this.position.y + this.bounds.width() / 2.0f + GameScreen.tileMap.scrollY;
+      anchor.y = this.position.y + this.bounds.height() / 2.0f + GameScreen.tileMap.scrollY;
       GameScreen screen;
       // Run puffs are only spawned on the ground, when not floating, and while moving or entering
       // from a side, in states 203 or 202.
@@ -1992,7 +1992,7 @@ public class Runner2 extends Entity
       }
     } else if (this.throwTicks > 25)
     {
-      this.fireProjectile(this.position.x, this.position.y + this.bounds.width() * 17.0f / 100.0f);
+      this.fireProjectile(this.position.x, this.position.y + this.bounds.height() * 17.0f / 100.0f);
       this.throwTicks = 0;
     }
   }
@@ -2082,16 +2082,16 @@ public class Runner2 extends Entity
       {
         this.position.x -= 2.0f;
       }
-    } else if (this.position.x - this.bounds.height() * 2.0f < 0.0f)
+    } else if (this.position.x - this.bounds.width() * 2.0f < 0.0f)
     {
-      this.position.x = this.bounds.height() * 2.0f;
+      this.position.x = this.bounds.width() * 2.0f;
     } else
     {
-      float rightEdge = this.position.x + GameScreen.tileMap.scrollX + this.bounds.height() * 2.0f;
+      float rightEdge = this.position.x + GameScreen.tileMap.scrollX + this.bounds.width() * 2.0f;
       int mapWidth = GameScreen.tileMap.mapWidthPx;
       if (rightEdge > mapWidth)
       {
-        this.position.x = mapWidth - this.bounds.height() * 2.0f - GameScreen.tileMap.scrollX;
+        this.position.x = mapWidth - this.bounds.width() * 2.0f - GameScreen.tileMap.scrollX;
       }
     }
 
@@ -2398,16 +2398,16 @@ public class Runner2 extends Entity
     float edgeX;
     if (leftSide)
     {
-      edgeX = this.bounds.left;
+      edgeX = this.bounds.minX;
     } else
     {
-      edgeX = this.bounds.top;
+      edgeX = this.bounds.maxX;
     }
     Point2D[] points = new Point2D[]
       {
-        new Point2D(this.bounds.height() * 0.0f / 100.0f + edgeX, this.bounds.right + this.bounds.width() * 5.0f / 100.0f),
-        new Point2D(this.bounds.height() * 0.0f / 100.0f + edgeX, this.bounds.right + this.bounds.width() * 30.0f / 100.0f),
-        new Point2D(edgeX + this.bounds.height() * 0.0f / 100.0f, this.bounds.bottom - this.bounds.width() * 30.0f / 100.0f)
+        new Point2D(this.bounds.width() * 0.0f / 100.0f + edgeX, this.bounds.minY + this.bounds.height() * 5.0f / 100.0f),
+        new Point2D(this.bounds.width() * 0.0f / 100.0f + edgeX, this.bounds.minY + this.bounds.height() * 30.0f / 100.0f),
+        new Point2D(edgeX + this.bounds.width() * 0.0f / 100.0f, this.bounds.maxY - this.bounds.height() * 30.0f / 100.0f)
       };
     TileHit hit = GameScreen.tileMap.findTile(points[0], false);
     if (hit != null)
@@ -2564,10 +2564,10 @@ public class Runner2 extends Entity
     float tileX = hit.position.x;
     if (tileX > this.position.x)
     {
-      this.position.x = tileX - this.bounds.height() / 2.0f;
+      this.position.x = tileX - this.bounds.width() / 2.0f;
     } else
     {
-      this.position.x = tileX + TileMap.tileSize + this.bounds.height() / 2.0f;
+      this.position.x = tileX + TileMap.tileSize + this.bounds.width() / 2.0f;
     }
   }
 
@@ -2621,7 +2621,7 @@ public class Runner2 extends Entity
       }
     } else if (eventId == 1)
     {
-      this.fireProjectile(this.position.x, this.position.y - this.bounds.width() * 7.0f / 100.0f);
+      this.fireProjectile(this.position.x, this.position.y - this.bounds.height() * 7.0f / 100.0f);
     }
   }
 
@@ -2640,10 +2640,10 @@ public class Runner2 extends Entity
       // map tiles use the tile position.
       if (GameScreen.tileMap.isObjectTile(tile.tileId))
       {
-        this.position.y = tile.owner.bounds.right - this.bounds.width() / 2.0f;
+        this.position.y = tile.owner.bounds.minY - this.bounds.height() / 2.0f;
       } else
       {
-        this.position.y = tile.position.y - this.bounds.width() / 2.0f;
+        this.position.y = tile.position.y - this.bounds.height() / 2.0f;
       }
       onGround = true;
       // In weightless floating the runner is never considered grounded, even with a tile
@@ -2678,15 +2678,15 @@ public class Runner2 extends Entity
     float edgeX;
     if (leftSide)
     {
-      edgeX = this.bounds.left;
+      edgeX = this.bounds.minX;
     } else
     {
-      edgeX = this.bounds.top;
+      edgeX = this.bounds.maxX;
     }
     boolean bottomHit = true;
-    Point2D[] topPoints = {new Point2D(edgeX, this.position.y - this.bounds.width() / 2.0f)};
+    Point2D[] topPoints = {new Point2D(edgeX, this.position.y - this.bounds.height() / 2.0f)};
     Point2D[] middlePoints = {new Point2D(edgeX, this.position.y)};
-    Point2D[] bottomPoints = {new Point2D(edgeX, this.position.y + this.bounds.width() / 2.0f)};
+    Point2D[] bottomPoints = {new Point2D(edgeX, this.position.y + this.bounds.height() / 2.0f)};
     boolean topHit = this.level2.pickFirstAtPoints(topPoints) != null;
     boolean middleHit = this.level2.pickFirstAtPoints(middlePoints) != null;
     Tile tile = this.level2.pickFirstAtPoints(bottomPoints);
@@ -2721,12 +2721,12 @@ public class Runner2 extends Entity
   {
     if (other.position.x > this.position.x)
     {
-      this.position.x = other.bounds.left - this.bounds.height() * 50.0f / 100.0f;
+      this.position.x = other.bounds.minX - this.bounds.width() * 50.0f / 100.0f;
     } else
     {
       // The push uses a larger margin from the right side (60% of the width) than from the left
       // (50%).
-      this.position.x = other.bounds.top + this.bounds.height() * 60.0f / 100.0f;
+      this.position.x = other.bounds.maxX + this.bounds.width() * 60.0f / 100.0f;
     }
     this.velocity.x = 0.0f;
   }
@@ -2745,8 +2745,8 @@ public class Runner2 extends Entity
     BoundsRect box = this.bounds;
     // Probes from the bottom edge to 20% of the body height below it. The argument shifts the
     // probes horizontally.
-    int y2 = (int) (box.bottom + box.width() * 20.0F / 100.0F);
-    Point2D[] points = new Point2D[]{new Point2D(this.position.x + offsetY, this.bounds.bottom), new Point2D(this.position.x + offsetY, y2)};
+    int y2 = (int) (box.maxY + box.height() * 20.0F / 100.0F);
+    Point2D[] points = new Point2D[]{new Point2D(this.position.x + offsetY, this.bounds.maxY), new Point2D(this.position.x + offsetY, y2)};
     return this.findTileAt(points);
   }
 

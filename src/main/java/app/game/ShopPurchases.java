@@ -64,7 +64,7 @@ public class ShopPurchases {
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeMedium * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_lifePurchase", GameMain.getVersionString());
          GameScreen.hud.refreshDisplay();
       } else {
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeMedium + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F));
          PlatformService.clearPending();
          if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
@@ -88,7 +88,7 @@ public class ShopPurchases {
                exception.printStackTrace();
             }
          } else {
-            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+            EntityManager.zones.addMessage("Need " + GameConstants.tileSizeSmall + "fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F));
             PlatformService.clearPending();
             if (!GameApp.dialogPending) {
                GameScreen.setSkipInput();
@@ -96,7 +96,7 @@ public class ShopPurchases {
          }
       } else {
          PlatformService.clearPending();
-         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Health Already Full", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F));
          PlatformService.clearPending();
       }
 
@@ -109,10 +109,10 @@ public class ShopPurchases {
          addStones(10);
          WeaponHud.setCount(GameScreen.coinCount2);
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeHalf * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_StonePurchase", GameMain.getVersionString());
-         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("+ 10 " + LocaleManager.translate("Stones"), 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
          PlatformService.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeHalf + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F));
          if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
          }
@@ -183,7 +183,7 @@ public class ShopPurchases {
    }
 
    public static void refillHealth() {
-      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+      EntityManager.zones.addColoredMessage("Health Refilled", 1500, new Point2D(GameScreen.game.position.x + 100.0F, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       GameScreen.game.animationState.count = GameScreen.game.animationState.level;
    }
 
@@ -232,10 +232,10 @@ public class ShopPurchases {
          // The checkpoint token is stored before the fruit is spent.
          addTokens(1);
          PlayerWallet.spendFruits((int)((float)GameConstants.tileSizeLarge * ShopManager.StoreItem.priceFactor), GameManager.currentScreen.screenName + "_checkPointPurchase", GameMain.getVersionString());
-         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
+         EntityManager.zones.addColoredMessage("Checkpoint created", 1500, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F), 0, 255, 0, 1.0F);
       } else {
          PlatformService.clearPending();
-         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.height() / 2.0F), new Point2D(0.0F, -1.0F));
+         EntityManager.zones.addMessage("Need " + GameConstants.tileSizeLarge + " Fruits to Buy", 2000, new Point2D(GameScreen.game.position.x, GameScreen.game.position.y - GameScreen.game.bounds.width() / 2.0F), new Point2D(0.0F, -1.0F));
          if (!GameApp.dialogPending) {
             GameScreen.setSkipInput();
          }

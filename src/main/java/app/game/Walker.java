@@ -129,7 +129,7 @@ public class Walker extends Entity
 			
 			// Checks one tile below the leading foot; no floor ahead turns the walker around, so
 			// it never walks off a ledge.
-			TileHit tile1 = GameScreen.player.findTileAtXY(position14.x + bounds.height()/2.0f, position14.y + bounds.width()/2.0f+TileMap.tileSize/2, true);
+			TileHit tile1 = GameScreen.player.findTileAtXY(position14.x + bounds.width()/2.0f, position14.y + bounds.height()/2.0f+TileMap.tileSize/2, true);
 			if(tile1 == null)
 			{
 				velocityX = -velocityX;
@@ -139,7 +139,7 @@ public class Walker extends Entity
 			{
 				// Checks the tile level with the walker at its leading edge; a solid tile there is
 				// a wall and also turns it around.
-				TileHit tile = GameScreen.player.findTileAt(position14.x + bounds.height()/2.0f, position14.y , true);
+				TileHit tile = GameScreen.player.findTileAt(position14.x + bounds.width()/2.0f, position14.y , true);
 			
 				if(tile != null)
 				{
@@ -156,7 +156,7 @@ public class Walker extends Entity
 			 // velocity positive.
 			 position14.x+= velocityX;
 			
-			 TileHit tile = GameScreen.player.findTileAtXY(position14.x - bounds.height()/2.0f, position14.y+bounds.width()/2.0f+TileMap.tileSize/2, true);
+			 TileHit tile = GameScreen.player.findTileAtXY(position14.x - bounds.width()/2.0f, position14.y+bounds.height()/2.0f+TileMap.tileSize/2, true);
 			 if(tile == null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -164,7 +164,7 @@ public class Walker extends Entity
 				}
 			 else
 			 {
-				 TileHit tile1 = GameScreen.player.findTileAt(position14.x - bounds.height()/2.0f, position14.y, true);
+				 TileHit tile1 = GameScreen.player.findTileAt(position14.x - bounds.width()/2.0f, position14.y, true);
 				if(tile1 != null)
 				{
 					velocityX = Math.abs(velocityX);
@@ -196,7 +196,7 @@ public class Walker extends Entity
 			{
 				// A dying walker is removed only after its top falls below the bottom of the
 				// screen, and moving types release their activeCount slot first.
-				if(position.y - bounds.width()>GameManager.screenHeight)
+				if(position.y - bounds.height()>GameManager.screenHeight)
 				{
 					if(typeId == 198 || typeId == 191)
 						activeCount--;
@@ -388,7 +388,7 @@ public class Walker extends Entity
 	{
 		position14 = new Point2D();
 		position14.x =  startX + TileMap.tileSize/2;
-		position14.y =  startY+TileMap.tileSize - bounds.width()/2.0f;
+		position14.y =  startY+TileMap.tileSize - bounds.height()/2.0f;
 		// Position is world bounds reduced by the player world position value
 		position.x = position14.x - GameScreen.player.scrollX;
 		position.y = position14.y - GameScreen.player.scrollY;

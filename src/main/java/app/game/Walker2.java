@@ -192,7 +192,7 @@ public class Walker2 extends Entity {
             this.position.y = this.basePos.y - GameScreen.player.scrollY;
             if (this.level.columns == GameConstants.dieAnim) {
                 // Removal is requested once the falling body is fully below the screen.
-                if (this.position.y - (float)this.bounds.width() > (float)GameManager.screenHeight) {
+                if (this.position.y - (float)this.bounds.height() > (float)GameManager.screenHeight) {
                     EntityManager.removeRequested = true;
                 }
             }
@@ -245,13 +245,13 @@ public class Walker2 extends Entity {
         if (this.animator.getScaleX() < 0) {
             this.position.x--;
             // Movement is clamped so the crow stops half its width past edgeX.
-            if (this.position.x + this.bounds.height() / 2.0F < this.edgeX) {
-                this.position.x = this.edgeX - this.bounds.height() / 2.0F;
+            if (this.position.x + this.bounds.width() / 2.0F < this.edgeX) {
+                this.position.x = this.edgeX - this.bounds.width() / 2.0F;
             }
         } else {
             this.position.x++;
-            if (this.position.x - this.bounds.height() / 2.0F > this.edgeX) {
-                this.position.x = this.edgeX + this.bounds.height() / 2.0F;
+            if (this.position.x - this.bounds.width() / 2.0F > this.edgeX) {
+                this.position.x = this.edgeX + this.bounds.width() / 2.0F;
             }
         }
 
@@ -323,7 +323,7 @@ public class Walker2 extends Entity {
     public final void placeBody(float x, float y) {
         this.basePos = new Point2D();
         this.basePos.x = x + (float)(TileMap.tileSize / 2);
-        this.basePos.y = y + (float)TileMap.tileSize - (float)this.bounds.width() / 2.0F;
+        this.basePos.y = y + (float)TileMap.tileSize - (float)this.bounds.height() / 2.0F;
         this.position.x = this.basePos.x - GameScreen.player.scrollX;
         this.position.y = this.basePos.y - GameScreen.player.scrollY;
     }

@@ -17,7 +17,7 @@ public class WalkerActor extends Entity {
      */
     public float speed;//walk speed 2.5px/tick; the sign gives the direction
     public Point2D worldPosition;//world position
-    public float bounceOffset;//vertical draw offset (12% of bounds width)
+    public float bounceOffset;//vertical draw offset (12% of bounds height)
     public Bone rootBone;//skeleton root bone
     public Point2D velocity;//fall acceleration
     public Point2D startPosition;//allocated in init, otherwise unused
@@ -89,13 +89,13 @@ public class WalkerActor extends Entity {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
             TileMap map = GameScreen.player;
-            if (map.findTileAt(pos.x + (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
+            if (map.findTileAt(pos.x + (this.bounds.width() / 2.0f), this.worldPosition.y + (this.bounds.height() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = -this.speed;
                 this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
                 // Wall check at body height in front of the walker; a tile there also reverses it.
-                TileHit wallHit = GameScreen.player.findTileAt(ahead.x + (this.bounds.height() / 2.0f), this.worldPosition.y, true);
+                TileHit wallHit = GameScreen.player.findTileAt(ahead.x + (this.bounds.width() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = -this.speed;
                     this.rootBone.setScaleX(-Math.abs(this.rootBone.getScaleX()));
@@ -106,12 +106,12 @@ public class WalkerActor extends Entity {
             this.worldPosition.x += this.speed;
             Point2D pos = this.worldPosition;
             TileMap map = GameScreen.player;
-            if (map.findTileAt(pos.x - (this.bounds.height() / 2.0f), this.worldPosition.y + (this.bounds.width() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
+            if (map.findTileAt(pos.x - (this.bounds.width() / 2.0f), this.worldPosition.y + (this.bounds.height() / 2.0f) + (TileMap.tileSize / 2), true) == null) {
                 this.speed = Math.abs(this.speed);
                 this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
             } else {
                 Point2D ahead = this.worldPosition;
-                TileHit wallHit = GameScreen.player.findTileAt(ahead.x - (this.bounds.height() / 2.0f), this.worldPosition.y, true);
+                TileHit wallHit = GameScreen.player.findTileAt(ahead.x - (this.bounds.width() / 2.0f), this.worldPosition.y, true);
                 if (wallHit != null) {
                     this.speed = Math.abs(this.speed);
                     this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()));
@@ -120,7 +120,7 @@ public class WalkerActor extends Entity {
         }
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
-        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.width() > GameManager.screenHeight) {
+        if (this.level.columns == GameConstants.dieAnim && this.position.y - this.bounds.height() > GameManager.screenHeight) {
             EntityManager.removeRequested = true;
         }
         // When the boss is defeated, every walker still alive is knocked off.
@@ -152,7 +152,7 @@ public class WalkerActor extends Entity {
         this.reservedB = 13;
         this.bounds = new BoundsRect(this, this.reservedA, this.reservedB);
         this.hitBox = new BoundsRect(this, 0, 0);
-        this.bounceOffset = (this.bounds.width() * 12.0f) / 100.0f;
+        this.bounceOffset = (this.bounds.height() * 12.0f) / 100.0f;
     }
 
     public final void applyVelocity() {
@@ -214,7 +214,7 @@ public class WalkerActor extends Entity {
     public final void placeAt(float f, float f2) {
         this.worldPosition = new Point2D();
         this.worldPosition.x = TileMap.tileSize / 2 + f;
-        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.width() / 2.0f);
+        this.worldPosition.y = (f2 + TileMap.tileSize) - (this.bounds.height() / 2.0f);
         this.position.x = this.worldPosition.x - GameScreen.player.scrollX;
         this.position.y = this.worldPosition.y - GameScreen.player.scrollY;
     }

@@ -98,15 +98,15 @@ public class WalkingEnemy extends Entity {
 			position13.x += speed;
 			// turn around at a ledge or a wall
 			Object tx = GameScreen.player.findTileAtXY(
-					position13.x + bounds.height() / 2.0f, position13.y
-					+ bounds.width() / 2.0f + TileMap.tileSize / 2, true);
+					position13.x + bounds.width() / 2.0f, position13.y
+					+ bounds.height() / 2.0f + TileMap.tileSize / 2, true);
 			if (tx == null) {
 				speed = -speed;
 				animator.setScaleX(-Math.abs(animator.getScaleX()));
 			} else {
 				// A solid tile level with the front edge is a wall, so the enemy turns.
 				tx = GameScreen.player.findTileAt(
-						position13.x + bounds.height() / 2.0f, position13.y, true);
+						position13.x + bounds.width() / 2.0f, position13.y, true);
 
 				if (tx != null) {
 					speed = -speed;
@@ -117,15 +117,15 @@ public class WalkingEnemy extends Entity {
 
 			position13.x += speed;
 			Object tx = GameScreen.player.findTileAtXY(
-					position13.x - bounds.height() / 2.0f, position13.y
-					+ bounds.width() / 2.0f + TileMap.tileSize / 2, true);
+					position13.x - bounds.width() / 2.0f, position13.y
+					+ bounds.height() / 2.0f + TileMap.tileSize / 2, true);
 			if (tx == null) {
 				speed = Math.abs(speed);
 				animator.setScaleX(Math.abs(animator.getScaleX()));
 			} else {
 
 				tx = GameScreen.player.findTileAt(
-						position13.x - bounds.height() / 2.0f, position13.y, true);
+						position13.x - bounds.width() / 2.0f, position13.y, true);
 
 				if (tx != null) {
 					speed = Math.abs(speed);
@@ -139,7 +139,7 @@ public class WalkingEnemy extends Entity {
 
 		// While dying, the enemy is removed once it drops below the bottom of the screen.
 		if (level.columns == GameConstants.dieAnim ) {
-			if (position.y - bounds.width() > GameManager.screenHeight) {
+			if (position.y - bounds.height() > GameManager.screenHeight) {
 				EntityManager.removeRequested = true;
 			}
 		}
@@ -192,8 +192,8 @@ public class WalkingEnemy extends Entity {
 		reservedA = 40;
 
 		bounds = new BoundsRect(this, reservedA, reservedB);
-		// The edge margin is 15% of the bounds width. For example, 40 gives 6.
-		edgeMargin = bounds.width() * 15 / 100.0f;
+		// The edge margin is 15% of the bounds height. For example, 40 gives 6.
+		edgeMargin = bounds.height() * 15 / 100.0f;
 	}
 
 	public final void applyKnockback() {
@@ -256,7 +256,7 @@ public class WalkingEnemy extends Entity {
 	public final void placeAt(float x, float y) {
 		position13 = new Point2D();
 		position13.x = x + TileMap.tileSize / 2;
-		position13.y = y + TileMap.tileSize - bounds.width() / 2.0f;
+		position13.y = y + TileMap.tileSize - bounds.height() / 2.0f;
 		position.x = position13.x - GameScreen.player.scrollX;
 		position.y = position13.y - GameScreen.player.scrollY;
 		// leftBound and rightBound are set to 20% of screen width on each side of the spawn x.

@@ -4,14 +4,13 @@ import app.core.Sprite;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
- * Field names don't match their roles: left and top hold the x span and right and bottom hold the
- * y span. Each starts at -1.
+ * An entity's box: minX and maxX hold the x span and minY and maxY the y span. Each starts at -1.
  */
 public class BoundsRect {
-    public float bottom = -1.0F;
-    public float right = -1.0F;
-    public float top = -1.0F;
-    public float left = -1.0F;
+    public float maxY = -1.0F;
+    public float minY = -1.0F;
+    public float maxX = -1.0F;
+    public float minX = -1.0F;
     public int insetX;
     public int insetY;
 
@@ -19,39 +18,39 @@ public class BoundsRect {
         init(entity, insetX, insetY);
     }
 
-    public float width() {
-        // The y span, bottom minus right.
-        return this.bottom - this.right;
+    public float height() {
+        // The y span, maxY minus minY.
+        return this.maxY - this.minY;
     }
 
-    public float height() {
-        // The x span, top minus left.
-        return this.top - this.left;
+    public float width() {
+        // The x span, maxX minus minX.
+        return this.maxX - this.minX;
     }
 
     @Override
     public String toString() {
-        return "Rect: " + this.left + "," + this.top + "," + this.right + "," + this.bottom;
+        return "Rect: " + this.minX + "," + this.maxX + "," + this.minY + "," + this.maxY;
     }
 
-    public void setBounds(float left, float top, float right, float bottom) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+    public void setBounds(float minX, float maxX, float minY, float maxY) {
+        this.minX = minX;
+        this.maxX = maxX;
+        this.minY = minY;
+        this.maxY = maxY;
     }
 
 
     // Shrinks each pair of edges by half the given percentage of its span.
     public void shrink(int insetX, int insetY) {
         // Example: x span 100 with insetX 20 moves each x edge in by 10.
-        float amountX = (this.height() * (float) insetX / 2.0F) / 100.0F;
-        this.left += amountX;
-        this.top -= amountX;
+        float amountX = (this.width() * (float) insetX / 2.0F) / 100.0F;
+        this.minX += amountX;
+        this.maxX -= amountX;
 
-        float amountY = (this.width() * (float) insetY / 2.0F) / 100.0F;
-        this.right += amountY;
-        this.bottom -= amountY;
+        float amountY = (this.height() * (float) insetY / 2.0F) / 100.0F;
+        this.minY += amountY;
+        this.maxY -= amountY;
     }
 
     public void drawDebug(PolygonSpriteBatch batch, Entity entity) {
@@ -62,19 +61,19 @@ public class BoundsRect {
         this.insetY = insetY;
         int levelWidth = entity.level.getColumns();
         int levelHeight = entity.level.getRows();
-        // Arguments go in as x min, x max, y min, y max, matching the field roles above.
+        // Arguments go in as x min, x max, y min, y max.
         this.setBounds(entity.position.x - levelWidth / 2, entity.position.x + levelWidth / 2, entity.position.y - levelHeight / 2, entity.position.y + levelHeight / 2);
         this.shrink(insetX, insetY);
     }
 
     public void outline(PolygonSpriteBatch batch) {
         // Corners in the order (minX,minY), (maxX,minY), (maxX,maxY), (minX,maxY).
-        float[] polygon = new float[]{this.left,this.right,this.top,this.right,this.top,this.bottom,this.left,this.bottom};
+        float[] polygon = new float[]{this.minX,this.minY,this.maxX,this.minY,this.maxX,this.maxY,this.minX,this.maxY};
         Sprite.drawPolygonFloats(batch, polygon, 2, 4, 255, 0, 0, 255, 0.0F, 0.0F);
     }
 
     public void outlineColored(PolygonSpriteBatch batch, int r, int g, int b) {
-        float[] polygon = new float[]{this.left,this.right,this.top,this.right,this.top,this.bottom,this.left,this.bottom};
+        float[] polygon = new float[]{this.minX,this.minY,this.maxX,this.minY,this.maxX,this.maxY,this.minX,this.maxY};
         Sprite.drawPolygonFloats(batch, polygon, 2, 4, r, g, b, 255, 0.0F, 0.0F);
     }
 

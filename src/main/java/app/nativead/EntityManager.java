@@ -58,11 +58,11 @@ public class EntityManager {
     public static void updateHitBox(Entity entity) {
         if (entity.bounds != null) {
             if (entity.hitBox != null) {
-                float x = entity.bounds.left;
-                float x2 = entity.bounds.top;
+                float x = entity.bounds.minX;
+                float x2 = entity.bounds.maxX;
 
-                float y = entity.bounds.right;
-                float y2 = entity.bounds.bottom;
+                float y = entity.bounds.minY;
+                float y2 = entity.bounds.maxY;
 
                 float width = x2 - x;
                 float height = y2 - y;
@@ -74,10 +74,10 @@ public class EntityManager {
                 float onTickWidth = width * ((entity.getHitScaleX() * 3) / 2);
                 float onTickHeight = height * ((entity.getHitScaleY() * 1) / 2);
 
-                entity.hitBox.left = onTickX - onTickWidth;
-                entity.hitBox.top = onTickX + onTickWidth;
-                entity.hitBox.right = onTickY - onTickHeight;
-                entity.hitBox.bottom = onTickY + onTickHeight;
+                entity.hitBox.minX = onTickX - onTickWidth;
+                entity.hitBox.maxX = onTickX + onTickWidth;
+                entity.hitBox.minY = onTickY - onTickHeight;
+                entity.hitBox.maxY = onTickY + onTickHeight;
             }
         }
     }
@@ -346,7 +346,7 @@ public class EntityManager {
                 if (!(game == other || game.bounds == null || other.bounds == null)) {
                     // This is an axis-aligned overlap test with strict edges, so boxes that only
                     // touch do not collide.
-                    if (game.bounds.top > other.bounds.left && game.bounds.bottom > other.bounds.right && other.bounds.top > game.bounds.left && other.bounds.bottom > game.bounds.right) {
+                    if (game.bounds.maxX > other.bounds.minX && game.bounds.maxY > other.bounds.minY && other.bounds.maxX > game.bounds.minX && other.bounds.maxY > game.bounds.minY) {
                         if (other.collidesWith(game)) {
                             // The other entity is removed without moving i back, so the next
                             // entity is skipped this frame.
@@ -369,7 +369,7 @@ public class EntityManager {
                     // Projectiles only test against solid, breakable and hazard types, plus type
                     // 1500.
                     if (entity.bounds != null && (MathUtil.contains(GameScreen.player.solidIds, entity.typeId) || MathUtil.contains(GameScreen.player.breakableIds, entity.typeId) || MathUtil.contains(GameScreen.player.hazardIds, entity.typeId) || entity.typeId == 1500)) {
-                        if (entity2.bounds.top > entity.bounds.left && entity2.bounds.bottom > entity.bounds.right && entity.bounds.top > entity2.bounds.left && entity.bounds.bottom > entity2.bounds.right) {
+                        if (entity2.bounds.maxX > entity.bounds.minX && entity2.bounds.maxY > entity.bounds.minY && entity.bounds.maxX > entity2.bounds.minX && entity.bounds.maxY > entity2.bounds.minY) {
                             entity.collidesWith(entity2);
                             if (entity2.collidesWith(entity)) {
                                 // After this removal the inner loop stops for the removed
@@ -405,11 +405,11 @@ public class EntityManager {
                             if (entity2.hitBox != null) {
                                 bounds2 = entity2.hitBox;
                             }
-                            if (bounds2.left < i && bounds2.top > i && bounds2.right < i2 && bounds2.bottom > i2) {
+                            if (bounds2.minX < i && bounds2.maxX > i && bounds2.minY < i2 && bounds2.maxY > i2) {
                                 Tile tile = new Tile();
                                 tile.tileId = entity2.typeId;
-                                tile.position.x = entity2.bounds.left;
-                                tile.position.y = entity2.bounds.right;
+                                tile.position.x = entity2.bounds.minX;
+                                tile.position.y = entity2.bounds.minY;
                                 tile.owner = entity2;
                                 // these types win over anything else under the point
                                 int ownerType = tile.owner.typeId;
@@ -447,11 +447,11 @@ public class EntityManager {
                 if (entity.bounds != null) {
                     int i11 = entity.typeId;
                     if (!(i11 == 268 || MathUtil.contains(GameScreen.player.hazardIds, i11) || MathUtil.contains(GameScreen.player.solidIds, entity.typeId) || MathUtil.contains(GameScreen.player.ignoredIds, entity.typeId) || entity.typeId == 3 || entity.typeId == 1500 || entity.typeId == 150 || entity.typeId == 25)) {
-                        if (entity.bounds.left < items2 && entity.bounds.top > items2 && entity.bounds.right < i && entity.bounds.bottom > i) {
+                        if (entity.bounds.minX < items2 && entity.bounds.maxX > items2 && entity.bounds.minY < i && entity.bounds.maxY > i) {
                             Tile tile = new Tile();
                             tile.tileId = entity.typeId;
-                            tile.position.x = entity.bounds.left;
-                            tile.position.y = entity.bounds.right;
+                            tile.position.x = entity.bounds.minX;
+                            tile.position.y = entity.bounds.minY;
                             tile.owner = entity;
                             return tile;
                         }

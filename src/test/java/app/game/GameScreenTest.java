@@ -26,7 +26,7 @@ public class GameScreenTest {
         assertEquals("1_1_1", GameScreen.levelKey());
         play.host.frames(30);
         assertTrue(Runner2.onGround);
-        assertEquals(8 * 48, GameScreen.game.bounds.bottom + GameScreen.tileMap.scrollY, 1.0f);
+        assertEquals(8 * 48, GameScreen.game.bounds.maxY + GameScreen.tileMap.scrollY, 1.0f);
     }
 
     /** On a Turkish device, where a capital I lowercases to a dotless one, the level still loads its runner. */
