@@ -34,7 +34,7 @@ public class BouncingPlayer extends Entity {
         }
         this.pushForce = new Point2D();
         GameScreen.enemyRegistry.updateHitBox(this);
-        this.markForRemoval();
+        this.markConvertible();
     }
 
     @Override

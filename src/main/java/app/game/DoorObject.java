@@ -48,7 +48,7 @@ public class DoorObject extends Entity {
         animationState = new Gauge2(this, 2);
         impulse = new Point2D();
         GameScreen.entityList.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DroppingHazard extends Entity {
         // Bounds are built from reservedA and reservedB, which init never sets.
         bounds = new BoundsRect(this, reservedA, reservedB);
         landed = false;
-        markForRemoval();
+        markConvertible();
     }
 
 

@@ -64,7 +64,7 @@ public class FemaleGenie extends Entity {
         for (int i = 0; i < itemList.size(); i++) {
             Entity entity = itemList.get(i);
             // 202500 is the squared 450-unit radius around the player
-            if (entity.removing && MathUtil.squaredDistance(entity.position.x, entity.position.y, game2.game.position.x, game2.game.position.y) < 202500) {
+            if (entity.convertible && MathUtil.squaredDistance(entity.position.x, entity.position.y, game2.game.position.x, game2.game.position.y) < 202500) {
                 entity.setDead(true);
                 Collectible collectible = new Collectible();
                 // The new collectible is placed in world coordinates by adding scroll back to the

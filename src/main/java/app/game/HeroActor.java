@@ -44,7 +44,7 @@ public class HeroActor extends Entity {
         this.hitTimer = 0;
         this.velocity = new Point2D();
         GameScreen.entities.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
 

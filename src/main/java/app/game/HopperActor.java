@@ -78,7 +78,7 @@ public class HopperActor extends Entity {
         this.hitboxes[1] = new Point2D();
         this.hitboxes[2] = new Point2D();
         GameScreen.entities.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LungingEnemy extends Entity {
         this.animationState = new Gauge2(this, 1);
         acceleration = new Point2D();
         GameScreen.entities.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PatrolEnemy extends Entity {
         bounds.init(this, this.reservedA, this.reservedB);
         GameScreen.entities.updateHitBox(this);
         // Called last, after the hit box is registered with the entity list.
-        markForRemoval();
+        markConvertible();
     }
 
     public final void initSprite(float x) {

@@ -63,7 +63,7 @@ public class PatrollingEnemy extends Entity {
 		maxY = y + TileMap.tileSize * 3;
 		dead2 = false;
 
-		markForRemoval();
+		markConvertible();
 	}
 
 	public final float directionToward(float entityPosX) {

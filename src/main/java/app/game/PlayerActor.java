@@ -124,7 +124,7 @@ public class PlayerActor extends Entity {
         this.center = new Point2D(f2, f3);
         GameScreen.actors.updateHitBox(this);
         // Registers the actor before marking it.
-        markForRemoval();
+        markConvertible();
     }
 
     public final float directionToward(float f2) {

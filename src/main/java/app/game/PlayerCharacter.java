@@ -50,7 +50,7 @@ public class PlayerCharacter extends Entity {
         Log.log("position          "+position);
 
         GameScreen.instance.clearLayers(this);
-        markForRemoval();
+        markConvertible();
     }
 
     public final float computeJumpSpeed(float baseX){

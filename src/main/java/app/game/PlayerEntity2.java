@@ -35,7 +35,7 @@ public class PlayerEntity2 extends Entity {
         this.probe = new Point2D();
         this.bounceVelocity = new Point2D();
         GameScreen.entities.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
     public final void setupAnimation(float spawnX) {

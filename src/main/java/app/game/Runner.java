@@ -50,7 +50,7 @@ public class Runner extends Entity {
         }
         acceleration = new Point2D();
         dying = false;
-        markForRemoval();
+        markConvertible();
     }
 
     @Override

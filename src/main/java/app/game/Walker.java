@@ -61,7 +61,7 @@ public class Walker extends Entity
 		// clearLayers and markForRemoval run only after position, animation, collider and offsets
 		// exist, so nothing sees a half-built walker.
 		GameScreen.controller.clearLayers(this);
-		markForRemoval();
+		markConvertible();
 	}
 	
 	//create animation

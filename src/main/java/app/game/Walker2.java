@@ -100,7 +100,7 @@ public class Walker2 extends Entity {
         this.maxY = y + (float)(tileSize * 3);
         GameScreen.instance.clearLayers(this);
         // Removal is requested right after init.
-        this.markForRemoval();
+        this.markConvertible();
     }
 
     public final float computeDirection(float spawnX) {

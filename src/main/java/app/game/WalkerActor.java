@@ -39,7 +39,7 @@ public class WalkerActor extends Entity {
         this.speed = computeDirection(f);
         this.velocity = new Point2D();
         GameScreen.entities.updateHitBox(this);
-        markForRemoval();
+        markConvertible();
     }
 
     public final float computeDirection(float f) {

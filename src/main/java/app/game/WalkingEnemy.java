@@ -41,7 +41,7 @@ public class WalkingEnemy extends Entity {
 		speed = directionToward(x);
 		velocity = new Point2D();
 		GameScreen.entityList.updateHitBox(this);
-		markForRemoval();
+		markConvertible();
 	}
 
 

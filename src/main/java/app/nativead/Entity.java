@@ -170,8 +170,9 @@ public abstract class Entity implements ValueListener, Gauge {
 
     public abstract boolean collidesWith(Entity entity);
 
-    public void markForRemoval() {
-        removing = true;
+    /** Marks an enemy that the female genie's strike (FemaleGenie.strikeNearby) turns into fruit. */
+    public void markConvertible() {
+        convertible = true;
     }
 
     /**
@@ -356,7 +357,7 @@ public abstract class Entity implements ValueListener, Gauge {
         this.bone = bone;
     }
 
-    public boolean removing;
+    public boolean convertible;
 
     public abstract void handleEvent(int id, float frame, String name);
 
