@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Keys, a game controller, the TV remote and swipes, from the launcher (issue 17). */
+/** Keys, a game controller, the TV remote and swipes, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
 public class InputTest {

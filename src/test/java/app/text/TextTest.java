@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Text from the launcher: the language's CSV and the labels registered over images (issue 18). */
+/** Text from the launcher: the language's CSV and the labels registered over images. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)
 public class TextTest {
