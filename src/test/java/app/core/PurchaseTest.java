@@ -61,7 +61,7 @@ public class PurchaseTest {
         return waiting;
     }
 
-    /** J26: buying Remove Ads from the menu starts a purchase that never completes nor grants. */
+    /** Buying Remove Ads from the menu starts a purchase that never completes nor grants. */
     @Test
     public void purchaseWithoutBillingGrantsNothing() {
         GameHost host = MenuNavigationTest.boot();
@@ -76,7 +76,7 @@ public class PurchaseTest {
         assertEquals(0, GameManager.currentScreen.children.size());
     }
 
-    /** J28: ads removed on an earlier run hide the menu's remove-ads button. */
+    /** Ads removed on an earlier run hide the menu's remove-ads button. */
     @Test
     public void removedAdsHideRemoveAdsButton() {
         MenuNavigationTest.boot("ADS_REMOVED", "TRUE");
@@ -85,7 +85,7 @@ public class PurchaseTest {
         assertNull(MenuNavigationTest.find(MainMenu.instance.backgroundButtonMap, "removeAdsbox"));
     }
 
-    /** J29: in the TV edition, saying Yes to "Buy Full Game" leaves item 40 locked while unpaid. */
+    /** In the TV edition, saying Yes to "Buy Full Game" leaves item 40 locked while unpaid. */
     @Test
     public void fullGameStaysLockedUntilBought() {
         GameMain.skipToGame = true;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J41: the house-ad server's promo spots, the main menu's (layer 0) and the level picker's web view (layer 1).
+ * The house-ad server's promo spots, the main menu's (layer 0) and the level picker's web view (layer 1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLES20Host.class)

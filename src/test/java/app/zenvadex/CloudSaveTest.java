@@ -98,7 +98,7 @@ public class CloudSaveTest {
         assertTrue(SnapshotsClient.saved.containsKey("gameKVStorage"));
     }
 
-    /** J47 failed sign-in: its message shows, nothing is read from the cloud, no achievements are asked for. */
+    /** A failed sign-in: its message shows, nothing is read from the cloud, no achievements are asked for. */
     @Test
     public void failedSignInShowsMessageAndStaysSignedOut() {
         SignInActivity.failure = new Status(CommonStatusCodes.NETWORK_ERROR, "A network error occurred");
@@ -115,7 +115,7 @@ public class CloudSaveTest {
         assertEquals("MainMenu", host.screenName());
     }
 
-    /** J47: after sign-in the saved game's values land in storage; its ADS_REMOVED turns ads off. */
+    /** After sign-in the saved game's values land in storage; its ADS_REMOVED turns ads off. */
     @Test
     public void signedInSnapshotRestoresStorage() {
         bootAndSignIn();
@@ -126,7 +126,7 @@ public class CloudSaveTest {
         assertFalse(AdSettings.adsEnabled);
     }
 
-    /** J48: the achievements button asks the client for its screen and opens it. */
+    /** The achievements button asks the client for its screen and opens it. */
     @Test
     public void achievementsButtonOpensAchievements() {
         GameHost host = bootAndSignIn();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules AdSettings keeps for the game (J39, J40): what is ready to show, and that the game
+ * The rules AdSettings keeps for the game: what is ready to show, and that the game
  * always hears how a show ended.
  */
 @RunWith(RobolectricTestRunner.class)

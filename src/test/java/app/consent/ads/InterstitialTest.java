@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J40: a new player's Play goes from the menu straight to a level (602), through the "start"
+ * A new player's Play goes from the menu straight to a level (602), through the "start"
  * interstitial when one is ready.
  */
 @RunWith(RobolectricTestRunner.class)

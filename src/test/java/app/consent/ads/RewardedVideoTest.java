@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 /**
- * J39: the menu's TV button plays a rewarded video; a returning player (more than four levels
+ * The menu's TV button plays a rewarded video; a returning player (more than four levels
  * unlocked) has the button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J42: the house-ad server's native ad, loaded for "nativeAd1" as AdSettings has it loaded, laid
+ * The house-ad server's native ad, loaded for "nativeAd1" as AdSettings has it loaded, laid
  * over the launcher's root layout and tapped.
  */
 @RunWith(RobolectricTestRunner.class)
