@@ -46,12 +46,7 @@ public class HighScoreTest {
         server = ScoreServer.start(0);
         server.stop();
         HighScoreScreen.serverUrl = server.url;
-        LevelPlay play = new LevelPlay().tapLevel(1);
-        LevelExtrasTest.loseAllLives(play);
-        play.host.tap(600, 290); // no continue
-        play.host.tap(400, 440); // high scores
-        assertTrue(play.until(() -> GameManager.currentScreen instanceof HighScoreScreen
-                && ((HighScoreScreen) GameManager.currentScreen).retryEnabled, 300));
+        LevelPlay play = openTableToRetry();
         HighScoreScreen table = (HighScoreScreen) GameManager.currentScreen;
 
         server = ScoreServer.start(server.port());
@@ -79,14 +74,20 @@ public class HighScoreTest {
         error.start();
         try {
             HighScoreScreen.serverUrl = "http://127.0.0.1:" + error.getAddress().getPort();
-            LevelPlay play = new LevelPlay().tapLevel(1);
-            LevelExtrasTest.loseAllLives(play);
-            play.host.tap(600, 290); // no continue
-            play.host.tap(400, 440); // high scores
-            assertTrue(play.until(() -> GameManager.currentScreen instanceof HighScoreScreen
-                    && ((HighScoreScreen) GameManager.currentScreen).retryEnabled, 300));
+            openTableToRetry();
         } finally {
             error.stop(0);
         }
+    }
+
+    /** Plays level 1 to its game over and opens the table from there; the table ends on Retry. */
+    private static LevelPlay openTableToRetry() {
+        LevelPlay play = new LevelPlay().tapLevel(1);
+        LevelExtrasTest.loseAllLives(play);
+        play.host.tap(600, 290); // no continue
+        play.host.tap(400, 440); // high scores
+        assertTrue(play.until(() -> GameManager.currentScreen instanceof HighScoreScreen
+                && ((HighScoreScreen) GameManager.currentScreen).retryEnabled, 300));
+        return play;
     }
 }
