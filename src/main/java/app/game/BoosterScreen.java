@@ -239,8 +239,8 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
             // stays set and the rest of the update is skipped.
             if (selectedIndex != -1) {
                 String name = boosterIds[pendingIndex];
-                collectBooster(name);
                 addCollectedItem(pendingIndex);
+                collectBooster(name);
                 pendingIndex = -1;
             }
         } else {
@@ -359,8 +359,7 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
 
     public final void addCollectedItem(int index){
         // activatedCount is the next free collected slot. Callers must run this before
-        // collectBooster raises the count; the purchase branch in onTouchUp calls them the other
-        // way round, so it writes one slot further.
+        // collectBooster raises the count.
         collectedNames[BoosterManager.activatedCount] = boosterIds[index];
         collectedImages[BoosterManager.activatedCount] = itemImages[index];
         collectedPositions[BoosterManager.activatedCount] = new Point2D(stage.skeleton.getX() + itemPositions[index].x, stage.skeleton.getY() + itemPositions[index].y);
@@ -409,8 +408,8 @@ public class BoosterScreen extends Entity implements ValueListener, MessageListe
                     collectBooster(boosterIds[index]);
                 }else if (PlayerWallet.canAfford(coins)) {
                     PlayerWallet.spendFruits(coins, boosterIds[index] + "_booster", GameMain.getVersionString());
-                    collectBooster(boosterIds[index]);
                     addCollectedItem(index);
+                    collectBooster(boosterIds[index]);
                 } else {
                     ShopManager.setCallback(boosterIds[index], this);
                     PlatformService.showDialog(102, "Buy Fruits", "Do you want to buy some Fruits?", new String[]{"Yes", "No"});

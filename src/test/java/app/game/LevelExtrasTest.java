@@ -55,6 +55,7 @@ public class LevelExtrasTest {
         int fruits = PlayerWallet.getFruitCount();
         play.host.tap(100, 150);
         assertTrue(BoosterManager.isUsed(panel.boosterIds[0]));
+        assertEquals(panel.boosterIds[0], panel.collectedNames[0]);
         assertEquals(fruits - Integer.parseInt(BoosterManager.getLevel(panel.boosterIds[0])), PlayerWallet.getFruitCount());
     }
 
@@ -70,6 +71,7 @@ public class LevelExtrasTest {
         play.host.tap(160, 150);
         AdsDevice.openAd(AdsDevice.nextActivity()).closeButton.performClick();
         assertTrue(play.until(() -> BoosterManager.isUsed(panel.boosterIds[0]), 60));
+        assertEquals(panel.boosterIds[0], panel.collectedNames[0]);
         assertEquals(fruits, PlayerWallet.getFruitCount());
         server.stop();
     }
