@@ -162,8 +162,7 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
 
       if (progressArray != null) {
          // Slot index is (level - 1) * 5 + (worldId - 1); for level 2, world 3 that is 5 + 2 = 7.
-         // The stored value is the level number itself, so saving and reloading keep it only while
-         // it stays a single digit.
+         // The stored value is the level number itself.
          progressArray[(level - 1) * 5 + (worldId - 1)] = level;
       }
 
@@ -624,14 +623,14 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
    }
 
    /**
-    * Entries are concatenated with no separator, which is why loadIntArray reads one character per
-    * entry; any value of 10 or more would shift every later entry on reload.
+    * Entries are concatenated with no separator, one base-36 digit each (0 to 9 as decimal, 10 as
+    * "a"), which is why loadIntArray reads one character per entry.
     */
    public static void saveIntArray(int[] data, String key) {
       String result = "";
 
       for(int index = 0; index < data.length; ++index) {
-         result = result + data[index];
+         result = result + Character.forDigit(data[index], 36);
       }
 
       AppStorage.saveString(key, result);
@@ -648,9 +647,8 @@ public class GameMain implements AdCallback, RemoteConfigManager.Callback {
          }
 
          for(int index = 0; index < data.length(); ++index) {
-            // Each entry is one decimal digit, so only values 0 to 9 round-trip; a non-digit
-            // character throws NumberFormatException.
-            target[index] = Integer.parseInt("" + data.charAt(index));
+            // Each entry is one base-36 digit; any other character throws NumberFormatException.
+            target[index] = Integer.parseInt("" + data.charAt(index), 36);
          }
       }
 

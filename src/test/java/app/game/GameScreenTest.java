@@ -8,6 +8,8 @@ import app.nativead.GameManager;
 
 import com.taltavik.newgameproject.android.ShadowGLES20Host;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +80,19 @@ public class GameScreenTest {
         assertEquals(1, GameMain.level1Stars[0]);
         assertTrue(play.until(() -> GameManager.currentScreen instanceof LevelSelectView, 400));
         assertTrue(((LevelSelectView) GameManager.currentScreen).cancelButton.get(1).isLooping);
+    }
+
+    /** Levels cleared in worlds 10 and 11 of episode 1 are still the cleared ones after a reload. */
+    @Test
+    public void clearsInWorldsTenAndElevenSurviveAReload() {
+        new LevelPlay();
+        GameMain.markLevelComplete(10, 2, 1);
+        GameMain.markLevelComplete(11, 1, 1);
+        Arrays.fill(GameMain.level1Stars, 0);
+        GameMain.loadLevelProgress();
+        assertEquals(10, GameMain.level1Stars[46]);
+        assertEquals(0, GameMain.level1Stars[47]);
+        assertEquals(11, GameMain.level1Stars[50]);
     }
 
     /** Back pauses the level and stops the runner; the left half of the pause panel resumes, the right half leaves for the level selector. */
