@@ -158,18 +158,8 @@ public class AdSettings {
             return;
         }
         log("show " + placement);
-        PreferenceStore.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ad.showAd(placement);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    if (finishShowing(ad)) adEnded(placement, false);
-                }
-            }
-        });
-        new Thread(new Runnable() {
+        // The check starts only once the UI thread has run the show call.
+        final Thread check = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (ad.isShown()) {
@@ -180,7 +170,19 @@ public class AdSettings {
                     adEnded(placement, false);
                 }
             }
-        }, "AdShow-" + placement).start();
+        }, "AdShow-" + placement);
+        PreferenceStore.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ad.showAd(placement);
+                    check.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (finishShowing(ad)) adEnded(placement, false);
+                }
+            }
+        });
     }
 
     /**

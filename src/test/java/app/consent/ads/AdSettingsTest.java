@@ -24,17 +24,18 @@ public class AdSettingsTest {
 
     private final HeardCallback game = new HeardCallback();
 
-    /** An ad of no network: it comes on screen or it does not. */
+    /** An ad of no network: its show call puts it on screen or it does not. */
     static class Ad extends AdNetwork {
         final boolean comesOnScreen;
+        volatile boolean onScreen;
 
         Ad(boolean comesOnScreen) {
             this.comesOnScreen = comesOnScreen;
         }
 
         @Override public boolean cacheAd(String placement, String networkId) { return false; }
-        @Override public void showAd(String placement) { }
-        @Override public boolean isShown() { return comesOnScreen; }
+        @Override public void showAd(String placement) { onScreen = comesOnScreen; }
+        @Override public boolean isShown() { return onScreen; }
         @Override public void destroy() { }
     }
 
@@ -75,6 +76,17 @@ public class AdSettingsTest {
         AdSettings.disableAds();
         assertFalse(AdSettings.isReady("middle"));
         assertTrue(AdSettings.isReady("video1"));
+    }
+
+    /** The show is judged once the UI thread has run its show call, not before. */
+    @Test
+    public void showIsJudgedAfterTheUiThreadShowsIt() throws Exception {
+        AdSettings.loaded.put("start", new Ad(true));
+        AdSettings.show("start");
+        Thread.sleep(200);
+        waitToHear("shown");
+        assertTrue(game.heard.contains("shown"));
+        assertFalse(game.heard.contains("returned"));
     }
 
     /** Nothing loaded, or an ad that does not come on screen: the game goes on at once, unpaid. */
