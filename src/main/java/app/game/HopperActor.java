@@ -37,10 +37,10 @@ public class HopperActor extends Entity {
         updateFacing();
         if (this.rootBone.getScaleX() < 0) {
             this.lastPosition.x = -2.0f;
-            this.bounceVelocity.x = -Math.abs(this.bounceVelocity.x);
+            this.bounceVelocity.x = Math.abs(this.bounceVelocity.x);
         } else {
             this.lastPosition.x = 2.0f;
-            this.bounceVelocity.x = Math.abs(this.bounceVelocity.x);
+            this.bounceVelocity.x = -Math.abs(this.bounceVelocity.x);
         }
         this.lastPosition.y = -18.0f;
         this.hitCount = 0;
