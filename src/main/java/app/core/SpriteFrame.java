@@ -14,9 +14,7 @@ public class SpriteFrame {
         String data = ResourceReader.readText(path + ".sprites");
 
         int count = 0;
-        int index = 0;
-        // Starting the search at 1 misses a "<spr" tag at index 0, so count is one lower and the
-        // last frame is never parsed.
+        int index = -1;
         while (true) {
             index++;
             index = data.indexOf("<spr", index);
