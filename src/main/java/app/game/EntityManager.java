@@ -52,10 +52,8 @@ public class EntityManager {
     }
 
     public static void draw(PolygonSpriteBatch g) {
-        drawLabel(g);
-        // Drawn after the label, so the panel background covers any part of the text that overlaps
-        // it.
         Sprite.drawSpriteTinted(g, background, 0.0F, 0.0F, 255, 255, 255, opacity);
+        drawLabel(g);
         drawWithAngle(g, angle);
         Sprite.drawSpriteTinted(g, icon, iconX + 12, iconY + 7, 255, 255, 255, opacity);
     }
